@@ -1,0 +1,5 @@
+package com.calsalio.ap.sdk;
+
+public final class R {
+  private R() {}
+}

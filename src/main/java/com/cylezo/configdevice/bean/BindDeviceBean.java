@@ -1,0 +1,5 @@
+package com.cylezo.configdevice.bean;
+
+//请求绑定设备
+public class BindDeviceBean {
+}

@@ -1,0 +1,6 @@
+package com.cylezo.rentevia.Interface;
+
+public interface onClickPosition {
+     void onClickIndex(int position);
+     void onClickMsg(String msg);
+}

@@ -1,0 +1,34 @@
+package com.cylezo.rentevia.adapter
+
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.cylezo.common.glide.ImageUtils
+import com.cylezo.rentevia.R
+import com.cylezo.rentevia.bean.DeviceBean
+
+class HomeHeadeDeviceAdapter : BaseQuickAdapter<DeviceBean, BaseViewHolder>(R.layout.module_item_home_heade_device) {
+
+
+    override fun convert(helper: BaseViewHolder, item: DeviceBean) {
+        helper.setText(R.id.tvDeviceName, item.name)
+        //获取imageView
+        val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
+        // The photo loads in both branches. Bound items also hide the add overlay, show the bind
+        // tag and use the gray frame.
+        if (item.isBinding) {
+            //已绑定
+            helper.setVisible(R.id.add_device_rl, false)
+            helper.setVisible(R.id.ivBindTag, true)
+            helper.setBackgroundRes(R.id.clRoot, R.drawable.module_shape_home_heade_device_frame_gray)
+            ImageUtils.loadImageView(ivIcon, item.photo)
+
+        } else {
+            //未绑定
+            helper.setVisible(R.id.add_device_rl, true)
+            ImageUtils.loadImageView(ivIcon, item.photo)
+            helper.setVisible(R.id.ivBindTag, false)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.cylezo.rentevia.fragment
+
+/**
+ * 空操作
+ */
+val FamilyEditDialogEmptyAction = {}

@@ -1,0 +1,28 @@
+package com.cylezo.rentevia.fragment
+
+import java.lang.ref.WeakReference
+import permissions.dispatcher.GrantableRequest
+
+/**
+ * Carries the position through the permission dialog. The fragment is held weakly, and each call
+ * does nothing once it has been collected.
+ */
+internal class IndexDeviceFragmentRequestWritePermissionRequest(target: IndexDeviceFragment, private val position: Int) : GrantableRequest {
+
+    private val weakTarget: WeakReference<IndexDeviceFragment> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        target.requestPermissions(PERMISSION_REQUESTWRITE, REQUEST_REQUESTWRITE)
+    }
+
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.onWDenied()
+    }
+
+    override fun grant() {
+        val target = weakTarget.get() ?: return
+        target.requestWrite(position)
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylezo.rentevia_common.base
+
+/**
+ * Has no members, so it adds no adapter behaviour.
+ */
+class BaseAdapter {
+}

@@ -1,0 +1,49 @@
+package com.cylezo.t11.utils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+fun Int.appendZero(): String = String.format("%02d", this)
+
+fun Int.time24To12(): Int{
+    // Maps 0..23 to 1..12: 0 and 12 give 12, 13 gives 1.
+    val hour = (this + 12) % 12;
+    if (hour == 0) {
+        return  12;
+    } else {
+        return hour;
+    }
+}
+
+fun Int.time12To24(isAm: Boolean): Int {
+    if (isAm) {
+        val hour = this % 12
+        return if (hour == 0) 12 else hour
+    } else {
+        // Adds 12 for afternoon hours and wraps 12 to 0; 3 gives 15.
+        return (this + 12) % 24;
+    }
+}
+
+/**
+ * 将String类型的时间转为时间
+ */
+fun String.toTimeMillis(format: String): Long {
+    val sdf = SimpleDateFormat(format)
+    val dt = sdf.parse(this)
+    return dt.time
+}
+
+fun Long.toDateString(format: String): String {
+    val sdf= SimpleDateFormat(format)
+    val dt = sdf.format(Date(this))
+    return dt
+}
+
+fun Int.isAm(): Boolean {
+    var flag = false
+    if (this in 2..12) {
+        flag = true
+    }
+    return flag
+}

@@ -1,0 +1,33 @@
+package com.norveto.monitor.util;
+
+public class LoseCheckUtil {
+
+    private int errorDataIndex;
+    private int lastDataIndex;
+    private int lastFrameIndex;
+    private int lastEnd;
+    private int errorTime;
+    private int errorFrameIndex;
+
+    /**
+     * Returns true when a frame looks missing: a gap inside the same data packet, or a next packet
+     * not starting at frame 0 after a nonzero end.
+     */
+    public boolean isLose(int dataIndex,int frameIndex,int end){
+        if(dataIndex == lastDataIndex){
+            // 本帧包内丢包
+            if(frameIndex != 0 && frameIndex != lastFrameIndex + 1){
+                if(errorTime < 2){
+                    return true;
+                }
+            }
+        }else if(dataIndex == lastDataIndex + 1){
+            // 包间丢包
+            if(lastEnd != 0 && frameIndex != 0){
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

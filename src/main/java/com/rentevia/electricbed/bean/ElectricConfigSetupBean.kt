@@ -1,0 +1,9 @@
+package com.rentevia.electricbed.bean
+
+/**
+ * 描述：电动床 床频及灯光灯
+ */
+data class ElectricConfigSetupBean(
+    var machineCode: String,
+    var partConfigs: MutableList<PartConfig>
+)

@@ -1,0 +1,195 @@
+package com.rentevia.smart_bedside.bean;
+
+import com.cylezo.rentevia_common.base.BaseBean;
+
+import java.util.List;
+
+/**
+ * 服务器返回的一些配置
+ */
+public class LoadConfigBean extends BaseBean {
+
+    /**
+     * Null until set; check before iterating.
+     */
+    private List<ObjBean> obj;
+
+    public List<ObjBean> getObj() {
+        return obj;
+    }
+
+    public void setObj(List<ObjBean> obj) {
+        this.obj = obj;
+    }
+
+    /**
+     * Same fields as ConfigSetupBean.ObjBean, except that its record class holds lastTime as an
+     * int.
+     */
+    public static class ObjBean {
+
+        /**
+         * Unset primitives read as 0 or false, so a missing value cannot be told from a real 0 or
+         * false.
+         */
+        private int id;
+        private String machineCode;
+        private String machineEntityPartCode;
+        private boolean smartAdjust;
+        private int angleEffort;
+        private int neckEffort;
+        private int waistEffort;
+        /**
+         * A long, so values beyond the int range of 2,147,483,647 fit.
+         */
+        private long effortTime;
+        private boolean lightOn;
+        private int lightBrightness;
+        private int magneticPulseStatus;
+        /**
+         * Null until set, like obj.
+         */
+        private List<EffortRecordsBean> effortRecords;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getMachineCode() {
+            return machineCode;
+        }
+
+        public void setMachineCode(String machineCode) {
+            this.machineCode = machineCode;
+        }
+
+        public String getMachineEntityPartCode() {
+            return machineEntityPartCode;
+        }
+
+        public void setMachineEntityPartCode(String machineEntityPartCode) {
+            this.machineEntityPartCode = machineEntityPartCode;
+        }
+
+        public boolean isSmartAdjust() {
+            return smartAdjust;
+        }
+
+        public void setSmartAdjust(boolean smartAdjust) {
+            this.smartAdjust = smartAdjust;
+        }
+
+        public int getAngleEffort() {
+            return angleEffort;
+        }
+
+        public void setAngleEffort(int angleEffort) {
+            this.angleEffort = angleEffort;
+        }
+
+        public int getNeckEffort() {
+            return neckEffort;
+        }
+
+        public void setNeckEffort(int neckEffort) {
+            this.neckEffort = neckEffort;
+        }
+
+        public int getWaistEffort() {
+            return waistEffort;
+        }
+
+        public void setWaistEffort(int waistEffort) {
+            this.waistEffort = waistEffort;
+        }
+
+        public long getEffortTime() {
+            return effortTime;
+        }
+
+        public void setEffortTime(long effortTime) {
+            this.effortTime = effortTime;
+        }
+
+        public boolean isLightOn() {
+            return lightOn;
+        }
+
+        public void setLightOn(boolean lightOn) {
+            this.lightOn = lightOn;
+        }
+
+        public int getLightBrightness() {
+            return lightBrightness;
+        }
+
+        public void setLightBrightness(int lightBrightness) {
+            this.lightBrightness = lightBrightness;
+        }
+
+        public int getMagneticPulseStatus() {
+            return magneticPulseStatus;
+        }
+
+        public void setMagneticPulseStatus(int magneticPulseStatus) {
+            this.magneticPulseStatus = magneticPulseStatus;
+        }
+
+        public List<EffortRecordsBean> getEffortRecords() {
+            return effortRecords;
+        }
+
+        public void setEffortRecords(List<EffortRecordsBean> effortRecords) {
+            this.effortRecords = effortRecords;
+        }
+
+        public static class EffortRecordsBean {
+
+
+            private int angleEffort;
+            private int neckEffort;
+            private int waistEffort;
+            /**
+             * An int, unlike the long in ConfigSetupBean's record class. Values above
+             * 2,147,483,647 fit only there.
+             */
+            private int lastTime;
+
+            public int getAngleEffort() {
+                return angleEffort;
+            }
+
+            public void setAngleEffort(int angleEffort) {
+                this.angleEffort = angleEffort;
+            }
+
+            public int getNeckEffort() {
+                return neckEffort;
+            }
+
+            public void setNeckEffort(int neckEffort) {
+                this.neckEffort = neckEffort;
+            }
+
+            public int getWaistEffort() {
+                return waistEffort;
+            }
+
+            public void setWaistEffort(int waistEffort) {
+                this.waistEffort = waistEffort;
+            }
+
+            public int getLastTime() {
+                return lastTime;
+            }
+
+            public void setLastTime(int lastTime) {
+                this.lastTime = lastTime;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.talveren.greeplus.sdk;
+
+import com.talveren.greeplus.sdk.Interface.OnDeviceUpdateListener;
+import com.talveren.greeplus.sdk.bean.DeviceBean;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * onUpdate does nothing; startUpdate registers one of these on every call.
+ */
+final class NoOpDeviceUpdateListener implements OnDeviceUpdateListener {
+    NoOpDeviceUpdateListener() {
+    }
+
+    @Override
+    public final void onUpdate(ConcurrentHashMap<String, DeviceBean> list) {
+
+    }
+}

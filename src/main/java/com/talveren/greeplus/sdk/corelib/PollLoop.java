@@ -1,0 +1,58 @@
+package com.talveren.greeplus.sdk.corelib;
+
+final class PollLoop implements Runnable {
+    final DeviceManager2 manager;
+    private int tick;
+
+    private PollLoop(DeviceManager2 manager) {
+        this.manager = manager;
+        this.tick = 0;
+    }
+
+    PollLoop(DeviceManager2 manager, byte marker) {
+        this(manager);
+    }
+
+    @Override
+    public final void run() {
+        while (true) {
+            // Runs until scanning stops or the executor is missing or shut down. One tick is about
+            // one second.
+            if (this.manager.isScanning && this.manager.executor != null && !this.manager.executor.isShutdown()) {
+                try {
+                    // While this holds, the loop idles without advancing tick.
+                    if (DeviceManager2.access$22900(this.manager)) {
+                        Thread.sleep(1000L);
+                        continue;
+                    }
+
+                    // Broadcast scan and online query every 60 ticks
+                    if (this.tick == 0 || this.tick >= 60) {
+                        DeviceManager2.access$21900(this.manager, new ScanBroadcastTask(this.manager, (byte) 0));
+                        // The online query needs the value BarCodeTask passes as uid to be
+                        // positive.
+                        if (DeviceManager2.access$23000(this.manager) > 0L) {
+                            DeviceManager2.access$21900(this.manager, new OnlineQueryTask(this.manager, (byte) 0));
+                        }
+
+                        this.tick = 0;
+                    }
+
+                    // Refresh status and notify listener every 8 ticks
+                    if (this.tick % 8 == 0) {
+                        DeviceManager2.access$21900(this.manager, new StatusRefreshTask(this.manager, false));
+                        DeviceManager2.access$21900(this.manager, new ScanDeviceNotifier(this));
+                    }
+
+                    Thread.sleep(1000L);
+                    ++this.tick;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
+            }
+
+            return;
+        }
+    }
+}
