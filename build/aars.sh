@@ -5,6 +5,7 @@ set -euo pipefail
 src=$1; out=$2; classes=$3; cp=$4
 mkdir -p "$out" "$classes"
 shopt -s nullglob
+for d in "$out"/*/; do [ -f "$src/$(basename "$d").aar" ] || rm -rf "$d"; done   # a library whose version changed
 for a in "$src"/*.aar; do
   n=$(basename "$a" .aar); d="$out/$n"
   [ -d "$d" ] && [ "$d" -nt "$a" ] && continue
