@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Copies the built sources to target/src-subset; runs aapt over the app's resources and the AARs' resources, writes R for the manifest package, for every
 # module package the sources import R from and for the AARs; compiles R into target/classes; writes the
-# kotlinx.android.synthetic accessors for the layouts (Synthetic.java).
+# kotlinx.android.synthetic accessors for the layouts (Synthetic.java) and ARouter's route tables (Routes.java).
 set -euo pipefail
 base=$1; framework=$2
 t="$base/target"
@@ -33,3 +33,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 find "$gen" -name R.java > "$t/aapt/r-files.txt"
 javac -nowarn -encoding UTF-8 --release 17 -d "$t/classes" @"$t/aapt/r-files.txt"
 java "$base/build/Synthetic.java" "$base/src/main/res/layout" "$t/generated-sources/synthetic"
+java "$base/build/Routes.java" "$t/src-subset" "$t/generated-sources/routes"
