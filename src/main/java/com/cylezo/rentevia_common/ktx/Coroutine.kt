@@ -61,12 +61,12 @@ fun CoroutineScope.launchTryCatch(
 }
 
 fun CoroutineScope.launchTryCatch(
-    launchScope: suspend () -> Unit
+    tryBlock: suspend () -> Unit
 ) {
     // Installed on the root coroutine, so an uncaught exception goes to this handler instead of
     // crashing the app.
     this.launch(coroutineExceptionHandler) {
-        launchScope()
+        tryBlock()
     }
 }
 

@@ -57,7 +57,7 @@ private fun joinString(msgs: Array<out Any?>): String {
 private fun saveLog2Local(logStr: String){
     // The file is resolved before launching, so its date and number are fixed at call time.
     val logFile = getLogFile()
-    ioScope.launch {
+    getIoScope().launch {
         // true opens the file in append mode; each entry starts on a new line.
         val fileWriter = BufferedWriter(FileWriter(logFile, true))
         fileWriter.newLine()

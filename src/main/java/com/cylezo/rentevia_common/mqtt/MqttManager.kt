@@ -103,8 +103,8 @@ object MqttManager {
                 override fun messageArrived(topic: String, message: MqttMessage) {
                     lastNotifyTime = System.currentTimeMillis()
                     log("onNotify:${topic}-${String(message.payload)}")
+                    lastMessage[topic] = message.payload
                     for (onCallback in callbacs) {
-                        lastMessage[topic] = message.payload
                         onCallback.onNotify(topic, message.payload)
                     }
                 }

@@ -87,7 +87,8 @@ object NetUrl {
 
 
 
-    private var customUrl= ""
+    @JvmField
+    var customUrl= ""
 
     fun setCustomUrl(url:String){
         // Any string containing "http" is taken as is. Anything else switches to the DEBUG gateway

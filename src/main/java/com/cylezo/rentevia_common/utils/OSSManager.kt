@@ -25,7 +25,7 @@ import java.util.concurrent.Executors
 object OSSManager {
 
     private var singleThread: ExecutorService? = null
-    private val endPoint = "http://oss-cn-shenzhen.aliyuncs.com"
+    var endPoint = "http://oss-cn-shenzhen.aliyuncs.com"
 
     /**
      * 声明一个OSSClient对象，OSSClient是oss操作对象，
@@ -70,7 +70,7 @@ object OSSManager {
         singleThread!!.execute {
           // The credential provider gets its credentials from this server URL, built from
           // NetUrl.hostUrl when initOss runs.
-          val url = NetUrl.hostUrl + "/elf/ocs/OSS/ossStsToken"
+          val url = NetUrl.getHostUrl() + "/elf/ocs/OSS/ossStsToken"
             val credentialProvider: OSSCredentialProvider = OSSAuthCredentialsProvider(url)
             oss  = OSSClient(context, endPoint, credentialProvider)
             OSSLog.enableLog()

@@ -15,7 +15,7 @@ import com.cylezo.uilibrary.R
  * Rounded-corner TextView whose background and text color follow the enabled state; everything is
  * set up once from XML attributes.
  */
-class DRTextView @JvmOverloads constructor(context:Context?, attrs:AttributeSet?) : TextView(context,attrs) {
+open class DRTextView @JvmOverloads constructor(context:Context?, attrs:AttributeSet?) : TextView(context,attrs) {
 
     /**
      * 默认状态的drawable

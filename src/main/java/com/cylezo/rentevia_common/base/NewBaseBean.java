@@ -1,0 +1,35 @@
+package com.cylezo.rentevia_common.base;
+
+import java.io.Serializable;
+
+/**
+ * 新接口的返回基类：{"code":"OK","msg":"...","data":...}，data由子类声明
+ */
+public class NewBaseBean implements Serializable {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    /**
+     * 请求成功时code为"OK"
+     */
+    public boolean isOk() {
+        return "OK".equals(code);
+    }
+}
