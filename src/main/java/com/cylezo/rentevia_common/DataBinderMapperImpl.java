@@ -1,21 +1,16 @@
 package com.cylezo.rentevia_common;
 
-import android.util.SparseArray;
 import android.view.View;
-
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
+import java.lang.Override;
+import java.lang.String;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * This module has no data-binding layouts: every lookup returns null/0 and only the base adapters'
- * mapper is a dependency.
- */
+/** The data-binding mapper of a module that has no binding layouts of its own (what the data-binding compiler writes for one). */
 public class DataBinderMapperImpl extends DataBinderMapper {
-
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     return null;
@@ -33,7 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    return InnerBrLookup.sKeys.get(localId);
+    return null;
   }
 
   @Override
@@ -41,13 +36,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
-  }
-
-  private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(1);
-
-    static {
-      sKeys.put(0, "_all");
-    }
   }
 }
