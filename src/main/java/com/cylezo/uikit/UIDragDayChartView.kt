@@ -40,7 +40,7 @@ class UIDragDayChartView : UIDragView {
     // x 轴标签所占高度
     private var yAxisHeight  : Float= dp2px(40,context).toFloat()
     // padding
-    private var padding  : Int = dp2px(10,context)
+    private var padding  : Int = dp2px(10,context).toInt()
     // 背景线页面
     private var backgroundLinePaint = Paint().apply {
         color = Color.GRAY

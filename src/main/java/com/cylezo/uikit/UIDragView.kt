@@ -16,7 +16,7 @@ import kotlin.math.abs
  */
 abstract class UIDragView : View {
 
-    constructor(context: Context) : super(context){
+    constructor(context: Context?) : super(context){
         // Only flings come from the detector; drag movement is tracked by hand in onTouchEvent.
         gestureDetector = GestureDetector(context,object :GestureDetector.SimpleOnGestureListener(){
             override fun onFling(
@@ -39,7 +39,7 @@ abstract class UIDragView : View {
         })
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         // Same fling handling as the one-argument constructor.
         gestureDetector = GestureDetector(context,object :GestureDetector.SimpleOnGestureListener(){
             override fun onFling(
@@ -88,8 +88,8 @@ abstract class UIDragView : View {
             field = value
             if(value > 0F){
                 field = 0F
-            }else if(value < -(contentWidth - width)){
-                field = -(contentWidth - width)
+            }else if(value < -(getContentWidth() - width)){
+                field = -(getContentWidth() - width)
             }
         }
 
@@ -101,8 +101,8 @@ abstract class UIDragView : View {
             field = value
             if(value > 0F){
                 field = 0F
-            }else if(value < -(contentHeight - height)){
-                field = -(contentHeight - height)
+            }else if(value < -(getContentHeight() - height)){
+                field = -(getContentHeight() - height)
             }
         }
 
@@ -241,8 +241,8 @@ abstract class UIDragView : View {
      * 用于绘制固定的不会被平移的ui在最上层
      */
     abstract fun drawUpperUiNoTranslate(canvas: Canvas)
-    abstract val contentWidth :Float
-    abstract val contentHeight :Float
+    abstract fun getContentWidth() :Float
+    abstract fun getContentHeight() :Float
     abstract fun txChange(tx : Float)
     abstract fun tyChange(ty : Float)
 }

@@ -50,9 +50,8 @@ open class BaseApp : Application(), ViewModelStoreOwner {
         ARouter.init(this)
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return mAppViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
     open fun getAppViewModelProvider(activity: Activity): ViewModelProvider? {
         // ViewModels from this provider live in the application store, so they are shared across
         // activities and outlive any one of them.

@@ -109,9 +109,9 @@ object OSSManager {
      */
     fun download(bucketName: String, url: String?, path: String?) {
         val get = GetObjectRequest(bucketName, url)
-        get.progressListener = OSSProgressCallback<GetObjectRequest> { request, currentSize, totalSize ->
+        get.setProgressListener(OSSProgressCallback<GetObjectRequest> { request, currentSize, totalSize ->
             myLog("GetObject", "currentSize: " + currentSize + " totalSize: " + totalSize)
-        }
+        })
         oss!!.asyncGetObject(get, object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
             override fun onSuccess(request: GetObjectRequest?, result: GetObjectResult) {
                 val length = result.contentLength
