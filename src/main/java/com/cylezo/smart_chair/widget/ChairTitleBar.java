@@ -111,7 +111,7 @@ public class ChairTitleBar extends RelativeLayout implements View.OnClickListene
         } else if (whiteTitle == 2) {
             title_view.setBackgroundColor(getResources().getColor(R.color.chair_private_dialog_bg));
         } else if (whiteTitle == 3) {
-            title_view.setBackgroundColor(getResources().getColor(R.color.chair_color__black));
+            title_view.setBackgroundColor(getResources().getColor(R.color.chair_color_black));
         }
     }
     /**

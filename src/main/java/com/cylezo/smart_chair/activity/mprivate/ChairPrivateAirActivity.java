@@ -33,16 +33,16 @@ public class ChairPrivateAirActivity extends ChairNewActivity<DevicePrivate> imp
     }
 
     private void initView() {
-        chairTitleBar = findViewById(R.id_2.chair_private_title);
+        chairTitleBar = findViewById(R.id.chair_private_title);
         chairTitleBar.bindTitleContent("气囊模式", R.drawable.chair_common_left, 2, true);
         chairTitleBar.setRightText("0\nMin");
         chairTitleBar.setOnClickTitleListener(this);
 
-        mBodyBtn = findViewById(R.id_2.chair_private_air_bodybtn);
+        mBodyBtn = findViewById(R.id.chair_private_air_bodybtn);
         mBodyBtn.setOnPartClickListener(this);
         //气囊强度选择
-        mAirSeekBar = findViewById(R.id_2.chair_private_air_seekbar);
-        mSeekBarTv = findViewById(R.id_2.chair_private_air_seekbar_tv);
+        mAirSeekBar = findViewById(R.id.chair_private_air_seekbar);
+        mSeekBarTv = findViewById(R.id.chair_private_air_seekbar_tv);
         mAirSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

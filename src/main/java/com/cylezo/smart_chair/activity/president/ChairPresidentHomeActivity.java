@@ -43,18 +43,18 @@ public class ChairPresidentHomeActivity extends ChairNewActivity<DevicePresident
 
 
     private void initView() {
-        chairTitleBar = findViewById(R.id_2.chair_president_title);
+        chairTitleBar = findViewById(R.id.chair_president_title);
         chairTitleBar.bindTitleContent("示例总裁座", R.drawable.chair_common_left, 1, null);
         chairTitleBar.setOnClickTitleListener(this);
 
-        mode5dBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_5d_btn);
-        modeLumberBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_lumber_btn);
-        modeSleepBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_sleep_btn);
-        modeSportBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_sport_btn);
-        modeSpaBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_spa_btn);
-        modeManualBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_manual_btn);
-        modeThaiBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_thai_btn);
-        modePowerBtn = (ChairImageButton) findViewById(R.id_2.chair_president_mode_power_btn);
+        mode5dBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_5d_btn);
+        modeLumberBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_lumber_btn);
+        modeSleepBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_sleep_btn);
+        modeSportBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_sport_btn);
+        modeSpaBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_spa_btn);
+        modeManualBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_manual_btn);
+        modeThaiBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_thai_btn);
+        modePowerBtn = (ChairImageButton) findViewById(R.id.chair_president_mode_power_btn);
 
         mode5dBtn.setOnClickListener(this);
         modeLumberBtn.setOnClickListener(this);
@@ -103,47 +103,47 @@ public class ChairPresidentHomeActivity extends ChairNewActivity<DevicePresident
         // Each auto mode sends its command, records it with a display name, then opens the auto
         // screen. The "mode" extra is a separate index from the command code: "12" goes with mode
         // 3 and "10" with mode 1.
-        if (id == R.id_2.chair_president_mode_5d_btn) {
+        if (id == R.id.chair_president_mode_5d_btn) {
             mode5dBtn.ClickChangeBg(true);
             String fiveCommand = FiveCommandUtils.getFiveCommand("12");
             sendCommand(fiveCommand);
             saveOrder(fiveCommand, "5D体验");
             IntentAuto(ChairPresidentAutoActivity.class, 3);
-        } else if (id == R.id_2.chair_president_mode_lumber_btn) {
+        } else if (id == R.id.chair_president_mode_lumber_btn) {
             modeLumberBtn.ClickChangeBg(true);
             String fiveCommand1 = FiveCommandUtils.getFiveCommand("14");
             sendCommand(fiveCommand1);
             saveOrder(fiveCommand1, "腰椎舒缓");
             IntentAuto(ChairPresidentAutoActivity.class, 6);
-        } else if (id == R.id_2.chair_president_mode_sleep_btn) {
+        } else if (id == R.id.chair_president_mode_sleep_btn) {
             modeSleepBtn.ClickChangeBg(true);
             saveOrder(FiveCommandUtils.getFiveCommand("11"), "示例助眠");
             sendCommand(FiveCommandUtils.getFiveCommand("11"));
             IntentAuto(ChairPresidentAutoActivity.class, 2);
-        } else if (id == R.id_2.chair_president_mode_sport_btn) {
+        } else if (id == R.id.chair_president_mode_sport_btn) {
             modeSportBtn.ClickChangeBg(true);
             String fiveCommand2 = FiveCommandUtils.getFiveCommand("15");
             sendCommand(fiveCommand2);
             saveOrder(fiveCommand2, "运动恢复");
             IntentAuto(ChairPresidentAutoActivity.class, 5);
-        } else if (id == R.id_2.chair_president_mode_spa_btn) {
+        } else if (id == R.id.chair_president_mode_spa_btn) {
             modeSpaBtn.ClickChangeBg(true);
             String fiveCommand3 = FiveCommandUtils.getFiveCommand("10");
             sendCommand(fiveCommand3);
             saveOrder(fiveCommand3, "养生SPA");
             IntentAuto(ChairPresidentAutoActivity.class, 1);
-        } else if (id == R.id_2.chair_president_mode_manual_btn) {
+        } else if (id == R.id.chair_president_mode_manual_btn) {
             modeManualBtn.ClickChangeBg(true);
             // Manual mode sends no command from here. The manual screen is opened instead, and no
             // order is recorded.
             IntentBle(ChairPresidentManualActivity.class);
-        } else if (id == R.id_2.chair_president_mode_thai_btn) {
+        } else if (id == R.id.chair_president_mode_thai_btn) {
             modeThaiBtn.ClickChangeBg(true);
             String fiveCommand4 = FiveCommandUtils.getFiveCommand("13");
             sendCommand(fiveCommand4);
             saveOrder(fiveCommand4, "泰式拉筋");
             IntentAuto(ChairPresidentAutoActivity.class, 4);
-        } else if (id == R.id_2.chair_president_mode_power_btn) {
+        } else if (id == R.id.chair_president_mode_power_btn) {
             // Power only sends its command. It records no order and opens no screen.
             String fiveCommand5 = FiveCommandUtils.getFiveCommand("01");
             sendCommand(fiveCommand5);

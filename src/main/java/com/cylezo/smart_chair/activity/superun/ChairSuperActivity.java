@@ -251,7 +251,7 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
         if (mCurrFragment != null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id_2.chair_superun_frame_content, mHomeFragment, MainChannel.Home.name)
+                    .replace(R.id.chair_superun_frame_content, mHomeFragment, MainChannel.Home.name)
                     .commit();
         }
 
@@ -268,10 +268,10 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
         }else if(LocaleUtils.getUserLocaleSuper(this)==Locale.US){
             language=1;
         }
-        mBtnHome = findViewById(R.id_2.chair_superun_to_home_btn);
-        mBtnSetting = findViewById(R.id_2.chair_superun_to_setting_btn);
-        mBtnClose = findViewById(R.id_2.chair_superun_main_close_img);
-        mBtnRun = findViewById(R.id_2.chair_superun_main_runstate_img);
+        mBtnHome = findViewById(R.id.chair_superun_to_home_btn);
+        mBtnSetting = findViewById(R.id.chair_superun_to_setting_btn);
+        mBtnClose = findViewById(R.id.chair_superun_main_close_img);
+        mBtnRun = findViewById(R.id.chair_superun_main_runstate_img);
         mBtnClose.setOnClickListener(this);
         mBtnRun.setOnClickListener(this);
         mBtnHome.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
                 FragmentTransaction transaction = getSupportFragmentManager()
                         .beginTransaction();
                 if (!to.isAdded())
-                    transaction.hide(from).add(R.id_2.chair_superun_frame_content, to, tag)
+                    transaction.hide(from).add(R.id.chair_superun_frame_content, to, tag)
                             .commit();
                 else
                     transaction.hide(from).show(to).commit();
@@ -305,18 +305,18 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.chair_superun_to_home_btn) {
+        if (id == R.id.chair_superun_to_home_btn) {
             mBtnHome.setBackgroundResource(R.drawable.chair_super_home_stoke_btn);
             mBtnSetting.setBackground(null);
             switchContent(mCurrFragment, mHomeFragment, MainChannel.Home.name);
-        } else if (id == R.id_2.chair_superun_to_setting_btn) {
+        } else if (id == R.id.chair_superun_to_setting_btn) {
             mBtnSetting.setBackgroundResource(R.drawable.chair_super_home_stoke_btn);
             mBtnHome.setBackground(null);
             switchContent(mCurrFragment, mSettingFragment, MainChannel.Home.name);
-        } else if (id == R.id_2.chair_superun_main_runstate_img) {
+        } else if (id == R.id.chair_superun_main_runstate_img) {
             // Code 02 is the start/pause command.
             sendCommand(SuperRunCommandUtil.getSuperRunCommand("02"));
-        } else if (id == R.id_2.chair_superun_main_close_img) {
+        } else if (id == R.id.chair_superun_main_close_img) {
             finish();
         }
     }

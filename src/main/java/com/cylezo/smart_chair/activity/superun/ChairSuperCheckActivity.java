@@ -134,30 +134,30 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.chair_superun_check_shoulder_complete) {
+        if (id == R.id.chair_superun_check_shoulder_complete) {
             sendCommand(SuperRunCommandUtil.getSuperRunCommand("08"));//08是确认编码
-        } else if (id == R.id_2.chair_superun_main_retreat_img) {
+        } else if (id == R.id.chair_superun_main_retreat_img) {
             if(canReturn) {
                 finish();
                 // Clearing the pending-check flag means the main screen reopens this screen only
                 // when goAdjust is reported.
                 PreferencesHelper.setSuperCheck(this, false);
             }
-        } else if (id == R.id_2.chair_superun_main_runstate_img) {
+        } else if (id == R.id.chair_superun_main_runstate_img) {
             sendCommand(SuperRunCommandUtil.getSuperRunCommand("02"));//02是启动，暂停按钮
         }
     }
 
     private void initView() {
-        mBtnReturn = findViewById(R.id_2.chair_superun_main_retreat_img);
-        mBtnRun = findViewById(R.id_2.chair_superun_main_runstate_img);
-        mShoulderView = findViewById(R.id_2.chair_superun_shoulder_level_view);
-        mTipLayout = findViewById(R.id_2.chair_superun_check_tip_layout);
-        mBgLayout=findViewById(R.id_2.chair_super_bg_layout);
-        adjustLayout=findViewById(R.id_2.chair_superun_check_adjust_layout);
-        mShoulderUp=findViewById(R.id_2.chair_superun_check_shoulder_up);
-        mShoulderDown=findViewById(R.id_2.chair_superun_check_shoulder_down);
-        mShoulderComplete=findViewById(R.id_2.chair_superun_check_shoulder_complete);
+        mBtnReturn = findViewById(R.id.chair_superun_main_retreat_img);
+        mBtnRun = findViewById(R.id.chair_superun_main_runstate_img);
+        mShoulderView = findViewById(R.id.chair_superun_shoulder_level_view);
+        mTipLayout = findViewById(R.id.chair_superun_check_tip_layout);
+        mBgLayout=findViewById(R.id.chair_super_bg_layout);
+        adjustLayout=findViewById(R.id.chair_superun_check_adjust_layout);
+        mShoulderUp=findViewById(R.id.chair_superun_check_shoulder_up);
+        mShoulderDown=findViewById(R.id.chair_superun_check_shoulder_down);
+        mShoulderComplete=findViewById(R.id.chair_superun_check_shoulder_complete);
         mBtnReturn.setOnClickListener(this);
         mBtnRun.setOnClickListener(this);
 
@@ -210,7 +210,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
 
     public Dialog createLoadingDialog(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.chair_superun_check_fail_dialog, null);
-        Button btnSure=v.findViewById(R.id_2.chair_superun_check_fail_relink);
+        Button btnSure=v.findViewById(R.id.chair_superun_check_fail_relink);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

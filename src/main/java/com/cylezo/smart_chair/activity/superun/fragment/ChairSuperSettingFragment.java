@@ -106,56 +106,56 @@ public class ChairSuperSettingFragment extends ChairBaseFragment<DeviceSuperRun>
 		int vid = v.getId();
 		// Add and reduce share the "0c" (voice) or "0e" (light) prefix and differ only in the last
 		// byte, fd or fe.
-		if (vid == R.id_2.chair_superun_setting_voice_add) {
+		if (vid == R.id.chair_superun_setting_voice_add) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fd"));
-		} else if (vid == R.id_2.chair_superun_setting_voice_reduce) {
+		} else if (vid == R.id.chair_superun_setting_voice_reduce) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fe"));
-		} else if (vid == R.id_2.chair_superun_setting_light_add) {
+		} else if (vid == R.id.chair_superun_setting_light_add) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0e0000fd"));
-		} else if (vid == R.id_2.chair_superun_setting_light_reduce) {
+		} else if (vid == R.id.chair_superun_setting_light_reduce) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0e0000fe"));
-		} else if (vid == R.id_2.chair_superun_setting_language_cn) {
+		} else if (vid == R.id.chair_superun_setting_language_cn) {
 			// The preference flag is set before the command is sent, whatever the device answers.
 			PreferencesHelper.setSuperLanguage(mActivity, true);
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0b000000"));
-		} else if (vid == R.id_2.chair_superun_setting_language_en) {
+		} else if (vid == R.id.chair_superun_setting_language_en) {
 			PreferencesHelper.setSuperLanguage(mActivity, true);
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0b000001"));
-		} else if (vid == R.id_2.chair_superun_setting_light_on) {
+		} else if (vid == R.id.chair_superun_setting_light_on) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("82000001"));
-		} else if (vid == R.id_2.chair_superun_setting_light_off) {
+		} else if (vid == R.id.chair_superun_setting_light_off) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("82000000"));
-		} else if (vid == R.id_2.chair_superun_setting_voice_on) {
+		} else if (vid == R.id.chair_superun_setting_voice_on) {
 			// Voice on and off reuse the voice "0c" prefix, with last bytes fb and fc.
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fb"));
-		} else if (vid == R.id_2.chair_superun_setting_voice_off) {
+		} else if (vid == R.id.chair_superun_setting_voice_off) {
 			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fc"));
 		}
 	}
 
 	private void initView(View v) {
-		tvVoiceLevel = (TextView) v.findViewById(R.id_2.chair_superun_setting_voice_tv);
-		tvLightLevel = (TextView) v.findViewById(R.id_2.chair_superun_setting_light_tv);
+		tvVoiceLevel = (TextView) v.findViewById(R.id.chair_superun_setting_voice_tv);
+		tvLightLevel = (TextView) v.findViewById(R.id.chair_superun_setting_light_tv);
 
-		mBgLayout = (ImageView) v.findViewById(R.id_2.chair_super_bg_layout);
-		mVoiceLayout = (LinearLayout) v.findViewById(R.id_2.chair_superun_setting_voice_layout);
-		mMidLayout = (LinearLayout) v.findViewById(R.id_2.chair_superun_setting_mid_layout);
-		mLightLayout = (LinearLayout) v.findViewById(R.id_2.chair_superun_setting_light_layout);
+		mBgLayout = (ImageView) v.findViewById(R.id.chair_super_bg_layout);
+		mVoiceLayout = (LinearLayout) v.findViewById(R.id.chair_superun_setting_voice_layout);
+		mMidLayout = (LinearLayout) v.findViewById(R.id.chair_superun_setting_mid_layout);
+		mLightLayout = (LinearLayout) v.findViewById(R.id.chair_superun_setting_light_layout);
 
-		imgVoiceAdd = (TextView) v.findViewById(R.id_2.chair_superun_setting_voice_add);
-		imgVoiceReduce = (TextView) v.findViewById(R.id_2.chair_superun_setting_voice_reduce);
+		imgVoiceAdd = (TextView) v.findViewById(R.id.chair_superun_setting_voice_add);
+		imgVoiceReduce = (TextView) v.findViewById(R.id.chair_superun_setting_voice_reduce);
 
-		imgLightAdd = (TextView) v.findViewById(R.id_2.chair_superun_setting_light_add);
-		imgLightReduce = (TextView) v.findViewById(R.id_2.chair_superun_setting_light_reduce);
+		imgLightAdd = (TextView) v.findViewById(R.id.chair_superun_setting_light_add);
+		imgLightReduce = (TextView) v.findViewById(R.id.chair_superun_setting_light_reduce);
 
-		languageCn = (TextView) v.findViewById(R.id_2.chair_superun_setting_language_cn);
-		languageEn = (TextView) v.findViewById(R.id_2.chair_superun_setting_language_en);
+		languageCn = (TextView) v.findViewById(R.id.chair_superun_setting_language_cn);
+		languageEn = (TextView) v.findViewById(R.id.chair_superun_setting_language_en);
 
-		voiceOn = (TextView) v.findViewById(R.id_2.chair_superun_setting_voice_on);
-		voiceOff = (TextView) v.findViewById(R.id_2.chair_superun_setting_voice_off);
+		voiceOn = (TextView) v.findViewById(R.id.chair_superun_setting_voice_on);
+		voiceOff = (TextView) v.findViewById(R.id.chair_superun_setting_voice_off);
 
-		lightOn = (TextView) v.findViewById(R.id_2.chair_superun_setting_light_on);
-		lightOff = (TextView) v.findViewById(R.id_2.chair_superun_setting_light_off);
+		lightOn = (TextView) v.findViewById(R.id.chair_superun_setting_light_on);
+		lightOff = (TextView) v.findViewById(R.id.chair_superun_setting_light_off);
 
 		selColor = getResources().getColor(R.color.chair_superun_manual_textColor);
 		defaultColor = Color.WHITE;

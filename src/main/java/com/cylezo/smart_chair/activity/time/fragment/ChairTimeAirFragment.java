@@ -44,12 +44,12 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
     }
 
     private void initView(View view) {
-        this.mAirBody = (ChairClickImageView) view.findViewById(R.id_2.chair_time_air_btn_body);
-        this.mAirArm = (ChairClickImageView) view.findViewById(R.id_2.chair_time_air_btn_arm);
-        this.mAirTun = (ChairClickImageView) view.findViewById(R.id_2.chair_time_air_btn_tun);
-        this.mAirLeg = (ChairClickImageView) view.findViewById(R.id_2.chair_time_air_btn_leg);
-        this.mBodyProgress = (ChairHorizontalProgress) view.findViewById(R.id_2.chair_time_air_body_progress);
-        this.mPartProgress = (ChairHorizontalProgress) view.findViewById(R.id_2.chair_time_air_part_progress);
+        this.mAirBody = (ChairClickImageView) view.findViewById(R.id.chair_time_air_btn_body);
+        this.mAirArm = (ChairClickImageView) view.findViewById(R.id.chair_time_air_btn_arm);
+        this.mAirTun = (ChairClickImageView) view.findViewById(R.id.chair_time_air_btn_tun);
+        this.mAirLeg = (ChairClickImageView) view.findViewById(R.id.chair_time_air_btn_leg);
+        this.mBodyProgress = (ChairHorizontalProgress) view.findViewById(R.id.chair_time_air_body_progress);
+        this.mPartProgress = (ChairHorizontalProgress) view.findViewById(R.id.chair_time_air_part_progress);
         // Both bars take levels 0 to 3, which also keeps "0" + process in onSlipChange a
         // two-character field.
         this.mBodyProgress.setTotal(3);
@@ -87,7 +87,7 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.chair_time_air_btn_arm) {
+        if (id == R.id.chair_time_air_btn_arm) {
             // The command goes out on every tap, before the button flips, so each tap toggles the
             // airbag on the chair.
             sendCommand(TimeCommandUtils.getTimeCommand("01", "79"));
@@ -96,7 +96,7 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
             } else {
                 this.mBodyProgress.setProcess(0);
             }
-        } else if (id == R.id_2.chair_time_air_btn_body) {
+        } else if (id == R.id.chair_time_air_btn_body) {
             sendCommand(TimeCommandUtils.getTimeCommand("01", "71"));
             // Cleared before body toggles so seat and leg never stay lit beside it.
             cleanPartState(true);
@@ -106,7 +106,7 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
             } else {
                 this.mPartProgress.setProcess(0);
             }
-        } else if (id == R.id_2.chair_time_air_btn_tun) {
+        } else if (id == R.id.chair_time_air_btn_tun) {
             sendCommand(TimeCommandUtils.getTimeCommand("01", "73"));
             cleanPartState(false);
             if (this.mAirTun.ClickTimeImage()) {
@@ -120,7 +120,7 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
                     this.mPartProgress.setProcess(0);
                 }
             }
-        } else if (id == R.id_2.chair_time_air_btn_leg) {
+        } else if (id == R.id.chair_time_air_btn_leg) {
             sendCommand(TimeCommandUtils.getTimeCommand("01", "72"));
             cleanPartState(false);
             if (this.mAirLeg.ClickTimeImage()) {
@@ -189,8 +189,8 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
     @Override // com.cylezo.smart_chair.widget.ChairHorizontalProgress.onSlipChangeListener
     public void onSlipChange(int process, View view) {
         int id = view.getId();
-        if (id != R.id_2.chair_time_air_body_progress) {
-            if (id != R.id_2.chair_time_air_part_progress) {
+        if (id != R.id.chair_time_air_body_progress) {
+            if (id != R.id.chair_time_air_part_progress) {
                 return;
             }
             // Part bar maps to "14" and body bar to "13"; process 2 is sent as "02".

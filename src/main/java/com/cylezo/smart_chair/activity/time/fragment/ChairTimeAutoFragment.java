@@ -39,15 +39,15 @@ public class ChairTimeAutoFragment extends ChairNewFragment<DeviceTime> implemen
     }
 
     private void initView(View view) {
-        this.mBtnRelax = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_relax);
-        this.mBtnTun = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_tun);
-        this.mBtnSleep = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_sleep);
-        this.mBtnShoulder = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_shoulder);
-        this.mBtnBack = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_back);
-        this.mBtnTaiji = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_taiji);
-        this.mBtnBlue = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_blue);
-        this.mBtnHealthy = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_healthy);
-        this.mBtnSpa = (ChairImageButton) view.findViewById(R.id_2.chair_time_auto_btn_spa);
+        this.mBtnRelax = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_relax);
+        this.mBtnTun = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_tun);
+        this.mBtnSleep = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_sleep);
+        this.mBtnShoulder = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_shoulder);
+        this.mBtnBack = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_back);
+        this.mBtnTaiji = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_taiji);
+        this.mBtnBlue = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_blue);
+        this.mBtnHealthy = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_healthy);
+        this.mBtnSpa = (ChairImageButton) view.findViewById(R.id.chair_time_auto_btn_spa);
         this.mBtnRelax.setOnClickListener(this);
         this.mBtnTun.setOnClickListener(this);
         this.mBtnSleep.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class ChairTimeAutoFragment extends ChairNewFragment<DeviceTime> implemen
         String cmd = "01";
         // Clearing all buttons before handling the tap is what keeps the selection single.
         cleanModeState();
-        if (id == R.id_2.chair_time_auto_btn_relax) {
+        if (id == R.id.chair_time_auto_btn_relax) {
             // The command is sent and recorded only when ClickImg reports the button as now
             // selected; otherwise nothing goes to the chair.
             if (this.mBtnRelax.ClickImg()) {
@@ -81,49 +81,49 @@ public class ChairTimeAutoFragment extends ChairNewFragment<DeviceTime> implemen
                 // stay in step if a code changes.
                 saveOrder(data, "舒经活络");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_tun) {
+        } else if (id == R.id.chair_time_auto_btn_tun) {
             if (this.mBtnTun.ClickImg()) {
                 String data2 = TimeCommandUtils.getTimeCommand(cmd, "44");
                 sendCommand(data2);
                 saveOrder(data2, "美臀塑型");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_sleep) {
+        } else if (id == R.id.chair_time_auto_btn_sleep) {
             if (this.mBtnSleep.ClickImg()) {
                 String data3 = TimeCommandUtils.getTimeCommand(cmd, "41");
                 sendCommand(data3);
                 saveOrder(data3, "慕思助眠");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_shoulder) {
+        } else if (id == R.id.chair_time_auto_btn_shoulder) {
             if (this.mBtnShoulder.ClickImg()) {
                 String data4 = TimeCommandUtils.getTimeCommand(cmd, "42");
                 sendCommand(data4);
                 saveOrder(data4, "肩部放松");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_back) {
+        } else if (id == R.id.chair_time_auto_btn_back) {
             if (this.mBtnBack.ClickImg()) {
                 String data5 = TimeCommandUtils.getTimeCommand(cmd, "43");
                 sendCommand(data5);
                 saveOrder(data5, "腰背舒展");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_taiji) {
+        } else if (id == R.id.chair_time_auto_btn_taiji) {
             if (this.mBtnTaiji.ClickImg()) {
                 String data6 = TimeCommandUtils.getTimeCommand(cmd, "46");
                 sendCommand(data6);
                 saveOrder(data6, "气息调理");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_blue) {
+        } else if (id == R.id.chair_time_auto_btn_blue) {
             if (this.mBtnBlue.ClickImg()) {
                 String data7 = TimeCommandUtils.getTimeCommand(cmd, "47");
                 sendCommand(data7);
                 saveOrder(data7, "蓝光治疗");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_healthy) {
+        } else if (id == R.id.chair_time_auto_btn_healthy) {
             if (this.mBtnHealthy.ClickImg()) {
                 String data8 = TimeCommandUtils.getTimeCommand(cmd, "48");
                 sendCommand(data8);
                 saveOrder(data8, "香道养生");
             }
-        } else if (id == R.id_2.chair_time_auto_btn_spa && this.mBtnSpa.ClickImg()) {
+        } else if (id == R.id.chair_time_auto_btn_spa && this.mBtnSpa.ClickImg()) {
             String data9 = TimeCommandUtils.getTimeCommand(cmd, "49");
             sendCommand(data9);
             saveOrder(data9, "音乐spa");

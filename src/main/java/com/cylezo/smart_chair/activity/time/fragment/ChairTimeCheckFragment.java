@@ -47,13 +47,13 @@ public class ChairTimeCheckFragment extends ChairNewFragment<DeviceTime> impleme
     }
 
     private void initView(View view) {
-        this.mLoadingLayout = (RelativeLayout) view.findViewById(R.id_2.chair_time_check_loading_layout);
-        this.mAdjustLayout = (LinearLayout) view.findViewById(R.id_2.chair_time_check_adjust_layout);
-        this.adjustTv = (TextView) view.findViewById(R.id_2.chair_time_check_adjust_tv);
-        this.mShoulderUp = (ChairClickImageView) view.findViewById(R.id_2.chair_time_shoulder_up_img);
-        this.mShoulderDown = (ChairClickImageView) view.findViewById(R.id_2.chair_time_shoulder_down_img);
-        this.mCompleteBtn = (ChairClickImageView) view.findViewById(R.id_2.chair_time_shoulder_complete_img);
-        this.mShoulderLevel = (ChairVerticalProgress) view.findViewById(R.id_2.chair_time_shoulder_progress);
+        this.mLoadingLayout = (RelativeLayout) view.findViewById(R.id.chair_time_check_loading_layout);
+        this.mAdjustLayout = (LinearLayout) view.findViewById(R.id.chair_time_check_adjust_layout);
+        this.adjustTv = (TextView) view.findViewById(R.id.chair_time_check_adjust_tv);
+        this.mShoulderUp = (ChairClickImageView) view.findViewById(R.id.chair_time_shoulder_up_img);
+        this.mShoulderDown = (ChairClickImageView) view.findViewById(R.id.chair_time_shoulder_down_img);
+        this.mCompleteBtn = (ChairClickImageView) view.findViewById(R.id.chair_time_shoulder_complete_img);
+        this.mShoulderLevel = (ChairVerticalProgress) view.findViewById(R.id.chair_time_shoulder_progress);
         this.mShoulderUp.setOnClickListener(this);
         this.mShoulderDown.setOnClickListener(this);
         this.mCompleteBtn.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class ChairTimeCheckFragment extends ChairNewFragment<DeviceTime> impleme
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.chair_time_shoulder_up_img) {
+        if (id == R.id.chair_time_shoulder_up_img) {
             // shoulder level ranges from 0 to 11
             if (this.mLevel < 11) {
                 this.mLevel++;
@@ -77,7 +77,7 @@ public class ChairTimeCheckFragment extends ChairNewFragment<DeviceTime> impleme
             }
             this.mShoulderLevel.setProcess(this.mLevel);
             sendCommand(TimeCommandUtils.getTimeCommand("01", "34"));
-        } else if (id == R.id_2.chair_time_shoulder_down_img) {
+        } else if (id == R.id.chair_time_shoulder_down_img) {
             // At 0 the level stays put, yet the down command is still sent.
             if (this.mLevel > 0) {
                 this.mLevel--;
@@ -86,7 +86,7 @@ public class ChairTimeCheckFragment extends ChairNewFragment<DeviceTime> impleme
             }
             this.mShoulderLevel.setProcess(this.mLevel);
             sendCommand(TimeCommandUtils.getTimeCommand("01", "35"));
-        } else if (id == R.id_2.chair_time_shoulder_complete_img) {
+        } else if (id == R.id.chair_time_shoulder_complete_img) {
             sendCommand(TimeCommandUtils.getTimeCommand("01", "ac"));
         }
     }

@@ -48,23 +48,23 @@ public class ChairTimeHomeFragment extends ChairNewFragment<DeviceTime> implemen
     }
 
     private void initView(View view) {
-        mLevelSpee = (ProgressBar) view.findViewById(R.id_2.chair_time_home_speed_level);
-        mLevelWidt = (ProgressBar) view.findViewById(R.id_2.chair_time_home_width_level);
-        mLevelRang = (ProgressBar) view.findViewById(R.id_2.chair_time_home_ranger_level);
-        mBtnTact = (TextView) view.findViewById(R.id_2.chair_time_home_tact_btn);
-        mShoulderTv = (TextView) view.findViewById(R.id_2.chair_time_home_shoulder_level_tv);
-        mTimerTv = (TextView) view.findViewById(R.id_2.chair_time_home_timer);
-        mBtnRoller = (ChairClickImageView) view.findViewById(R.id_2.chair_time_home_btn_roller);
-        mBtnHeat = (ChairClickImageView) view.findViewById(R.id_2.chair_time_home_heat);
-        mBtnXun = (ChairClickImageView) view.findViewById(R.id_2.chair_time_home_xun);
-        mBtnStar = (ChairClickImageView) view.findViewById(R.id_2.chair_time_home_star);
-        mLevelShoulder = (ChairVerticalProgress) view.findViewById(R.id_2.chair_time_home_shoulder_level_progress);
-        mPartBody = (ImageView) view.findViewById(R.id_2.chair_time_part_body);
-        mPartArm = (ImageView) view.findViewById(R.id_2.chair_time_part_arm);
-        mPartTun = (ImageView) view.findViewById(R.id_2.chair_time_part_tun);
-        mPartLeg = (ImageView) view.findViewById(R.id_2.chair_time_part_leg);
-        mBtnRunState = (ChairClickImageView) view.findViewById(R.id_2.chair_time_home_runstate);
-        mLevelStrength = (ChairHorizontalProgress) view.findViewById(R.id_2.chair_time_home_strength);
+        mLevelSpee = (ProgressBar) view.findViewById(R.id.chair_time_home_speed_level);
+        mLevelWidt = (ProgressBar) view.findViewById(R.id.chair_time_home_width_level);
+        mLevelRang = (ProgressBar) view.findViewById(R.id.chair_time_home_ranger_level);
+        mBtnTact = (TextView) view.findViewById(R.id.chair_time_home_tact_btn);
+        mShoulderTv = (TextView) view.findViewById(R.id.chair_time_home_shoulder_level_tv);
+        mTimerTv = (TextView) view.findViewById(R.id.chair_time_home_timer);
+        mBtnRoller = (ChairClickImageView) view.findViewById(R.id.chair_time_home_btn_roller);
+        mBtnHeat = (ChairClickImageView) view.findViewById(R.id.chair_time_home_heat);
+        mBtnXun = (ChairClickImageView) view.findViewById(R.id.chair_time_home_xun);
+        mBtnStar = (ChairClickImageView) view.findViewById(R.id.chair_time_home_star);
+        mLevelShoulder = (ChairVerticalProgress) view.findViewById(R.id.chair_time_home_shoulder_level_progress);
+        mPartBody = (ImageView) view.findViewById(R.id.chair_time_part_body);
+        mPartArm = (ImageView) view.findViewById(R.id.chair_time_part_arm);
+        mPartTun = (ImageView) view.findViewById(R.id.chair_time_part_tun);
+        mPartLeg = (ImageView) view.findViewById(R.id.chair_time_part_leg);
+        mBtnRunState = (ChairClickImageView) view.findViewById(R.id.chair_time_home_runstate);
+        mLevelStrength = (ChairHorizontalProgress) view.findViewById(R.id.chair_time_home_strength);
         mLevelStrength.setOnSlipChangeListener(this);
         mBtnRunState.setOnClickListener(this);
         // All four part views are found above, so they can be hidden here. Every part starts
@@ -298,7 +298,7 @@ public class ChairTimeHomeFragment extends ChairNewFragment<DeviceTime> implemen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id_2.chair_time_home_runstate) {
+        if (id == R.id.chair_time_home_runstate) {
             // The boolean returned by ClickChange decides which of the two run-state codes is
             // sent.
             if (mBtnRunState.ClickChange(0, 0)) {

@@ -63,7 +63,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
         // Each tact click follows the same order: clear every tact highlight, show the speed and
         // width bars, highlight the clicked one, then send its code under "01" and store the
         // command through saveOrder.
-        if (id == R.id_2.chair_time_tact_3d) {
+        if (id == R.id.chair_time_tact_3d) {
             cleanTactState();
             changeAdjustState(true);
             mGrad3d.setColor(selColor);
@@ -73,7 +73,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             sendCommand(command);
             saveOrder(command,"手动-3d按摩");
 
-        } else if (id == R.id_2.chair_time_tact_malax) {
+        } else if (id == R.id.chair_time_tact_malax) {
             cleanTactState();
             changeAdjustState(true);
             mTactMalax.setBackgroundColor(selColor);
@@ -83,7 +83,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             sendCommand(command);
             saveOrder(command,"手动-揉捏");
 
-        } else if (id == R.id_2.chair_time_tact_pat) {
+        } else if (id == R.id.chair_time_tact_pat) {
             cleanTactState();
             changeAdjustState(true);
             mTactPat.setBackgroundColor(selColor);
@@ -93,7 +93,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             sendCommand(command);
             saveOrder(command,"手动-揉拍");
 
-        } else if (id == R.id_2.chair_time_tact_hit) {
+        } else if (id == R.id.chair_time_tact_hit) {
             cleanTactState();
             changeAdjustState(true);
             mTacthit.setBackgroundColor(selColor);
@@ -103,7 +103,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             sendCommand(command);
             saveOrder(command,"手动-拍打");
 
-        } else if (id == R.id_2.chair_time_tact_shoulder) {
+        } else if (id == R.id.chair_time_tact_shoulder) {
             cleanTactState();
             changeAdjustState(true);
             mTactShoulder.setBackgroundColor(selColor);
@@ -113,7 +113,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             sendCommand(command);
             saveOrder(command,"手动-肩部提抓");
 
-        } else if (id == R.id_2.chair_time_tact_shiatsu) {
+        } else if (id == R.id.chair_time_tact_shiatsu) {
             cleanTactState();
             changeAdjustState(true);
             mGradShia.setColor(selColor);
@@ -123,7 +123,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             sendCommand(command);
             saveOrder(command,"手动-指压");
 
-        } else if (id == R.id_2.chair_time_manual_tact_btn) {
+        } else if (id == R.id.chair_time_manual_tact_btn) {
             // Click_alterImg's result says whether the tact panel is now open; only then is type
             // set to 1.
             if (mTactBtn.Click_alterImg()) {
@@ -133,14 +133,14 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
                 changeTact(false);
             }
 
-        } else if (id == R.id_2.chair_time_manual_part_btn) {
+        } else if (id == R.id.chair_time_manual_part_btn) {
             if (mPartBtn.Click_alterImg()) {
                 type = 2;
                 changePart(true);
             } else {
                 changePart(false);
             }
-        } else if (id == R.id_2.chair_time_part_all) {
+        } else if (id == R.id.chair_time_part_all) {
             // Part clicks send their code under "01" but do not show the speed and width bars or
             // call saveOrder.
             cleanPartState();
@@ -148,25 +148,25 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mPartBody.setTextColor(bgColor);
             command = TimeCommandUtils.getTimeCommand("01", "51");
             sendCommand(command);
-        } else if (id == R.id_2.chair_time_part_topback) {
+        } else if (id == R.id.chair_time_part_topback) {
             cleanPartState();
             mPartTop.setBackgroundColor(selColor);
             mPartTop.setTextColor(bgColor);
             command = TimeCommandUtils.getTimeCommand("01", "52");
             sendCommand(command);
-        } else if (id == R.id_2.chair_time_part_bottomback) {
+        } else if (id == R.id.chair_time_part_bottomback) {
             cleanPartState();
             mPartBottom.setBackgroundColor(selColor);
             mPartBottom.setTextColor(bgColor);
             command = TimeCommandUtils.getTimeCommand("01", "53");
             sendCommand(command);
-        } else if (id == R.id_2.chair_time_part_topo) {
+        } else if (id == R.id.chair_time_part_topo) {
             cleanPartState();
             mPartTopo.setBackgroundColor(selColor);
             mPartTopo.setTextColor(bgColor);
             command = TimeCommandUtils.getTimeCommand("01", "54");
             sendCommand(command);
-        } else if (id == R.id_2.chair_time_part_fix) {
+        } else if (id == R.id.chair_time_part_fix) {
             cleanPartState();
             mGradFix.setColor(selColor);
             mPartFix.setTextColor(bgColor);
@@ -260,12 +260,12 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
     }
 
     private void initView(View view) {
-        mTactBtn = (ChairImageButton) view.findViewById(R.id_2.chair_time_manual_tact_btn);
-        mPartBtn = (ChairImageButton) view.findViewById(R.id_2.chair_time_manual_part_btn);
-        mTactSelLayout = (LinearLayout) view.findViewById(R.id_2.chair_time_tact_btn_layout);
-        mPartSelLayout = (LinearLayout) view.findViewById(R.id_2.chair_time_part_btn_layout);
-        mSpeedSelLayout = (LinearLayout) view.findViewById(R.id_2.chair_time_manual_speed_layout);
-        mWidthSelLayout = (LinearLayout) view.findViewById(R.id_2.chair_time_manual_width_layout);
+        mTactBtn = (ChairImageButton) view.findViewById(R.id.chair_time_manual_tact_btn);
+        mPartBtn = (ChairImageButton) view.findViewById(R.id.chair_time_manual_part_btn);
+        mTactSelLayout = (LinearLayout) view.findViewById(R.id.chair_time_tact_btn_layout);
+        mPartSelLayout = (LinearLayout) view.findViewById(R.id.chair_time_part_btn_layout);
+        mSpeedSelLayout = (LinearLayout) view.findViewById(R.id.chair_time_manual_speed_layout);
+        mWidthSelLayout = (LinearLayout) view.findViewById(R.id.chair_time_manual_width_layout);
         // selColor and bgColor swap roles. An unselected button has selColor text on a transparent
         // fill; a selected one has selColor fill and bgColor text.
         selColor = getResources().getColor(R.color.chair_time_manual_tact_bg);
@@ -273,21 +273,21 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
         mPartSelLayout.setVisibility(View.GONE); //初始显示手法选择
         mWidthSelLayout.setVisibility(View.INVISIBLE);
         mSpeedSelLayout.setVisibility(View.INVISIBLE);
-        mTact3d = (TextView) view.findViewById(R.id_2.chair_time_tact_3d);
-        mTactMalax = (TextView) view.findViewById(R.id_2.chair_time_tact_malax);
-        mTactPat = (TextView) view.findViewById(R.id_2.chair_time_tact_pat);
-        mTacthit = (TextView) view.findViewById(R.id_2.chair_time_tact_hit);
-        mTactShoulder = (TextView) view.findViewById(R.id_2.chair_time_tact_shoulder);
-        mTactShia = (TextView) view.findViewById(R.id_2.chair_time_tact_shiatsu);
+        mTact3d = (TextView) view.findViewById(R.id.chair_time_tact_3d);
+        mTactMalax = (TextView) view.findViewById(R.id.chair_time_tact_malax);
+        mTactPat = (TextView) view.findViewById(R.id.chair_time_tact_pat);
+        mTacthit = (TextView) view.findViewById(R.id.chair_time_tact_hit);
+        mTactShoulder = (TextView) view.findViewById(R.id.chair_time_tact_shoulder);
+        mTactShia = (TextView) view.findViewById(R.id.chair_time_tact_shiatsu);
 
-        mPartBody = (TextView) view.findViewById(R.id_2.chair_time_part_all);
-        mPartTop = (TextView) view.findViewById(R.id_2.chair_time_part_topback);
-        mPartBottom = (TextView) view.findViewById(R.id_2.chair_time_part_bottomback);
-        mPartTopo = (TextView) view.findViewById(R.id_2.chair_time_part_topo);
-        mPartFix = (TextView) view.findViewById(R.id_2.chair_time_part_fix);
+        mPartBody = (TextView) view.findViewById(R.id.chair_time_part_all);
+        mPartTop = (TextView) view.findViewById(R.id.chair_time_part_topback);
+        mPartBottom = (TextView) view.findViewById(R.id.chair_time_part_bottomback);
+        mPartTopo = (TextView) view.findViewById(R.id.chair_time_part_topo);
+        mPartFix = (TextView) view.findViewById(R.id.chair_time_part_fix);
 
-        mSpeedProgress = (ChairHorizontalProgress) view.findViewById(R.id_2.chair_time_adjust_speed_progress);
-        mWidthProgress = (ChairHorizontalProgress) view.findViewById(R.id_2.chair_time_adjust_width_progress);
+        mSpeedProgress = (ChairHorizontalProgress) view.findViewById(R.id.chair_time_adjust_speed_progress);
+        mWidthProgress = (ChairHorizontalProgress) view.findViewById(R.id.chair_time_adjust_width_progress);
         // These four views must have a GradientDrawable background in the layout, or the cast
         // throws ClassCastException. They are highlighted by recolouring the drawable so its shape
         // is kept. The other buttons use setBackgroundColor.
@@ -321,13 +321,13 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
     public void onSlipChange(int process, View view) {
         String command;
         int id = view.getId();
-        if (id == R.id_2.chair_time_adjust_speed_progress) {
+        if (id == R.id.chair_time_adjust_speed_progress) {
             // Speed uses code "11" and width uses "12". The level is sent as two characters, e.g.
             // 4 becomes "04", which holds only for single-digit levels.
             command = TimeCommandUtils.getTimeCommand("11", "0"+process);
             sendCommand(command);
 
-        } else if (id == R.id_2.chair_time_adjust_width_progress) {
+        } else if (id == R.id.chair_time_adjust_width_progress) {
             command = TimeCommandUtils.getTimeCommand("12", "0"+process);
             sendCommand(command);
 

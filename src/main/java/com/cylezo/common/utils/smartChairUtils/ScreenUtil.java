@@ -1,0 +1,13 @@
+package com.cylezo.common.utils.smartChairUtils;
+
+import android.content.res.Resources;
+
+/**
+ * 屏幕尺寸换算
+ */
+public class ScreenUtil {
+
+    public static float dp2px(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+}
