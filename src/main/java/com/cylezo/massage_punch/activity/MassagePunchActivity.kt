@@ -1,5 +1,6 @@
 package com.cylezo.massage_punch.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
@@ -44,6 +45,7 @@ import java.io.File
 /**
  * 按摩打卡
  */
+@Route(path = "/massage_punch/MassagePunchActivity")
 @RuntimePermissions
 class MassagePunchActivity : BaseActivity() {
     private var signDays = "0"//签到天数

@@ -1,5 +1,6 @@
 package com.cylezo.smart_chair.activity.mprivate;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import com.cylezo.smart_chair.widget.dialog.ChairTimeDialog;
  * Private home screen. It sends "00","00" every 500 ms, tracks power from status frames, and opens
  * the shoulder check screen when a frame's shoulder flag reads 1.
  */
+@Route(path = "/smartChair/privateCustom")
 public class ChairPrivateHomeActivity extends ChairNewActivity<DevicePrivate> implements View.OnClickListener, ChairTitleBar.OnClickTitleListener {
     private ChairTitleBar chairTitleBar;
 

@@ -1,5 +1,6 @@
 package com.cylezo.smart_chair.activity.president;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -18,6 +19,7 @@ import com.cylezo.smart_chair.widget.dialog.ChairTimeDialog;
  * Home screen for a DevicePresident chair. It offers seven mode buttons and a power button, and
  * each tap sends a command to the chair and opens the matching detail screen.
  */
+@Route(path = "/smartChair/president")
 public class ChairPresidentHomeActivity extends ChairNewActivity<DevicePresident> implements View.OnClickListener, ChairTitleBar.OnClickTitleListener {
 
     private ChairTitleBar chairTitleBar;

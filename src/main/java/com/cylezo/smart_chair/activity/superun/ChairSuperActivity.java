@@ -1,5 +1,6 @@
 package com.cylezo.smart_chair.activity.superun;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Locale;
  * Main screen for the DeviceSuperRun chair. It rebuilds status frames from BLE notifications and
  * mirrors run state, language and settings into the UI.
  */
+@Route(path = "/smartChair/superRun")
 public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implements View.OnClickListener {
     private ChairClickImageView mBtnClose;
     private ChairClickImageView mBtnRun;

@@ -1,5 +1,6 @@
 package com.cylezo.smart_chair.activity.time;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -34,6 +35,7 @@ import com.cylezo.smart_chair.widget.dialog.ChairTimeDialog;
 
 import java.util.Locale;
 
+@Route(path = "/smartChair/timeMachine")
 public class ChairTimeActivity extends ChairNewActivity<DeviceTime> implements View.OnClickListener, ChairClickImageView.OnImgLongClickListener {
 
     private TextView exitTv;
