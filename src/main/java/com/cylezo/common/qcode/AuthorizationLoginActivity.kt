@@ -52,11 +52,11 @@ class AuthorizationLoginActivity : BaseActivity() {
                 // dismisses; on failure it stays open showing the server's msg.
                 ComminNet.authorizeLogin(ServiceCreator.Params2RequestBody().buildObject(jsonObject)).apply {
                     if (isOk()) {
-                        TipDialog.show(getActivity(), "授权成功", TipDialog.TYPE.SUCCESS).setOnDismissListener {
+                        TipDialog.show(activity, "授权成功", TipDialog.TYPE.SUCCESS).setOnDismissListener {
                             finish()
                         }
                     } else {
-                        TipDialog.show(getActivity(), msg, TipDialog.TYPE.ERROR)
+                        TipDialog.show(activity, msg, TipDialog.TYPE.ERROR)
                     }
                 }
             }

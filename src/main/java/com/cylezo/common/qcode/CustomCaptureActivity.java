@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -40,6 +41,7 @@ import java.util.HashMap;
 /**
  * Scan screen that routes each decoded result by its content.
  */
+@Route(path = "/moduleCommon/CustomCaptureActivity")
 public class CustomCaptureActivity extends CaptureActivity {
     public static final String KEY_TITLE = "key_title";
 
@@ -223,10 +225,10 @@ public class CustomCaptureActivity extends CaptureActivity {
 
         int i = view.getId();
 
-        if (i == R.id_2.ivFlash) {
+        if (i == R.id.ivFlash) {
             clickFlash(view);
 
-        } else if (i == R.id_2.back) {
+        } else if (i == R.id.back) {
             finish();
 
         }
