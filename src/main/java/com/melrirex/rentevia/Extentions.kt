@@ -13,3 +13,6 @@ fun Float.dp2px(): Int {
         Resources.getSystem().displayMetrics
     ).toInt()
 }
+
+@JvmName("dp2pxOf")
+fun dp2px(dp: Float): Int = dp.dp2px()

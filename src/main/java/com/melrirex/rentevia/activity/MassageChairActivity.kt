@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.widget.AdapterView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.clj.fastble.BleManager
 import com.clj.fastble.callback.BleScanCallback
@@ -64,6 +65,7 @@ import me.jessyan.autosize.AutoSizeConfig
 /**
  * 按摩椅首页
  */
+@Route(path = "/073SmartChair/MassageChairActivity")
 class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
     private var alphaAnim: ValueAnimator? = null
     private lateinit var manager: FragmentManager
@@ -156,8 +158,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         tv_title.text = title
     }
 
-    override val contentLayout: Int?
-        get() {
+    override fun getContentLayout(): Int? {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             StatusBarUtil.setTranslucent(this)
             return R.layout.activity_smart_main
@@ -281,7 +282,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
                 startToFragmentInstanceAddToStack(SettingFragment())
             }
             // When not connected, the power button scans instead.
-            R.id.iv_power -> if (BleStateManager.INSTANCE.isConnect) {
+            R.id.iv_power -> if (BleStateManager.INSTANCE.isConnect()) {
                 BleTransferController.INSTANCE.writeData("01")
             } else {
                 startScan()
@@ -1021,7 +1022,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         BleManager.getInstance().destroy()
         // This leaves the shared state manager at 5, the code onStateChange handles with the
         // Bluetooth-off toast.
-        BleStateManager.INSTANCE.bleState = 5
+        BleStateManager.INSTANCE.setBleState(5)
         AutoSizeConfig.getInstance().stop(this)
         BleTransferController.INSTANCE.unRegisterDevDataListener(this)
     }

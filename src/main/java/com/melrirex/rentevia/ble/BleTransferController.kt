@@ -61,7 +61,7 @@ class BleTransferController private constructor() {
     fun writeData(command: String, addition: String = "00", isRepeat: Boolean = false) {
         // When the power bit is off, command 01 is sent first and the calling thread is blocked
         // for 200 ms. The resend that 01 schedules is dropped by removeMessages in repeat below.
-        if (MassageArmchair.power != 0x01.toByte() && command != "01") {
+        if (MassageArmchair.power != 0x01 && command != "01") {
             writeData("01", "00", true)
             Thread.sleep(200)
         }
@@ -137,7 +137,7 @@ class BleTransferController private constructor() {
         } else if (res.startsWith("7BB10E")) {    //按摩椅状态数据包
             // Each flag is one bit, starting at bit 0, read as (byte shr n) and 1. The sign
             // extension from toInt does not reach a masked bit, so bit 7 reads correctly.
-            MassageArmchair.power = (data[3] and 0x01).toByte()
+            MassageArmchair.power = (data[3] and 0x01).toInt()
             MassageArmchair.pause = data[3].toInt() shr 1 and 0x01
             MassageArmchair.timeEnd = data[3].toInt() shr 2 and 0x01
             MassageArmchair.voiceFlag = data[3].toInt() shr 3 and 0x01
@@ -145,7 +145,7 @@ class BleTransferController private constructor() {
             MassageArmchair.bleState = data[3].toInt() shr 5 and 0x01
 
 
-            MassageArmchair.kneadInner = (data[4] and 0x01).toByte()
+            MassageArmchair.kneadInner = (data[4] and 0x01).toInt()
             MassageArmchair.kneadOuter = data[4].toInt() shr 1 and 0x01
             MassageArmchair.manipulation = data[4].toInt() shr 2 and 0x01
             MassageArmchair.knead = data[4].toInt() shr 3 and 0x01
@@ -155,7 +155,7 @@ class BleTransferController private constructor() {
             MassageArmchair.spread = data[4].toInt() shr 7 and 0x01
 
 
-            MassageArmchair.clapOne = (data[5] and 0x01).toByte()
+            MassageArmchair.clapOne = (data[5] and 0x01).toInt()
             MassageArmchair.clapTwo = data[5].toInt() shr 1 and 0x01
             MassageArmchair.chiropracticOne = data[5].toInt() shr 2 and 0x01
             MassageArmchair.chiropracticTwo = data[5].toInt() shr 3 and 0x01
@@ -163,7 +163,7 @@ class BleTransferController private constructor() {
             MassageArmchair.knock = data[5].toInt() shr 5 and 0x01
 
 
-            MassageArmchair.gasShoulderIO = (data[6] and 0x01).toByte()
+            MassageArmchair.gasShoulderIO = (data[6] and 0x01).toInt()
             MassageArmchair.gasArmLeftIO = data[6].toInt() shr 1 and 0x01
             MassageArmchair.gasArmRightIO = data[6].toInt() shr 2 and 0x01
             MassageArmchair.gasWaistIO = data[6].toInt() shr 3 and 0x01
@@ -172,7 +172,7 @@ class BleTransferController private constructor() {
             MassageArmchair.gasFootIO = data[6].toInt() shr 6 and 0x01
 
 
-            MassageArmchair.jxHeatIO = (data[7] and 0x01).toByte()
+            MassageArmchair.jxHeatIO = (data[7] and 0x01).toInt()
             MassageArmchair.waistHeatIO = data[7].toInt() shr 1 and 0x01
             MassageArmchair.spot = data[7].toInt() shr 2 and 0x01
             MassageArmchair.area = data[7].toInt() shr 3 and 0x01
@@ -183,17 +183,17 @@ class BleTransferController private constructor() {
 
             // Only the low three bits are kept and bit 3 is ignored. The high nibble is a separate
             // 0..15 field, so 0x25 gives 5 here and 2 below.
-            MassageArmchair.gasLev = (data[8] and 0x07).toByte()
+            MassageArmchair.gasLev = (data[8] and 0x07).toInt()
             MassageArmchair._3DLev = (data[8].toInt() shr 4 and 0x0f)
 
-            MassageArmchair.knockSpeed = (data[9] and 0x07).toByte()
+            MassageArmchair.knockSpeed = (data[9] and 0x07).toInt()
             MassageArmchair.xyzSpeed = (data[9].toInt() shr 4 and 0x0f)
 
-            MassageArmchair.bodyChecking = (data[10] and 0x01).toByte()
+            MassageArmchair.bodyChecking = (data[10] and 0x01).toInt()
             MassageArmchair.bodyChecked = (data[10].toInt() shr 1 and 0x01)
             MassageArmchair.shoulderAdjust = (data[10].toInt() shr 2 and 0x01)
 
-            MassageArmchair.jxHeat = (data[11] and 0x01).toByte()
+            MassageArmchair.jxHeat = (data[11] and 0x01).toInt()
             MassageArmchair.waistHeat = data[11].toInt() shr 1 and 0x01
             MassageArmchair.gasShoulder = data[11].toInt() shr 2 and 0x01
             MassageArmchair.gasWaist = data[11].toInt() shr 3 and 0x01
@@ -205,27 +205,27 @@ class BleTransferController private constructor() {
             // Byte.toString(16) is signed and unpadded, so 0x05 gives "5" and 0x80 gives "-80".
             MassageArmchair.xyzState = data[12].toString(16)
 
-            MassageArmchair.jxHandProgram = data[13]
-            MassageArmchair.autoProgram = data[14]
-            MassageArmchair.startPlay = data[15] and 0x01
+            MassageArmchair.jxHandProgram = data[13].toInt()
+            MassageArmchair.autoProgram = data[14].toInt()
+            MassageArmchair.startPlay = (data[15] and 0x01).toInt()
             MassageArmchair.stopPlay = data[15].toInt() shr 1 and 0x01
-            MassageArmchair.xCoordinate = (data[16] and 0x07).toByte()
+            MassageArmchair.xCoordinate = (data[16] and 0x07).toInt()
             MassageArmchair.zCoordinate = data[16].toInt() shr 4 and 0x0f
 
             // Listeners are notified through mHandler, only after every field of this packet is
             // stored.
             mHandler.obtainMessage(DEV_STATE_1).sendToTarget()
         } else if (res.startsWith("7BB210")) {
-            MassageArmchair.backRiseLegDown = (data[3] and 0x01).toByte()
+            MassageArmchair.backRiseLegDown = (data[3] and 0x01).toInt()
             MassageArmchair.backDownLegRise = data[3].toInt() shr 1 and 0x01
-            MassageArmchair.legRise = data[3].toInt() shr 2 and 0x01
-            MassageArmchair.legDown = data[3].toInt() shr 3 and 0x01
+            MassageArmchair.LegRise = data[3].toInt() shr 2 and 0x01
+            MassageArmchair.LegDown = data[3].toInt() shr 3 and 0x01
             MassageArmchair.legSpread = data[3].toInt() shr 4 and 0x01
             MassageArmchair.legShrink = data[3].toInt() shr 5 and 0x01
             MassageArmchair.zeroOne = data[3].toInt() shr 6 and 0x01
             MassageArmchair.zeroTwo = data[3].toInt() shr 7 and 0x01
 
-            MassageArmchair.jxUp = (data[4] and 0x01).toByte()
+            MassageArmchair.jxUp = (data[4] and 0x01).toInt()
             MassageArmchair.jxDown = data[4].toInt() shr 1 and 0x01
             MassageArmchair.jxNarrow = data[4].toInt() shr 2 and 0x01
             MassageArmchair.jxWidth = data[4].toInt() shr 3 and 0x01
@@ -234,18 +234,18 @@ class BleTransferController private constructor() {
             MassageArmchair.led = data[4].toInt() shr 6 and 0x01
             MassageArmchair.zeroThree = data[4].toInt() shr 7 and 0x01
 
-            MassageArmchair.yCoordinate = data[5]
+            MassageArmchair.yCoordinate = data[5].toInt()
             MassageArmchair.clapTwo = data[5].toInt() shr 1 and 0x01
 
             // These raw Bytes are signed, so values above 0x7F read as negative.
-            MassageArmchair.leftHeadTemp = data[6]
-            MassageArmchair.rightHeadTemp = data[7]
-            MassageArmchair.remainSeconds = data[8]
-            MassageArmchair.remainMinutes = data[9]
+            MassageArmchair.leftHeadTemp = data[6].toInt()
+            MassageArmchair.rightHeadTemp = data[7].toInt()
+            MassageArmchair.remainSeconds = data[8].toInt()
+            MassageArmchair.remainMinutes = data[9].toInt()
 
-            MassageArmchair.voiceAddress = data[10]
+            MassageArmchair.voiceAddress = data[10].toInt()
 
-            MassageArmchair.factoryAutoCheck = (data[11] and 0x01).toByte()
+            MassageArmchair.factoryAutoCheck = (data[11] and 0x01).toInt()
             MassageArmchair.factoryHandCheck = data[11].toInt() shr 1 and 0x01
             MassageArmchair.otherFactoryCheck1 = data[11].toInt() shr 2 and 0x01
             MassageArmchair.otherFactoryCheck2 = data[11].toInt() shr 3 and 0x01
@@ -254,7 +254,7 @@ class BleTransferController private constructor() {
             MassageArmchair.tgCopy = data[11].toInt() shr 6 and 0x01
             MassageArmchair.lifeCopy = data[11].toInt() shr 7 and 0x01
 
-            MassageArmchair.otherCopy1 = (data[12] and 0x01).toByte()
+            MassageArmchair.otherCopy1 = (data[12] and 0x01).toInt()
             MassageArmchair.otherCopy2 = data[12].toInt() shr 1 and 0x01
             MassageArmchair.otherCopy3 = data[12].toInt() shr 2 and 0x01
             MassageArmchair.packageProgram = data[12].toInt() shr 3 and 0x01
@@ -263,23 +263,23 @@ class BleTransferController private constructor() {
             MassageArmchair.other3 = data[12].toInt() shr 6 and 0x01
             MassageArmchair.massageInfo = data[12].toInt() shr 7 and 0x01
 
-            MassageArmchair.keyResponse = data[13]
-            MassageArmchair.startAcheCheck = (data[14] and 0x01).toByte()
+            MassageArmchair.keyResponse = data[13].toInt()
+            MassageArmchair.startAcheCheck = (data[14] and 0x01).toInt()
             MassageArmchair.handleState = data[14].toInt() shr 1 and 0x01
             var n = data[14].toInt() shr 2 and 0x01
             // This runs only when the ache-check bit turns on, so it must stay before acheChecking
             // is updated below.
             if (n == 1 && MassageArmchair.acheChecking != n){
-                MassageArmchair.shelfAutoOutCheck = false
+                MassageArmchair.isShelfAutoOutCheck = false
                 MassageChairActivity.initPainResult()
             }
             MassageArmchair.acheChecking = n
             MassageArmchair.acheChecked = data[14].toInt() shr 3 and 0x01
 
-            MassageArmchair.acheCheckPos = (data[15] and 0x07).toByte()
+            MassageArmchair.acheCheckPos = (data[15] and 0x07).toInt()
             MassageArmchair.acheCheckResult = data[15].toInt() shr 4 and 0x0f
 
-            MassageArmchair.voiceLev = (data[16] and 0x0f).toByte()
+            MassageArmchair.voiceLev = (data[16] and 0x0f).toInt()
             MassageArmchair.soundLev = data[16].toInt() shr 4 and 0x0f
 
             // This converts to unsigned 0..255, so byte 0xC8 (-56) becomes 200.

@@ -122,13 +122,13 @@ object MassageArmchair {
     /**
      * 是否是气压
      */
-    fun isGasMassage(): Boolean {
+    val isGasMassage: Boolean get() {
         // Only a value of exactly 1 counts. Any other nonzero value in these four gas fields
         // leaves the result false.
         return gasShoulder == 1 || gasHand == 1 || gasWaist == 1 || gasLeg == 1
     }
 
-    fun isPersonalMassage(): Boolean {
+    val isPersonalMassage: Boolean get() {
         // && binds tighter than ||, so xyzState counts only when it is neither "0" nor empty. Each
         // other term counts when it is above 0.
         return xyzState != "0" && xyzState != "" ||
@@ -143,12 +143,12 @@ object MassageArmchair {
      * Covers the first two terms of isPersonalMassage. isPersonalMassage is true exactly when this
      * or isPersonalMassage2 is true.
      */
-    fun isPersonalMassage1(): Boolean {
+    val isPersonalMassage1: Boolean get() {
         return xyzState != "0" && xyzState != "" ||
                 jxHandProgram > 0
     }
 
-    fun isPersonalMassage2(): Boolean {
+    val isPersonalMassage2: Boolean get() {
         return jxHeat > 0 ||
                 rubLegHand > 0 ||
                 waistHeat > 0 ||
@@ -158,7 +158,7 @@ object MassageArmchair {
     /**
      * 这个是检测包括个性化设置包括非个性化的全部设置。
      */
-    fun isPersonalMassageAll(): Boolean {
+    val isPersonalMassageAll: Boolean get() {
         // Uses the same condition as isPersonalMassage, so both always return the same result.
         return xyzState != "0" && xyzState != "" ||
                 jxHandProgram > 0 ||

@@ -47,7 +47,7 @@ class AutoMassageFragment : BaseProjectFragment() {
     override fun onResume() {
         super.onResume()
         // Clears the flag that onClick reads through isPost() before it re-arms the timeout.
-        setPost(false)
+        isPost = false
     }
 
     override fun onStop() {
@@ -63,7 +63,7 @@ class AutoMassageFragment : BaseProjectFragment() {
         // again.
         if (MassageArmchair.autoProgram <= 0) startTimeOutHandler()
         if (MassageArmchair.autoProgram == 25) {
-            MassageArmchair.shelfAutoOutCheck = false
+            MassageArmchair.isShelfAutoOutCheck = false
         }
         // Must run while the view exists, because requireView() throws otherwise. A flag equal to
         // 1 selects the label, and any other value clears it.
@@ -97,8 +97,8 @@ class AutoMassageFragment : BaseProjectFragment() {
 
         // A null name leaves the page title as it is. An equal name is not written again.
         name?.let {
-            if (name != getActivityMassageChair()?.pageTitle) {
-                getActivityMassageChair()?.pageTitle = name
+            if (name != activityMassageChair?.getPageTitle()) {
+                activityMassageChair?.setPageTitle(name)
             }
         }
     }
@@ -123,6 +123,6 @@ class AutoMassageFragment : BaseProjectFragment() {
 
         }
         // Any clicked id reaches this line, including ids with no command.
-        if (isPost()) reTimeOutHandler()
+        if (isPost) reTimeOutHandler()
     }
 }

@@ -66,7 +66,7 @@ class HandFragment:BaseProjectFragment(), View.OnClickListener {
         view!!.findViewById<RecyclerView>(R.id.rlv_hand_select).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = HandProgramAdapter()
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.select = position
+            adapter.setSelect(position)
             val bean = adapter.data[position]
             BleTransferController.INSTANCE.writeData(bean.programCommand,bean.addition)
         }
@@ -147,7 +147,7 @@ class HandFragment:BaseProjectFragment(), View.OnClickListener {
      */
     private fun setProgram(pos:Int){
         // Reset select so a position from the previous region isn't carried into the new list.
-        adapter.select = -1
+        adapter.setSelect(-1)
         view!!.findViewById<TextView>(R.id.tv_neck_shoulder).isSelected = pos == 0
         view!!.findViewById<TextView>(R.id.tv_back).isSelected = pos == 1
         view!!.findViewById<TextView>(R.id.tv_waist).isSelected = pos == 2

@@ -12,7 +12,7 @@ class PainDetectTipFragment : BaseProjectFragment() {
 
     override fun onResume() {
         super.onResume()
-        getActivityMassageChair()?.setPageTitle(getString(R.string.pain_detect_leading))
+        activityMassageChair?.setPageTitle(getString(R.string.pain_detect_leading))
     }
 
     /**
@@ -21,16 +21,16 @@ class PainDetectTipFragment : BaseProjectFragment() {
      */
     override fun onDevState2Reply() {
         if (MassageArmchair.acheChecking == 0) {
-            getActivityMassageChair()?.popBackStack(MainFragment::class.java.name, 0)
+            activityMassageChair?.popBackStack(MainFragment::class.java.name, 0)
         } else {
             if (MassageArmchair.handleState == 1) {
-                getActivityMassageChair()?.startToFragmentAddToStack(PainDetectingFragment())
+                activityMassageChair?.startToFragmentAddToStack(PainDetectingFragment())
             }
         }
         // Checked separately from the branch above, so the result page can be pushed in the same
         // reply.
         if (MassageArmchair.acheChecked == 1) { // 显示检查结果
-            getActivityMassageChair()?.startToFragmentAddToStack(PainResultFragment())
+            activityMassageChair?.startToFragmentAddToStack(PainResultFragment())
         }
     }
 }

@@ -32,7 +32,7 @@ class PainDetectingFragment : BaseProjectFragment() {
 
     override fun onResume() {
         super.onResume()
-        getActivityMassageChair()?.setPageTitle(getString(R.string.pain_detecting))
+        activityMassageChair?.setPageTitle(getString(R.string.pain_detecting))
 
         requireView().findViewById<ImageView>(R.id.iv_body)?.apply {
             // Waits for layout so the heights used by the animation are non-zero. The listener
@@ -97,14 +97,14 @@ class PainDetectingFragment : BaseProjectFragment() {
         // If the check has ended, go back to the main page. If it is still running with
         // handleState 0, go back to the tip page.
         if (!MassageArmchair.isPainCheck) {
-            getActivityMassageChair()?.popBackStack(MainFragment::class.java.name, 0)
+            activityMassageChair?.popBackStack(MainFragment::class.java.name, 0)
         } else {
             if (MassageArmchair.handleState == 0) {
-                getActivityMassageChair()?.startToFragmentAddToStack(PainDetectTipFragment())
+                activityMassageChair?.startToFragmentAddToStack(PainDetectTipFragment())
             }
         }
         if (MassageArmchair.acheChecked == 1) {
-            getActivityMassageChair()?.startToFragmentAddToStack(PainResultFragment())
+            activityMassageChair?.startToFragmentAddToStack(PainResultFragment())
         }
     }
 }

@@ -152,7 +152,7 @@ class PainResultFragment : BaseProjectFragment() {
 
     override fun onResume() {
         super.onResume()
-        getActivityMassageChair()?.setPageTitle(getString(R.string.pain_check_result))
+        activityMassageChair?.setPageTitle(getString(R.string.pain_check_result))
     }
 
     override fun onClick(v: View?) {

@@ -126,7 +126,7 @@ class PersonalFragment : BaseProjectFragment() {
 
     override fun onResume() {
         super.onResume()
-        getActivityMassageChair()?.setPageTitle(getString(R.string.personal_program))
+        activityMassageChair?.setPageTitle(getString(R.string.personal_program))
     }
 
     override fun onClick(v: View?) {

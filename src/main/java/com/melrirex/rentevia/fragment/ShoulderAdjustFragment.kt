@@ -31,7 +31,7 @@ class ShoulderAdjustFragment : BaseProjectFragment() {
         super.onPause()
         // Leaving this page for any reason marks the program as changed, including the automatic
         // return below.
-        MassageChairActivity.setProgramChanged(true)
+        MassageChairActivity.programChanged = true
     }
 
 

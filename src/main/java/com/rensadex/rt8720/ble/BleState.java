@@ -34,7 +34,7 @@ public class BleState implements BleHelper.OnBleCallback {
     private long lastTime;
     private byte[] bytesbuffer;
 
-    public void onScanFinished(List<BleDevice> scanResultList) {
+    public void onScanFinished(List<? extends BleDevice> scanResultList) {
         Log.e(TAG, "onScanFinished: ");
     }
 
