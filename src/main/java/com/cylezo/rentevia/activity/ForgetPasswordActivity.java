@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/moduleMain/ForgetPasswordActivity")
 public class ForgetPasswordActivity extends BaseActivity implements onClickPosition {
     private ActivityForgetPasswordBinding binding;
     private FragmentAdapter mAdapter;

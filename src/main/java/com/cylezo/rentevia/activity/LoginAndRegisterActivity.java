@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.cylezo.rentevia.fragment.VerificationFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/moduleMain/LoginAndRegisterActivity")
 public class LoginAndRegisterActivity extends BaseActivity implements onClickPosition {
     private ActivityLoginAndRegisterBinding binding;
     private FragmentAdapter mAdapter;

@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -18,6 +19,7 @@ import com.cylezo.rentevia.fragment.LoginAndRegisterWxFragment
  * Hosts two pages in a pager that cannot be swiped; position tracks the current page so the
  * title's back button and system back step back one page.
  */
+@Route(path = "/moduleMain/LoginAndRegisterWxActivity")
 class LoginAndRegisterWxActivity : BaseActivity(),onClickPosition {
     private lateinit var mAdapter : FragmentAdapter
     private var mFragments: ArrayList<Fragment> = ArrayList()

@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -11,6 +12,7 @@ import com.cylezo.rentevia.Interface.onClickPosition;
 import com.cylezo.rentevia.fragment.LoginForPasswordFragment;
 import com.cylezo.rentevia_common.utils.ActivityAndFragmentStack;
 
+@Route(path = "/moduleMain/LoginForPasswordActivity")
 public class LoginForPasswordActivity extends BaseActivity implements onClickPosition {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,11 +1,13 @@
 package com.cylezo.rentevia.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.rentevia.deruccimallwebview.webview.MallWebViewFragment
 import com.rentevia.deruccimallwebview.webview.MallWebViewFragmentActivity
 import com.cylezo.rentevia.R
 import com.cylezo.rentevia.fragment.MallFragment
 
+@Route(path = "/moduleMain/MallHomeActivity")
 class MallHomeActivity : MallWebViewFragmentActivity() {
 
     override fun getFragment(): MallWebViewFragment {

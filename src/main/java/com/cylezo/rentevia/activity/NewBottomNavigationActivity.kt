@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -36,6 +37,7 @@ import kotlin.system.exitProcess
 /**
  * Hosts the Flutter main page and forwards EventBus events and activity results to Flutter.
  */
+@Route(path = "/moduleMain/BottomNavigationActivity")
 class NewBottomNavigationActivity : BaseActivity() {
     private var resumeCount: Int = 0
     private var mFragments: ArrayList<Fragment> = ArrayList()

@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -10,6 +11,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 /**
  * 首页
  */
+@Route(path = "/moduleMain/NewIndexActivity")
 class NewIndexActivity : BaseActivity() {
     override fun onCreated(savedInstanceState: Bundle?) {
 

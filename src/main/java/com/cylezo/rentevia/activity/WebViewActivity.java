@@ -1,5 +1,6 @@
 package com.cylezo.rentevia.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import java.io.File;
 /**
  *@explain WebView加载网页显示
  */
+@Route(path = "/moduleMain/WebViewActivity")
 public class WebViewActivity extends BaseActivity {
     private ActivityWebViewBinding binding;
     String url;
