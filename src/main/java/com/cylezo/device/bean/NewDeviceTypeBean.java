@@ -42,11 +42,4 @@ public class NewDeviceTypeBean extends AbstractExpandableItem<DeviceItemBean> im
     public int getItemType() {
         return ExpandableAdapter.DEVICE_TYPE;
     }
-
-    /**
-     * 一级项
-     */
-    public int getLevel() {
-        return 0;
-    }
 }
