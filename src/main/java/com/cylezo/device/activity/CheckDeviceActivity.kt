@@ -13,6 +13,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.cylezo.common.App.MyApplication
 import com.cylezo.common.event.CheckDeviceResult
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/moduleDevice/CheckDeviceActivity")
 class CheckDeviceActivity : BaseActivity() {
 
     private var webUrl = ""

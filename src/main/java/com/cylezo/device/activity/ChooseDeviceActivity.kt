@@ -6,6 +6,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cylezo.common.bean.Ts3ReportQcBean
@@ -25,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_choose_device.*
 /**
  *描述:选择设备
  */
+@Route(path = "/moduleDevice/ChooseDeviceActivity")
 class ChooseDeviceActivity : BaseActivity() {
     private lateinit var mAdapter: ChooseDeviceAdapter
     // Index of the checked row; -1 means nothing has been chosen yet.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaeger.library.StatusBarUtil;
 import com.cylezo.common.base.BaseActivity;
@@ -17,6 +18,7 @@ import com.cylezo.measure.ui.productentrance.ProductEntranceWeightFragment;
  * Hosts one full-screen fragment chosen by the routed "type" extra. Any type without a case closes
  * the activity at once and shows nothing.
  */
+@Route(path = "/moduleDevice/DeviceActivity")
 public class DeviceActivity extends BaseActivity {
 
     int type;

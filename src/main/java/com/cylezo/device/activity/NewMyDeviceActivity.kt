@@ -16,7 +16,7 @@ import com.cylezo.device.fragment.NewMyDeviceFragment
 import com.cylezo.device.model.DeviceForBindViewModel
 import com.cylezo.uikit.UITitleView
 
-@Route(path = "/moduleDevice/DeviceActivity")
+@Route(path = "/moduleDevice/NewMyDeviceActivity")
 class NewMyDeviceActivity : BaseActivity() {
 
     private var mFragments: MutableList<BaseFragment> = mutableListOf()

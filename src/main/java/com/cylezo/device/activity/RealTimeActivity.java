@@ -3,6 +3,7 @@ package com.cylezo.device.activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaeger.library.StatusBarUtil;
 import com.cylezo.common.base.BaseActivity;
@@ -14,6 +15,7 @@ import com.cylezo.device.t10Mattress.fragment.T10RealTimeFragment;
  * Shows a real-time fragment chosen by the "type" extra: 0 gives RealTimeFragment and 1 gives
  * T10RealTimeFragment.
  */
+@Route(path = "/moduleDevice/RealTimeActivity")
 public class RealTimeActivity extends BaseActivity {
 
     int type;

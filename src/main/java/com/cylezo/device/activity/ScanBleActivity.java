@@ -2,6 +2,7 @@ package com.cylezo.device.activity;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaeger.library.StatusBarUtil;
 import com.cylezo.common.base.BaseActivity;
 import com.cylezo.device.fragment.ScanBleFragment;
@@ -9,6 +10,7 @@ import com.cylezo.device.fragment.ScanBleFragment;
 /**
  * Thin host that forwards every launch extra unchanged to a single ScanBleFragment.
  */
+@Route(path = "/moduleDevice/ScanBleActivity")
 public class ScanBleActivity extends BaseActivity {
 
     private ScanBleFragment fragment;

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.config_wifi.activity.ScanWifiListActivity
 import com.cylezo.common.widget.DRTextView
@@ -17,6 +18,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.device.R
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/moduleDevice/T10ProProtocolActivity")
 class T10ProProtocolActivity : BaseActivity() {
 
     lateinit var deviceType: DeviceType

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.device_claim.R
 import com.rentevia.device_claim.bean.DeviceUserInfoBean
@@ -23,6 +24,7 @@ import com.cylezo.uikit.UITitleView
 import com.cylezo.uikit.dialog.DRTipsDialog
 import de.hdodenhof.circleimageview.CircleImageView
 
+@Route(path = "/DeviceClaim/DeviceUserInfoActivity")
 class DeviceUserInfoActivity : BaseActivity() {
     var userInfo: DeviceUserInfoBean.DataBean.DeviceUseListBean? = null
     var machineCode = ""
