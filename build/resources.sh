@@ -12,6 +12,10 @@ rm -rf "$t/src-subset"; mkdir -p "$t/src-subset"
 gen="$t/generated-sources/r"; rm -rf "$gen" "$t/aapt"; mkdir -p "$gen" "$t/aapt" "$t/classes"
 # module packages: every `import x.R` in the built sources, less the packages whose R is given in the tree
 mods=$(grep -rhoE '^import ([a-z0-9_]+\.)+R(\.|;|$)' "$t/src-subset" | sed -E 's/import //; s/\.R(\.|;)?.*$//' | sort -u || true)
+# and the package of every built file that uses its own package's R without an import
+own=$(grep -rlE '(^|[^.[:alnum:]_])R\.(layout|id|string|color|drawable|mipmap|dimen|style|styleable|array|anim|raw|attr|xml|bool|integer|font|menu)\b' "$t/src-subset" \
+  | xargs -r grep -LE '^import ([a-z0-9_]+\.)+R(;|$)' | xargs -r sed -n -E 's/^package ([a-zA-Z0-9_.]+).*/\1/p' | sort -u || true)
+mods=$(printf '%s\n%s\n' "$mods" "$own" | sed '/^$/d' | sort -u)
 given=$(find "$base/src/main/java" -name R.java | sed -E "s#$base/src/main/java/##; s#/R.java##; s#/#.#g")
 pkgs=""
 for p in $mods; do echo "$given" | grep -qx "$p" || pkgs="$pkgs:$p"; done
