@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import com.cylezo.common.widget.VerificationCodeView;
 import com.cylezo.rentevia.R;
 import com.cylezo.rentevia.fragment.VerificationFragment;
+import com.cylezo.uikit.widget.VerificationCodeView;
 
 /**
  * Typed references to the views of fragment_verification.

@@ -43,7 +43,7 @@ public class FragmentVerificationBindingImpl extends FragmentVerificationBinding
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
-            , (com.cylezo.common.widget.VerificationCodeView) bindings[4]
+            , (com.cylezo.uikit.widget.VerificationCodeView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -25,7 +25,7 @@ import com.cylezo.common.event.UserChangerEvent;
 import com.cylezo.common.okhttp.JsonCallback;
 import com.cylezo.common.utils.CacheUtils;
 import com.cylezo.common.utils.SharePreferenceUtils;
-import com.cylezo.common.widget.VerificationCodeView;
+import com.cylezo.uikit.widget.VerificationCodeView;
 import com.cylezo.rentevia.Interface.onClickPosition;
 import com.cylezo.rentevia.R;
 import com.cylezo.rentevia.bean.LoginBean;
