@@ -132,7 +132,8 @@ class LoginAndRegisterWxFragment(private val activity:LoginAndRegisterWxActivity
                     4002->{
                         activity.appThirdLoginBean = bean
                         activity.wechatCode = code
-
+                        // 未绑定手机号：进入绑定手机页
+                        activity.onClickIndex(1)
                     }
                 }
             },{
