@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.facade.service.InterceptorService;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.store.SPCookieStore;
@@ -66,15 +68,21 @@ public class MyApplication extends BaseApplication {
 
         Utils.Companion.init(this);
         ARouter.init(this);
-        // 路由表按生成的根表逐组注册（ARouter.init 只在 APK 的 dex 中查找路由表）
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (ReflectiveOperationException e) {
-                e.printStackTrace();
+        // ARouter.init 只在 APK 的 dex 中查找路由表；没找到时按生成的根表（本应用的和 ARouter 自带的）逐组注册，
+        // 再初始化一次，让 ARouter 自带的拦截服务生效
+        if (ARouter.getInstance().navigation(InterceptorService.class) == null) {
+            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+            new ARouter$$Root$$app().loadInto(groups);
+            new ARouter$$Root$$arouterapi().loadInto(groups);
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                try {
+                    ARouter.getInstance().addRouteGroup(group.newInstance());
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
             }
+            ARouter.getInstance().destroy();
+            ARouter.init(this);
         }
         BleUtli.init();
     }
