@@ -1,0 +1,83 @@
+// Stand-in for the app's REST server, part P02 (common layer): web QR-code login (scan / authorize / cancel)
+// and the MQTT connection info that NetManager.getMqttInfo asks for.
+package com.cylezo.standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class P02Endpoints {
+    private P02Endpoints() {
+    }
+
+    static void register(RestStandIn s) {
+        // CommonAPI (AuthorizationLoginActivity): JSON bodies; answers are NewBaseBean {code, msg}
+        s.route("POST", "auth/oauth/QRCode/scan", c -> {
+            if (!loggedIn(c)) return result("INVALID_TOKEN", "请先登录");
+            String uuid = c.param("uuid");
+            if (uuid == null || uuid.isEmpty()) return result("PARAM_ERROR", "二维码无效");
+            Map<String, Object> login = new LinkedHashMap<>();
+            login.put("codeType", c.param("codeType"));
+            login.put("state", "SCANNED");
+            login.put("authorization", c.authorization);
+            s.collection("qrLogin").put(uuid, login);
+            return result("OK", "成功");
+        });
+        s.route("POST", "auth/oauth/QRCode/authorize", c -> {
+            if (!loggedIn(c)) return result("INVALID_TOKEN", "请先登录");
+            Map<String, Object> login = qrLogin(s, c.param("uuid"));
+            if (login == null || !"SCANNED".equals(login.get("state"))) return result("QRCODE_EXPIRED", "二维码已失效，请刷新后重新扫描");
+            login.put("state", "AUTHORIZED");
+            return result("OK", "成功");
+        });
+        s.route("POST", "auth/oauth/QRCode/cancelAuth", c -> {
+            Map<String, Object> login = qrLogin(s, c.param("uuid"));
+            if (login == null) return result("QRCODE_EXPIRED", "二维码已失效");
+            login.put("state", "CANCELLED");
+            return result("OK", "成功");
+        });
+
+        // NetManager.getMqttInfo: GET elf/V2.0/mqtt/connectInfo?clientName=&type= -> {code, message, obj:{mqttInfo}}.
+        // The app connects to appHost:port (ssl when type=ssl); devices get host/port/un/psw. The broker is the
+        // local one a run starts: -Dstandin.mqtt.port (default 1883) and -Dstandin.mqtt.sslPort (default 8883).
+        s.route("GET", "elf/V2.0/mqtt/connectInfo", c -> {
+            if (!loggedIn(c)) return bean("INVALID_TOKEN", "请先登录", null);
+            String clientName = c.param("clientName");
+            boolean ssl = "ssl".equals(c.param("type"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            int port = Integer.parseInt(System.getProperty(ssl ? "standin.mqtt.sslPort" : "standin.mqtt.port", ssl ? "8883" : "1883"));
+            info.put("appHost", (ssl ? "ssl://" : "tcp://") + "127.0.0.1");
+            info.put("host", "127.0.0.1");
+            info.put("port", port);
+            info.put("cn", clientName);
+            info.put("un", clientName);
+            info.put("psw", "standin-" + clientName);
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("mqttInfo", info);
+            return bean("OK", "成功", obj);
+        });
+    }
+
+    private static boolean loggedIn(RestStandIn.Call c) {
+        return c.authorization != null && c.authorization.startsWith("Bearer ") && c.authorization.length() > "Bearer ".length();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> qrLogin(RestStandIn s, String uuid) {
+        return uuid == null ? null : (Map<String, Object>) s.collection("qrLogin").get(uuid);
+    }
+
+    private static Map<String, Object> result(String code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    private static Map<String, Object> bean(String code, String message, Object obj) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("obj", obj);
+        return m;
+    }
+}
