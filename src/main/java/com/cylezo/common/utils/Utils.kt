@@ -626,8 +626,7 @@ class Utils private constructor() {
             return 0
         }
 
-        val dayOfYear: Int
-            get() {
+        fun getDayOfYear(): Int {
                 val calendar = Calendar.getInstance()
                 // Day of the year in the default time zone, 1 to 366.
                 return calendar.get(Calendar.DAY_OF_YEAR)

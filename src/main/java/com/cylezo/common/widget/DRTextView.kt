@@ -1,6 +1,7 @@
 package com.cylezo.common.widget
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableContainer
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
@@ -9,7 +10,7 @@ import com.cylezo.common.R
 
 /**
  * 圆角/描边/按下波纹的 TextView（样式属性见 DRTextView styleable），即 com.cylezo.sleep.widget.DRTextView；
- * 另可在代码里改圆角位置（setRadiusPosition）。
+ * 另可在代码里改圆角位置（setRadiusPosition）和填充色（setSolidColor）。
  */
 open class DRTextView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
     com.cylezo.sleep.widget.DRTextView(context, attrs) {
@@ -33,8 +34,23 @@ open class DRTextView @JvmOverloads constructor(context: Context?, attrs: Attrib
             if (5 or position == position) { radii[4] = cornerRadius; radii[5] = cornerRadius }
             if (3 or position == position) { radii[6] = cornerRadius; radii[7] = cornerRadius }
         }
-        val states = (background as? RippleDrawable)?.getDrawable(0)?.constantState as? DrawableContainer.DrawableContainerState ?: return
-        states.children.filterIsInstance<GradientDrawable>().forEach { it.cornerRadii = radii }
+        stateDrawables().filterIsInstance<GradientDrawable>().forEach { it.cornerRadii = radii }
         invalidate()
+    }
+
+    /**
+     * 设置可用状态的填充颜色
+     */
+    fun setSolidColor(color: Int) {
+        (stateDrawables().firstOrNull() as? GradientDrawable)?.setColor(color)
+        invalidate()
+    }
+
+    /**
+     * 背景中各状态的 drawable：可用状态在前，不可用状态在后
+     */
+    private fun stateDrawables(): List<Drawable?> {
+        val states = (background as? RippleDrawable)?.getDrawable(0)?.constantState as? DrawableContainer.DrawableContainerState
+        return states?.children?.take(states.childCount) ?: emptyList()
     }
 }
