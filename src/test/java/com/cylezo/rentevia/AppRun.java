@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.cylezo.common.net.NetManager;
+import com.cylezo.common.net.RetrofitHelper;
+import com.cylezo.rentevia_common.net.NetUrl;
+import com.cylezo.rentevia_common.net.ServiceCreator;
 import com.cylezo.standin.RestStandIn;
 
 import org.robolectric.Robolectric;
@@ -32,8 +38,31 @@ public final class AppRun {
     public final RestStandIn server = RestStandIn.start();
     public final List<Activity> started = new ArrayList<>();
 
+    public AppRun() {
+        pointAtServer();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The app's own debug server setting, pointed at the server stand-in: a debuggable app with
+     * SharedPreferences "rentevia" service_ip = 7 (custom) and custom_ip = its URL, which
+     * SplashActivity.setServer() reads; and the same fields set directly, as setServer() sets them,
+     * for a run that starts behind the splash.
+     */
+    private void pointAtServer() {
+        String url = server.baseUrl();
+        app().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit()
+                .putInt("service_ip", 7).putString("custom_ip", url).commit();
+        NetUrl.INSTANCE.setCustomUrl(url);
+        NetUrl.INSTANCE.setSERVICE_TYPE(7);
+        NetManager.INSTANCE.setCustomUrl(url);
+        NetManager.SERVICE_TYPE = 7;
+        ServiceCreator.INSTANCE.reset();
+        RetrofitHelper.Companion.reset();
     }
 
     /** Starts an activity and follows every activity it starts, letting main-thread time pass. */
