@@ -13,7 +13,12 @@ import android.os.Looper
 @SuppressLint("StaticFieldLeak")
 object Common {
 
-    private var appContext: Context? = null
+    /**
+     * Throws until init/setContext has run. Java reads the field Common.context.
+     */
+    @get:JvmName("context")
+    @set:JvmName("context")
+    lateinit var context: Context
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -21,19 +26,12 @@ object Common {
      * Keeps the application context; any context may be passed.
      */
     fun init(context: Context) {
-        appContext = context.applicationContext ?: context
+        this.context = context.applicationContext ?: context
     }
 
     fun setContext(context: Context) {
         init(context)
     }
-
-    /**
-     * Throws until init/setContext has run.
-     */
-    val context: Context
-        @JvmName("context")
-        get() = appContext ?: throw IllegalStateException("Common.init must be called first")
 
     fun getContext(): Context = context
 
@@ -42,7 +40,7 @@ object Common {
      */
     val isAppDebug: Boolean
         @JvmName("appDebug")
-        get() = appContext?.let { (it.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0 } ?: false
+        get() = this::context.isInitialized && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     fun isAppDebug(): Boolean = isAppDebug
 

@@ -16,7 +16,7 @@ import java.util.Date
  */
 class UICalendarDialog(
     private val reportDays: ArrayList<Date>? = null
-    ,private val onCalendarFinishListener: OnCalendarFinishListener
+    ,private val listener: OnCalendarFinishListener
 ) : BaseDialogFragment(),
     CalendarView.OnCalendarSelectListener {
     override fun onClick(v: View?) {
@@ -41,7 +41,7 @@ class UICalendarDialog(
     private var selectCalendar: Calendar? = null
     private fun onClickDone(){
         // Passes null if no day was selected before tapping.
-        onCalendarFinishListener.onFinish(selectCalendar)
+        listener.onFinish(selectCalendar)
         dismiss()
     }
     override fun onCalendarOutOfRange(calendar: Calendar?) {

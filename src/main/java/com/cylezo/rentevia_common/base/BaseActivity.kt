@@ -146,6 +146,10 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ScreenS
         StatusBarUtil.setDarkMode(activity)
     }
 
+    val isLocationEnabled: Boolean
+        @JvmName("locationEnabled")
+        get() = isLocationEnabled()
+
     @SuppressWarnings("SwitchIntDef")
     fun isLocationEnabled(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

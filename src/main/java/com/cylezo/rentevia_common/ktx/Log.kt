@@ -23,8 +23,8 @@ private fun log(logType: String, msg: String,save2Local:Boolean) {
     }
 }
 
-fun myLog(vararg msgs: Any?,save2Local:Boolean = false) {
-    log("e", joinString(msgs),save2Local)
+fun myLog(vararg args: Any?,debug:Boolean = false) {
+    log("e", joinString(args),debug)
 }
 
 fun myLogV(vararg msgs: Any?,save2Local:Boolean = false) {

@@ -15,12 +15,16 @@ fun launchTryCatch(mainScope: CoroutineScope, tryBlock: suspend () -> Unit) {
 }
 
 /**
- * 在mainScope中运行，异常交给catchBlock
+ * 在mainScope中运行，异常交给catchBlock；不给catchBlock时交给统一的异常处理
  */
 fun launchTryCatch(
     mainScope: CoroutineScope,
     block: suspend () -> Unit,
-    catchBlock: (throwable: Throwable) -> Unit
+    catchBlock: ((throwable: Throwable) -> Unit)? = null
 ) {
-    mainScope.launchTryCatch(block, catchBlock)
+    if (catchBlock == null) {
+        mainScope.launchTryCatch(block)
+    } else {
+        mainScope.launchTryCatch(block, catchBlock)
+    }
 }

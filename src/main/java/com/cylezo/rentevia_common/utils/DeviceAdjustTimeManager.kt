@@ -65,7 +65,7 @@ object DeviceAdjustTimeManager {
      * 记录数据
      */
     private fun save2Local(linkMessage: String) {
-        myLog(linkMessage, save2Local = true)
+        myLog(linkMessage, debug = true)
     }
 
     data class LinkMessage(val deviceType: String, val deviceId: String, val traceId: String?, val linkMessage: String?, val startMillisecond: Long?, var endMillisecond: Long?, var totalMillisecond: Long?, var linkTag: String?, var token: String?) {

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
  */
 object GlideUtils {
 
-    fun loadImageView(imageView: ImageView, url: String?) {
+    fun loadImageView(imageView: ImageView, url: Any?) {
         Glide.with(imageView).load(url).into(imageView)
     }
 

@@ -125,7 +125,7 @@ class DREditDialog(private val builder: Builder) : BaseDialogFragment(), View.On
      * Fields left null keep whatever the layout provides, because onCreated only overwrites views
      * for values that are set.
      */
-    class Builder(private val context: Context) {
+    class Builder(private val context: Context?) {
         var title: String? = null
         var bottomTips: String? = null
         var message: String? = null
@@ -155,7 +155,7 @@ class DREditDialog(private val builder: Builder) : BaseDialogFragment(), View.On
         fun setTitle(title: Int): Builder {
             // The cast needs a plain string resource. getText returns a non-String CharSequence
             // for styled text.
-            this.title = context.getText(title) as String
+            this.title = context!!.getText(title) as String
             return this
         }
 
@@ -192,7 +192,7 @@ class DREditDialog(private val builder: Builder) : BaseDialogFragment(), View.On
         }
 
         fun setPositiveButton(textId: Int, run: (String) -> Unit): Builder {
-            positiveButtonContent = context.getText(textId) as String
+            positiveButtonContent = context!!.getText(textId) as String
             positiveButtonRun = run
             return this
         }
@@ -207,7 +207,7 @@ class DREditDialog(private val builder: Builder) : BaseDialogFragment(), View.On
 
 
         fun setNegativeButton(textId: Int, run: () -> Unit): Builder {
-            negativeButtonContent = context.getText(textId) as String
+            negativeButtonContent = context!!.getText(textId) as String
             negativeButtonRun = run
             return this
         }

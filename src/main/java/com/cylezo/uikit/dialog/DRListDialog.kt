@@ -69,7 +69,7 @@ class DRListDialog(private val builder: Builder) : BaseDialogFragment(), View.On
     }
 
 
-    class Builder(private val context: Context) {
+    class Builder(private val context: Context?) {
         var title: String? = null
         var nextButtonContent: String? = null
         /**
@@ -90,7 +90,7 @@ class DRListDialog(private val builder: Builder) : BaseDialogFragment(), View.On
         fun setTitle(title: Int): Builder {
             // The cast needs a plain string resource. Styled text makes getText return a
             // non-String CharSequence.
-            this.title = context.getText(title) as String
+            this.title = context!!.getText(title) as String
             return this
         }
 
@@ -118,7 +118,7 @@ class DRListDialog(private val builder: Builder) : BaseDialogFragment(), View.On
 
 
         fun setNextButton(textId: Int, run: (Int) -> Unit): Builder {
-            nextButtonContent = context.getText(textId) as String
+            nextButtonContent = context!!.getText(textId) as String
             nextButtonRun = run
             return this
         }

@@ -55,7 +55,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         
     }
     
-    class Builder(private val context: Context) {
+    class Builder(private val context: Context?) {
         var title: String? = null
             private set
         var message: String? = null
@@ -72,7 +72,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         }
 
         fun setTitle(title: Int): Builder {
-            this.title = context.getText(title) as String
+            this.title = context!!.getText(title) as String
             return this
         }
 
@@ -93,7 +93,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         }
 
         fun setPositiveButton(textId: Int, run: ()-> Unit): Builder {
-            this.positiveButtonContent = context.getText(textId) as String
+            this.positiveButtonContent = context!!.getText(textId) as String
             this.positiveButtonRun = run
             return this
         }
@@ -105,7 +105,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         }
 
         fun setNegativeButton(textId: Int, run: ()-> Unit): Builder {
-            this.negativeButtonContent = context.getText(textId) as String
+            this.negativeButtonContent = context!!.getText(textId) as String
             this.negativeButtonRun = run
             return this
         }

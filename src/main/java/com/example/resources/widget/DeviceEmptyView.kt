@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.cylezo.resources.R
 
-class DeviceEmptyView(private var context: Context) {
+class DeviceEmptyView(private var context: Context?) {
     /**
      * Inflated with no parent, so the caller must add contentView to a container.
      */
