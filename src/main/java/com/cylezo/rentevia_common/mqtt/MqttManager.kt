@@ -94,7 +94,7 @@ object MqttManager {
         return mqttAndroidClient?.isConnected ?: false
     }
 
-    fun connect(context: Context) {
+    fun connect(context: Context?) {
         log("---host:$host----clientId:$clientId")
         if (mqttAndroidClient == null) {
             mqttAndroidClient = MqttAndroidClient(context, host!!, clientId)
