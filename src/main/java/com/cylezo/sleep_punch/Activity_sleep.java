@@ -17,9 +17,9 @@ public class Activity_sleep extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.punch_test_layout);
-        punchBtn = (Button) findViewById(R.id_2.punch_to_punch_btn);
-        stepBtn = (Button) findViewById(R.id_2.punch_to_step_btn);
-        articleBtn = (Button)findViewById(R.id_2.punch_to_article_btn);
+        punchBtn = (Button) findViewById(R.id.punch_to_punch_btn);
+        stepBtn = (Button) findViewById(R.id.punch_to_step_btn);
+        articleBtn = (Button)findViewById(R.id.punch_to_article_btn);
         punchBtn.setOnClickListener(this);
         articleBtn.setOnClickListener(this);
         stepBtn.setOnClickListener(this);
@@ -33,14 +33,14 @@ public class Activity_sleep extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id_2.punch_to_punch_btn) {
+        if (i == R.id.punch_to_punch_btn) {
             // 打卡
             startActivity(new Intent(Activity_sleep.this, PunchManageActivity.class));
-        } else if (i == R.id_2.punch_to_step_btn) {
+        } else if (i == R.id.punch_to_step_btn) {
             // 运动
 
             startActivity(new Intent(Activity_sleep.this, StepManageActivity.class));
-        } else if (i == R.id_2.punch_to_article_btn) {
+        } else if (i == R.id.punch_to_article_btn) {
             // 文章
             startActivity(new Intent(Activity_sleep.this, ArticleManageActivity.class));
         }

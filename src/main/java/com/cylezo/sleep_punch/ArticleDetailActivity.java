@@ -43,11 +43,11 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
             // 获取文章数据
             articleInfo = (ArticleInfo) getIntent().getSerializableExtra("article");
         }
-        titleLeft = (ImageView) findViewById(R.id_2.article_detail_title_leftbtn);
-        articleTitle = (TextView) findViewById(R.id_2.article_detail_titlename_tv);
-        articleAuthor = (TextView) findViewById(R.id_2.article_detail_author_tv);
-        articleTime = (TextView) findViewById(R.id_2.article_detail_createtime_tv);
-        articleContent = (WebView) findViewById(R.id_2.article_detail_content_webview);
+        titleLeft = (ImageView) findViewById(R.id.article_detail_title_leftbtn);
+        articleTitle = (TextView) findViewById(R.id.article_detail_titlename_tv);
+        articleAuthor = (TextView) findViewById(R.id.article_detail_author_tv);
+        articleTime = (TextView) findViewById(R.id.article_detail_createtime_tv);
+        articleContent = (WebView) findViewById(R.id.article_detail_content_webview);
 
         titleLeft.setOnClickListener(this);
         initData();
@@ -112,7 +112,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id_2.article_detail_title_leftbtn){
+        if(v.getId()==R.id.article_detail_title_leftbtn){
             finish();
         }
     }

@@ -115,10 +115,10 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
     }
 
     private void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id_2.article_home_tablayout);
-        refreshLayout = (ArticleSwipeRefreshLayout) findViewById(R.id_2.article_home_swipe_refresh);
-        cyclerView = (RecyclerView) findViewById(R.id_2.article_home_recycler_view);
-        mTitleLeft = (ImageView) findViewById(R.id_2.article_home_title_leftbtn);
+        mTabLayout = (TabLayout) findViewById(R.id.article_home_tablayout);
+        refreshLayout = (ArticleSwipeRefreshLayout) findViewById(R.id.article_home_swipe_refresh);
+        cyclerView = (RecyclerView) findViewById(R.id.article_home_recycler_view);
+        mTitleLeft = (ImageView) findViewById(R.id.article_home_title_leftbtn);
 
         refreshLayout.setTargetScrollWithLayout(true);
         adapter = new ArticleHomeAdapter(this, articleList, "");
@@ -229,7 +229,7 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.article_home_title_leftbtn) {
+        if (v.getId() == R.id.article_home_title_leftbtn) {
             finish();
         }
     }

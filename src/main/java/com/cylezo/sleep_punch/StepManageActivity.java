@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.common.net.RxSchedulers;
 import com.cylezo.service_elf.BaseResponse;
@@ -32,6 +33,7 @@ import java.util.List;
 /**
  * 类描述：步数管理界面
  */
+@Route(path = "/step/StepManageActivity")
 public class StepManageActivity extends AppCompatActivity
         implements View.OnClickListener, StepRankAdapter.OnPraiseChangeListener {
 

@@ -1,10 +1,12 @@
 package com.cylezo.report.activity
 
 import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cylezo.common.base.BaseActivity
 import com.cylezo.report.fragment.DayFragment
 
+@Route(path = "/report/ReportActivity")
 class ReportActivity : BaseActivity() {
     private var ids: ArrayList<String>? = null
     private var position: Int = -1

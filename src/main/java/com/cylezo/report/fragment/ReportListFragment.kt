@@ -65,7 +65,7 @@ class ReportListFragment(
             if (items.size > 0) {
                 // Pillow reports open the Flutter page and skip ReportActivity.
                 if (items[position].template == "SMART_HEIGHT_PILLOW") {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "machineCode" to items[position].machineCode,
                         "reportDate" to items[position].generateAt
                     )

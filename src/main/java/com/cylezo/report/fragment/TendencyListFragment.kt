@@ -55,7 +55,7 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
         // userId.toString() on a null Int? gives the text "null", so the map always carries a
         // userId entry.
         adapterReportList.setOnItemClickListener { _, _, i ->
-            val map = hashMapOf(
+            val map = hashMapOf<String, Any>(
                 "machineCode" to items[i].machineCode,
                 "machineEntityPartCode" to items[i].machineEntityPartCode,
                 "userId" to userId.toString()
