@@ -26,8 +26,8 @@ public class WifiMange {
     private Context mContext;
     private String TAG = WifiMange.class.getName();
 
-    private static final String HOST = "192.168.4.1";
-    private static final int PORT = 1234;
+    public static String HOST = "192.168.4.1";
+    public static int PORT = 1234;
 
     private BufferedReader in = null;
     private PrintWriter out = null;

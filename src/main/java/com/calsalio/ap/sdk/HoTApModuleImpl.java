@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HoTApModuleImpl extends BaseApModuleFactory {
+    public static String apHost = "http://10.10.1.1";
 
     @Override
     protected ModuleBean decodeDevice(ModuleBean moduleBean, ScanResult scanResult) {
@@ -183,7 +184,7 @@ public class HoTApModuleImpl extends BaseApModuleFactory {
         Map logParam = new LinkedHashMap<>(postParam);
         logParam.remove("WifiRepeater_key");
         System.out.println("clife#uu======-----开始doPost: " + logParam.toString());
-        content = httpApi.postSync("http://10.10.1.1",
+        content = httpApi.postSync(apHost,
                 "/boafrm/Xiaoluo_Receive_LEO",
                 postParam);
         return content;

@@ -41,7 +41,11 @@ public class DatabaseManager {
 
             // xUtils must be initialised with the application before getDb is called.
             x.Ext.init(application);
-            db = x.getDb(config);
+            try {
+                db = x.getDb(config);
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
         } else {
             Log.d(TAG,"db 已经初始化过");
         }

@@ -1,0 +1,5 @@
+package com.calsalio.mqtt.sdk.callback;
+
+public interface OnDevMqttListener<T> {
+    void onDevMqttReceive(T data);
+}
