@@ -1,5 +1,7 @@
 package com.calsalio.ui.sdk;
 
+import com.calsalio.ui.sdk.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
