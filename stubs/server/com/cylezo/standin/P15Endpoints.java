@@ -155,10 +155,11 @@ final class P15Endpoints {
             int productId = Integer.parseInt(c.param("productId"));
             Map<String, Object> product = map(s.collection("clifeProducts").get(String.valueOf(productId)));
             if (product == null) return answer(100021003, "unknown product", null);
-            String deviceId = "clife-" + mac.toUpperCase();
+            mac = mac.replace(":", "").toUpperCase();
+            String deviceId = "clife-" + mac;
             Map<String, Object> device = new LinkedHashMap<>(product);
             device.put("deviceId", deviceId);
-            device.put("macAddress", mac.toUpperCase());
+            device.put("macAddress", mac);
             device.put("deviceName", product.get("productName"));
             device.put("onlineStatus", 1);
             device.put("deviceVersion", "1.0.0");
