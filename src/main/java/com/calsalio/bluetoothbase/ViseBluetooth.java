@@ -45,6 +45,7 @@ public class ViseBluetooth {
     private IBleCallback notifyCallback;
     private BluetoothGattCharacteristic notifyCharacteristic;
     private final Map<UUID, IBleCallback> dataCallbacks = new ConcurrentHashMap<>();
+    private volatile boolean disconnectReported;
     private final Runnable connectTimeout = new Runnable() {
         @Override
         public void run() {
@@ -163,15 +164,16 @@ public class ViseBluetooth {
     }
 
     /**
-     * 断开并关闭连接；关闭后系统不再回调，由这里通知断开。
+     * 断开并关闭连接；系统在关闭前没有回调断开时，由这里通知。
      */
     public void disconnect() {
         boolean wasOpen = gatt != null;
+        disconnectReported = false;
         if (wasOpen) {
             gatt.disconnect();
         }
         close();
-        if (wasOpen && connectCallback != null) {
+        if (wasOpen && !disconnectReported && connectCallback != null) {
             connectCallback.onDisconnect(mac);
         }
     }
@@ -235,6 +237,7 @@ public class ViseBluetooth {
                 }
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                disconnectReported = true;
                 handler.removeCallbacks(connectTimeout);
                 if (connectCallback != null) {
                     connectCallback.onDisconnect(mac);

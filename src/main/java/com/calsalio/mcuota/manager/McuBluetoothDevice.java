@@ -57,17 +57,6 @@ public class McuBluetoothDevice extends BaseBleDevice {
             @Override
             public void onReady() {
                 viseBluetooth.withUUIDString(SERVICE, isIndication ? INDICATE : NOTIFY, CCC);
-                receive(new IBleCallback<byte[]>() {
-                    @Override
-                    public void onSuccess(byte[] data, int state) {
-                        callback.onReady();
-                    }
-
-                    @Override
-                    public void onFailure(BleException exception) {
-                        callback.onConnectFailure(exception);
-                    }
-                }, isIndication);
                 viseBluetooth.addDataCallBack(viseBluetooth.getCharacteristic(), new IBleCallback<byte[]>() {
                     @Override
                     public void onSuccess(byte[] data, int state) {
@@ -82,6 +71,17 @@ public class McuBluetoothDevice extends BaseBleDevice {
                         }
                     }
                 });
+                receive(new IBleCallback<byte[]>() {
+                    @Override
+                    public void onSuccess(byte[] data, int state) {
+                        callback.onReady();
+                    }
+
+                    @Override
+                    public void onFailure(BleException exception) {
+                        callback.onConnectFailure(exception);
+                    }
+                }, isIndication);
             }
 
             @Override
