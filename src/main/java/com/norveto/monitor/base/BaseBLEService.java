@@ -43,6 +43,7 @@ public class BaseBLEService extends Service {
     public static byte[] orderdata;
 
     private BluetoothGatt gatt;
+    private GattCallback callback;
     private BluetoothGattCharacteristic characteristic;
     private String address;
     private DayData day;
@@ -97,7 +98,7 @@ public class BaseBLEService extends Service {
         disconnect();
         address = mac;
         mConnectionState = Config.STATE_CONNECTING;
-        GattCallback callback = new GattCallback();
+        callback = new GattCallback();
         callback.setBaseBLEService(this);
         gatt = adapter.getRemoteDevice(mac).connectGatt(this, false, callback);
     }
@@ -113,9 +114,12 @@ public class BaseBLEService extends Service {
     }
 
     /**
-     * 写命令给设备；未连接时丢弃。
+     * 写命令给设备；未连接时丢弃。取数据的命令（0x9D 帧第 12 字节非 0）开始统计设备发回的数据。
      */
     public void sendData2(byte[] data) {
+        if (callback != null && data.length > 12 && data[0] == (byte) 0x9D && data[12] != 0) {
+            callback.isStartCount = true;
+        }
         BluetoothGatt current = gatt;
         BluetoothGattCharacteristic target = characteristic;
         if (current == null || target == null) {
