@@ -1,0 +1,98 @@
+package com.bradanix.yczl_wifi;
+
+import static com.calsalio.P15Support.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bradanix.yczl_wifi.callback.OnDeviceConnectionCallback;
+import com.bradanix.yczl_wifi.callback.OnSocketConnectionCallback;
+import com.bradanix.yczl_wifi.command.MSCommand;
+import com.bradanix.yczl_wifi.manage.SocketMange;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * T11 mattress hotspot provisioning: the app's TCP link to the mattress (here a socket on 127.0.0.1 through
+ * SocketMange.init) sends the Wi-Fi/MQTT settings and follows the master/slave status the mattress reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotspotProvisioningTest {
+
+    @Test
+    public void settingsGoOutAndMattressStatusComesBack() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        try (ServerSocket mattress = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SocketMange manager = SocketMange.getInstance();
+            manager.init("127.0.0.1", mattress.getLocalPort());
+            manager.setDeviceConnectionCallback(new OnDeviceConnectionCallback() {
+                @Override
+                public void onWifiConnectionStatus(int status) {
+                    events.add("wifi " + status);
+                }
+
+                @Override
+                public void onServerConnectionStatus(int status) {
+                    events.add("server " + status);
+                }
+
+                @Override
+                public void onDeviceParameterStatus(int status) {
+                    events.add("parameter " + status);
+                }
+
+                @Override
+                public void onBackDeviceMac(String mainMac, String viceMac) {
+                    events.add("mac " + mainMac + " " + viceMac);
+                }
+            });
+            manager.onConnectionSocket(new OnSocketConnectionCallback() {
+                @Override
+                public void onServiceConnectSuccess() {
+                    events.add("linked");
+                }
+
+                @Override
+                public void onServiceConnectFailure() {
+                    events.add("link failed");
+                }
+
+                @Override
+                public void onServiceDisconnect() {
+                    events.add("unlinked");
+                }
+
+                @Override
+                public void onServiceConnected() {
+                    events.add("already linked");
+                }
+            });
+            try (Socket link = mattress.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(link.getInputStream(), "UTF-8"));
+                PrintWriter out = new PrintWriter(link.getOutputStream(), true);
+                await(() -> events.contains("linked"));
+                String settings = MSCommand.commandConnect("HomeWiFi", "wifi-pass", "127.0.0.1", 1883, "t11", "secret");
+                assertTrue(manager.sendData(settings));
+                assertEquals(settings, in.readLine());
+
+                out.println(settings + ",mac=\"A1B2C3D4E5F6:A1B2C3D4E5F7\"");
+                out.println("master:1,salve:11");
+                out.println("master:2,salve:14");
+                await(() -> events.contains("server 24"));
+                assertEquals(List.of("linked", "mac A1B2C3D4E5F6 A1B2C3D4E5F7", "parameter 10",
+                        "wifi 11", "parameter 30", "wifi 21", "server 13", "server 24"), events);
+            }
+            await(() -> events.contains("unlinked"));
+        }
+    }
+}
