@@ -65,7 +65,7 @@ class ProtocolWebActivity : BaseActivity() {
         //设置是否开启DOM存储功能
         webSettings.domStorageEnabled = true
         //开启定位
-        webSettings.geolocationEnabled = true
+        webSettings.setGeolocationEnabled(true)
         //开启应用缓存
         webSettings.setAppCacheEnabled(true)
         findViewById<WebView>(R.id.webView).apply {
