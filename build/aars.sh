@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that copy-dependencies put in $1 into $2/<name>, puts their classes into $3,
+# Unpacks the AARs (and the support-library jars) that copy-dependencies put in $1 into $2/<name>, puts their classes into $3,
 # rewrites android.support references to AndroidX (Jetify.java) and makes their resources readable by aapt1.
 set -euo pipefail
 src=$1; out=$2; classes=$3; cp=$4
@@ -25,4 +25,6 @@ for a in "$src"/*.aar; do
   done
   touch "$d"
 done
+# plain jars that refer to android.support: their classes go into the class folder too, ahead of the jar
+for j in "$src"/*.jar; do unzip -q -o "$j" -d "$classes" -x 'META-INF/*'; done
 java -cp "$cp" "$(dirname "$0")/Jetify.java" "$classes"
