@@ -32,7 +32,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ScreenS
     /**
      * 当前上下文
      */
+    @get:JvmName("activityProperty")
     lateinit var activity: AppCompatActivity
+
+    /** The same activity, in the call form that subclasses use. */
+    fun getActivity(): AppCompatActivity = activity
 
     /**
      *系统振动器
