@@ -181,7 +181,7 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
     fun requestLocation(position: Int) {
         // Runs only once location is granted. It chains into the storage check, so clickDeviceItem
         // needs both permissions.
-        IndexDeviceFragmentPermissionsDispatcher.requestWriteWithPermissionCheck(this, position)
+        requestWriteWithPermissionCheck(position)
     }
 
 
@@ -211,7 +211,7 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards results to the generated dispatcher. Without this the @NeedsPermission, denied
         // and never-ask-again methods would never be called after the system prompt closes.
-        IndexDeviceFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     private fun addOnClickListener() {
@@ -267,7 +267,7 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
 
         deviceForRoomAdapter.setOnItemClickListener { adapter, view, position ->
             RequestPermissionDialog.showLocationAndWriteDialog(activity) {
-                IndexDeviceFragmentPermissionsDispatcher.requestLocationWithPermissionCheck(this, position)
+                requestLocationWithPermissionCheck(position)
             }
 
         }

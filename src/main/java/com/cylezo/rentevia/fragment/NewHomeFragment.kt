@@ -950,7 +950,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
             // The camera explanation dialog is shown first. The generated dispatcher then requests
             // CAMERA and calls startScanQCode only when it is granted.
             if (loginStatus) RequestPermissionDialog.showCameraDialog(activity) {
-                NewHomeFragmentPermissionsDispatcher.startScanQCodeWithPermissionCheck(this)
+                startScanQCodeWithPermissionCheck()
             } else gotoLogin()
             popupWindow.dismiss()
         }
@@ -1064,7 +1064,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding is required for the permission dispatcher to call startScanQCode, cDenied or
         // onCNever.
-        NewHomeFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onRefresh() {
