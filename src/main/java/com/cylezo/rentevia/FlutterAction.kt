@@ -289,7 +289,7 @@ object FlutterAction {
                         .build("/moduleMain/WebViewActivity")
                         .withString(
                             "url",
-                            "${NetUrl.webHostUrl}/#/pccd?token=${getStringBySp("TOKEN")}"
+                            "${NetUrl.getWebHostUrl()}/#/pccd?token=${getStringBySp("TOKEN")}"
                         )
                         .withString("title", "")
                         .navigation(context)

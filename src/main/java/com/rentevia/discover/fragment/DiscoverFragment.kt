@@ -110,7 +110,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
                 ARouter.getInstance().build("/moduleMain/WebViewActivity")
                     .withString(
                         "url",
-                        NetUrl.webHostUrl + "/#/pccd?token=" + getStringBySp(
+                        NetUrl.getWebHostUrl() + "/#/pccd?token=" + getStringBySp(
                             "TOKEN"
                         )
                     )
@@ -159,7 +159,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
         requireView().findViewById<TextView>(R.id.recommend_more_tv).setOnClickListener {
             ARouter.getInstance().build("/moduleMain/WebViewActivity")
                 .withString("title", "优选内容")
-                .withString("url", NetUrl.webHostUrl + "/#/article")
+                .withString("url", NetUrl.getWebHostUrl() + "/#/article")
                 .navigation(context)
         }
         requireView().findViewById<ImageView>(R.id.classroom_iv1).setOnClickListener {
@@ -649,7 +649,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
     private fun isWebHostLink(link: String?): Boolean {
         if (link.isNullOrEmpty()) return false
         val linkUri = Uri.parse(link)
-        val hostUri = Uri.parse(NetUrl.webHostUrl.toString())
+        val hostUri = Uri.parse(NetUrl.getWebHostUrl().toString())
         val linkHost = linkUri.host
         return !linkHost.isNullOrEmpty() &&
                 linkHost.equals(hostUri.host, ignoreCase = true) &&
