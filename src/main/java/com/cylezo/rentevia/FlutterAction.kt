@@ -574,7 +574,7 @@ object FlutterAction {
             }
 
             "t11" -> { //彩屏T11床垫
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "machineInfoNo" to machineNo,
                     "title" to deviceName
                 )
@@ -621,7 +621,7 @@ object FlutterAction {
                     // Unlike the exact "t11" branch, this map also carries the token, service type
                     // and family id, formatted as strings from the stored Ints. An unset Int
                     // produces whatever getIntBySp returns as its default.
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -632,7 +632,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("angleDet")) {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -643,7 +643,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("ele")) { //慕立
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -654,7 +654,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("e11")) { //e11床垫
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -665,7 +665,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("h11")) { //H11床垫
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -676,7 +676,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("t11Fit")) {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -687,7 +687,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("hot")) {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -698,7 +698,7 @@ object FlutterAction {
                         GoToFlutterPageEvent("", "BindingPromptPage", map)
                     )
                 } else if (machineNo.contains("t11se")) {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "token" to getStringBySp("TOKEN"),
                         "serviceType" to "${getIntBySp("service_ip")}",
                         "familyId" to "${getIntBySp("FAMILY_ID")}",
@@ -819,7 +819,7 @@ object FlutterAction {
 
         when (machineInfoNo) {
             "t11", "t11se", "t11se4d", "t11se4d-A" -> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "token" to getStringBySp("TOKEN"),
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
@@ -839,7 +839,7 @@ object FlutterAction {
             }
 
             "uabt10v2pro" -> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "token" to getStringBySp("TOKEN"),
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
@@ -863,7 +863,7 @@ object FlutterAction {
             }
 
             "sleepMonitorMattress" -> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "deviceId" to deviceId.toString(),
                     "machineCode" to code,
                     "machineInfoNo" to "sleepMonitorMattress",
@@ -881,7 +881,7 @@ object FlutterAction {
             }
 
             "elesingle", "ele" -> { //慕立
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "token" to getStringBySp("TOKEN"),
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
@@ -897,7 +897,7 @@ object FlutterAction {
             }
 
             "hot" -> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "token" to getStringBySp("TOKEN"),
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
@@ -925,7 +925,7 @@ object FlutterAction {
             }
 
             "angleDet", "t11Fit", "uabt10v2e", "uabt10v2e4d", "e11", "h11", "uabt10v2HMsingle", "uabt10v2HM" , "uabt10v2single", "uabt10v2"-> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "token" to getStringBySp("TOKEN"),
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
@@ -1044,7 +1044,7 @@ object FlutterAction {
             }
 
             "mj-smart-shoot-lights-group" -> { //组
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "isGroup" to true,
                     "deviceMac" to code
                 )
@@ -1198,7 +1198,7 @@ object FlutterAction {
             }
 
             "mj-magic-scene-local" -> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "deviceMac" to code,
                     "deviceName" to name
                 )
@@ -1208,7 +1208,7 @@ object FlutterAction {
             }
 
             "mj-magic-scene" -> {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "deviceMac" to code,
                     "deviceName" to name
                 )

@@ -145,7 +145,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             MusicPlayActivity.actionStart(albumList[currentAlbumPosition])
 
         }
-        requireView().findViewById<Banner>(R.id.banner_cv).setOnClickListener {
+        requireView().findViewById<Banner<*, *>>(R.id.banner_cv).setOnClickListener {
             // Tapping the banner view itself opens the measure-data page only when "LOGIN" is
             // true, otherwise the login page.
             if (getBooleanByShared("LOGIN")) {
@@ -166,7 +166,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             if (getBooleanByShared("LOGIN")) {
                 // Passes the stored int "service_ip" to the Flutter page as the text value of
                 // "serviceType".
-                val params: HashMap<String, String> = HashMap<String, String>().apply {
+                val params: HashMap<String, Any> = HashMap<String, Any>().apply {
                     put(
                         "serviceType",
                         getIntBySp("service_ip").toString()
@@ -579,10 +579,10 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             bannerList.add(banner.obj[position])
         }
         bannerAdapter = DiscoverImageBannerAdapter(bannerList)
-        requireView().findViewById<Banner>(R.id.banner_cv).setAdapter(bannerAdapter)
+        requireView().findViewById<Banner<BannerItemBean.ObjDTO, DiscoverImageBannerAdapter>>(R.id.banner_cv).setAdapter(bannerAdapter)
         // The banner advances every 5000 ms.
-        requireView().findViewById<Banner>(R.id.banner_cv).setLoopTime(5000)
-        requireView().findViewById<Banner>(R.id.banner_cv).setIndicator(RectangleIndicator(requireActivity()))
+        requireView().findViewById<Banner<*, *>>(R.id.banner_cv).setLoopTime(5000)
+        requireView().findViewById<Banner<*, *>>(R.id.banner_cv).setIndicator(RectangleIndicator(requireActivity()))
         // linkType 3 does nothing. For 2, the link "sleepExpertVideos" opens the Flutter video
         // page and any other link opens the web view. For 1, the measure-data page opens. Any
         // other value does nothing. The login page is shown instead only when reqLogin is true and
@@ -598,7 +598,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
                         toLoginAndRegisterWx()
                     } else {
                         if (bannerList[position].link == "sleepExpertVideos"){
-                            val params: HashMap<String, String> = HashMap<String, String>().apply {
+                            val params: HashMap<String, Any> = HashMap<String, Any>().apply {
                                 put(
                                     "serviceType",
                                     getIntBySp("service_ip").toString()
