@@ -296,11 +296,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 // The three switch variants share one page, and machineInfoNo tells them apart.
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "mjSmartSwitchNumPage",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "mjSmartSwitchNumPage",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -328,9 +328,9 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 )
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "AI2MattressMainPage",
-                        params = map
+                        content.code,
+                        "AI2MattressMainPage",
+                        map
                     )
 
                 )
@@ -339,11 +339,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-ktv-vod" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "SongsMachinPage",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "SongsMachinPage",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
 
                 )
@@ -352,11 +352,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-sequencer" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "sequencerPage",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "sequencerPage",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
 
                 )
@@ -365,18 +365,18 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-measure-plug" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "CalculateJackPage",
+                        content.code,
+                        "CalculateJackPage",
                     )
                 )
             }
             "mj-gateway" -> {
                 ManJiaMainActivity.actionStart(
-                    mac = content.code,
-                    deviceName = content.name,
-                    id = content.id.toString(),
-                    machineInfoNo = content.machineInfoNo,
-                    wifiMac = content.wifiMac ?: ""
+                    content.code,
+                    content.name,
+                    content.id.toString(),
+                    content.machineInfoNo,
+                    content.wifiMac ?: ""
                 )
             }
             // 智灵车库门(翻转闭)
@@ -384,8 +384,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 // Both garage-door types open the same page, keyed only by the device code.
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "GarageOpenerii"
+                        content.code,
+                        "GarageOpenerii"
                     )
                 )
             }
@@ -393,8 +393,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-garage-door-ctl" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "GarageOpenerii"
+                        content.code,
+                        "GarageOpenerii"
                     )
                 )
             }
@@ -402,11 +402,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-projector" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "ktv_projector_page",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "ktv_projector_page",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -418,12 +418,12 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                     return
                 }
                 SmartVoiceControlMainActivity.actionStart(
-                    mac = datas[position].code,
-                    deviceName = datas[position].name,
-                    deviceId = datas[position].id.toString(),
-                    machineInfoNo = datas[position].machineInfoNo,
-                    onlineStatus = datas[position].onlineStatus,
-                    deviceIP = datas[position].deviceIp ?: ""
+                    datas[position].code,
+                    datas[position].name,
+                    datas[position].id.toString(),
+                    datas[position].machineInfoNo,
+                    datas[position].onlineStatus,
+                    datas[position].deviceIp ?: ""
                 )
             }
             // 智灵空调
@@ -431,11 +431,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 // Both air-conditioner panel types share this page and arguments.
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "center_air_conditioner_page",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "center_air_conditioner_page",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -443,20 +443,20 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-central-ac" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "center_air_conditioner_page",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "center_air_conditioner_page",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
             "t10Pro" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "T10ProMainPage",
-                        deviceId = content.id.toString()
+                        content.code,
+                        "T10ProMainPage",
+                        content.id.toString()
                     )
                 )
             }
@@ -480,8 +480,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-translate-open-window" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "WindowOpenerPage"
+                        content.code,
+                        "WindowOpenerPage"
                     )
                 )
             }
@@ -492,8 +492,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-scene-switch" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "SceneSwitchPage"
+                        content.code,
+                        "SceneSwitchPage"
                     )
                 )
             }
@@ -503,11 +503,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-audio-control" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "audioControlCenterPage",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "audioControlCenterPage",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -523,9 +523,9 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 // firstTimeAfterBinding is always false on this path.
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = "",
-                        routeName = "SleepMonitorMattressMainPage",
-                        params = map
+                        "",
+                        "SleepMonitorMattressMainPage",
+                        map
                     )
                 )
             }
@@ -550,9 +550,9 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 // single light ("mj-smart-shoot-lights") passes the device code and no params.
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = "SPOT_LIGHT_PAGE",
-                        routeName = "SpotlightPage",
-                        params = map
+                        "SPOT_LIGHT_PAGE",
+                        "SpotlightPage",
+                        map
                     )
                 )
 
@@ -579,9 +579,9 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 )
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "HeatingPadMainPage",
-                        params = map
+                        content.code,
+                        "HeatingPadMainPage",
+                        map
                     )
                 )
             }
@@ -589,11 +589,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "ventilationMattress" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "AirProHomePage",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "AirProHomePage",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -637,8 +637,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-smart-shoot-lights" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "SpotlightPage",
+                        content.code,
+                        "SpotlightPage",
                     )
                 )
             }
@@ -646,8 +646,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-smart-colour-lights" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "LightStrip",
+                        content.code,
+                        "LightStrip",
                     )
                 )
             }
@@ -655,11 +655,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-ktv-player" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "ktv_player",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "ktv_player",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -667,11 +667,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-amplifier" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "power_amplifier",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "power_amplifier",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -698,21 +698,21 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 if (content.accIndexId == null) {
                     postEvent(
                         GoToFlutterPageEvent(
-                            code = content.code,
-                            routeName = "ChooseAirBrandPage",
-                            deviceId = content.id.toString(),
-                            machineInfoNo = machineInfoNo,
-                            deviceName = content.name
+                            content.code,
+                            "ChooseAirBrandPage",
+                            content.id.toString(),
+                            machineInfoNo,
+                            content.name
                         )
                     )
                 } else {
                     postEvent(
                         GoToFlutterPageEvent(
-                            code = content.code,
-                            routeName = "AirConditionerRemotePage",
-                            deviceId = content.id.toString(),
-                            machineInfoNo = machineInfoNo,
-                            deviceName = content.name
+                            content.code,
+                            "AirConditionerRemotePage",
+                            content.id.toString(),
+                            machineInfoNo,
+                            content.name
                         )
                     )
 
@@ -731,8 +731,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 )
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = "", routeName = "MagicSceneSwitchPage",
-                        params = map
+                        "", "MagicSceneSwitchPage",
+                        map
                     )
                 )
             }
@@ -750,8 +750,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 )
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = "", routeName = "MobileSceneSwitchPage",
-                        params = map
+                        "", "MobileSceneSwitchPage",
+                        map
                     )
                 )
             }
@@ -760,8 +760,8 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
 
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "WindowOpenerii"
+                        content.code,
+                        "WindowOpenerii"
                     )
                 )
 
@@ -783,11 +783,11 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "mj-temp-humidity-sensor" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "TemperatureHumiditySensor",
-                        deviceId = content.id.toString(),
-                        machineInfoNo = machineInfoNo,
-                        deviceName = content.name
+                        content.code,
+                        "TemperatureHumiditySensor",
+                        content.id.toString(),
+                        machineInfoNo,
+                        content.name
                     )
                 )
             }
@@ -795,17 +795,17 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
             "smartHeightPillow" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = "",
-                        routeName = "SmartPillow",
-                        deviceId = content.id.toString(),
+                        "",
+                        "SmartPillow",
+                        content.id.toString(),
                     )
                 )
             }
             "mj-projector-screen" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        code = content.code,
-                        routeName = "ProjectionScreen",
+                        content.code,
+                        "ProjectionScreen",
                     )
                 )
             }
