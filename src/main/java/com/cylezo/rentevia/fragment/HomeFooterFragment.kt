@@ -66,7 +66,7 @@ class HomeFooterFragment : BaseFragment() {
         initData()
         setDataListener()
         initStepCounter()
-        mViewModel?.getUserFavsInfo()
+        mViewModel?.userFavsInfo
     }
 
     private fun setDataListener() {
@@ -90,7 +90,7 @@ class HomeFooterFragment : BaseFragment() {
 
     private fun initData() {
         mViewModel = ViewModelProviders.of(this).get(HomeModel::class.java)
-        mViewModel?.getIndexRecommend()
+        mViewModel?.indexRecommend
     }
 
     private fun initView() {
@@ -145,7 +145,7 @@ class HomeFooterFragment : BaseFragment() {
         // for display.
         val currentStep = PreferencesHelper.getCurrentStep(context)
         view!!.findViewById<TextView>(R.id.tvStepNumber)?.text = currentStep.toInt().toString()
-        mViewModel?.getUserFavsInfo()
+        mViewModel?.userFavsInfo
     }
     /**
      * Sticky, so a ReportRefreshEvent posted before registration is still delivered, and the
@@ -153,7 +153,7 @@ class HomeFooterFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshEvent(event: ReportRefreshEvent) {
-        mViewModel?.getIndexRecommend()
+        mViewModel?.indexRecommend
     }
     private fun getFooterView(onClickListener: View.OnClickListener): View {
         // The RecyclerView's parent is used only for layout params. attachToRoot is false because

@@ -203,7 +203,7 @@ class HomeHeaderFragment : BaseFragment() {
     }
 
     private fun setDataListener() {
-        mViewModel?.getMTodayShortSentences()?.observe(this, Observer {
+        mViewModel?.mTodayShortSentences?.observe(this, Observer {
             if (it == null || it.isEmpty()) {
                 requireView().findViewById<DRTextView>(R.id.tvGreetings).text = ""
             } else {
@@ -281,7 +281,7 @@ class HomeHeaderFragment : BaseFragment() {
 
     private fun initData() {
         mViewModel?.getmTodayShortSentences()
-        mViewModel?.getSleepResultNoticeLists()
+        mViewModel?.sleepResultNoticeLists
         mViewModel?.getMachineCategory(familyId)
         checkUpdate()
     }
