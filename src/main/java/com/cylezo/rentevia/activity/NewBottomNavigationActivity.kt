@@ -234,7 +234,7 @@ class NewBottomNavigationActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun openReportList(openReportListEvent: OpenReportListEvent) {
-        val hashMapOf = hashMapOf<Any, Any>()
+        val hashMapOf = hashMapOf<String, Any>()
         hashMapOf["machineCode"] = openReportListEvent.machineCode
         hashMapOf["machineEntityPartCode"] = openReportListEvent.machineEntityPartCode
         hashMapOf["name"] = openReportListEvent.deviceName
