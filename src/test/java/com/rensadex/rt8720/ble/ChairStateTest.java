@@ -22,7 +22,7 @@ public class ChairStateTest {
     private final ChairState.ChairStateChangeListener listener = () -> notified++;
 
     /** 55 AA, source address, 2 bytes, command 24 02, payload length (low byte first), payload, CRC. */
-    static byte[] runStateFrame(int address, byte[] payload) {
+    public static byte[] runStateFrame(int address, byte[] payload) {
         byte[] frame = new byte[9 + payload.length];
         frame[0] = 0x55;
         frame[1] = (byte) 0xAA;
@@ -37,7 +37,7 @@ public class ChairStateTest {
         return CrcUtil.setParamCRC(frame);
     }
 
-    static byte[] payload(int programMode, int zeroGravity) {
+    public static byte[] payload(int programMode, int zeroGravity) {
         byte[] p = new byte[30];
         p[0] = 0x40;                 // power on
         p[3] = 0x01;                 // remain time 0x012C = 300 s
