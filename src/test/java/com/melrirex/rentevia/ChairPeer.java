@@ -2,6 +2,7 @@ package com.melrirex.rentevia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -16,12 +17,17 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.clj.fastble.BleManager;
+import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.Common;
 
 import org.robolectric.shadow.api.Shadow;
@@ -91,6 +97,18 @@ public final class ChairPeer {
     }
 
     static final int HANDLE = 0x02, CHECKING = 0x04, CHECKED = 0x08;
+
+    /** Destroys the activities a test started, last first. */
+    public static void destroy(AppRun run) {
+        if (run == null) return;
+        for (int i = run.started.size() - 1; i >= 0; i--) {
+            Activity activity = run.started.get(i);
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     public ChairPeer(String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

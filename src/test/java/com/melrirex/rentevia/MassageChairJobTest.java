@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cylezo.rentevia.AppRun;
 import com.melrirex.rentevia.activity.MassageChairActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +77,12 @@ public class MassageChairJobTest {
         run.follow(300);
     }
 
+    /** The screens end with the test, as when the user leaves them (their links and listeners go with them). */
+    @After
+    public void close() {
+        ChairPeer.destroy(run);
+    }
+
     private long sent(byte[] frame) {
         return chair.writes().stream().filter(w -> Arrays.equals(w, frame)).count();
     }
@@ -101,6 +108,8 @@ public class MassageChairJobTest {
         chair.send(state1(1, 1, 1));
         run.follow(1000);
         assertEquals(1, sent(frame));
+        // the program page is open (its title is the program's name) and the bar names the program
+        assertEquals(screen.getString(R.string.program_zcya), text(R.id.tv_title));
         assertEquals(screen.getString(R.string.program_zcya), text(R.id.tv_program));
 
         // switched off at the chair: the screen closes

@@ -19,6 +19,7 @@ import com.rensadex.rt8720.page.RTMainActivity;
 import com.rensadex.rt8720.page.RunActivity;
 import com.rensadex.rt8720.util.CrcUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +43,17 @@ public class RT8720JobTest {
                 .collect(java.util.stream.Collectors.toList());
     }
 
+    private AppRun run;
+
+    /** The screens end with the test, as when the user leaves them (their links, timers and listeners go with them). */
+    @After
+    public void close() {
+        ChairPeer.destroy(run);
+    }
+
     @Test
     public void genderAndAutoProgramKeysReachTheChair() throws Exception {
-        AppRun run = new AppRun();
+        run = new AppRun();
         ChairPeer.appStart(run.app());
         // what FlutterAction.initSdk does once the privacy terms are accepted
         RT8720PApp.getInstance().init(run.app());

@@ -109,4 +109,20 @@ public class ChairStateTest {
         assertEquals(1, state.zeroGravity);
         assertEquals(0, notified);
     }
+
+    @Test
+    public void notificationsAreJoinedIntoFramesAndAPieceOlderThanHalfASecondIsDropped() throws Exception {
+        BleState ble = BleState.getInstance();
+        byte[] frame = runStateFrame(ChairState.LOCAL_ADDRESS, payload(0x87, 1));
+        ble.onCharacteristicChanged(Arrays.copyOf(frame, 20));
+        ble.onCharacteristicChanged(Arrays.copyOfRange(frame, 20, frame.length));
+        assertEquals(0x87, state.programMode);
+
+        byte[] next = runStateFrame(ChairState.LOCAL_ADDRESS, payload(0x88, 2));
+        ble.onCharacteristicChanged(Arrays.copyOf(next, 20));
+        Thread.sleep(600);
+        ble.onCharacteristicChanged(Arrays.copyOfRange(next, 20, next.length));
+        assertEquals(0x87, state.programMode);
+        assertEquals(1, notified);
+    }
 }
