@@ -26,7 +26,7 @@ class HandMassageFragment : BaseProjectFragment(),View.OnClickListener{
         super.onCreated(savedInstanceState)
         // The labels shrink to 12sp only when the saved language is exactly "en_US". Every other
         // value keeps the layout's text size.
-        if ("en_US" == getStringBySp("language")){
+        if ("en_US" == "language".getStringBySp()){
             requireView().findViewById<TextView>(R.id.tv_whole).textSize = 12F
             requireView().findViewById<TextView>(R.id.tv_part).textSize = 12F
             requireView().findViewById<TextView>(R.id.tv_spot).textSize = 12F

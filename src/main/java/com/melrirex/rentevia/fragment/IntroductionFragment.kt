@@ -20,7 +20,7 @@ class IntroductionFragment : BaseProjectFragment() {
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         // The content text drops to 12sp only for the "en_US" language setting.
-        if ("en_US" == getStringBySp("language")){
+        if ("en_US" == "language".getStringBySp()){
             requireView().findViewById<TextView>(R.id.tv_content).textSize = 12F
         }
     }

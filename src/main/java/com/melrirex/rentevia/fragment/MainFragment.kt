@@ -15,7 +15,7 @@ class MainFragment : BaseProjectFragment() {
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         // English labels drop to 14sp. Other languages keep the layout size.
-        if ("en_US" == getStringBySp("language")){
+        if ("en_US" == "language".getStringBySp()){
             requireView().findViewById<TextView>(R.id.tv_auto).textSize = 14F
             requireView().findViewById<TextView>(R.id.tv_manual).textSize = 14F
             requireView().findViewById<TextView>(R.id.tv_personal).textSize = 14F

@@ -23,7 +23,7 @@ class MusiProgramFragment : BaseProjectFragment(),View.OnClickListener {
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         // English labels drop to 13sp only for "en_US".
-        if ("en_US" == getStringBySp("language")){
+        if ("en_US" == "language".getStringBySp()){
             requireView().findViewById<TextView>(R.id.tv_morning).textSize = 13F
             requireView().findViewById<TextView>(R.id.tv_afternoon).textSize = 13F
             requireView().findViewById<TextView>(R.id.tv_night).textSize = 13F
