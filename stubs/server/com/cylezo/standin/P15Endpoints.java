@@ -149,8 +149,10 @@ final class P15Endpoints {
             if (denied != null) return denied;
             String mac = c.param("macAddress");
             String bindCode = c.param("bindCode");
-            if (mac == null || mac.isEmpty() || bindCode == null || bindCode.length() != 8) {
-                return answer(100021002, "macAddress and an 8-character bindCode are required", null);
+            // Wi-Fi modules that got a bind code send it (8 characters); repeater modules bind by MAC only.
+            if (mac == null || mac.isEmpty() || (bindCode != null && bindCode.length() != 8)) {
+                s.collection("clifeBindRefused").merge(String.valueOf(mac), 1, (a, b) -> (Integer) a + (Integer) b);
+                return answer(100021002, "macAddress required, bindCode must have 8 characters", null);
             }
             int productId = Integer.parseInt(c.param("productId"));
             Map<String, Object> product = map(s.collection("clifeProducts").get(String.valueOf(productId)));
@@ -174,6 +176,12 @@ final class P15Endpoints {
             if (denied != null) return denied;
             Object device = s.collection("clifeDevices").get(c.param("deviceId"));
             return device == null ? answer(DEVICE_NOT_BOUND, "device not bound", null) : answer(0, "", device);
+        });
+        // The repeater module's own setup page on its hotspot (reached through HoTApModuleImpl.apHost): keeps the
+        // router settings it was given and answers like the module does.
+        s.route("POST", "boafrm/Xiaoluo_Receive_LEO", c -> {
+            s.collection("hotRepeater").put("settings", new LinkedHashMap<>(c.form));
+            return "<html>ok</html>";
         });
         s.route("GET", "v1/app/mqtt/server", c -> {
             Object denied = check(s, c);

@@ -76,10 +76,10 @@ public class ApRegisterTest {
         bean.setBindCode("short");
         List<String> events = new CopyOnWriteArrayList<>();
         AtomicReference<Object> device = new AtomicReference<>();
-        int before = java.util.Collections.frequency(server.log, "POST /v1/device/bind/bindCode");
         HeTApRegister register = new HeTApRegister(listener(events, device), ModuleApiService.getService(IHeTHttpApi.class));
         register.onRegister(bean);
-        await(() -> java.util.Collections.frequency(server.log, "POST /v1/device/bind/bindCode") >= before + 2);
+        await(() -> server.collection("clifeBindRefused").get("a0b1c2d3e4f6") != null
+                && (Integer) server.collection("clifeBindRefused").get("a0b1c2d3e4f6") >= 2);
         register.release();
         assertEquals(null, device.get());
         assertEquals(null, server.collection("clifeDevices").get("clife-A0B1C2D3E4F6"));
