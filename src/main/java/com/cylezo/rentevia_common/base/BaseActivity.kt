@@ -32,7 +32,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ScreenS
     /**
      * 当前上下文
      */
+    @get:JvmName("activityProperty")
     lateinit var activity: AppCompatActivity
+
+    /** The same activity, in the call form that subclasses use. */
+    fun getActivity(): AppCompatActivity = activity
 
     /**
      *系统振动器
@@ -145,6 +149,10 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ScreenS
         StatusBarUtil.setTranslucentForImageViewInFragment(activity, 0, null)
         StatusBarUtil.setDarkMode(activity)
     }
+
+    val isLocationEnabled: Boolean
+        @JvmName("locationEnabled")
+        get() = isLocationEnabled()
 
     @SuppressWarnings("SwitchIntDef")
     fun isLocationEnabled(): Boolean {

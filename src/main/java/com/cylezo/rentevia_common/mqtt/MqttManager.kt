@@ -94,7 +94,7 @@ object MqttManager {
         return mqttAndroidClient?.isConnected ?: false
     }
 
-    fun connect(context: Context) {
+    fun connect(context: Context?) {
         log("---host:$host----clientId:$clientId")
         if (mqttAndroidClient == null) {
             mqttAndroidClient = MqttAndroidClient(context, host!!, clientId)
@@ -103,8 +103,8 @@ object MqttManager {
                 override fun messageArrived(topic: String, message: MqttMessage) {
                     lastNotifyTime = System.currentTimeMillis()
                     log("onNotify:${topic}-${String(message.payload)}")
+                    lastMessage[topic] = message.payload
                     for (onCallback in callbacs) {
-                        lastMessage[topic] = message.payload
                         onCallback.onNotify(topic, message.payload)
                     }
                 }
