@@ -1,7 +1,5 @@
 package com.calsalio.ui.sdk;
 
-import com.calsalio.ui.sdk.R;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
