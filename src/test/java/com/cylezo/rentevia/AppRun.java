@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.calsalio.basic.AppDelegate;
 import com.cylezo.common.net.NetManager;
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.rentevia_common.net.NetUrl;
@@ -50,7 +51,7 @@ public final class AppRun {
      * The app's own debug server setting, pointed at the server stand-in: a debuggable app with
      * SharedPreferences "rentevia" service_ip = 7 (custom) and custom_ip = its URL, which
      * SplashActivity.setServer() reads; and the same fields set directly, as setServer() sets them,
-     * for a run that starts behind the splash.
+     * for a run that starts behind the splash; the vendor cloud's host setting too.
      */
     private void pointAtServer() {
         String url = server.baseUrl();
@@ -63,6 +64,8 @@ public final class AppRun {
         NetManager.SERVICE_TYPE = 7;
         ServiceCreator.INSTANCE.reset();
         RetrofitHelper.Companion.reset();
+        AppDelegate.setHost(url);
+        AppDelegate.loadHost(app());
     }
 
     /** Starts an activity and follows every activity it starts, letting main-thread time pass. */
