@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +39,7 @@ import java.util.List;
 public final class AppRun {
     public final RestStandIn server = RestStandIn.start();
     public final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppRun() {
         pointAtServer();
@@ -94,9 +96,35 @@ public final class AppRun {
     private void start(Intent intent) throws Exception {
         if (intent.getComponent() == null) return; // an implicit intent (browser, settings) goes to another app
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // singleTask / singleTop / CLEAR_TOP: the running instance gets the intent, as Android does
+        int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (c.get().getClass() != cls || c.get().isFinishing()) continue;
+            boolean top = i == controllers.size() - 1;
+            if (!clearTop && !(top && mode == ActivityInfo.LAUNCH_SINGLE_TOP)) break;
+            for (int j = controllers.size() - 1; j > i; j--) controllers.get(j).get().finish();
+            c.newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        controllers.add(c);
         started.add(c.get());
         c.setup();
+    }
+
+    /** Destroys what the run started, newest first, so that no screen outlives its test. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already went away on its own
+            }
+        }
+        controllers.clear();
     }
 
     /** The texts shown by the activity and by the latest dialog, in view order. */
