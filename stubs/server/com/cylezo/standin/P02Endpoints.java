@@ -10,6 +10,7 @@ final class P02Endpoints {
     }
 
     static void register(RestStandIn s) {
+        registerOss(s);
         // CommonAPI (AuthorizationLoginActivity): JSON bodies; answers are NewBaseBean {code, msg}
         s.route("POST", "auth/oauth/QRCode/scan", c -> {
             if (!loggedIn(c)) return result("INVALID_TOKEN", "请先登录");
@@ -54,6 +55,31 @@ final class P02Endpoints {
             Map<String, Object> obj = new LinkedHashMap<>();
             obj.put("mqttInfo", info);
             return bean("OK", "成功", obj);
+        });
+    }
+
+    /**
+     * OSSManager: the STS token comes from the REST host; the objects go to the OSS endpoint, which a run
+     * points at this server too (path style: /bucket/key; the app's bucket).
+     */
+    static void registerOss(RestStandIn s) {
+        s.route("GET", "elf/ocs/OSS/ossStsToken", c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("StatusCode", 200);
+            m.put("AccessKeyId", "STS.standin");
+            m.put("AccessKeySecret", "standin-secret");
+            m.put("SecurityToken", "standin-token");
+            m.put("Expiration", "2099-01-01T00:00:00Z");
+            return m;
+        });
+        s.route("PUT", "(example-bucket)/(.+)", c -> {
+            s.collection("oss").put(c.match.group(1) + "/" + c.match.group(2), c.bytes);
+            return new RestStandIn.Raw(new byte[0], Map.of("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.bytes)) + "\""));
+        });
+        s.route("GET", "(example-bucket)/(.+)", c -> {
+            byte[] b = (byte[]) s.collection("oss").get(c.match.group(1) + "/" + c.match.group(2));
+            if (b == null) throw new IllegalStateException("no such object");
+            return new RestStandIn.Raw(b, Map.of("Content-Type", "application/octet-stream", "ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(b)) + "\""));
         });
     }
 

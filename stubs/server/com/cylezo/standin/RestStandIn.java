@@ -33,6 +33,17 @@ public final class RestStandIn {
         Object handle(Call call) throws Exception;
     }
 
+    /** An answer sent as it is (a file, with its headers), not as JSON. */
+    public static final class Raw {
+        public final byte[] body;
+        public final Map<String, String> headers;
+
+        public Raw(byte[] body, Map<String, String> headers) {
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
     /** What the app sent. */
     public static final class Call {
         public final String method;
@@ -40,14 +51,16 @@ public final class RestStandIn {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        public final byte[] bytes;
         public final String authorization;
         public final Matcher match;
 
-        Call(String method, String path, Map<String, String> query, String body, String contentType, String authorization, Matcher match) {
+        Call(String method, String path, Map<String, String> query, byte[] bytes, String contentType, String authorization, Matcher match) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.authorization = authorization;
             this.match = match;
             this.form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded") ? parse(body) : Collections.emptyMap();
@@ -118,16 +131,18 @@ public final class RestStandIn {
 
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
-        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        java.net.URI uri = ex.getRequestURI();
+        // a path that starts with "//" (a base URL with a trailing slash plus "/path") reads as an authority
+        String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        String path = raw.replaceAll("/{2,}", "/");
         byte[] in = ex.getRequestBody().readAllBytes();
-        String body = new String(in, StandardCharsets.UTF_8);
         log.add(method + " " + path);
         int status = 404;
         Object answer = Map.of("code", 404, "msg", "no such endpoint: " + method + " " + path);
         for (Object[] r : routes) {
             Matcher m = ((Pattern) r[1]).matcher(path);
             if ((r[0].equals("*") || r[0].equals(method)) && m.matches()) {
-                Call call = new Call(method, path, parse(ex.getRequestURI().getRawQuery()), body,
+                Call call = new Call(method, path, parse(ex.getRequestURI().getRawQuery()), in,
                         ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestHeaders().getFirst("Authorization"), m);
                 try {
                     answer = ((Handler) r[2]).handle(call);
@@ -139,8 +154,14 @@ public final class RestStandIn {
                 break;
             }
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] out;
+        if (answer instanceof Raw) {
+            out = ((Raw) answer).body;
+            ((Raw) answer).headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+        } else {
+            out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
