@@ -81,7 +81,7 @@ class ChangeUserActivity : BaseActivity() {
         }
 
         invite_tv.setOnClickListener {
-            postEvent(GoToFlutterPageEvent("", "/familyInvitePage", hashMapOf("params" to getIntBySp("FAMILY_ID"))))
+            postEvent(GoToFlutterPageEvent("", "/familyInvitePage", hashMapOf<String, Any>("params" to getIntBySp("FAMILY_ID"))))
         }
 
         vmDeviceClaim.findListFamilyDeviceUsers(Params2RequestBody().addParams("deviceId",machineCode).addParams("familyId",getIntBySp("FAMILY_ID")).buildParams())
