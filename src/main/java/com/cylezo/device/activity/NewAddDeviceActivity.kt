@@ -441,7 +441,7 @@ class NewAddDeviceActivity : BaseActivity() {
                 machineNo == "rentevia-acc" -> ScanWifiListActivity.actionStart(name, DeviceType.AIR_CONDITION_REMOTE)
                 machineNo == "sleepMonitorMattress" -> ARouter.getInstance().build("/moduleDevice/SleepMonitorMattressActivity").navigation(Utils.getContext())
                 machineNo == "t11" -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "machineInfoNo" to detailList[position].no,
                             "title" to name
                     )
@@ -467,7 +467,7 @@ class NewAddDeviceActivity : BaseActivity() {
                         .withString("machineInfoNo", detailList[position].no)
                         .navigation(Utils.getContext())
                 machineNo.contains("uabt10") -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "token" to getStringBySp("TOKEN"),
                             "serviceType" to getIntBySp("service_ip").toString(),
                             "familyId" to getIntBySp("FAMILY_ID").toString(),
@@ -477,7 +477,7 @@ class NewAddDeviceActivity : BaseActivity() {
                     postEvent(GoToFlutterPageEvent("", "BindingPromptPage", map))
                 }
                 machineNo.contains("e11") -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "token" to getStringBySp("TOKEN"),
                             "serviceType" to getIntBySp("service_ip").toString(),
                             "familyId" to getIntBySp("FAMILY_ID").toString(),
@@ -487,7 +487,7 @@ class NewAddDeviceActivity : BaseActivity() {
                     postEvent(GoToFlutterPageEvent("", "BindingPromptPage", map))
                 }
                 machineNo.contains("h11") -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "token" to getStringBySp("TOKEN"),
                             "serviceType" to getIntBySp("service_ip").toString(),
                             "familyId" to getIntBySp("FAMILY_ID").toString(),
@@ -497,7 +497,7 @@ class NewAddDeviceActivity : BaseActivity() {
                     postEvent(GoToFlutterPageEvent("", "BindingPromptPage", map))
                 }
                 machineNo.contains("t11Fit") -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "token" to getStringBySp("TOKEN"),
                             "serviceType" to getIntBySp("service_ip").toString(),
                             "familyId" to getIntBySp("FAMILY_ID").toString(),
@@ -507,7 +507,7 @@ class NewAddDeviceActivity : BaseActivity() {
                     postEvent(GoToFlutterPageEvent("", "BindingPromptPage", map))
                 }
                 machineNo.contains("hot") -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "token" to getStringBySp("TOKEN"),
                             "serviceType" to getIntBySp("service_ip").toString(),
                             "familyId" to getIntBySp("FAMILY_ID").toString(),
@@ -517,7 +517,7 @@ class NewAddDeviceActivity : BaseActivity() {
                     postEvent(GoToFlutterPageEvent("", "BindingPromptPage", map))
                 }
                 machineNo.contains("t11se") -> {
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                             "token" to getStringBySp("TOKEN"),
                             "serviceType" to getIntBySp("service_ip").toString(),
                             "familyId" to getIntBySp("FAMILY_ID").toString(),

@@ -288,9 +288,9 @@ class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
                 // code goes in as deviceMac.
                 postEvent(
                     GoToFlutterPageEvent(
-                        deviceMq = "",
-                        pathName = "MagicSceneSwitchPage",
-                        pageArgs = hashMapOf(
+                        "",
+                        "MagicSceneSwitchPage",
+                        hashMapOf<String, Any>(
                             "deviceMac" to bindDeviceBean.code,
                             "deviceName" to bindDeviceBean.name
                         )
@@ -300,9 +300,9 @@ class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
             "mj-magic-scene" -> {
                 postEvent(
                     GoToFlutterPageEvent(
-                        deviceMq = "",
-                        pathName = "MobileSceneSwitchPage",
-                        pageArgs = hashMapOf(
+                        "",
+                        "MobileSceneSwitchPage",
+                        hashMapOf<String, Any>(
                             "deviceMac" to bindDeviceBean.code,
                             "deviceName" to bindDeviceBean.name
                         )
@@ -611,9 +611,9 @@ class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
                 // the matched type, and firstTimeAfterBinding is false.
                 postEvent(
                     GoToFlutterPageEvent(
-                        deviceMq = "",
-                        pathName = "SleepMonitorMattressMainPage",
-                        pageArgs = hashMapOf("deviceId" to bindDeviceBean.id.toString(),
+                        "",
+                        "SleepMonitorMattressMainPage",
+                        hashMapOf<String, Any>("deviceId" to bindDeviceBean.id.toString(),
                             "machineCode" to bindDeviceBean.code,
                             "machineInfoNo" to "sleepMonitorMattress",
                             "firstTimeAfterBinding" to false,
@@ -679,7 +679,7 @@ class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
                 // serviceType and familyId are stored as ints in preferences and sent as strings:
                 // a FAMILY_ID of 12 becomes "12". deviceMac carries the device code, not its mac.
                 // A null bluetoothName throws here, before any event is posted.
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "token" to getStringBySp("TOKEN"),
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to bindDeviceBean.name,
