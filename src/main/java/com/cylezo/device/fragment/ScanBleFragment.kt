@@ -107,6 +107,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
     private var uuids: Array<String>? = null
     private var isCheckDevice = false
     private var type = 0
+    @JvmField
     var deviceName = ""
     private var machineInfoNo = ""
 
