@@ -22,7 +22,7 @@ public class ChairStateTest {
     private final ChairState.ChairStateChangeListener listener = () -> notified++;
 
     /** 55 AA, source address, 2 bytes, command 24 02, payload length (low byte first), payload, CRC. */
-    static byte[] runStateFrame(int address, byte[] payload) {
+    public static byte[] runStateFrame(int address, byte[] payload) {
         byte[] frame = new byte[9 + payload.length];
         frame[0] = 0x55;
         frame[1] = (byte) 0xAA;
@@ -37,7 +37,7 @@ public class ChairStateTest {
         return CrcUtil.setParamCRC(frame);
     }
 
-    static byte[] payload(int programMode, int zeroGravity) {
+    public static byte[] payload(int programMode, int zeroGravity) {
         byte[] p = new byte[30];
         p[0] = 0x40;                 // power on
         p[3] = 0x01;                 // remain time 0x012C = 300 s
@@ -108,5 +108,21 @@ public class ChairStateTest {
         assertEquals(0x81, state.programMode);
         assertEquals(1, state.zeroGravity);
         assertEquals(0, notified);
+    }
+
+    @Test
+    public void notificationsAreJoinedIntoFramesAndAPieceOlderThanHalfASecondIsDropped() throws Exception {
+        BleState ble = BleState.getInstance();
+        byte[] frame = runStateFrame(ChairState.LOCAL_ADDRESS, payload(0x87, 1));
+        ble.onCharacteristicChanged(Arrays.copyOf(frame, 20));
+        ble.onCharacteristicChanged(Arrays.copyOfRange(frame, 20, frame.length));
+        assertEquals(0x87, state.programMode);
+
+        byte[] next = runStateFrame(ChairState.LOCAL_ADDRESS, payload(0x88, 2));
+        ble.onCharacteristicChanged(Arrays.copyOf(next, 20));
+        Thread.sleep(600);
+        ble.onCharacteristicChanged(Arrays.copyOfRange(next, 20, next.length));
+        assertEquals(0x87, state.programMode);
+        assertEquals(1, notified);
     }
 }
