@@ -8,7 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 
 abstract class BaseActivity : com.cylezo.common.base.BaseActivity() {
 
+    @get:JvmName("activityProperty")
     lateinit var activity: AppCompatActivity
+
+    /** The same activity, in the call form that subclasses use. */
+    fun getActivity(): AppCompatActivity = activity
 
     /**
      * The layout is set before create so subclasses can look up views there; listeners are

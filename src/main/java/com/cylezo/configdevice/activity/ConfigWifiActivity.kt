@@ -90,13 +90,13 @@ class ConfigWifiActivity : BaseActivity() {
             }
         }
 
-        step1ConfigWifiFragment.setOnStepNextListener(object : OnStepNextListener {
+        step1ConfigWifiFragment.onStepNextListener = object : OnStepNextListener {
             override fun onNext(vararg value: String) {
                 viewPager.setCurrentItem(1)
             }
-        })
+        }
 
-        step2ConfigWifiFragment.setOnStepNextListener(object : OnStepNextListener {
+        step2ConfigWifiFragment.onStepNextListener = object : OnStepNextListener {
             override fun onNext(vararg value: String) {
                 // Step 2 passes the home Wi-Fi with the SSID in value[0] and the password in
                 // value[1].
@@ -104,16 +104,16 @@ class ConfigWifiActivity : BaseActivity() {
                 homeWifiPsw = value.get(1)
                 viewPager.setCurrentItem(2)
             }
-        })
+        }
 
-        step3ConfigWifiFragment.setOnStepNextListener(object : OnStepNextListener {
+        step3ConfigWifiFragment.onStepNextListener = object : OnStepNextListener {
             override fun onNext(vararg value: String) {
                 // Step 3 passes only the device SSID, so the device password stays as set in
                 // create.
                 deviceWifiSsid = value.get(0)
                 gotoConnectDeviceActivity()
             }
-        })
+        }
 
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -122,7 +122,7 @@ class GreeAcAdjustActivity : BaseActivity() {
         val data = RequestGreeAcConfigUpdate()
         data.machineCode = machineCode
         // Every update also switches linkSleep on.
-        data.linkSleep = true
+        data.isLinkSleep = true
         data.linkSleepConfig = no
         RetrofitHelper.getInstance().create(ConfigWifiApi::class.java)
             .updateGreeAcConfig(

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.cylezo.common.bean.BaseBean
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
  * Settings screen for one bound device, keyed by the MACHINE_CODE extra. It offers rename, unbind
  * and the adjust screen.
  */
+@Route(path = "/configdevice/GreeAcSetting")
 class GreeAcSetting : BaseActivity() {
 
     private var machineCode = ""
@@ -113,7 +115,7 @@ class GreeAcSetting : BaseActivity() {
                             EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
                             // The control screen is closed as well, so finishing here does not
                             // return to it.
-                            DeviceControlActivity.getInstance().finish()
+                            DeviceControlActivity.instance.finish()
                             TipDialog.show(activity, getString(R.string.ad_unbind_success), TipDialog.TYPE.SUCCESS)
                             finish()
                         } else {
@@ -140,7 +142,7 @@ class GreeAcSetting : BaseActivity() {
                         if (t.isOk) {
                             EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
                             // The new name is pushed to the control screen's title.
-                            DeviceControlActivity.setTitleName(findViewById<TextView>(R.id.ac_device_name_tv).text.toString())
+                            DeviceControlActivity.titleName = findViewById<TextView>(R.id.ac_device_name_tv).text.toString()
                             TipDialog.show(activity, getString(R.string.ac_update_success), TipDialog.TYPE.SUCCESS)
                         } else {
                             TipDialog.show(activity, t.code, TipDialog.TYPE.ERROR)

@@ -138,7 +138,7 @@ class T10ProConfirmActivity : BaseActivity(), OnSelRoom {
                 if (t.isOk) {
                     // Posted sticky so screens that subscribe later still refresh, and posted
                     // again below for subscribers already registered.
-                    EventBus.getDefault().postSticky(RefreshBindDeviceEvent(isRefresh = true))
+                    EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
                     finish()
                     // Closes the Wi-Fi scan screen as well, so going back skips the whole setup
                     // flow.
@@ -147,7 +147,7 @@ class T10ProConfirmActivity : BaseActivity(), OnSelRoom {
                     if (Cons.deviceType == DeviceType.SLEEP_MONITOR_MATTRESS) {
                         // This page takes its arguments as a map, including the first-binding
                         // flag. The other types use the positional constructor with codeX.
-                        val map = hashMapOf(
+                        val map = hashMapOf<String, Any>(
                             "deviceId" to deviceInfoBean.obj.id.toString(),
                             "machineCode" to devicemac!!,
                             "machineInfoNo" to "sleepMonitorMattress",

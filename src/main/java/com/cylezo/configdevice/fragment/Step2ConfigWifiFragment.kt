@@ -54,7 +54,7 @@ class Step2ConfigWifiFragment : BaseFragment(),WifiHelper.OnWifiStateListener {
     }
 
     fun getWifiName() {
-        val ssid: String?  =  WifiHelper.connectedWifiInfo.ssid
+        val ssid: String?  =  WifiHelper.getConnectedWifiInfo().ssid
         if(!ssid.isNullOrEmpty()){
             // The platform wraps the SSID in quotes, so "Home" becomes Home. <unknown ssid> means
             // the name could not be read, and the field is left as it was.

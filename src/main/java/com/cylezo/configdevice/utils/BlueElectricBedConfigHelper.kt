@@ -38,11 +38,11 @@ class BlueElectricBedConfigHelper(context: Context, onConfigWifiCallback: OnConf
     private var timeOut = 90 * 1000L//配网超时时间
     private val onConfigWifiCallbacks = CopyOnWriteArrayList<OnConfigWifiCallback>()
 
-    override fun onScanning(device: BleDevice?) {
+    override fun onScanning(device: BleDevice) {
         super.onScanning(device)
     }
 
-    override fun onScanFinished(list: MutableList<BleDevice>?) {
+    override fun onScanFinished(list: List<BleDevice?>?) {
         super.onScanFinished(list)
     }
 
@@ -98,7 +98,7 @@ class BlueElectricBedConfigHelper(context: Context, onConfigWifiCallback: OnConf
         timeOutTimer?.cancel()
     }
 
-    override fun onConnectSuccess(bleDevice: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
         super.onConnectSuccess(bleDevice, gatt, status)
         this.bleDevice = bleDevice
     }
@@ -125,23 +125,23 @@ class BlueElectricBedConfigHelper(context: Context, onConfigWifiCallback: OnConf
         })
     }
 
-    override fun onNotifyFailure(exception: BleException?) {
+    override fun onNotifyFailure(exception: BleException) {
         super.onNotifyFailure(exception)
         onConfigFail("提示", "蓝牙连接失败，请重试")
     }
 
-    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
+    override fun onConnectFail(bleDevice: BleDevice, exception: BleException) {
         super.onConnectFail(bleDevice, exception)
         onConfigFail("提示", "蓝牙连接失败，请重试")
     }
 
-    override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice, gatt: BluetoothGatt, status: Int) {
         super.onDisConnected(isActiveDisConnected, device, gatt, status)
         // Any disconnect before success or failure is reported as a failure.
         onConfigFail("提示", "蓝牙连接断开，请重试")
     }
 
-    override fun onCharacteristicChanged(data: ByteArray?) {
+    override fun onCharacteristicChanged(data: ByteArray) {
         super.onCharacteristicChanged(data)
         configResult(data)
     }
@@ -261,7 +261,7 @@ class BlueElectricBedConfigHelper(context: Context, onConfigWifiCallback: OnConf
         }
     }
 
-    override fun onWriteFailure(exception: BleException?) {
+    override fun onWriteFailure(exception: BleException) {
         super.onWriteFailure(exception)
         myLog("onWriteFailure:" + exception)
     }

@@ -85,12 +85,12 @@ class BlueSmartPillowConfigHelper(context: Context, onConfigWifiCallback: Config
         }
     }
 
-    override fun onConnectSuccess(bleDevice: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
         super.onConnectSuccess(bleDevice, gatt, status)
         this.bleDevice = bleDevice
     }
 
-    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
+    override fun onConnectFail(bleDevice: BleDevice, exception: BleException) {
         super.onConnectFail(bleDevice, exception)
         myLog(exception)
     }
@@ -116,7 +116,7 @@ class BlueSmartPillowConfigHelper(context: Context, onConfigWifiCallback: Config
         })
     }
 
-    override fun onWriteFailure(exception: BleException?) {
+    override fun onWriteFailure(exception: BleException) {
         super.onWriteFailure(exception)
         myLog("onWriteFailure:$exception")
     }
@@ -153,7 +153,7 @@ class BlueSmartPillowConfigHelper(context: Context, onConfigWifiCallback: Config
         })
     }
 
-    override fun onCharacteristicChanged(data: ByteArray?) {
+    override fun onCharacteristicChanged(data: ByteArray) {
         super.onCharacteristicChanged(data)
         configResult(data)
     }

@@ -117,9 +117,9 @@ class SmartBedsideConfigHelper(context: Context, onConfigWifiCallback: ConfigHel
                 val deviceCodeTemp = deviceWifiSsid.split("_")
                 requestAddDeviceBean = RequestAddDeviceBean().apply {
                     familyId = getIntBySp("FAMILY_ID")
-                    code = deviceCodeTemp[deviceCodeTemp.size - 1].toUpperCase()
-                    mac =  deviceCodeTemp[deviceCodeTemp.size - 1].toUpperCase()
-                    wifiMac =  deviceCodeTemp[deviceCodeTemp.size - 1].toUpperCase()
+                    code = deviceCodeTemp[deviceCodeTemp.size - 1].uppercase()
+                    mac =  deviceCodeTemp[deviceCodeTemp.size - 1].uppercase()
+                    wifiMac =  deviceCodeTemp[deviceCodeTemp.size - 1].uppercase()
                     machineInfoNo = "smartBedScreen"
                     machineCodeType = "2"
                     this.config = RequestAddDeviceBean.ConfigBean("慕思智能床屏",homeWifiSsid)

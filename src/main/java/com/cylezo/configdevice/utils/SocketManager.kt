@@ -17,6 +17,9 @@ import java.util.concurrent.ScheduledExecutorService
 object SocketManager {
 
     private var socket: Socket? = null
+    // 设备热点的地址（一次运行可指向本机）
+    var deviceHost = "192.168.4.1"
+    var devicePort = 1234
 
     var response: String = ""
 
@@ -39,7 +42,7 @@ object SocketManager {
     fun initSocket(deviceType: String = "") {
         mDeviceType = deviceType
         try {
-            socket = Socket("192.168.4.1", 1234)
+            socket = Socket(deviceHost, devicePort)
             // Reset here because close(), end of stream, errors and message 2 all clear it, and
             // receive() loops only while it is true.
             FLAG = true

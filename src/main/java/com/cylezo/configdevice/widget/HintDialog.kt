@@ -73,7 +73,7 @@ class HintDialog(context: Context) : Dialog(context) {
              * etView defaults to null. The neutral button never passes it, and the positive button
              * passes it only when a hint was set.
              */
-            fun onClick(v: View?, etView: EditText? = null)
+            fun onClick(v: View, etView: EditText? = null)
         }
 
         private var onNeutralClickListener: OnButtonClickListener? = null

@@ -189,7 +189,7 @@ class ScanBleDeviceActivity : BaseActivity(), BleHelper.OnBleCallback {
     }
 
 
-    override fun onScanning(bleDevice: BleDevice?) {
+    override fun onScanning(bleDevice: BleDevice) {
         super.onScanning(bleDevice)
         bleDevice?.let {
             if (!isChangeWifi) {
@@ -230,7 +230,7 @@ class ScanBleDeviceActivity : BaseActivity(), BleHelper.OnBleCallback {
         }
     }
 
-    override fun onScanFinished(scanResultList: MutableList<BleDevice>?) {
+    override fun onScanFinished(scanResultList: List<BleDevice?>?) {
         super.onScanFinished(scanResultList)
         scanStopAnim()
         // items holds only devices that passed the change-wifi filter, so a scan with no matching

@@ -59,7 +59,7 @@ class DRWifiListDialog : BaseDialogFragment(), View.OnClickListener {
                 rotate.start()
                 // Rescans after one 1000 ms turn of the icon. The work is posted to the UI thread
                 // because it touches the view and the adapter.
-                timer = 1000L.timer {
+                timer = timer(1000L) {
                     (context as BaseActivity).runOnUiThread {
                         rotate.cancel()
                         loadWifiListData()
@@ -100,7 +100,7 @@ class DRWifiListDialog : BaseDialogFragment(), View.OnClickListener {
         // contains() matches by SSID alone. A second scan result with the same SSID on the other
         // band therefore takes the else branch. A repeat on the same band matches nothing there
         // and is dropped.
-        for (wifiScan in WifiHelper.scanResults) with(wifiScan) {
+        for (wifiScan in WifiHelper.getScanResults()) with(wifiScan) {
             val status = if (WifiHelper.is24GHzWifi(frequency)) WifiListBean(SSID, "2.4G", level)
             else WifiListBean(SSID, "5G", level)
             if (wifiLists.contains(status).not()) wifiLists.add(status).also { myLog(status.toString()) }

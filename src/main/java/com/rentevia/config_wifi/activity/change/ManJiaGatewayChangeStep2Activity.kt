@@ -38,8 +38,7 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
     private var mNewGateway: String = ""
     private var machineCode: String = ""
 
-    override val contentLayout: Int
-        get() = R.layout.activity_man_jia_gateway_change_step2
+    override fun getContentLayout(): Int = R.layout.activity_man_jia_gateway_change_step2
 
     override fun onCreated(savedInstanceState: Bundle?) {
         mNewGateway = intent.getStringExtra("GATEWAY_CODE").orEmpty()

@@ -38,8 +38,7 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
     private var mNewGateway: String = ""
     private var machineCode: String = ""
 
-    override val contentLayout: Int
-        get() = R.layout.activity_man_jia_gateway_change_step3
+    override fun getContentLayout(): Int = R.layout.activity_man_jia_gateway_change_step3
 
     // Missing extras become empty strings. They are sent to exchangeGatewayData unchanged.
     override fun onCreated(savedInstanceState: Bundle?) {

@@ -23,8 +23,7 @@ class ManJiaGatewayChangeWorkActivity : BaseActivity() {
         }
     }
 
-    override val contentLayout: Int
-        get() = R.layout.activity_manjia_gateway_ready_change
+    override fun getContentLayout(): Int = R.layout.activity_manjia_gateway_ready_change
 
     override fun onCreated(savedInstanceState: Bundle?) {
         titleView.setTitle(getString(R.string.change_gateway))

@@ -23,6 +23,9 @@ import java.util.List;
 @SuppressLint("MissingPermission")
 public final class WifiApConfigModel implements IApConfigModel {
     private WifiManager wifiManager;
+    // 模块热点的地址（一次运行可指向本机）
+    public static String apHost = "192.168.1.1";
+    public static int apPort = 7000;
 
     @Override
     public final void sendConfigData(String ssid, String psw, Callback2<ConfigReceiveBean> callback2) {
@@ -37,7 +40,7 @@ public final class WifiApConfigModel implements IApConfigModel {
         configInfoBean.setPsw(psw);
         configInfoBean.setHost(ApiRequestManager.serverHost);
         String requestJson = ApiClient.toJson2(configInfoBean);
-        String result = CoreLib.getInstance().getDeviceLibInstance().SendDataSync("192.168.1.1", 7000, requestJson);
+        String result = CoreLib.getInstance().getDeviceLibInstance().SendDataSync(apHost, apPort, requestJson);
         if (!TextUtils.isEmpty(result)) {
             return ApiClient.fromJson2(result, ConfigReceiveBean.class);
         } else {

@@ -39,6 +39,9 @@ import java.util.concurrent.Executors;
 public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
 
     static String TAG = "GR_DeviceManage";
+    // 扫描广播的地址和设备端口（一次运行可指向本机）
+    public static String broadcastHost = "255.255.255.255";
+    public static int devicePort = 7000;
     OnScanDeviceListener scanListener;
     private long lastScanTime = 0;
     boolean isScanning = false;
@@ -86,7 +89,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
         socketClient.start3();
 
         if (executor == null) executor = Executors.newCachedThreadPool();
-        submitTask(new PollLoop(this));
+        submitTask(new PollLoop(this, (byte) 0));
         return false;
     }
 
@@ -209,7 +212,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                 deviceBean.setMac(scanDeviceBean.getMac());
                 deviceBean.setDeviceLock(scanDeviceBean.getLock());
                 deviceBean.setIP(ip);
-                deviceBean.setPort(7000);
+                deviceBean.setPort(devicePort);
                 if (scanDeviceBean.getMid().startsWith("90")) {
                     scanDeviceBean.setMid("9000");
                 }
@@ -245,7 +248,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                 }
                 deviceBean.setDeviceLock(scanDeviceBean.getLock());
                 deviceBean.setIP(ip);
-                deviceBean.setPort(7000);
+                deviceBean.setPort(devicePort);
                 deviceBean.setMainMac("");
                 deviceBean.setSubCnt(scanDeviceBean.getSubCnt());
                 deviceBean.setIsSubDev(false);
@@ -591,8 +594,8 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
             try {
                 LogUtil.d(TAG, "scan isRun reBindDevices" + isScanning);
                 String data = "{\"t\":\"scan\"}";
-                final String TARGET_ADDRESS = "255.255.255.255";
-                final int TARGET_PORT = 7000;
+                final String TARGET_ADDRESS = broadcastHost;
+                final int TARGET_PORT = devicePort;
                 socketClient.send(TARGET_ADDRESS, TARGET_PORT, data);
                 Thread.sleep(1000);
 
@@ -618,8 +621,8 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
             try {
                 LogUtil.d(TAG, "scan isRun reBindDeviceByMac" + isScanning);
                 String data = "{\"t\":\"scan\"}";
-                final String TARGET_ADDRESS = "255.255.255.255";
-                final int TARGET_PORT = 7000;
+                final String TARGET_ADDRESS = broadcastHost;
+                final int TARGET_PORT = devicePort;
 
                 socketClient.send(TARGET_ADDRESS, TARGET_PORT, data);
                 Thread.sleep(1000);
@@ -662,8 +665,8 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
             try {
                 LogUtil.d(TAG, "scan isRun reBindDeviceByLikeMac");
                 String data = "{\"t\":\"scan\"}";
-                final String TARGET_ADDRESS = "255.255.255.255";
-                final int TARGET_PORT = 7000;
+                final String TARGET_ADDRESS = broadcastHost;
+                final int TARGET_PORT = devicePort;
                 socketClient.send(TARGET_ADDRESS, TARGET_PORT, data);
                 Thread.sleep(1000);
                 DeviceBean temp = null;
@@ -749,5 +752,30 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
 
     static long getLastScanTime(DeviceManager2 manager) {
         return manager.lastScanTime;
+    }
+
+    // 同包任务类（PollLoop、DeviceUpdateTask ...）调用的访问方法
+    static void access$21800(DeviceManager2 manager, DeviceBean device) {
+        manager.sendStatusQuery(device);
+    }
+
+    static void access$21900(DeviceManager2 manager, Runnable task) {
+        manager.submitTask(task);
+    }
+
+    static void access$22700(DeviceManager2 manager) {
+        queryLongList(manager);
+    }
+
+    static void access$22800(DeviceManager2 manager, boolean keepRetryCounts) {
+        queryDeviceStatues(manager, keepRetryCounts);
+    }
+
+    static boolean access$22900(DeviceManager2 manager) {
+        return isDebugEnabled(manager);
+    }
+
+    static long access$23000(DeviceManager2 manager) {
+        return getLastScanTime(manager);
     }
 }

@@ -18,6 +18,6 @@ final class ScanBroadcastTask implements Runnable {
         LogUtil.d(DeviceManager2.TAG, "scan isRun " + this.manager.isScanning);
         // The limited broadcast address reaches every host on the local segment, so devices are
         // found on port 7000 without knowing their IPs.
-        this.manager.socketClient.send("255.255.255.255", 7000, "{\"t\":\"scan\"}");
+        this.manager.socketClient.send(DeviceManager2.broadcastHost, DeviceManager2.devicePort, "{\"t\":\"scan\"}");
     }
 }
