@@ -1,5 +1,6 @@
 package com.cylezo.configdevice.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/configdevice/ConnectDeviceActivity")
 class ConnectDeviceActivity : BaseActivity() {
 
     private var configHelper: ConfigHelper? = null

@@ -1,5 +1,6 @@
 package com.cylezo.configdevice.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
  * Confirms a freshly configured device: loads its record by MACHINE_CODE, lets the user pick a
  * room and name, then saves and opens the device's Flutter page.
  */
+@Route(path = "/configWifi/T10ProConfirmActivity")
 class T10ProConfirmActivity : BaseActivity(), OnSelRoom {
 
     private var machineInfoNo = ""

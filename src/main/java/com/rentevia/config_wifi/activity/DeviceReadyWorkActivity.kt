@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -19,6 +20,7 @@ import com.cylezo.uikit.UITitleView
  * Shows the pairing instructions for one device type, sets up BLE scanning for it, then passes the
  * Wi-Fi credentials and type on to the scan screen.
  */
+@Route(path = "/config_wifi/DeviceReadyWorkActivity")
 class DeviceReadyWorkActivity : BaseActivity(), View.OnClickListener {
     companion object {
         const val WIFI_SSID = "WIFI_SSID"

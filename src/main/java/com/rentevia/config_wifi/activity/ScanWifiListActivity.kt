@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -9,6 +10,7 @@ import com.cylezo.configdevice.cons.Cons
 import com.cylezo.configdevice.cons.DeviceType
 import com.cylezo.rentevia_common.base.BaseActivity
 
+@Route(path = "/config_wifi/ScanWifiListActivity")
 class ScanWifiListActivity : BaseActivity() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -15,6 +16,7 @@ import com.cylezo.rentevia_common.utils.BleHelper
 import com.cylezo.uikit.UIButton
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/config_wifi/SleepMonitorDeviceReadyWorkActivity")
 class SleepMonitorDeviceReadyWorkActivity : BaseActivity() {
     private var isChangeWifi = false
     private var ssid = ""

@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity.change
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * Result screen shown after each gateway change step. The type value picks the step (1, 2 or 3),
  * and status says whether that step succeeded.
  */
+@Route(path = "/config_wifi/ManJiaGatewayChangeActivity")
 class ManJiaGatewayChangeActivity : BaseActivity() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity.change
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -23,6 +24,7 @@ import com.cylezo.rentevia_common.utils.ActivityAndFragmentStack
 import com.cylezo.uikit.dialog.DRTipsDialog
 import kotlinx.android.synthetic.main.activity_man_jia_gateway_change_step1.*
 
+@Route(path = "/config_wifi/ManJiaGatewayChangeStep1Activity")
 class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallback {
 
     companion object {

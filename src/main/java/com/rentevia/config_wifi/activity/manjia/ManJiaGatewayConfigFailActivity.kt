@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity.manjia
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -16,6 +17,7 @@ import com.cylezo.uikit.UITitleView
 /**
  * Screen shown when the user reports that Wi-Fi sending in step 1 did not succeed.
  */
+@Route(path = "/config_wifi/ManJiaConfigErrorActivity")
 class ManJiaGatewayConfigFailActivity : BaseActivity() {
     companion object {
         fun actionStart() {

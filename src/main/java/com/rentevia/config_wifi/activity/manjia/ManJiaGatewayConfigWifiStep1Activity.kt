@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity.manjia
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
@@ -30,6 +31,7 @@ import io.fogcloud.sdk.easylink.helper.EasyLinkParams
  * Broadcasts ssid and psw to the gateway through EasyLink while visible, then lets the user report
  * the outcome with the two radio buttons.
  */
+@Route(path = "/config_wifi/ManJiaConfigWifiStep1Activity")
 class ManJiaGatewayConfigWifiStep1Activity : BaseActivity(), EasyLinkCallBack {
     companion object {
         fun actionStart(

@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity.manjia
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
@@ -51,6 +52,7 @@ import org.json.JSONArray
  * 蔓甲网关配网2
  *
  */
+@Route(path = "/config_wifi/ManJiaConfigWifiStep2Activity")
 class ManJiaGatewayConfigWifiStep2Activity : BaseActivity(), MqttManager.OnMqttCallback, JmdnsListener, ManJiaSocketManager.OnConfigListener {
 
     //是否在绑定设备

@@ -1,5 +1,6 @@
 package com.rentevia.config_wifi.activity.manjia
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -14,6 +15,7 @@ import com.cylezo.uikit.UITitleView
 /**
  * Entry screen of the gateway flow. It forwards every extra it receives to step 1 unchanged.
  */
+@Route(path = "/config_wifi/ManJiaReadyWorkActivity")
 class ManJiaGatewayReadyWorkActivity : BaseActivity() {
     companion object {
         fun actionStart(
