@@ -149,10 +149,10 @@ final class P04Endpoints {
         });
     }
 
-    /** One family (id 0, what an app with no FAMILY_ID set sends, and id 1) with two rooms; one Gree AC already bound. */
+    /** Family 1 (the app's FAMILY_ID) with two rooms; one Gree AC already bound. */
     private static void seed(RestStandIn s) {
         int roomId = 1;
-        for (int family : new int[]{0, 1}) {
+        for (int family : new int[]{1}) {
             for (String name : new String[]{"客厅", "主卧"}) {
                 Map<String, Object> room = new LinkedHashMap<>();
                 room.put("id", roomId);
