@@ -1,0 +1,60 @@
+package com.cylezo.smart_chair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.R;
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.smart_chair.activity.superun.ChairSuperActivity;
+import com.cylezo.smart_chair.activity.superun.ChairSuperModeActivity;
+import com.cylezo.smart_chair.utils.HexUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** P08 (and P07's program-use log): the SuperRun chair over BLE, opened as FlutterAction opens GZZ1-022. */
+@RunWith(RobolectricTestRunner.class)
+public class ChairSuperRunTest {
+
+    @Test
+    public void superRunWritesCommandsToTheGattAndFollowsItsNotifications() throws Exception {
+        ChairPhone phone = new ChairPhone();
+        String mac = "FC:14:EF:6F:D1:96";
+        Activity home = phone.open(ARouter.getInstance().build("/smartChair/superRun")
+                .withString("mac", mac).withString("modelId", "22"));
+        assertTrue(home instanceof ChairSuperActivity);
+        BluetoothGatt gatt = phone.acceptGatt(mac);
+
+        home.findViewById(R.id.chair_superun_home_tab_power_layout).performClick();
+        phone.run.follow(200);
+        assertEquals("7e000132000002ff05100000014a7e", HexUtil.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
+
+        // a 52-byte status frame: byte 14 = 02 labels the power tab 开始按摩 / Start
+        StringBuilder frame = new StringBuilder("7e");
+        for (int i = 1; i < 52; i++) frame.append(i == 14 ? "02" : "00");
+        phone.notifyFrom(gatt, frame.toString());
+        assertTrue(AppRun.texts(home).containsAll(java.util.List.of("Start", "开始按摩")));
+
+        home.findViewById(R.id.chair_superun_home_tab_auto_layout).performClick();
+        phone.run.follow(500);
+        Activity mode = phone.run.top();
+        assertTrue(mode instanceof ChairSuperModeActivity);
+        mode.findViewById(R.id.chair_super_auto_mode_accelerate).performClick();
+        phone.run.follow(1500);
+        assertEquals("7e000132000002ff0510000099e27e", HexUtil.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
+        // the program use is logged on the server (saveOrder)
+        assertTrue(phone.run.server.log.contains("POST /api/saveOrder"));
+        Map<?, ?> order = phone.run.server.collection("chairOrders").values().stream().map(o -> (Map<?, ?>) o)
+                .filter(o -> "加速推背".equals(o.get("ordername"))).findFirst().orElseThrow();
+        assertEquals("22", order.get("modelid"));
+        assertEquals("7e000132000002ff0510000099e27e", order.get("order"));
+    }
+}
