@@ -55,8 +55,8 @@ public class TodayStepCounter implements SensorEventListener {
                 mOnStepCounterListener.onStepCounterClean();
             }
         } else if (mBoot || counter < lastCounter) {
-            // 开机后累计值重新从0开始：保留今天已走的步数
-            mOffset = counter - mCurrentStep;
+            // 开机后累计值从0重新开始（开机后走的步数都在 counter 里）：接在今天已走的步数之后
+            mOffset = -mCurrentStep;
             mBoot = false;
         }
         mCurrentStep = (int) (counter - mOffset);

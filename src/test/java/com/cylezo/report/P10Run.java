@@ -1,0 +1,75 @@
+package com.cylezo.report;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.cylezo.rentevia.AppRun;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/** P10's runs: the app with the server stand-in, ARouter's own service routes, and small view helpers. */
+public final class P10Run {
+    private P10Run() {
+    }
+
+    /**
+     * AppRun, plus ARouter's own route group (its interceptor service) that ARouter.init would find in the APK's
+     * dex: MyApplication registers the app's groups only, after init, so navigation() has no interceptor yet.
+     */
+    public static AppRun start() throws Exception {
+        AppRun run = new AppRun();
+        // each test starts from the stand-in's seed data (the server lives as long as the JVM)
+        for (String c : new String[]{"sleepReports", "wxSubscribe", "punchSigns", "steps", "stepLikes"}) run.server.collection(c).clear();
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        for (Class<? extends IRouteGroup> g : groups.values()) ARouter.getInstance().addRouteGroup(g.newInstance());
+        Class<?> arouter = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Method afterInit = arouter.getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
+        // ARouter keeps the Application of its first init (static); each test has its own
+        Field context = arouter.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, run.app());
+        return run;
+    }
+
+    /** The screen's texts (and the latest dialog's) in one line. */
+    public static String texts(Activity a) {
+        return String.join(" | ", AppRun.texts(a)).replaceAll("[\r\n]+", " ");
+    }
+
+    /** A tab fragment in a plain AppCompat activity (its tab host, BottomNavigationActivity, is P01's). */
+    public static AppCompatActivity host(AppRun run, Fragment fragment) throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        run.follow(2000);
+        return a;
+    }
+
+    /** Taps a row of a list. */
+    public static void tapRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("no row " + position + " in " + list);
+        h.itemView.performClick();
+    }
+
+    /** Taps a view found by id in the activity. */
+    public static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id);
+        v.performClick();
+    }
+}
