@@ -47,3 +47,19 @@ fun Int.isAm(): Boolean {
     }
     return flag
 }
+
+// The same conversions in the plain call form that AddAlarmClockActivity and AlarmClockAdapter use.
+@JvmName("appendZeroOf")
+fun appendZero(value: Int): String = value.appendZero()
+
+@JvmName("time24To12Of")
+fun time24To12(hour: Int): Int = hour.time24To12()
+
+@JvmName("time12To24Of")
+fun time12To24(hour: Int, isAm: Boolean): Int = hour.time12To24(isAm)
+
+@JvmName("isAmOf")
+fun isAm(hour: Int): Boolean = hour.isAm()
+
+@JvmName("toDateStringOf")
+fun toDateString(time: Long, format: String): String = time.toDateString(format)

@@ -33,4 +33,14 @@ data class PartConfig(
     var tgmGear: String? = null,
     var tgmAsk: Boolean? = null,
     var totalState: Int? = null,
-)
+    var timingGearMassageMode: String? = null,
+    var timingGear: String? = null,
+    var Massage: String? = null,
+    var TimingSwitch: String? = null,
+    var MassagePart: String? = null,
+    var MassagePartGear: String? = null,
+    var IsRefresh: Boolean? = null,
+) {
+    // 智能止鼾开关（ElectricBedMainActivity 以 SmartAntiSnore 传入），即 smartAntiSnore
+    constructor(SmartAntiSnore: Boolean?) : this(smartAntiSnore = SmartAntiSnore)
+}
