@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -17,6 +18,7 @@ import com.rentevia.music.music.MusicManager
 import com.cylezo.rentevia_common.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_music_play.*
 
+@Route(path = "/moduleMusic/MusicPlayActivity")
 class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     override fun getContentLayout(): Int? {
         return R.layout.activity_music_play
@@ -54,7 +56,7 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
                 .into(iv_music_cover)
         Glide.with(activity).load(albumList.backCover).into(iv_music_list_bg)
 
-        if (MusicManager.isPlaying) {
+        if (MusicManager.isPlaying()) {
             startRotateAnim()
         }
     }
@@ -135,7 +137,7 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     private fun play(position: Int) {
         // Only prepares when the chosen track differs from MusicManager.musicInfo, so reopening an
         // album does not restart the song already playing.
-        if (musicInfos[position] != MusicManager.musicInfo) {
+        if (musicInfos[position] != MusicManager.getMusicInfo()) {
             apv.prepare(musicInfos[position])
         }
     }

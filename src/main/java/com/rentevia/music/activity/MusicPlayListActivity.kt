@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.rentevia.music.R
 import com.rentevia.music.adapter.MusicBannerAdapter
@@ -20,6 +21,7 @@ import com.cylezo.uikit.UITitleView
 import kotlinx.android.synthetic.main.activity_music_play_list.*
 import kotlin.math.abs
 
+@Route(path = "/moduleMusic/MusicPlayListActivity")
 class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     override fun getContentLayout(): Int? {
         return R.layout.activity_music_play_list
@@ -146,6 +148,7 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
         super.onMusicStatus(musicStatus, musicInfo)
         when (musicStatus) {
             MusicManager.MusicStatus.PREPARE_START -> refCurrentPlayMusic(musicInfo.musicPath)
+            else -> {}
         }
     }
 

@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object MusicManager {
     private var context: Context? = null
-    var musicInfo: MusicInfo? = null
-        private set
+    private var musicInfo: MusicInfo? = null
+    fun getMusicInfo() = musicInfo
     private var musicInfos = ArrayList<MusicInfo>()
     private var onMusicStatusListeners = CopyOnWriteArrayList<OnMusicStatusListener>()
     private var mediaPlayer: MediaPlayer? = null
@@ -23,6 +23,10 @@ object MusicManager {
     private var wifiLock: WifiManager.WifiLock? = null
     private var isPreparing = false
     var loopMode: LoopMode = LoopMode.SINGLE
+        private set
+    fun setLoopMode(loopMode: LoopMode) {
+        this.loopMode = loopMode
+    }
     private var currentPlayPosition = 0 //当前播放的音乐是musicInfos的第几个
     private var isAutoPlay = true
     /**

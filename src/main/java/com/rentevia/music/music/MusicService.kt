@@ -296,6 +296,7 @@ class MusicService : Service(), CoroutineScope by CoroutineScope(Dispatchers.IO)
             MusicManager.MusicStatus.PAUSE -> {
                 updateRemoteViewsInfo(musicInfo)
             }
+            else -> {}
         }
     }
 }
