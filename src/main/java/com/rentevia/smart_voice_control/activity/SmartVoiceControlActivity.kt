@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.smart_voice_control.R
 import com.rentevia.smart_voice_control.fragment.SmartVoiceLocalMusicFragment
@@ -22,6 +23,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.uikit.UITitleView
 import kotlinx.android.synthetic.main.activity_smart_voice_control.*
 
+@Route(path = "/voice/SmartVoiceControlActivity")
 class SmartVoiceControlActivity : BaseActivity(), JdMusicResourceContract.View {
 
     var mPresenter: JdMusicResourcePresenter? = null

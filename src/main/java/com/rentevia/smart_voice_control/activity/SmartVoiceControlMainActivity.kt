@@ -13,10 +13,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.rentevia.smart_voice_control.R
 import com.rentevia.smart_voice_control.fragment.MusicMainFragment
+import com.rentevia.smart_voice_control.fragment.TextMainFragment
 import com.rentevia.smart_voice_control.receiver.NetReceiver
 import com.rentevia.smart_voice_control.utils.NetworkUtil
 import com.rentevia.smart_voice_control.utils.WifiChecker
@@ -36,6 +38,7 @@ import kotlinx.android.synthetic.main.activity_smart_voice_control_main.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@Route(path = "/voice/SmartVoiceControlMainActivity")
 class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,MqttManager.OnMqttCallback{
     private lateinit var mPresenter: JdDeviceListPresenter
     private lateinit var mReceiver: NetReceiver
@@ -148,6 +151,7 @@ class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,
         items.clear()
         // The fragment is told the device is online only when the status is exactly 1.
         items.add(MusicMainFragment(deviceId, machineCode, onlineStatus==1))
+        items.add(TextMainFragment(deviceId, machineCode, onlineStatus==1))
         // createFragment returns the instance held in items, so position N always maps to
         // items[N].
         viewPager2.adapter = object : FragmentStateAdapter(getActivity()) {
@@ -160,6 +164,7 @@ class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,
             }
         }
         viewPager2.isUserInputEnabled = true
+        initTab()
     }
 
     private fun initTab() {

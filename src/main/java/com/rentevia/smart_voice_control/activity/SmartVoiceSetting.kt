@@ -3,6 +3,7 @@ package com.rentevia.smart_voice_control.activity
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.smart_voice_control.R
 import com.rentevia.smart_voice_control.model.SmartVoiceViewModel
@@ -15,6 +16,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.rentevia_common.ktx.showToast
 import kotlinx.android.synthetic.main.activity_smart_voice_setting.*
 
+@Route(path = "/voice/SmartVoiceSetting")
 class SmartVoiceSetting : BaseActivity(), JdOnOffContract.View {
 
     private var deviceId = ""

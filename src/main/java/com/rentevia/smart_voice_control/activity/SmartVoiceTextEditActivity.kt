@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.smart_voice_control.R
 import com.rentevia.smart_voice_control.model.SmartVoiceViewModel
@@ -14,6 +15,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.rentevia_common.ktx.showToast
 import kotlinx.android.synthetic.main.activity_smart_voice_text_edit.*
 
+@Route(path = "/voice/SmartVoiceTextEditActivity")
 class SmartVoiceTextEditActivity : BaseActivity() {
 
     private val viewModel: SmartVoiceViewModel by viewModels()

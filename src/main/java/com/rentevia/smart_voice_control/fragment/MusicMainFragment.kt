@@ -33,6 +33,11 @@ import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.uikit.UIButton
 import java.util.Collections
 
+/**
+ * Top-level and mutable, so every file importing it reads and writes this one shared value.
+ */
+var CURRENT_SONG_NAME = ""
+
 @Suppress("PrivatePropertyName")
 @SuppressLint("NotifyDataSetChanged")
 class MusicMainFragment(private val deviceId: String,
@@ -237,7 +242,7 @@ class MusicMainFragment(private val deviceId: String,
                 if (imgPlay.tag == "STOP") {
 
                     mPresenter.togglePlay()
-                    mAdapter.setMJdPlaylistSongId("")
+                    mAdapter.mJdPlaylistSongId = ""
                     mAdapter.notifyDataSetChanged()
 
                 } else {
@@ -265,7 +270,7 @@ class MusicMainFragment(private val deviceId: String,
                         // anything else plays from this position.
                         if (view.tag == "STOP") {
                             mPresenter.togglePlay()
-                            mAdapter.setMJdPlaylistSongId("")
+                            mAdapter.mJdPlaylistSongId = ""
                             mAdapter.notifyDataSetChanged()
                         } else {
 
@@ -373,7 +378,7 @@ class MusicMainFragment(private val deviceId: String,
 
             // The playing marker is reset before the loop, so it never points at a song from the
             // previous list.
-            mAdapter.setMJdPlaylistSongId("")
+            mAdapter.mJdPlaylistSongId = ""
 
             for (dto in it.data) {
 
@@ -387,7 +392,7 @@ class MusicMainFragment(private val deviceId: String,
 
                 // 列表歌曲在刷新或加载后播放状态显示
                 if (CURRENT_SONG_NAME == song.name) {
-                    mAdapter.setMJdPlaylistSongId(song.songId)
+                    mAdapter.mJdPlaylistSongId = song.songId
                     mAdapter.notifyDataSetChanged()
                 }
 
@@ -418,7 +423,7 @@ class MusicMainFragment(private val deviceId: String,
                     // 在线列表-歌曲名比较-显示正在播放图标
                     val song = eglSongsList[i]
                     if (CURRENT_SONG_NAME == song.name) {
-                        mAdapter.setMJdPlaylistSongId(eglSongsList[i].songId)
+                        mAdapter.mJdPlaylistSongId = eglSongsList[i].songId
                         mAdapter.notifyDataSetChanged()
                     }
                 }
@@ -440,7 +445,7 @@ class MusicMainFragment(private val deviceId: String,
      */
     private fun playMusic(position: Int, songId: String) {
         mPresenter.play(eglSongsList, position)
-        mAdapter.setMJdPlaylistSongId(songId)
+        mAdapter.mJdPlaylistSongId = songId
     }
 
     // 检查设备在线及网络状态
@@ -485,7 +490,7 @@ class MusicMainFragment(private val deviceId: String,
     override fun setPlayOrPause(play: Boolean) {
 
         // 暂停或播放时通知刷新显示音乐播放标识
-        mAdapter.setMIsPlay(play)  // 播放状态
+        mAdapter.mIsPlay = play  // 播放状态
         mAdapter.notifyDataSetChanged()
     }
 

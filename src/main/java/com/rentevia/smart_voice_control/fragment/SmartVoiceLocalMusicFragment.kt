@@ -132,12 +132,12 @@ class SmartVoiceLocalMusicFragment(
                         val songId = eglSongsList[position].songId
                         // The adapter highlights the row by song id; the empty id in the other
                         // branch clears it.
-                        mAdapter.setMJdPlaylistSongId(songId)
+                        mAdapter.mJdPlaylistSongId = songId
                     } else {
                         //暂停播放
                         mControlPresenter.togglePlay()
                         //停止播放
-                        mAdapter.setMJdPlaylistSongId("")
+                        mAdapter.mJdPlaylistSongId = ""
                     }
                     mAdapter.notifyDataSetChanged()
                 }
