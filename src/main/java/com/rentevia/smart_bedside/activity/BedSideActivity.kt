@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.rentevia.smart_bedside.R
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/smart_bedside/BedSideActivity")
 class BedSideActivity : BaseActivity(), MqttManager.OnMqttCallback {
     private val vmBedside by viewModels<VMBedside>()
     val fragments = ArrayList<Fragment>()
@@ -99,8 +101,8 @@ class BedSideActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
     private fun initFragment() {
         fragments.clear()
-        val fragment1 = BedSideFragment(tabIndex = 0, machineCode = machineCode)
-        val fragment2 = BedSideFragment(tabIndex = 1, machineCode = machineCode)
+        val fragment1 = BedSideFragment(positionTag = 0, machineCode = machineCode)
+        val fragment2 = BedSideFragment(positionTag = 1, machineCode = machineCode)
         fragments.add(fragment1)
         fragments.add(fragment2)
         // Swiping is off, so pages change only through the two buttons.

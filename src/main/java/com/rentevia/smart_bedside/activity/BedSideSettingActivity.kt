@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rentevia.smart_bedside.R
 import com.rentevia.smart_bedside.bean.DeviceInfoBean
 import com.rentevia.smart_bedside.repository.RepositoryBedside
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * @Description:床边机设置页面
  */
+@Route(path = "/smart_bedside/BedSideSettingActivity")
 class BedSideSettingActivity : BaseActivity() {
 
     var machineCode = ""

@@ -116,7 +116,7 @@ class BedSideFragment(
 
                 }
                 vmBedside.rightLoadConfigBean.observe(this){
-                    initViewForConfig(it)
+                    it?.let { initViewForConfig(it) }
                 }
 
             }
@@ -144,14 +144,14 @@ class BedSideFragment(
             WaitDialog.dismiss()
             false
         }
-        configSetupRequestBean.setMachineCode(machineCode)
+        configSetupRequestBean.machineCode = machineCode
 
         parts.clear()
-        partConfigsBean.setMachineCode(machineCode)
+        partConfigsBean.machineCode = machineCode
 
-        partConfigsBean.setMachineEntityPartCode(partMachineCode)
+        partConfigsBean.machineEntityPartCode = partMachineCode
         parts.add(partConfigsBean)
-        configSetupRequestBean.setPartConfigs(parts)
+        configSetupRequestBean.partConfigs = parts
 
         vmBedside.configSetup(ServiceCreator.Params2RequestBody().buildObject(configSetupRequestBean))
     }
@@ -175,7 +175,7 @@ class BedSideFragment(
         requireView().findViewById<UIButton>(R.id.recondition_btn).setOnClickListener {
 
             val partConfigsBean = ConfigSetupRequestBean.PartConfigsBean()
-            partConfigsBean.setSmartAdjust(true)
+            partConfigsBean.isSmartAdjust = true
 
             sendCmd(partConfigsBean)
         }
@@ -228,8 +228,8 @@ class BedSideFragment(
                 }
                 // The brightness command is sent at the drop position, not on every drag step.
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //灯控
-                cmdBean.setLightOn(true)
-                cmdBean.setLightBrightness(percent)
+                cmdBean.isLightOn = true
+                cmdBean.lightBrightness = percent
                 sendCmd(cmdBean)
             }
         })
@@ -238,20 +238,20 @@ class BedSideFragment(
             // The icon image itself holds the on/off state. Comparing ConstantState tells whether
             // the pressed drawable is currently shown.
             val state= requireView().findViewById<ImageView>(R.id.light_ic).drawable.current.constantState
-            if (state == AppCompatResources.getDrawable(activity, R.mipmap.lightbox_press)?.constantState){
+            if (state == AppCompatResources.getDrawable(requireActivity(), R.mipmap.lightbox_press)?.constantState){
                requireView().findViewById<ImageView>(R.id.light_ic).setImageResource(R.mipmap.lightbox_default)
                 // Turning the light off also blanks the strip preview; turning it on restores the
                 // preview from the bar but sends no brightness.
                 requireView().findViewById<LightStripView>(R.id.light_strip ).setColorProgress((0.0))
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //灯发关闭
-                cmdBean.setLightOn(false)
+                cmdBean.isLightOn = false
                 sendCmd(cmdBean)
             }else{
                 requireView().findViewById<ImageView>(R.id.light_ic).setImageResource(R.mipmap.lightbox_press)
                 requireView().findViewById<LightStripView>(R.id.light_strip ).setColorProgress(( requireView().findViewById<DragRectProgress>(R.id.light_progress).currentProgress*2.55))
 
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
-                cmdBean.setLightOn(true)
+                cmdBean.isLightOn = true
                 sendCmd(cmdBean)
             }
 
@@ -265,8 +265,8 @@ class BedSideFragment(
                     requireView().findViewById<DragRectProgress>(R.id.light_progress).visibility=View.GONE
                     requireView().findViewById<LightStripView>(R.id.light_strip).setColorProgress((requireView().findViewById<DragRectProgress>(R.id.light_progress).currentProgress* 2.55))
                     val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //开启,设置亮度
-                    cmdBean.setLightOn(true)
-                    cmdBean.setLightBrightness(requireView().findViewById<DragRectProgress>(R.id.light_progress).currentProgress)
+                    cmdBean.isLightOn = true
+                    cmdBean.lightBrightness = requireView().findViewById<DragRectProgress>(R.id.light_progress).currentProgress
                     sendCmd(cmdBean)
                 }
             }
@@ -280,11 +280,11 @@ class BedSideFragment(
 
 
         //倾斜
-        requireView().findViewById<UISeekBar>(R.id.dip_seekbar).setOnSeekBarChangeListener(object :UISeekBar.OnSeekBarChangeListener{
+        requireView().findViewById<UISeekBar>(R.id.dip_seekbar).onSeekBarChangeListener = (object :UISeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(progress: Int) {
                 super.onProgressChanged(progress)
                 // Integer division gives the curve level, e.g. progress 250 gives tilt level 12.
-                requireView().findViewById<UIBedAdjustBezier>(R.id.adjust_bezier).setTiltLevel(progress/20)
+                requireView().findViewById<UIBedAdjustBezier>(R.id.adjust_bezier).tiltLevel = progress/20
                 requireView().findViewById<ImageView>(R.id.bed_img).setImageResource(R.mipmap.bed_default)
             }
 
@@ -294,16 +294,16 @@ class BedSideFragment(
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
                 // Integer division truncates to whole effort steps, e.g. progress 250 sends
                 // angleEffort 2.
-                cmdBean.setAngleEffort((progress/DIP))
+                cmdBean.angleEffort = (progress/DIP)
                 sendCmd(cmdBean)
             }
 
         })
         //颈部
-        requireView().findViewById<UISeekBar>(R.id.neck_seekbar).setOnSeekBarChangeListener(object :UISeekBar.OnSeekBarChangeListener{
+        requireView().findViewById<UISeekBar>(R.id.neck_seekbar).onSeekBarChangeListener = (object :UISeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(progress: Int) {
                 super.onProgressChanged(progress)
-                requireView().findViewById<UIBedAdjustBezier>(R.id.adjust_bezier).setNeckLevel(progress/20)
+                requireView().findViewById<UIBedAdjustBezier>(R.id.adjust_bezier).neckLevel = progress/20
                 requireView().findViewById<ImageView>(R.id.bed_img).setImageResource(R.mipmap.bed_neck)
             }
 
@@ -311,15 +311,15 @@ class BedSideFragment(
                 super.onStopTrackingTouch(progress)
                 myLog(args=arrayOf("颈部:${progress / 100}"))
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
-                cmdBean.setNeckEffort(progress/NECK)
+                cmdBean.neckEffort = progress/NECK
                 sendCmd(cmdBean)
             }
 
         })
-        requireView().findViewById<UISeekBar>(R.id.waist_seekbar).setOnSeekBarChangeListener(object :UISeekBar.OnSeekBarChangeListener{
+        requireView().findViewById<UISeekBar>(R.id.waist_seekbar).onSeekBarChangeListener = (object :UISeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(progress: Int) {
                 super.onProgressChanged(progress)
-                requireView().findViewById<UIBedAdjustBezier>(R.id.adjust_bezier).setWaistLevel(progress/20)
+                requireView().findViewById<UIBedAdjustBezier>(R.id.adjust_bezier).waistLevel = progress/20
                 requireView().findViewById<ImageView>(R.id.bed_img).setImageResource(R.mipmap.bed_waist)
             }
 
@@ -327,7 +327,7 @@ class BedSideFragment(
                 super.onStopTrackingTouch(progress)
                 myLog(args=arrayOf("腰部:${progress / 100}"))
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
-                cmdBean.setWaistEffort(progress/WAIST)
+                cmdBean.waistEffort = progress/WAIST
                 sendCmd(cmdBean)
             }
 
@@ -339,15 +339,15 @@ class BedSideFragment(
             requireView().findViewById<ImageView>(R.id.sleep_ic).setImageResource(R.mipmap.sleepbox_single)
             val state= requireView().findViewById<ImageView>(R.id.physical_ic).drawable.current.constantState
             val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //物理按摩//真人抚摸助眠
-            if (state == AppCompatResources.getDrawable(activity, R.mipmap.physicalbox_press)?.constantState){
+            if (state == AppCompatResources.getDrawable(requireActivity(), R.mipmap.physicalbox_press)?.constantState){
 
-                cmdBean.setMagneticPulseStatus(0)
+                cmdBean.magneticPulseStatus = 0
                 requireView().findViewById<ImageView>(R.id.physical_ic ).setImageResource(R.mipmap.physicalbox_single)
 
             }else{
 
                 requireView().findViewById<ImageView>(R.id.physical_ic ).setImageResource(R.mipmap.physicalbox_press)
-                cmdBean.setMagneticPulseStatus(1)
+                cmdBean.magneticPulseStatus = 1
             }
             sendCmd(cmdBean)
         }
@@ -357,17 +357,17 @@ class BedSideFragment(
 
             val state= requireView().findViewById<ImageView>(R.id.sleep_ic).drawable.current.constantState
             val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //物理按摩//真人抚摸助眠
-            if (state == AppCompatResources.getDrawable(activity, R.mipmap.sleepbox_press)?.constantState){
+            if (state == AppCompatResources.getDrawable(requireActivity(), R.mipmap.sleepbox_press)?.constantState){
                 // isHelpSleep tracks only the manual sleep-aid toggle; the smart-panel toggle does
                 // not change it.
                 isHelpSleep=false
-                cmdBean.setMagneticPulseStatus(0)
+                cmdBean.magneticPulseStatus = 0
                 requireView().findViewById<ImageView>(R.id.sleep_ic ) .setImageResource(R.mipmap.sleepbox_single)
 
             }else{
                 isHelpSleep=true
                 requireView().findViewById<ImageView>(R.id.sleep_ic ) .setImageResource(R.mipmap.sleepbox_press)
-                cmdBean.setMagneticPulseStatus(2)
+                cmdBean.magneticPulseStatus = 2
             }
             sendCmd(cmdBean)
         }
@@ -389,17 +389,17 @@ class BedSideFragment(
             // sendCmd clears parts again, so this clear has no effect on what is sent.
             parts.clear()
             val partConfigsBean=ConfigSetupRequestBean.PartConfigsBean() //智能
-            partConfigsBean.setSmartAdjust(requireView().findViewById<Switch>(R.id.adjust_sw).isChecked)
+            partConfigsBean.isSmartAdjust = requireView().findViewById<Switch>(R.id.adjust_sw).isChecked
             sendCmd(partConfigsBean)
         }
         requireView().findViewById<ImageView>(R.id.smart_light_iv ) .setOnClickListener {
 
             val state= requireView().findViewById<ImageView>(R.id.smart_light_iv).drawable.current.constantState
-            if (state == AppCompatResources.getDrawable(activity, R.mipmap.lightbox_press)?.constantState){
+            if (state == AppCompatResources.getDrawable(requireActivity(), R.mipmap.lightbox_press)?.constantState){
                 requireView().findViewById<LightStripView>(R.id.light_strip ).setColorProgress((0.0))
                requireView().findViewById<ImageView>(R.id.smart_light_iv ) .setImageResource(R.mipmap.lightbox_default)
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
-                cmdBean.setLightOn(false)
+                cmdBean.isLightOn = false
                 sendCmd(cmdBean)
             }else{
                 requireView().findViewById<ImageView>(R.id.smart_light_iv ) .setImageResource(R.mipmap.lightbox_press)
@@ -407,8 +407,8 @@ class BedSideFragment(
                 // manual light button.
                 requireView().findViewById<LightStripView>(R.id.light_strip ).setColorProgress((requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).currentProgress*2.55))
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
-                cmdBean.setLightOn(true)
-                cmdBean.setLightBrightness( requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).currentProgress)
+                cmdBean.isLightOn = true
+                cmdBean.lightBrightness =  requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).currentProgress
                 sendCmd(cmdBean)
             } }
         // This matches the manual light long press but uses the smart panel's own progress bar.
@@ -419,8 +419,8 @@ class BedSideFragment(
                     requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).visibility=View.GONE
                     requireView().findViewById<LightStripView>(R.id.light_strip ).setColorProgress((requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).currentProgress* 2.55))
                     val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
-                    cmdBean.setLightOn(true)
-                    cmdBean.setLightBrightness(requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).currentProgress)
+                    cmdBean.isLightOn = true
+                    cmdBean.lightBrightness = requireView().findViewById<DragRectProgress>(R.id.smart_light_progress).currentProgress
                     sendCmd(cmdBean)
                 }
             }
@@ -456,8 +456,8 @@ class BedSideFragment(
                     }
                 }
                 val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //灯控
-                cmdBean.setLightOn(true)
-                cmdBean.setLightBrightness(percent)
+                cmdBean.isLightOn = true
+                cmdBean.lightBrightness = percent
                 sendCmd(cmdBean)
             }
         })
@@ -471,15 +471,15 @@ class BedSideFragment(
 
         // Smart-panel massage and sleep-aid commands also set smartAdjust true, so they keep smart
         // mode on.
-        cmdBean.setSmartAdjust(true)
-            if (state == AppCompatResources.getDrawable(activity, R.mipmap.physicalbox_press)?.constantState){
-                cmdBean.setMagneticPulseStatus(0)
+        cmdBean.isSmartAdjust = true
+            if (state == AppCompatResources.getDrawable(requireActivity(), R.mipmap.physicalbox_press)?.constantState){
+                cmdBean.magneticPulseStatus = 0
               requireView().findViewById<ImageView>(R.id.smart_physical_iv).setImageResource(R.mipmap.physicalbox_single)
 
             }else{
 
                 requireView().findViewById<ImageView>(R.id.smart_physical_iv).setImageResource(R.mipmap.physicalbox_press)
-                cmdBean.setMagneticPulseStatus(1)
+                cmdBean.magneticPulseStatus = 1
             }
             sendCmd(cmdBean)
         }
@@ -490,16 +490,16 @@ class BedSideFragment(
         val state= requireView().findViewById<ImageView>(R.id.smart_sleep_iv).drawable.current.constantState
         val cmdBean=ConfigSetupRequestBean.PartConfigsBean() //物理按摩//真人抚摸助眠
 
-            cmdBean.setSmartAdjust(true)
-            if (state == AppCompatResources.getDrawable(activity, R.mipmap.sleepbox_press)?.constantState){
+            cmdBean.isSmartAdjust = true
+            if (state == AppCompatResources.getDrawable(requireActivity(), R.mipmap.sleepbox_press)?.constantState){
 
-                cmdBean.setMagneticPulseStatus(0)
+                cmdBean.magneticPulseStatus = 0
                 requireView().findViewById<ImageView>(R.id.smart_sleep_iv).setImageResource(R.mipmap.sleepbox_single)
 
             }else{
 
                 requireView().findViewById<ImageView>(R.id.smart_sleep_iv).setImageResource(R.mipmap.sleepbox_press)
-                cmdBean.setMagneticPulseStatus(2)
+                cmdBean.magneticPulseStatus = 2
             }
             sendCmd(cmdBean)
         }
@@ -606,9 +606,9 @@ class BedSideFragment(
             it.effortRecords?.let { it->
                 val partConfigsBean = it[(rank-1)]
                 partConfigsBean?.let {
-                    cmdBean.setAngleEffort(it.angleEffort)
-                    cmdBean.setNeckEffort(it.neckEffort)
-                    cmdBean.setWaistEffort(it.waistEffort)
+                    cmdBean.angleEffort = it.angleEffort
+                    cmdBean.neckEffort = it.neckEffort
+                    cmdBean.waistEffort = it.waistEffort
                 }
             }
         }
