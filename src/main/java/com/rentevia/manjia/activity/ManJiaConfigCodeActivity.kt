@@ -60,8 +60,8 @@ class ManJiaConfigCodeActivity : BaseActivity() {
         }
         sure_btn.setOnClickListener {
             val dialog = DREditDialog.Builder(this)
-                .setHintText_2("请输入设备名称")
-                .setTitle_2("设备所属房间：$roomName")
+                .setHintText("请输入设备名称")
+                .setTitle("设备所属房间：$roomName")
                 .setNegativeButton {
                 }
                 .setPositiveButton {

@@ -2,6 +2,7 @@ package com.rentevia.manjia.activity
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.manjia.R
 import com.rentevia.manjia.bean.CustomControlStudyMqttBean
@@ -19,6 +20,7 @@ import com.cylezo.uikit.UIButton
 import com.cylezo.uikit.UITitleView
 import java.util.Timer
 
+@Route(path = "/ManJia/AddControlKeyStep2Activity")
 class ManJiaCustomControlKeyStudyActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
     private var id: String = ""

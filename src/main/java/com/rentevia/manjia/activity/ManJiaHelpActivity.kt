@@ -2,11 +2,13 @@ package com.rentevia.manjia.activity
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.manjia.R
 import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/ManJia/ManJiaHelpActivity")
 class ManJiaHelpActivity : BaseActivity() {
     companion object {
         /**

@@ -3,12 +3,14 @@ package com.rentevia.manjia.activity
 import android.os.Bundle
 import android.view.View
 import androidx.cardview.widget.CardView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.manjia.R
 import com.rentevia.manjia.activity.airConditioner.ManJiaAirConditionerTypeActivity
 import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/ManJia/ManJiaInfraredAddDeviceActivity")
 class ManJiaInfraredAddDeviceActivity : BaseActivity() {
     private var deviceMac = ""
     private var roomName = ""

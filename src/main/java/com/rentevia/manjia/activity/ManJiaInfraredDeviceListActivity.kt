@@ -3,6 +3,7 @@ package com.rentevia.manjia.activity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rentevia.manjia.R
@@ -21,6 +22,7 @@ import com.cylezo.uikit.UITitleView
 import com.cylezo.uikit.dialog.DRTipsDialog
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/ManJia/ManJiaInfraredDeviceListActivity")
 class ManJiaInfraredDeviceListActivity : BaseActivity() {
     private var page = 0
     private var size = 20
@@ -111,7 +113,7 @@ class ManJiaInfraredDeviceListActivity : BaseActivity() {
     /**
      * Receives the item's code, not the deviceMac field of this activity.
      */
-    fun deleteDevice(deviceMac: String?) {
+    fun deleteDevice(deviceMac: String) {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).deleteInfraredRcDevice(deviceMac)
             .compose(RxSchedulers.ioToMain()).subscribe { response: NewBaseBean ->
                 when (response.isOk) {

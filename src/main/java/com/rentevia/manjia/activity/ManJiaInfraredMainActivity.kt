@@ -2,6 +2,7 @@ package com.rentevia.manjia.activity
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.manjia.R
 import com.rentevia.manjia.net.ManJiaApi
@@ -15,6 +16,7 @@ import com.cylezo.rentevia_common.net.ServiceCreator
 import com.cylezo.uikit.dialog.DREditDialog
 import kotlinx.android.synthetic.main.activity_manjia_infrared_main.*
 
+@Route(path = "/ManJia/ManJiaInfraredMainActivity")
 class ManJiaInfraredMainActivity : BaseActivity(), View.OnClickListener {
     override fun getContentLayout(): Int = R.layout.activity_manjia_infrared_main
     private var drEditDialog: DREditDialog? = null

@@ -77,10 +77,10 @@ class ManJiaMainActivity : BaseActivity() {
             EventBus.getDefault().register(this)
         }
         titleView.setTitle(deviceName)
-        titleView.setLeftIvResAndOnClick(rightIvResAndOnClick = {
+        titleView.setLeftIvResAndOnClick(onClick = {
             finish()
         })
-        titleView.setRightIvResAndOnClick(R.mipmap.ic_setting, rightIvResAndOnClick = {
+        titleView.setRightIvResAndOnClick(R.mipmap.ic_setting, onClick = {
             //跳转设置
             ManJiaMainSetting.actionStart(machineCode, deviceName, deviceId, deviceNo)
         })
@@ -149,7 +149,7 @@ class ManJiaMainActivity : BaseActivity() {
                         val event = GoToFlutterPageEvent(
                             "DEVICE_GROUP_ADD_DEVICE_LIST_PAGE",
                             "DeviceGroupAddDeviceListPage",
-                            hashMapOf("deviceType" to "智能射灯", "deviceMac" to bean.code)
+                            hashMapOf<String, Any>("deviceType" to "智能射灯", "deviceMac" to bean.code)
                         )
                         postEvent(event)
                     }
@@ -179,7 +179,7 @@ class ManJiaMainActivity : BaseActivity() {
                             }
                             else -> ""
                         }
-                        val event = GoToFlutterPageEvent("DEVICE_GROUP_LIST", "DeviceGroupList", hashMapOf("machineInfoNo" to deviceGroupMachineInfoNo, "deviceMac" to bean.code))
+                        val event = GoToFlutterPageEvent("DEVICE_GROUP_LIST", "DeviceGroupList", hashMapOf<String, Any>("machineInfoNo" to deviceGroupMachineInfoNo, "deviceMac" to bean.code))
                         postEvent(event)
                     }
                 }
@@ -239,7 +239,7 @@ class ManJiaMainActivity : BaseActivity() {
                         GoToFlutterPageEvent(
                             "SPOT_LIGHT_PAGE",
                             "SpotlightPage",
-                            hashMapOf("isGroup" to true, "deviceMac" to bean.code)
+                            hashMapOf<String, Any>("isGroup" to true, "deviceMac" to bean.code)
                         )
                     postEvent(event)
                 }
@@ -270,7 +270,7 @@ class ManJiaMainActivity : BaseActivity() {
                         GoToFlutterPageEvent(
                             "",
                             "MagicSceneSwitchPage",
-                            hashMapOf("deviceMac" to bean.code, "deviceName" to bean.name)
+                            hashMapOf<String, Any>("deviceMac" to bean.code, "deviceName" to bean.name)
                         )
                     postEvent(event)
                 }
@@ -280,7 +280,7 @@ class ManJiaMainActivity : BaseActivity() {
                         GoToFlutterPageEvent(
                             "",
                             "MobileSceneSwitchPage",
-                            hashMapOf("deviceMac" to bean.code, "deviceName" to bean.name)
+                            hashMapOf<String, Any>("deviceMac" to bean.code, "deviceName" to bean.name)
                         )
                     postEvent(event)
                 }
@@ -512,8 +512,8 @@ class ManJiaMainActivity : BaseActivity() {
         val dialog = DRTipsDialog.Builder(this)
             .setTitle("解绑设备")
             .setMessage("您确定要删除设备吗？")
-            .setNegativeButton(R.string.cancel, onClickListener = {})
-            .setPositiveButton(R.string.confirm, onClickListener = {
+            .setNegativeButton(R.string.cancel, run = {})
+            .setPositiveButton(R.string.confirm, run = {
                 getManJiaScene(machineCode, no, position)
             })
             .build()
@@ -597,8 +597,8 @@ class ManJiaMainActivity : BaseActivity() {
         val dialog = DRTipsDialog.Builder(this)
             .setTitle("删除编组")
             .setMessage("您确定要删除编组吗？")
-            .setNegativeButton(R.string.cancel, onClickListener = {})
-            .setPositiveButton(R.string.confirm, onClickListener = {
+            .setNegativeButton(R.string.cancel, run = {})
+            .setPositiveButton(R.string.confirm, run = {
                 RetrofitHelper.getInstance().create(ManJiaApi::class.java)
                     .deleteDeviceGroup(machineCode)
                     .compose(RxSchedulers.ioToMain())
@@ -626,12 +626,12 @@ class ManJiaMainActivity : BaseActivity() {
      */
     fun showRenameDialog(name: String, id: String, code: String, no: String, isChildDevice: Boolean) {
         val dialog = DREditDialog.Builder(getActivity())
-            .setTitle_2("修改设备名称")
-            .setHintText_2(name)
+            .setTitle("修改设备名称")
+            .setHintText(name)
             .setLimitInputLength(10)
             .setWaringText("请输入设备名称")
-            .setNegativeButton(R.string.cancel, onClickListener = {})
-            .setPositiveButton(R.string.confirm, onClickListener = { value ->
+            .setNegativeButton(R.string.cancel, run = {})
+            .setPositiveButton(R.string.confirm, run = { value ->
                 if (value.isEmpty()) {
                     showToast(this, "请输入设备名称")
                 } else {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.manjia.R
 import com.rentevia.manjia.bean.CheckGatewayOnlineBean
@@ -30,6 +31,7 @@ import com.cylezo.uikit.dialog.DREditDialog
 import com.cylezo.uikit.dialog.DRTipsDialog
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/ManJia/ManJiaMainSetting")
 class ManJiaMainSetting : BaseActivity() {
 
 
@@ -240,8 +242,8 @@ class ManJiaMainSetting : BaseActivity() {
         isChildDevice: Boolean
     ) {
 
-        val dialog = DREditDialog.Builder(getActivity()).setTitle_2("修改设备名称")
-            .setHintText_2(name).setLimitInputLength(10).setWaringText("请输入设备名称")
+        val dialog = DREditDialog.Builder(getActivity()).setTitle("修改设备名称")
+            .setHintText(name).setLimitInputLength(10).setWaringText("请输入设备名称")
             .setNegativeButton(R.string.cancel) {
             }.setPositiveButton(R.string.confirm) {
 

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.manjia.R
 import com.rentevia.manjia.bean.DeviceInfoBean
@@ -22,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_smart_cuertaiin.*
 /**
  * 智能窗帘
  */
+@Route(path = "/ManJia/SmartCurtainActivity")
 class SmartCurtainActivity: BaseActivity() {
 
     private var deviceName = ""

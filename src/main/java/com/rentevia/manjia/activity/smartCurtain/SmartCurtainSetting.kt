@@ -2,6 +2,7 @@ package com.rentevia.manjia.activity.smartCurtain
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.rentevia.manjia.R
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 智能窗帘设置原生页
  */
+@Route(path = "/ManJia/SmartCurtainSetting")
 class SmartCurtainSetting: BaseActivity() {
 
     /**
