@@ -1,8 +1,5 @@
 package com.cylezo.weightrulerlibrary.Interface
 
 interface OnDataReceivedCallBack{
-    /**
-     * result is nullable, so implementations must check it before casting.
-     */
-    fun onReceived(index : Int, result : Any?)
+    fun onReceived(index : Int, result : Any)
 }

@@ -17,12 +17,9 @@ import com.cylezo.uikit.UITextView
  */
 class FamilyEditDialog(private var onFamilyEditClick:OnFamilyEditClick):BaseDialogFragment() {
 
-    override val contentLayout: Int
-        get() = R.layout.dialog_family_edit
-    override val isFullWidth: Boolean
-        get() = true
-    override val gravity: Int
-        get() = Gravity.CENTER
+    override fun getContentLayout(): Int = R.layout.dialog_family_edit
+    override fun isFullWidth(): Boolean = true
+    override fun getGravity(): Int = Gravity.CENTER
 
     override fun onCreated(savedInstanceState: Bundle?) {
         setTransparent()

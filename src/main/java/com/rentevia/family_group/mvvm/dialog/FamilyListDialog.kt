@@ -18,12 +18,9 @@ import com.cylezo.rentevia_common.base.BaseDialogFragment
 class FamilyListDialog(private val datas: List<FamilyListBean.DataBean>,
                        private val onFamilyItemClick: OnFamilyItemClick):BaseDialogFragment() {
     private lateinit var familyListAdapter:FamilyListAdapter
-    override val contentLayout: Int
-        get() = R.layout.dialog_family_list
-    override val isFullWidth: Boolean
-        get() = true
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getContentLayout(): Int = R.layout.dialog_family_list
+    override fun isFullWidth(): Boolean = true
+    override fun getGravity(): Int = Gravity.BOTTOM
 
     override fun onCreated(savedInstanceState: Bundle?) {
         // Must run before the listener is attached, since familyListAdapter is lateinit and would

@@ -13,12 +13,9 @@ import com.cylezo.rentevia_common.base.BaseDialogFragment
  */
 class FamilyTipsDialog(private var tipType: TipType,
                        private var tips:String = ""):BaseDialogFragment() {
-    override val contentLayout: Int
-        get() = R.layout.dialog_family_tips
-    override val isFullWidth: Boolean
-        get() = true
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getContentLayout(): Int = R.layout.dialog_family_tips
+    override fun isFullWidth(): Boolean = true
+    override fun getGravity(): Int = Gravity.BOTTOM
 
     override fun onCreated(savedInstanceState: Bundle?) {
         // Not cancellable, so only the confirm button dismisses it.
