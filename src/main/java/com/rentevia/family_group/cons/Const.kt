@@ -7,9 +7,9 @@ object Const {
      */
     var currentUserRoleType = -1
 
-    val isCreator get() = currentUserRoleType == 1
+    fun isCreator() = currentUserRoleType == 1
     val isAdmin get() = currentUserRoleType == 2
-    val isCreatorOrAdmin get() = isCreator || isAdmin
+    val isCreatorOrAdmin get() = isCreator() || isAdmin
     val isMember get() = currentUserRoleType == 3
     val isError get() = currentUserRoleType == -1
 }

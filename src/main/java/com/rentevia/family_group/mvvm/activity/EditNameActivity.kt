@@ -3,6 +3,7 @@ package com.rentevia.family_group.mvvm.activity
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.family_group.R
 import com.rentevia.family_group.bean.event.EditFamilyMemberName
@@ -15,6 +16,7 @@ import com.cylezo.rentevia_common.ktx.showToast
 import kotlinx.android.synthetic.main.activity_eidit_name.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/FamilyGroup/family_group/EditNameActivity")
 class EditNameActivity : BaseActivity() {
     override fun getContentLayout(): Int? = R.layout.activity_eidit_name
     private var familyId = defValue
@@ -40,7 +42,7 @@ class EditNameActivity : BaseActivity() {
     }
 
     private fun initTitleView(title: String) {
-        titleView.title = title
+        titleView.setTitle(title)
         titleView.setLeftIvResAndOnClick {
             finish()
         }
@@ -56,7 +58,7 @@ class EditNameActivity : BaseActivity() {
                 if (userId != defValue){
                     postEvent(
                         EditFamilyMemberName(
-                            name = name,
+                            memberName = name,
                             familyId = familyId,
                             userId = userId
                         )

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.family_group.R
 import com.rentevia.family_group.bean.FamilyDetailBean
@@ -21,6 +22,7 @@ import com.cylezo.uikit.UITitleView
 import com.cylezo.uikit.dialog.DRTipsDialog
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/FamilyGroup/family_group/FamilyDetailActivity")
 class FamilyDetailActivity : BaseActivity() {
 
     private val vm: VMFamilyDetail by viewModels()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.family_group.R
 import com.rentevia.family_group.bean.FamilyDetailBean
@@ -29,6 +30,7 @@ import kotlinx.android.synthetic.main.activity_family_member_detail.*
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/FamilyGroup/family_group/FamilyMemberDetailActivity")
 class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
     private val vm by viewModels<VMFamilyManagement>()
     companion object {
@@ -74,7 +76,7 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
         // observer when it starts observing, so a quick reply is not lost.
         vm.getFamilyUserInfo(userId,familyId)
         title_view.setTitle("成员设置")
-        title_view.setLeftIvResAndOnClick(onclick = {
+        title_view.setLeftIvResAndOnClick(onClick = {
             finish()
         })
         // The time picker gets a weak reference, so it does not keep this activity alive.
@@ -108,7 +110,7 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
 
                 }
             }else{
-                showToast(it.messageStr)
+                showToast(it.msg)
             }
 
         }
@@ -116,7 +118,7 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
             if (it.isOk()) {
                 initView(it.data!!)
             }else{
-                showToast(it.messageStr)
+                showToast(it.msg)
             }
         }
         vm.delete.observe(this){
@@ -125,7 +127,7 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
                 finish()
                 postEvent(DeleteFamilyMember(familyId,userId))
             }else{
-                showToast(it.messageStr)
+                showToast(it.msg)
             }
         }
     }
@@ -218,7 +220,7 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
     private fun showSexDialog() {
         var list:ArrayList<String> = arrayListOf("男","女")
         DRListDialog.Builder(getActivity())
-            .setTitle_2("选择性别")
+            .setTitle("选择性别")
             .setOptionsItems(list)
             .setNextButton("确定",{
                 sex_tv.text=list[it]
@@ -230,8 +232,8 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun showRemarkDialog() {
         DREditDialog.Builder(getActivity())
-            .setTitle_2("设置备注")
-            .setHintText_2("请输入备注")
+            .setTitle("设置备注")
+            .setHintText("请输入备注")
             .setWaringText("请输入正确的备注")
             .setLimitInputLength(12)
             .setNegativeButton {}

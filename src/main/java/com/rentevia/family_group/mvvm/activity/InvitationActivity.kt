@@ -176,7 +176,7 @@ class InvitationActivity : BaseActivity() {
         // instead of stacking a second one.
         if (drVerificationCodeDialog == null) {
             val back = object : OnDRVerificationCallBack {
-                override fun onInputComplete(content: String?) {
+                override fun onInputComplete(content: String) {
                     super.onInputComplete(content)
                     myLog("onComplete :$content")
                     // Throws if the dialog reports a null code.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.family_group.R
 import com.rentevia.family_group.adapter.AdapterRoom
@@ -17,6 +18,7 @@ import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.uikit.UIButton
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/FamilyGroup/family_group/RoomAuthorityActivity")
 class RoomAuthorityActivity : BaseActivity() {
 
     private lateinit var data1: FamilyListBean.DataBean

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.family_group.R
 import com.rentevia.family_group.bean.event.RefreshRoomList
@@ -18,6 +19,7 @@ import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.uikit.dialog.DRTipsDialog
 import kotlinx.android.synthetic.main.activity_room_detail.*
 
+@Route(path = "/FamilyGroup/family_group/RoomDetailActivity")
 class RoomDetailActivity : BaseActivity() {
     private val vm: VMRoomManager by viewModels()
 
@@ -78,7 +80,7 @@ class RoomDetailActivity : BaseActivity() {
         vm.removeRoom.observe(activity as LifecycleOwner) {
             // The toast shows on every outcome. Only success refreshes the room list and closes
             // this screen.
-            showToast(it.message)
+            showToast(it.msg)
             if (it.isOk()) {
                 postEvent(RefreshRoomList(true))
                 finish()

@@ -66,7 +66,7 @@ class RoomManagerActivity : BaseActivity() {
             }
         })
         vm.createRoom.observe(activity, {
-            showToast(it.message)
+            showToast(it.msg)
             // On success, other screens are told to refresh through RefreshRoomList, and this list
             // is fetched again so the new room appears.
             if (it.isOk) {
@@ -76,8 +76,8 @@ class RoomManagerActivity : BaseActivity() {
         })
         btn_title_right.setOnClickListener {
             val dialog = DREditDialog.Builder(activity)
-                .setTitle_2("新建房间")
-                .setHintText_2("请输入房间名称")
+                .setTitle("新建房间")
+                .setHintText("请输入房间名称")
                 .setWaringText("请输入房间名称")
                 .setNegativeButton("取消") {}
                 .setPositiveButton("确定") { createRoom(it) }
