@@ -42,7 +42,17 @@ public final class AppRun {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppRun() {
+        server.log.clear(); // each run reads the calls of its own
         pointAtServer();
+        // ARouter initialises once per process and keeps the first test's Application; navigation without a
+        // context must reach this test's Application, as it would in the one process of the app
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {

@@ -20,7 +20,6 @@ import com.cylezo.smart_chair.utils.HexUtil;
 import com.cylezo.smart_chair.utils.bluetooth.Params;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.UUID;
 
 /** A phone with Bluetooth on, running the app as its Application sets it up, next to one chair. */
@@ -33,11 +32,6 @@ final class ChairPhone {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(adapter).setEnabled(true);
-        // ARouter keeps the Application of the first test of this JVM (its init runs once per process); screens
-        // that navigate without a context (e.g. the sign-in dialog) must reach this test's Application
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     /** Navigates as the app does and follows the started screens. */
