@@ -70,10 +70,11 @@ public class DeviceNameAndRoomJobTest {
         assertEquals("主卧", room.getText().toString());
 
         // a name with a space is refused; a plain one is saved with the room
+        int calls = run.server.log.size();
         name.setText("我的 床垫");
         confirm.findViewById(R.id.btn_next).performClick();
         run.follow(500);
-        assertTrue(run.server.log.stream().noneMatch(l -> l.startsWith("POST /elf/V2.0/device/update/")));
+        assertTrue(run.server.log.subList(calls, run.server.log.size()).stream().noneMatch(l -> l.startsWith("POST /elf/V2.0/device/update/")));
         name.setText("主卧床垫");
         confirm.findViewById(R.id.btn_next).performClick();
         run.follow(1000);
