@@ -13,12 +13,27 @@ public class Synthetic {
     static final Pattern ID = Pattern.compile("android:id\\s*=\\s*\"@\\+?id/(\\w+)\"");
     static final Pattern CLS = Pattern.compile("\\sclass\\s*=\\s*\"([\\w.$]+)\"");
 
+    static ClassLoader libraries;
+
     public static void main(String[] args) throws Exception {
         Path in = Paths.get(args[0]), out = Paths.get(args[1]);
+        List<java.net.URL> urls = new ArrayList<>();
+        if (args.length > 2) for (String e : args[2].split(":")) if (!e.isEmpty()) urls.add(Paths.get(e).toUri().toURL());
+        libraries = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader());
         if (Files.exists(out)) try (var s = Files.walk(out)) { s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
         if (!Files.isDirectory(in)) return;
         try (var s = Files.list(in)) {
             for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".xml"))::iterator) write(f, out);
+        }
+    }
+
+    /** "<*, *>" for a generic library view class (Kotlin takes no raw type), else "". */
+    static String stars(String type) {
+        try {
+            int n = Class.forName(type, false, libraries).getTypeParameters().length;
+            return n == 0 ? "" : "<" + String.join(", ", Collections.nCopies(n, "*")) + ">";
+        } catch (Throwable e) {
+            return "";
         }
     }
 
@@ -38,7 +53,7 @@ public class Synthetic {
             else if (VIEW_PKG.contains(tag)) type = "android.view." + tag;
             else if (tag.equals("WebView")) type = "android.webkit.WebView";
             else type = "android.widget." + tag;
-            ids.putIfAbsent(id.group(1), type.replace('$', '.'));
+            ids.putIfAbsent(id.group(1), type.replace('$', '.') + stars(type));
         }
         StringBuilder main = new StringBuilder(), view = new StringBuilder();
         main.append("package kotlinx.android.synthetic.main.").append(layout).append("\n\n");

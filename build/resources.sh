@@ -3,7 +3,7 @@
 # module package the sources import R from and for the AARs; compiles R into target/classes; writes the
 # kotlinx.android.synthetic accessors for the layouts (Synthetic.java) and ARouter's route tables (Routes.java).
 set -euo pipefail
-base=$1; framework=$2
+base=$1; framework=$2; classpath=$3
 t="$base/target"
 # the sources in the build: src/main/java less the files listed in build/not-built/*.txt (the lists only shrink)
 rm -rf "$t/src-subset"; mkdir -p "$t/src-subset"
@@ -36,5 +36,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$pkgs"
 find "$gen" -name R.java > "$t/aapt/r-files.txt"
 javac -nowarn -encoding UTF-8 --release 17 -d "$t/classes" @"$t/aapt/r-files.txt"
-java "$base/build/Synthetic.java" "$base/src/main/res/layout" "$t/generated-sources/synthetic"
+java "$base/build/Synthetic.java" "$base/src/main/res/layout" "$t/generated-sources/synthetic" "$t/classes:$classpath"
 java "$base/build/Routes.java" "$t/src-subset" "$t/generated-sources/routes"

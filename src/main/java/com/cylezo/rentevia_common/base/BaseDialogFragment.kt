@@ -35,6 +35,20 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnClickListener {
      */
     abstract fun onCreated(savedInstanceState: Bundle?)
 
+    private var onDismissListener: (() -> Unit)? = null
+
+    /**
+     * 窗口关闭时回调
+     */
+    fun setOnDismissListener(listener: () -> Unit) {
+        onDismissListener = listener
+    }
+
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.invoke()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0)

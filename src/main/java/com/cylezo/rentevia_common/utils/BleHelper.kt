@@ -61,6 +61,13 @@ object BleHelper {
      */
     internal var currentReconnectCount = 0
 
+    /** 新风床垫（初始化时设置） */
+    var isVenMattress = false
+
+    /** 分包写入（初始化时设置） */
+    var isSplitWrite = false
+
+    @JvmOverloads
     fun init(
         serviceUuid: String,
         notifyUuid: String,
@@ -69,8 +76,12 @@ object BleHelper {
         isReconnect: Boolean = true,
         reconnectWaitTime: Long = 5_000L,
         reconnectCount: Int = 5,
-        isEnableLog: Boolean = true
+        isEnableLog: Boolean = true,
+        isVenMattress: Boolean = false,
+        isSplitWrite: Boolean = false
     ) {
+        this.isVenMattress = isVenMattress
+        this.isSplitWrite = isSplitWrite
         this.serviceUuid = serviceUuid
         this.notifyUuid = notifyUuid
         this.writeUuid = writeUuid
