@@ -7,17 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.cylezo.rentevia.AppRun;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 /** P10's runs: the app with the server stand-in, ARouter's own service routes, and small view helpers. */
 public final class P10Run {
@@ -25,22 +19,14 @@ public final class P10Run {
     }
 
     /**
-     * AppRun, plus ARouter's own route group (its interceptor service) that ARouter.init would find in the APK's
-     * dex: MyApplication registers the app's groups only, after init, so navigation() has no interceptor yet.
+     * AppRun from the stand-in's seed data. ARouter keeps the Application of its first init in a static field,
+     * and each Robolectric test has its own Application, so navigation() is pointed at this test's.
      */
     public static AppRun start() throws Exception {
         AppRun run = new AppRun();
         // each test starts from the stand-in's seed data (the server lives as long as the JVM)
         for (String c : new String[]{"sleepReports", "wxSubscribe", "punchSigns", "steps", "stepLikes"}) run.server.collection(c).clear();
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$arouterapi().loadInto(groups);
-        for (Class<? extends IRouteGroup> g : groups.values()) ARouter.getInstance().addRouteGroup(g.newInstance());
-        Class<?> arouter = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Method afterInit = arouter.getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
-        // ARouter keeps the Application of its first init (static); each test has its own
-        Field context = arouter.getDeclaredField("mContext");
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, run.app());
         return run;
