@@ -11,24 +11,17 @@ import com.cylezo.rentevia.AppRun;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
-/** P10's runs: the app with the server stand-in, ARouter's own service routes, and small view helpers. */
+/** P10's runs: the app with the server stand-in from its seed data, and small view helpers. */
 public final class P10Run {
     private P10Run() {
     }
 
-    /**
-     * AppRun from the stand-in's seed data. ARouter keeps the Application of its first init in a static field,
-     * and each Robolectric test has its own Application, so navigation() is pointed at this test's.
-     */
+    /** AppRun from the stand-in's seed data. */
     public static AppRun start() throws Exception {
         AppRun run = new AppRun();
         // each test starts from the stand-in's seed data (the server lives as long as the JVM)
         for (String c : new String[]{"sleepReports", "wxSubscribe", "punchSigns", "steps", "stepLikes"}) run.server.collection(c).clear();
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, run.app());
         return run;
     }
 
