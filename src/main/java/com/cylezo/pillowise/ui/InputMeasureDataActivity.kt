@@ -1,5 +1,6 @@
 package com.cylezo.pillowise.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -20,6 +21,7 @@ import com.cylezo.pillowise.R
 import com.cylezo.pillowise.bean.PillowiseInputData
 import kotlinx.android.synthetic.main.activity_input_measure_data.*
 
+@Route(path = "/pillowise/InputMeasureDataActivity")
 class InputMeasureDataActivity :BaseActivity() {
 
     private val sleepPositionList = listOf("侧睡","卧睡","平躺")

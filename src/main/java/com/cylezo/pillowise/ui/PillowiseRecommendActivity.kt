@@ -174,13 +174,13 @@ class PillowiseRecommendActivity : BaseActivity() {
         findViewById<ImageView>(R.id.pic_man).imageTintList = ColorStateList.valueOf(
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        findViewById<UnitTextView>(R.id.shoulder_value).setValue(
+        findViewById<UnitTextView>(R.id.shoulder_value).value = (
             pillowiseInputData.shoulderWidth.toString()
         )
-        findViewById<UnitTextView>(R.id.neck_height_value).setValue(
+        findViewById<UnitTextView>(R.id.neck_height_value).value = (
             pillowiseInputData.neckHeight.toString()
         )
-        findViewById<UnitTextView>(R.id.neck_coll_value).setValue(
+        findViewById<UnitTextView>(R.id.neck_coll_value).value = (
             pillowiseInputData.neckColl.toString()
         )
         findViewById<TextView>(R.id.sleep_position_value).text =
@@ -189,18 +189,18 @@ class PillowiseRecommendActivity : BaseActivity() {
             mattressHardnessList[pillowiseInputData.mattressHardness - 1]
 
 
-        findViewById<UnitTextView>(R.id.pillowise_height_ut).setValue(
+        findViewById<UnitTextView>(R.id.pillowise_height_ut).value = (
             pillowiseRecommend.obj.height.toString()
         )
 
 
-        findViewById<UnitTextView>(R.id.shoulder_value).setValueColor(
+        findViewById<UnitTextView>(R.id.shoulder_value).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        findViewById<UnitTextView>(R.id.neck_height_value).setValueColor(
+        findViewById<UnitTextView>(R.id.neck_height_value).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        findViewById<UnitTextView>(R.id.neck_coll_value).setValueColor(
+        findViewById<UnitTextView>(R.id.neck_coll_value).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
         findViewById<TextView>(R.id.sleep_position_value).setTextColor(
@@ -209,7 +209,7 @@ class PillowiseRecommendActivity : BaseActivity() {
         findViewById<TextView>(R.id.mattress_hardness_value).setTextColor(
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        findViewById<UnitTextView>(R.id.pillowise_height_ut).setValueColor(
+        findViewById<UnitTextView>(R.id.pillowise_height_ut).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
 
@@ -220,16 +220,16 @@ class PillowiseRecommendActivity : BaseActivity() {
             mShareView.findViewById(R.id.pillowise_iv),
             R.mipmap.pillowise_3dman
         )
-        mShareView.findViewById<UnitTextView>(R.id.pillowise_height_tv).setValue(
+        mShareView.findViewById<UnitTextView>(R.id.pillowise_height_tv).value = (
             pillowiseRecommend.obj.height.toString()
         )
-        mShareView.findViewById<UnitTextView>(R.id.shoulder_value).setValue(
+        mShareView.findViewById<UnitTextView>(R.id.shoulder_value).value = (
             pillowiseInputData.shoulderWidth.toString()
         )
-        mShareView.findViewById<UnitTextView>(R.id.neck_coll_value).setValue(
+        mShareView.findViewById<UnitTextView>(R.id.neck_coll_value).value = (
             pillowiseInputData.neckColl.toString()
         )
-        mShareView.findViewById<UnitTextView>(R.id.neck_height_value).setValue(
+        mShareView.findViewById<UnitTextView>(R.id.neck_height_value).value = (
             pillowiseInputData.neckHeight.toString()
         )
         mShareView.findViewById<TextView>(R.id.sleep_position_value).text =
@@ -238,16 +238,16 @@ class PillowiseRecommendActivity : BaseActivity() {
             mattressHardnessList[pillowiseInputData.mattressHardness - 1]
 
 
-        mShareView.findViewById<UnitTextView>(R.id.pillowise_height_tv).setValueColor(
+        mShareView.findViewById<UnitTextView>(R.id.pillowise_height_tv).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        mShareView.findViewById<UnitTextView>(R.id.shoulder_value).setValueColor(
+        mShareView.findViewById<UnitTextView>(R.id.shoulder_value).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        mShareView.findViewById<UnitTextView>(R.id.neck_coll_value).setValueColor(
+        mShareView.findViewById<UnitTextView>(R.id.neck_coll_value).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
-        mShareView.findViewById<UnitTextView>(R.id.neck_height_value).setValueColor(
+        mShareView.findViewById<UnitTextView>(R.id.neck_height_value).valueColor = (
             Color.parseColor(pillowiseRecommend.obj.colorValue)
         )
         mShareView.findViewById<TextView>(R.id.sleep_position_value).setTextColor(

@@ -18,7 +18,7 @@ import com.cylezo.uikit.UITextView
  * Save reports its index.
  */
 class StopSnoreLevelDialog : BaseDialogFragment() {
-    override val contentLayout: Int get() = R.layout.dialog_stop_snore_level
+    override fun getContentLayout(): Int = R.layout.dialog_stop_snore_level
 
     private lateinit var adapterStopSnore: AdapterStopSnore
 

@@ -67,7 +67,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
     private var chartType = 0
 
     constructor(context: Context) : super(context) {
-        marginX = 30.dp2px(this.context)
+        marginX = 30.dp2px(this.context).toFloat()
         marginY = 50F //底部间距
         pointPaint.strokeWidth = 20F
         pointPaint.strokeCap = Paint.Cap.ROUND
@@ -76,7 +76,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         pathPaint.strokeCap = Paint.Cap.ROUND
 
         textPaint.style = Paint.Style.FILL
-        textPaint.textSize = 13.sp2px(this.context)
+        textPaint.textSize = 13.sp2px(this.context).toFloat()
 
         lineYPaint.style = Paint.Style.FILL
         lineYPaint.strokeWidth = 4F
@@ -96,7 +96,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        marginX = 30.dp2px(this.context)
+        marginX = 30.dp2px(this.context).toFloat()
         marginY = 50F //底部间距
         pointPaint.strokeWidth = 20F
         pointPaint.strokeCap = Paint.Cap.ROUND
@@ -105,7 +105,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         pathPaint.strokeCap = Paint.Cap.ROUND
 
         textPaint.style = Paint.Style.FILL
-        textPaint.textSize = 13.sp2px(this.context)
+        textPaint.textSize = 13.sp2px(this.context).toFloat()
 
         lineYPaint.style = Paint.Style.FILL
         lineYPaint.strokeWidth = 4F

@@ -1,5 +1,6 @@
 package com.cylezo.sumian.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -44,6 +45,7 @@ import com.cylezo.uikit.UITitleView
 import java.util.Timer
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/SuMian/ScanSuMianDeviceActivity")
 class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianCmd.OnSuMianDataListener{
     var bleDevice: BleDevice? = null
 
@@ -223,7 +225,7 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
         setUi(0)
     }
 
-    override fun onScanning(result: BleDevice?) {
+    override fun onScanning(result: BleDevice) {
         super.onScanning(result)
         if (result != null) {
             // Every reported device is appended. setUi(1) hides both the start panel and the error
@@ -267,14 +269,14 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
         }
     }
 
-    override fun onScanFinished(scanResultList: MutableList<BleDevice>?) {
+    override fun onScanFinished(scanResultList: List<BleDevice?>?) {
         super.onScanFinished(scanResultList)
         setUi(2)
 
     }
 
 
-    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(device: BleDevice, gatt: BluetoothGatt, status: Int) {
         super.onConnectSuccess(device, gatt, status)
         myLog(device?.name, device?.mac)
         // Waits 5000 ms after connecting before sending the SN query.
@@ -283,7 +285,7 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
         }
     }
 
-    override fun onCharacteristicChanged(data: ByteArray?) {
+    override fun onCharacteristicChanged(data: ByteArray) {
         super.onCharacteristicChanged(data)
         if (data != null) {
             myLog(HexUtil.formatHexString(data))
@@ -292,7 +294,7 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
     }
 
 
-    override fun onWriteFailure(exception: BleException?) {
+    override fun onWriteFailure(exception: BleException) {
         super.onWriteFailure(exception)
         myLog(exception?.toString())
         // A failed query write shows the error dialog, which also disconnects. bleDevice is
@@ -312,7 +314,7 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
         myLog(HexUtil.formatHexString(justWrite))
     }
 
-    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
+    override fun onConnectFail(bleDevice: BleDevice, exception: BleException) {
         super.onConnectFail(bleDevice, exception)
         myLog(bleDevice?.name, bleDevice?.mac, exception?.toString())
         showBindErrorDialog("连接设备失败，请重试")
@@ -320,8 +322,8 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
 
     override fun onDisConnected(
             isActiveDisConnected: Boolean,
-            device: BleDevice?,
-            gatt: BluetoothGatt?,
+            device: BleDevice,
+            gatt: BluetoothGatt,
             status: Int
     ) {
         super.onDisConnected(isActiveDisConnected, device, gatt, status)

@@ -1,5 +1,6 @@
 package com.cylezo.sumian.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
@@ -59,6 +60,7 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 
+@Route(path = "/SuMian/SuMianMainActivity")
 class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.OnSuMianDataListener {
     private var bleDevice: BleDevice? = null
     private var jianceyiIsConnect = false
@@ -94,7 +96,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
             it.machineCode = machineCode
             it.type = 1
         }
-        SuMianCmd.onSuMianDataListener = this
+        SuMianCmd.setOnSuMianDataListener(this)
         initView()
         initBle()
         if (bleDevice == null) {
@@ -150,7 +152,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
             }
             R.id.cv_monitor -> {
                 val url =
-                    NetUrl.webHostUrl + "/fastSleepReport?token=" + getStringBySp("TOKEN") + "&machineCode=$machineCode"
+                    NetUrl.getWebHostUrl() + "/fastSleepReport?token=" + getStringBySp("TOKEN") + "&machineCode=$machineCode"
                 ARouter.getInstance()
                     .build("/SuMian/SumianWebActivity")
                     .withString("URL", url)
@@ -290,7 +292,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         myLog("onScanStarted")
     }
 
-    override fun onScanning(bleDevice: BleDevice?) {
+    override fun onScanning(bleDevice: BleDevice) {
         super.onScanning(bleDevice)
         bleDevice?.let {
             myLog(it.name, it.mac)
@@ -301,21 +303,21 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         }
     }
 
-    override fun onScanFinished(scanResultList: MutableList<BleDevice>?) {
+    override fun onScanFinished(scanResultList: List<BleDevice?>?) {
         super.onScanFinished(scanResultList)
         myLog(scanResultList)
         if (scanResultList.isNullOrEmpty())
             jianceyiIsConnect(false)
     }
 
-    override fun onConnectSuccess(bleDevice: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
         super.onConnectSuccess(bleDevice, gatt, status)
         this.bleDevice = bleDevice
         myLog(bleDevice?.name, bleDevice?.mac)
         jianceyiIsConnect(true)
     }
 
-    override fun onWriteFailure(exception: BleException?) {
+    override fun onWriteFailure(exception: BleException) {
         super.onWriteFailure(exception)
         myLog(exception?.toString())
     }
@@ -325,7 +327,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         myLog(HexUtil.formatHexString(justWrite))
     }
 
-    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
+    override fun onConnectFail(bleDevice: BleDevice, exception: BleException) {
         super.onConnectFail(bleDevice, exception)
         this.bleDevice = bleDevice
         myLog(bleDevice?.name, bleDevice?.mac, exception?.toString())
@@ -335,8 +337,8 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
 
     override fun onDisConnected(
         isActiveDisConnected: Boolean,
-        device: BleDevice?,
-        gatt: BluetoothGatt?,
+        device: BleDevice,
+        gatt: BluetoothGatt,
         status: Int
     ) {
         super.onDisConnected(isActiveDisConnected, device, gatt, status)
@@ -345,7 +347,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         jianceyiIsConnect(false)
     }
 
-    override fun onCharacteristicChanged(data: ByteArray?) {
+    override fun onCharacteristicChanged(data: ByteArray) {
         super.onCharacteristicChanged(data)
         data?.let {
             myLogV(HexUtil.formatHexString(it))
@@ -422,7 +424,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
      */
     private fun setJianCeYiBattery(battery: Int) {
         runOnUiThread {
-            battery_view_1.setBattery(battery)
+            battery_view_1.battery = battery
             tv_battery_1.text = "$battery%"
             ll_battery_1.visibility = View.VISIBLE
         }
@@ -433,7 +435,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
      */
     private fun setSuMianYiBattery(battery: Int) {
         runOnUiThread {
-            battery_view_2.setBattery(battery)
+            battery_view_2.battery = battery
             tv_battery_2.text = "$battery%"
             ll_battery_2.visibility = View.VISIBLE
         }

@@ -1,5 +1,6 @@
 package com.cylezo.sumian.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
@@ -12,6 +13,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.sumian.R
 import kotlinx.android.synthetic.main.activity_su_mian_report_web.*
 
+@Route(path = "/SuMian/SuMianReportWebActivity")
 class SuMianReportWebActivity : BaseActivity() {
     private var webUrl: String = ""
     private var title: String = ""
@@ -51,7 +53,7 @@ class SuMianReportWebActivity : BaseActivity() {
         webSettings.databaseEnabled = true
         webSettings.setDatabasePath(applicationContext.getDir("database", 0).path)
         webSettings.domStorageEnabled = true
-        webSettings.isGeolocationEnabled = true
+        webSettings.setGeolocationEnabled(true)
         webSettings.setAppCacheEnabled(true)
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webView.webChromeClient = object : WebChromeClient() {

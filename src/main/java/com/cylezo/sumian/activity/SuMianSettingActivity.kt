@@ -1,5 +1,6 @@
 package com.cylezo.sumian.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -27,6 +28,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_sumian_setting.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/SuMian/SuMianSettingActivity")
 class SuMianSettingActivity : BaseActivity() {
     private var unbindSubscribe: Disposable? = null
     private var machineCode: String = ""

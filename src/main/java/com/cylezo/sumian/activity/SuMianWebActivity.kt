@@ -1,5 +1,6 @@
 package com.cylezo.sumian.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,6 +13,7 @@ import com.cylezo.sumian.R
 import com.cylezo.uikit.UITitleView
 import kotlinx.android.synthetic.main.activity_sumian_web.*
 
+@Route(path = "/SuMian/SumianWebActivity")
 class SuMianWebActivity : BaseActivity() {
 
     private var webUrl = ""

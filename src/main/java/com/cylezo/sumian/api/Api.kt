@@ -19,7 +19,7 @@ interface Api {
      * the base URL. Paths without it, like the two below, resolve relative to the base URL's path.
      */
     @POST("/elf/api/fast-sleep/sleepInfoUpload")
-    fun sync(@Body requestBody: RequestBody): Observable<NewBaseBean?>
+    fun sync(@Body requestBody: RequestBody): Observable<NewBaseBean>
 
     @PUT("/elf/V2.0/device")
     fun bindDevice(@Body requestBody: RequestBody): Observable<AddSuMianDeviceBean>

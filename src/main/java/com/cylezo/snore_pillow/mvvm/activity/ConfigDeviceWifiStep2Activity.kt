@@ -1,5 +1,6 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +11,7 @@ import com.cylezo.rentevia_common.ktx.myLog
 import com.cylezo.snore_pillow.R
 import kotlinx.android.synthetic.main.config_device_wifi_step_2_activity.*
 
+@Route(path = "/snore_pillow/ConfigDeviceWifiActivityStep2")
 class ConfigDeviceWifiStep2Activity : BaseActivity() {
     override fun getContentLayout(): Int? {
         return R.layout.config_device_wifi_step_2_activity

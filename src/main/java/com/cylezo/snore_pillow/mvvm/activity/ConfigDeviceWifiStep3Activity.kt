@@ -1,5 +1,6 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.graphics.Color
@@ -43,6 +44,7 @@ import kotlinx.coroutines.cancel
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/snore_pillow/ConfigDeviceWifiActivityStep3")
 class ConfigDeviceWifiStep3Activity:BaseActivity(),CoroutineScope by MainScope(),ConfigHelper.OnConfigListener{
 
     private val vm:VMConfigDeviceWifiStep3 by viewModels()
@@ -73,7 +75,7 @@ class ConfigDeviceWifiStep3Activity:BaseActivity(),CoroutineScope by MainScope()
 
     private fun initConfigHelper(tokenBean:TokenBean?){
         configHelper = ConfigHelper()
-        configHelper?.setOnConfigListener(this)
+        configHelper?.onConfigListener = this
         // A null token is treated as a network failure: the helper exists but is never initialised
         // or started.
         if (tokenBean == null) {

@@ -1,5 +1,6 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -10,6 +11,7 @@ import kotlinx.android.synthetic.main.config_wifi_fail_activity.*
 /**
  * 类描述：配网失败界面
  */
+@Route(path = "/snore_pillow/ConfigWifiFailActivity")
 class ConfigWifiFailActivity : BaseActivity() {
     override fun getContentLayout(): Int? = R.layout.config_wifi_fail_activity
 

@@ -1,5 +1,6 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
@@ -60,6 +61,7 @@ import java.util.TimerTask
 import kotlinx.android.synthetic.main.activity_new_snore_pillow_main.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/snore_pillow/NewSnorePillowMainActivity")
 class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
 
     private var mRunDataBean: RunDataBean? = null

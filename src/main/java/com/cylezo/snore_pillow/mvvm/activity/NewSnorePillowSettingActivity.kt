@@ -125,7 +125,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
             runOnUiThread {
                 myLog("止鼾枕固件版本:${bean.oldDeviceVersion}")
                 //设置固件版本号
-                findViewById<ItemView>(R.id.item_firmware).setMsg(bean.oldDeviceVersion)
+                findViewById<ItemView>(R.id.item_firmware).msg = (bean.oldDeviceVersion)
             }
             bean.isExistNewVersion
         }
@@ -154,10 +154,10 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
         }
         //使用指南
         findViewById<ItemView>(R.id.item_guide).setOnClickListener {
-            myLog("url:${NetUrl.hostUrl+"/#/snorePillowTip"}")
+            myLog("url:${NetUrl.getHostUrl()+"/#/snorePillowTip"}")
             ARouter.getInstance().build("/moduleMain/WebViewActivity")
                 .withString("title","使用指南")
-                .withString("url",NetUrl.webHostUrl+"/#/snorePillowTip").navigation(this)
+                .withString("url",NetUrl.getWebHostUrl()+"/#/snorePillowTip").navigation(this)
         }
 
 
@@ -185,7 +185,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
                             }else{
                                 // The label shows the new name at once; the request's outcome is
                                 // reported only through the vm.baseBean toast.
-                                findViewById<ItemView>(R.id.item_device_name).setMsg(etView.text.toString())
+                                findViewById<ItemView>(R.id.item_device_name).msg = (etView.text.toString())
                                 findViewById<ItemView>(R.id.item_device_name).msg?.let { name->
                                     updateDeviceName(name)
                                 }!!
@@ -214,7 +214,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
         // onSendCmdResult when the command succeeds.
         SleepSettingOptionsDialog("酣睡强度", sleepLevelItems,sleepLevelValue).run {
             show(supportFragmentManager, "")
-            setOnItemSelectedListener {
+            onItemSelectedListener = {
                 showSendCmdWaitDialog()
                 SendCmdManager.sendCmd("snore_level",it.value)
             }
@@ -227,7 +227,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
     private fun showRelaxLevelDialog() {
         SleepSettingOptionsDialog("放松强度", relaxLevelItems,relaxLevelValue).run {
             show(supportFragmentManager, "")
-            setOnItemSelectedListener {
+            onItemSelectedListener = {
                 showSendCmdWaitDialog()
                 SendCmdManager.sendCmd("relax_level",it.value)
             }
@@ -240,7 +240,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
     private fun showRelaxDurationDialog() {
         SleepSettingOptionsDialog("放松时长", relaxDurationItems,relaxDurationValue).run {
             show(supportFragmentManager, "")
-            setOnItemSelectedListener {
+            onItemSelectedListener = {
                 showSendCmdWaitDialog()
                 SendCmdManager.sendCmd("relax_duration",it.value)
             }
@@ -336,15 +336,15 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
      */
     private fun refLevelString() {
          sleepLevelItems.firstOrNull { it.value ==  sleepLevelValue}?.let{
-             findViewById<ItemView>(R.id.item_sleep_level).setMsg(it.option)
+             findViewById<ItemView>(R.id.item_sleep_level).msg = (it.option)
          }
          relaxLevelItems.firstOrNull { it.value ==  relaxLevelValue}?.let{
-             findViewById<ItemView>(R.id.item_relax_level).setMsg(it.option)
+             findViewById<ItemView>(R.id.item_relax_level).msg = (it.option)
          }
         relaxDurationItems.firstOrNull { it.value ==  relaxDurationValue}?.let{
-            findViewById<ItemView>(R.id.item_relax_duration).setMsg(it.option)
+            findViewById<ItemView>(R.id.item_relax_duration).msg = (it.option)
         }
-        findViewById<ItemView>(R.id.item_clock).setSwitchChecked(isShowClock)
+        findViewById<ItemView>(R.id.item_clock).isSwitchChecked = (isShowClock)
 
     }
 
@@ -381,8 +381,8 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
             if(bean.isOk){
                 id = bean.obj.id.toString()
                 machineInfoNo = bean.obj.machineInfo.no
-                findViewById<ItemView>(R.id.item_device_name).setMsg(bean.obj.name)
-                findViewById<ItemView>(R.id.item_device_model).setMsg(bean.obj.mac)
+                findViewById<ItemView>(R.id.item_device_name).msg = (bean.obj.name)
+                findViewById<ItemView>(R.id.item_device_model).msg = (bean.obj.mac)
             }
 
         }

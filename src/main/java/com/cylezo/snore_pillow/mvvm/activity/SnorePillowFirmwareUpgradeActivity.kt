@@ -32,7 +32,7 @@ class SnorePillowFirmwareUpgradeActivity: BaseActivity() {
     override fun onCreated(savedInstanceState: Bundle?) {
         findViewById<UITitleView>(R.id.titleView).setOnClickListener { finishActivity() }
         DeviceManager.getInstance().confirmFirmwareUpgrade(this,
-            Cons.getRenteviaDeviceBean(), object : IDeviceUpgrade{
+            Cons.renteviaDeviceBean, object : IDeviceUpgrade{
                 override fun upgradeProgress(progress: Int) {
                     // The SDK may call from any thread, so view updates are posted to the UI
                     // thread.

@@ -1,5 +1,6 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @Description: 打呼噜枕头
  */
+@Route(path = "/snore_pillow/SnorePillowMainActivity")
 class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
 
     private val fragments = arrayListOf<Fragment>()
@@ -74,7 +76,7 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
         subData()
         init()
         addViewModelDataListener()
-        vmReport.setMachineCode(deviceId)
+        vmReport.machineCode = deviceId
         vmReport.getDayReport(deviceId, null, null)
     }
 

@@ -143,7 +143,7 @@ class ConfigHelper {
 
 
     public interface OnConfigListener {
-        public fun onBindError(msg:String)
+        public fun onBindError(msg:String?)
         public fun onBindState(state:Int)
         public fun onBindSuccess(msg:DeviceBindBean?)
         public fun onScanDevice( moduleBean: RenteviaModuleBean<*>)
