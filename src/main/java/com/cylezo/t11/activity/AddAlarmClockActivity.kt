@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cylezo.common.bean.BaseBean
 import com.cylezo.common.net.ApiDisposableObserver
@@ -34,6 +35,7 @@ import com.cylezo.t11.utils.time12To24
 import com.cylezo.t11.utils.time24To12
 import com.cylezo.t11.utils.toDateString
 
+@Route(path = "/t11/AddAlarmClockActivity")
 class AddAlarmClockActivity : BaseActivity() {
 
     private lateinit var amAndPm: ArrayList<String>

@@ -17,7 +17,12 @@ import java.util.Timer
  */
 abstract class BaseActivity : com.cylezo.common.base.BaseActivity() {
 
+    @get:JvmName("activityProperty")
     lateinit var activity: AppCompatActivity
+
+    /** The same activity, in the call form that subclasses use. */
+    fun getActivity(): AppCompatActivity = activity
+
     abstract fun setLayout(): Int
     abstract fun create(savedInstanceState: Bundle?)
     abstract fun setListener()

@@ -6,6 +6,7 @@ import android.os.Vibrator
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.kongzue.dialog.v3.WaitDialog
@@ -34,6 +35,7 @@ import org.json.JSONObject
 /**
  * 实时监测界面
  */
+@Route(path = "/t11/RealTimeMonitoringActivity1")
 class RealTimeMonitoringActivity1 : BaseActivity(), MqttManager.OnMqttCallback {
 
     override fun setLayout(): Int = R.layout.activity_real_time_monitoring_activity_1

@@ -18,6 +18,7 @@ import com.cylezo.t11.R
 import com.cylezo.t11.net.T11Api
 
 import kotlinx.android.synthetic.main.activity_t11_check.*
+import java.util.Locale
 
 /**
  *desc 设备检测页面
@@ -64,7 +65,7 @@ class T11CheckActivity : BaseActivity() {
                 .create(T11Api::class.java)
                 .deviceCheck(
                         RetrofitHelper.Params2RequestBody()
-                                .addParams("machineCode", machineCode.toUpperCase())
+                                .addParams("machineCode", machineCode.uppercase(Locale.getDefault()))
                                 .buildParams()
                 )
                 .compose(RxSchedulers.ioToMain())

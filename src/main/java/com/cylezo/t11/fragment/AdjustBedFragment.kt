@@ -262,20 +262,20 @@ class AdjustBedFragment(private var positionTag: Int = 0) : BaseFragment(), Mqtt
     }
 
     private fun initProgress(configs: List<Int>) {
-        requireView().findViewById<VerticalProgress>(R.id.shoulder_vpro).multiple =
-            configs.get(0)
-        requireView().findViewById<VerticalProgress>(R.id.back_vpro).multiple =
-            configs.get(1)
-        requireView().findViewById<VerticalProgress>(R.id.waist_vpro).multiple =
-            configs.get(2)
-        requireView().findViewById<VerticalProgress>(R.id.buttocks_vpro).multiple =
-            configs.get(3)
-        requireView().findViewById<VerticalProgress>(R.id.bottom_buttocks_vpro).multiple =
-            configs.get(4)
-        requireView().findViewById<VerticalProgress>(R.id.thigh_vpro).multiple =
-            configs.get(5)
-        requireView().findViewById<VerticalProgress>(R.id.knee_vpro).multiple =
-            configs.get(6)
+        requireView().findViewById<VerticalProgress>(R.id.shoulder_vpro).setMultiple(
+            configs.get(0))
+        requireView().findViewById<VerticalProgress>(R.id.back_vpro).setMultiple(
+            configs.get(1))
+        requireView().findViewById<VerticalProgress>(R.id.waist_vpro).setMultiple(
+            configs.get(2))
+        requireView().findViewById<VerticalProgress>(R.id.buttocks_vpro).setMultiple(
+            configs.get(3))
+        requireView().findViewById<VerticalProgress>(R.id.bottom_buttocks_vpro).setMultiple(
+            configs.get(4))
+        requireView().findViewById<VerticalProgress>(R.id.thigh_vpro).setMultiple(
+            configs.get(5))
+        requireView().findViewById<VerticalProgress>(R.id.knee_vpro).setMultiple(
+            configs.get(6))
 
 
     }
@@ -390,13 +390,13 @@ class AdjustBedFragment(private var positionTag: Int = 0) : BaseFragment(), Mqtt
             // is sent as 1 and a bar at 2 as 3. The list is only attached when isSendConfig is
             // true; otherwise the request carries no per-part levels.
             partConfigsBean.config = arrayListOf(
-                requireView().findViewById<VerticalProgress>(R.id.shoulder_vpro).multiple + 1,
-                requireView().findViewById<VerticalProgress>(R.id.back_vpro).multiple + 1,
-                requireView().findViewById<VerticalProgress>(R.id.waist_vpro).multiple + 1,
-                requireView().findViewById<VerticalProgress>(R.id.buttocks_vpro).multiple + 1,
-                requireView().findViewById<VerticalProgress>(R.id.bottom_buttocks_vpro).multiple + 1,
-                requireView().findViewById<VerticalProgress>(R.id.thigh_vpro).multiple + 1,
-                requireView().findViewById<VerticalProgress>(R.id.knee_vpro).multiple + 1
+                requireView().findViewById<VerticalProgress>(R.id.shoulder_vpro).getMultiple() + 1,
+                requireView().findViewById<VerticalProgress>(R.id.back_vpro).getMultiple() + 1,
+                requireView().findViewById<VerticalProgress>(R.id.waist_vpro).getMultiple() + 1,
+                requireView().findViewById<VerticalProgress>(R.id.buttocks_vpro).getMultiple() + 1,
+                requireView().findViewById<VerticalProgress>(R.id.bottom_buttocks_vpro).getMultiple() + 1,
+                requireView().findViewById<VerticalProgress>(R.id.thigh_vpro).getMultiple() + 1,
+                requireView().findViewById<VerticalProgress>(R.id.knee_vpro).getMultiple() + 1
             )
 
         return partConfigsBean

@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.binioter.guideview.GuideBuilder
 import com.rentevia.device_claim.activity.DeviceUserInfoActivity
@@ -69,9 +70,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
+@Route(path = "/electricbed/ElectricBedMainActivity")
 class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
-    private var topic: String? = null
+    internal var topic: String? = null
     private var timerOutTimer: Timer? = null  //用来判断是否在线的，每20秒重置一次在线状态
     private var isConnectWifi: Boolean = true
 
@@ -86,7 +88,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
     private var startAdjustTime: Long = 0L
 
-    private var machineCode = ""
+    internal var machineCode = ""
 
     //行为控制类
     private val vmElectricBed by viewModels<VMElectricBed>()
@@ -104,17 +106,17 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
     //智能暂停
     private var smartAntiSnore = false
 
-    private var isShowSmartAntiSnore = false
+    internal var isShowSmartAntiSnore = false
 
     //智能提醒
-    private var isShowSmartClock = false
+    internal var isShowSmartClock = false
 
 
     //使用帮助文档链接
-    private var usingHelpUrl = ""
+    internal var usingHelpUrl = ""
 
     //房间模式
-    private var isShowRoomModel: Boolean = false
+    internal var isShowRoomModel: Boolean = false
 
     //床型号
     private var deviceConfigData: ElectricBedConfigBean? = null
@@ -130,7 +132,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
     private var typeNum = 8
 
-    private var deviceNum = 8
+    internal var deviceNum = 8
 
     //是否绑定当前用户
     private var isBindUser = false
@@ -149,7 +151,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
     private var massageLevel2Adapter: MassageLevel2Adapter? = null
 
-    private var tgmMode: String = ""
+    internal var tgmMode: String = ""
     private var massageAdapter: MassageAdapter? = null
     private var massageAreaAdapter: MassageAreaAdapter? = null
 
@@ -185,13 +187,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
     }
 
     private fun showUpdateDialog(version: String, memo: String, upgradeType: Int, id: Int) {
-        val dialog = FirmwareUpdateDialog2(version, memo, object : FirmwareUpdateDialog2.OnDialogClickListener {
-            override fun onLeftClick() {
-            }
-
-            override fun onRightClick() {
-            }
-        }, upgradeType)
+        val dialog = FirmwareUpdateDialog2(version, memo, UpdateDialogListener(id, this), upgradeType)
         dialog.show(supportFragmentManager, "")
 
     }
@@ -278,14 +274,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
                 // interrupted guide is not shown again.
                 if (!getBooleanByShared("CHANGE_USER_GUIDE")) {
                     val guideBuilder = GuideUtils.showGuideElectricBed(this.findViewById<CircleImageView>(R.id.head_left_iv))
-                    guideBuilder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
-                        override fun onShown() {
-
-                        }
-                        override fun onDismiss() {
-                            GuideUtils.showGuideAddBind_3(findViewById<ImageView>(R.id.add_bind_ib))
-                        }
-                    })
+                    guideBuilder.setOnVisibilityChangedListener(ChangeUserGuideListener(this))
                     putBooleanToSp("CHANGE_USER_GUIDE", true)
                     guideBuilder.createGuide().show(activity)
                 }
@@ -374,13 +363,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
 
         findViewById<LinearLayoutCompat>(R.id.ll_timer_close).setOnClickListener {
             vmElectricBed.mElectricBedConfig.value?.data?.let {
-                TimerColseDialog(it.attrs.timingGearMassageTimingGear, object : TimerColseDialog.OnSelectTime {
-                    override fun onSelectTime(time: String) {
-                        sendCmd(mutableListOf(PartConfig(Massage =  "0", TimingSwitch = "0"), PartConfig(Massage =  "0", TimingSwitch = "0")))
-
-                    }
-
-                }).show(supportFragmentManager, "")
+                TimerColseDialog(it.attrs.timingGearMassageTimingGear, TimerSelectListener(this)).show(supportFragmentManager, "")
             }
         }
 
@@ -1031,7 +1014,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
         )
     }
 
-    private fun sendCmd(partConfigs: MutableList<PartConfig>) {
+    internal fun sendCmd(partConfigs: MutableList<PartConfig>) {
         //房间模式下不发指令
         if (isShowRoomModel) {
             showToast("请先关闭展厅模式")

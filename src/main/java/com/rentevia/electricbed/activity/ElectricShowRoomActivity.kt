@@ -81,6 +81,7 @@ class ElectricShowRoomActivity : BaseActivity() {
 
 
         vmElectricBed.mLoadDeviceConfig.observe(this) {
+            if (it == null) return@observe
             // Only the first part's mode drives the switch. A response with an empty obj list
             // throws here. Setting isChecked in code does not fire the click listener, so no
             // command goes back out.
@@ -116,8 +117,8 @@ class ElectricShowRoomActivity : BaseActivity() {
         }
         var requestData = ElectricConfigSetupBean(machineCode, partConfigs)
         vmElectricBed.configSetup(
-            machineCode = machineCode,
-            requestData = ServiceCreator.Params2RequestBody().buildObject(requestData)
+            machineCode,
+            ServiceCreator.Params2RequestBody().buildObject(requestData)
         )
 
         myLog("requestData:$requestData")

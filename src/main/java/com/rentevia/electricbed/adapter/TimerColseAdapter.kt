@@ -8,7 +8,7 @@ import com.rentevia.electricbed.bean.ElectricBedConfigBean
 /**
  * 定时关闭
  */
-class TimerColseAdapter(layoutResId: Int,data: MutableList<ElectricBedConfigBean.DataDTO.AttrsDTO.TimingGearMassageTimingGearBean>) :
+class TimerColseAdapter(layoutResId: Int,data: List<ElectricBedConfigBean.DataDTO.AttrsDTO.TimingGearMassageTimingGearBean>) :
     BaseQuickAdapter<ElectricBedConfigBean.DataDTO.AttrsDTO.TimingGearMassageTimingGearBean, BaseViewHolder>(layoutResId,data){
     override fun convert(
         helper: BaseViewHolder,

@@ -5,5 +5,5 @@ package com.rentevia.electricbed.bean
  */
 data class ElectricConfigSetupBean(
     var machineCode: String,
-    var partConfigs: MutableList<PartConfig>
+    var partConfigs: List<PartConfig>
 )

@@ -62,7 +62,7 @@ class VMElectricBed : BaseViewModel() {
         launchTryCatch(viewModelScope) {
             // The trace ID is read once so that the posted value, the request and the timing
             // record all carry the same ID.
-            val  traceId = DeviceAdjustTimeManager.traceId
+            val  traceId = DeviceAdjustTimeManager.getTraceId()
             // This is posted before the request, so observers get the ID even when the request
             // throws.
             mTraceId.postValue(traceId)
