@@ -154,7 +154,7 @@ class ElectricBedSetting : BaseActivity(){
                 val dialog = DRAlarmClockDialog(hours.toString() , minutes.toString(), "",
                     getWeekArr(),
                     object : DRAlarmClockDialog.OnAlarmClockListener{
-                        override fun onConfirmClick(hour: String, minute: String, week: String, position:List<Int>) {
+                        override fun onConfirmClick(hour: String, minute: String, week: String, position:MutableList<Int>) {
                             super.onConfirmClick(hour, minute, week, position)
                             awakeAndAntiSnoreBean?.let {
                                 it.hour = hour.toInt()
@@ -474,7 +474,7 @@ class ElectricBedSetting : BaseActivity(){
     }
 
     // Parses the stored "[1,2,3]" week string into day numbers
-    private fun getWeekArr():List<Int>?{
+    private fun getWeekArr():MutableList<Int>?{
         val arr = arrayListOf<Int>()
         if(dayOrWeek.isNotEmpty()){
             // Stripping the brackets rewrites dayOrWeek itself, so a later call finds no "[" and

@@ -32,7 +32,7 @@ class VMElectricBed : BaseViewModel() {
     /**
      * 链路追踪ID
      */
-    val mTraceId = MutableLiveData<String?>()
+    val mTraceId = MutableLiveData<String>()
     /**
      * 升级设备
      */
@@ -40,7 +40,7 @@ class VMElectricBed : BaseViewModel() {
     /**
      * 是否是在升级
      */
-    val isNeedUpdate = MutableLiveData<BaseBean?>()
+    val isNeedUpdate = MutableLiveData<BaseBean>()
     /**
      * 设置智能唤醒与抗打鼾
      */
@@ -48,7 +48,7 @@ class VMElectricBed : BaseViewModel() {
     /**
      * 获取智能唤醒与抗打鼾
      */
-    val mAwakeAndSnoreConfig = MutableLiveData<AwakeAndSnoreConfig?>()
+    val mAwakeAndSnoreConfig = MutableLiveData<AwakeAndSnoreConfig>()
     /**
      * 获取配置文件
      */
