@@ -77,7 +77,7 @@ class BedSideSettingActivity : BaseActivity() {
 
     private fun addListener() {
         vmBedside.mDeviceInfo.observe(this) {
-            initView(it)
+            it?.let { initView(it) }
         }
     }
 
