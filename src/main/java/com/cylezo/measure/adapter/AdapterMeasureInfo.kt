@@ -43,7 +43,7 @@ class AdapterMeasureInfo(layoutResId: Int, data: List<MeasureInfo>?)
                 measureValueView.stop()
             }
         }
-        measureValueView.setPaintColor(paintColor)
+        measureValueView.paintColor = paintColor
     }
 
 }

@@ -19,10 +19,10 @@ class AdapterMeasureRulerHistory(layoutResId: Int, data: List<MeasureInfo>?)
                 .setText(R.id.tv_ave, item.ave)
                 .setBackgroundColor(R.id.measure_ruler_history_root_view, if (item.isSel) Color.parseColor("#FFF7EC") else Color.WHITE)
         iconFontTextView.setText(item.icon)
-        tvUnit.setValue(item.value)
+        tvUnit.value = item.value
         // "--" marks a missing reading, so the unit slot shows "cm" instead of a trend arrow.
         if ("--" == item.value) {
-            tvUnit.setUnit("cm")
+            tvUnit.unit = "cm"
         } else {
             //判断值的大小
             try {
@@ -31,10 +31,10 @@ class AdapterMeasureRulerHistory(layoutResId: Int, data: List<MeasureInfo>?)
                 val cv = java.lang.Float.parseFloat(item.value)
                 val cave = java.lang.Float.parseFloat(item.ave)
                 if (cv > cave) {
-                    tvUnit.setUnit("↑")
+                    tvUnit.unit = "↑"
                 }
                 if (cv < cave) {
-                    tvUnit.setUnit("↓")
+                    tvUnit.unit = "↓"
                 }
             } catch (e: NumberFormatException) {
                 e.printStackTrace()

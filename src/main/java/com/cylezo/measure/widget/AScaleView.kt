@@ -32,7 +32,7 @@ class AScaleView : View {
     private fun init() {
         val pt = Paint()
         pt.color = Color.parseColor("#888888")
-        pt.textSize = DensityUtils.sp2px(context, 10f)
+        pt.textSize = DensityUtils.sp2px(context, 10f).toFloat()
         pt.textAlign = Paint.Align.CENTER
         pt.isAntiAlias = true
         paint = pt

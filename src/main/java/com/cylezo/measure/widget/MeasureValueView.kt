@@ -64,14 +64,14 @@ class MeasureValueView : View {
         rectF = RectF(cx - bigR, cy - bigR, cx + bigR, cy + bigR)
         val pt = Paint()
         pt.color = paintColor
-        pt.strokeWidth = DensityUtils.dip2px(context, 1f)
+        pt.strokeWidth = DensityUtils.dip2px(context, 1f).toFloat()
         pt.isAntiAlias = true
         paint = pt
         val pt2 = Paint()
         pt2.isAntiAlias = true
         pt2.color = Color.WHITE
         pt2.textAlign = Paint.Align.CENTER
-        pt2.textSize = DensityUtils.sp2px(context, 10F)
+        pt2.textSize = DensityUtils.sp2px(context, 10F).toFloat()
         textPaint = pt2
     }
 

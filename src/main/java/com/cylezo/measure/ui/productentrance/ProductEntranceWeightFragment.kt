@@ -24,7 +24,7 @@ class ProductEntranceWeightFragment : ProductEntranceBaseFragment(), OnBleConnec
     override fun setProductIconRes(): Int = R.mipmap.celiangyi_cheng
 
     override fun connectDevice() {
-        Log.e("Txxyyy", "connectDevice:${getMac()}")
+        Log.e("Txxyyy", "connectDevice:${mac}")
         Log.e("Txxyyy", "isBlueEnable:${WeightBleManager.isBlueEnable()}")
         // If Bluetooth is off, ask the user to enable it; request code 1 is matched in
         // onActivityResult, which retries the connection.
@@ -32,7 +32,7 @@ class ProductEntranceWeightFragment : ProductEntranceBaseFragment(), OnBleConnec
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             startActivityForResult(enableBtIntent, 1)
         } else {
-            WeightBleManager.connectDevice(getMac())
+            WeightBleManager.connectDevice(mac)
             WeightBleManager.addBleConnectCallBack(this)
         }
     }
@@ -44,7 +44,7 @@ class ProductEntranceWeightFragment : ProductEntranceBaseFragment(), OnBleConnec
                 val intent = Intent(activity, WeightActivity::class.java)
                 // The MAC is passed without separators, e.g. "AA:BB:CC:DD:EE:FF" becomes
                 // "AABBCCDDEEFF".
-                intent.putExtra("deviceMac", getMac().replace(":", ""))
+                intent.putExtra("deviceMac", mac.replace(":", ""))
                 startActivity(intent)
             }
             R.id.iv_measure_history -> {

@@ -1,5 +1,6 @@
 package com.cylezo.message_center.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -21,6 +22,7 @@ import com.cylezo.uikit.UITitleView
 /**
  * 描述：日记页面
  */
+@Route(path = "/message_center/DiaryActivity")
 class DiaryActivity : BaseActivity(){
     override fun getContentLayout(): Int? = R.layout.activity_diary
     private lateinit var adapterMessageDeviceException: AdapterMessageDiary //日记列表适配器

@@ -1,5 +1,6 @@
 package com.cylezo.message_center.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.cylezo.message_center.bean.MessageGroupBean
 import com.cylezo.message_center.mvvm.vm.VMMessageCenterMain
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/message_center/MessageCenterMainActivity")
 class MessageCenterMainActivity : BaseActivity() {
 
     private val vm: VMMessageCenterMain by viewModels()
@@ -41,7 +43,7 @@ class MessageCenterMainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        vm.loadMessageGroup()
+        vm.fetchMessageGroup()
     }
 
     private fun subData() {

@@ -1,5 +1,6 @@
 package com.cylezo.message_center.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.cylezo.message_center.mvvm.dialog.PhotoDialog
 import com.cylezo.message_center.mvvm.vm.VMMessageTuCaoDetail
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/message_center/MessageTuCaoDetailActivity")
 class MessageTuCaoDetailActivity :BaseActivity() {
 
     override fun getContentLayout(): Int? = R.layout.activity_message_tu_cao_detail
@@ -65,7 +67,7 @@ class MessageTuCaoDetailActivity :BaseActivity() {
 
     private fun subData() {
 
-        vm.getFeedbackTuCaoDetail().observe(this){
+        vm.feedbackTuCaoDetail.observe(this){
             initUi(it)
         }
 

@@ -1,5 +1,6 @@
 package com.cylezo.message_center.mvvm.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -8,6 +9,7 @@ import com.cylezo.message_center.R
 import com.cylezo.message_center.mvvm.fragment.DiaryFragment
 import com.cylezo.uikit.UITitleView
 
+@Route(path = "/message_center/WarningActivity")
 class WarningActivity :BaseActivity(){
 
     override fun getContentLayout(): Int? = R.layout.activity_warning_report

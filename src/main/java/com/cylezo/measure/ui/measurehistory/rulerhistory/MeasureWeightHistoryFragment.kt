@@ -55,14 +55,14 @@ class MeasureWeightHistoryFragment : BaseFragment() {
         iftv_back.setOnClickListener {
             popFragment()
         }
-        chartView.setOnClickPointListener(object : ChartView.OnClickPointListener {
+        chartView.onClickPointListener = object : ChartView.OnClickPointListener {
             override fun onClick(position: Int) {
                 // The position indexes measureWeightHistorys, whose entries pair one to one with
                 // pointValues in the same order.
                 refBodyInfo(position)
             }
 
-        })
+        }
     }
 
 

@@ -68,11 +68,11 @@ class MeasureRulerHistoryFragment : BaseFragment() {
             formatPointValues()
         }
 
-        chartView.setOnClickPointListener(object : ChartView.OnClickPointListener {
+        chartView.onClickPointListener = object : ChartView.OnClickPointListener {
             override fun onClick(position: Int) {
                 refMeasureInfo(position)
             }
-        })
+        }
     }
 
     private fun initRecycleView() {
