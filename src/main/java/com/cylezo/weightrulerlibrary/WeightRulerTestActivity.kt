@@ -37,7 +37,7 @@ class WeightRulerTestActivity : BaseActivity(), OnDataReceivedCallBack, OnBleCon
         WeightBleManager.addBleConnectCallBack(this)
         // BluetoothAdapter accepts only upper-case hex in MAC strings, so the address is
         // normalised first.
-        WeightBleManager.connectDevice("03:B3:EC:14:CB:17".toUpperCase())
+        WeightBleManager.connectDevice("03:B3:EC:14:CB:17".uppercase())
 
     }
 

@@ -37,6 +37,10 @@ import java.io.OutputStream
 class NetworkSpeedTestActivity : BaseActivity() {
 
     companion object {
+        /** 测速下载的文件和 ping 的主机（运行时可指向本地） */
+        var downloadUrl = "https://oss.vendor-cloud.example/images/network_test/download/5Mpng.png"
+        var pingHost = "www.vendor-cloud.example"
+
         fun actionStart() {
             ARouter.getInstance().build("/moduleMyCenter/NetworkSpeedTestActivity").navigation()
         }
@@ -142,7 +146,7 @@ class NetworkSpeedTestActivity : BaseActivity() {
     fun download() {
         step = 1
         RetrofitHelper.getInstance().create(Api::class.java)
-            .down("https://oss.vendor-cloud.example/images/network_test/download/5Mpng.png")
+            .down(downloadUrl)
             .compose(RxSchedulers.ioToMain())
             .subscribe({
                 if (it.isSuccessful) {
@@ -220,7 +224,7 @@ class NetworkSpeedTestActivity : BaseActivity() {
      * ping 服务器，获取丢包率和延迟
      */
     private fun testPing() {
-        val ping = SystemSettingUtils.ping("www.vendor-cloud.example")
+        val ping = SystemSettingUtils.ping(pingHost)
         myLog("ping:$ping")
         // Text before the marker is shown as loss and text after it as delay. Without the marker
         // nothing is shown.

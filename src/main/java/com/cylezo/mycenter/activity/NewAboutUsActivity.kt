@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.bugly.beta.Beta
 import com.cylezo.common.update.UpdateManager
@@ -17,6 +18,7 @@ import com.cylezo.uikit.UIButton
 import com.cylezo.uikit.UITitleView
 import java.util.Timer
 
+@Route(path = "/moduleMyCenter/NewAboutUsActivity")
 class NewAboutUsActivity :BaseActivity() {
 
     companion object{
@@ -39,14 +41,14 @@ class NewAboutUsActivity :BaseActivity() {
         findViewById<UITitleView>(R.id.title_view).setLeftIvResAndOnClick {
             finish()
         }
-        findViewById<TextView>(R.id.app_version_tv).text = "版本号：${appVersion?.versionName}"
+        findViewById<TextView>(R.id.app_version_tv).text = "版本号：${getAppVersion()?.versionName}"
 
         // Upgrade info may be null; the button then keeps its layout visibility until the update
         // callback below sets it.
         val upgradeInfo = Beta.getUpgradeInfo()
         if (upgradeInfo != null) {
             // A missing app version counts as 0, so any upgrade info shows the button.
-            if (upgradeInfo.versionCode > (appVersion?.versionCode?:0)) {
+            if (upgradeInfo.versionCode > (getAppVersion()?.versionCode?:0)) {
                 findViewById<UIButton>(R.id.check_version_tv).visibility = View.VISIBLE
             } else {
                 findViewById<UIButton>(R.id.check_version_tv).visibility = View.GONE
@@ -63,7 +65,7 @@ class NewAboutUsActivity :BaseActivity() {
 
 
         findViewById<RelativeLayout>(R.id.user_agreement_rl).setOnClickListener {
-            myLog("url:${NetUrl.hostUrl}/html/elf/v2_1/html/aboutUs.html")
+            myLog("url:${NetUrl.getHostUrl()}/html/elf/v2_1/html/aboutUs.html")
             ARouter.getInstance().build("/moduleMain/WebViewActivity")
                 .withString("title","用户协议")
                 .withString("url", "https://downloads.example/html/elf/v2_1/html/userAgreements.html")

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cylezo.common.net.RetrofitHelper
 import com.cylezo.common.utils.smartChairUtils.RxScheduler
@@ -16,6 +17,7 @@ import com.cylezo.uikit.UIButton
 import com.cylezo.uikit.UITitleView
 import java.util.Timer
 
+@Route(path = "/moduleMyCenter/RemoveAccountStep1Activity")
 class RemoveAccountStep1Activity : BaseActivity() {
 
     companion object{

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialog.v3.TipDialog
 import com.cylezo.common.net.RetrofitHelper
@@ -14,6 +15,7 @@ import com.cylezo.common.utils.timer
 import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.mycenter.R
 import com.cylezo.mycenter.net.Api
+import com.cylezo.uikit.widget.VerificationCodeView
 import kotlinx.android.synthetic.main.activity_step2_remove_account.*
 import java.util.Timer
 
@@ -21,6 +23,7 @@ import java.util.Timer
  * @className : RemoveAccountStep2Activity
  * @desc : 注销账号第二步界面
  */
+@Route(path = "/moduleMyCenter/RemoveAccountStep2Activity")
 class RemoveAccountStep2Activity : BaseActivity() {
 
     companion object {
@@ -49,10 +52,10 @@ class RemoveAccountStep2Activity : BaseActivity() {
         }
         title_view.setTitle("账号注销")
         recover_btn.setOnClickListener(this)
-        verification_code_view.setOnCodeFinishListener {
+        verification_code_view.setOnCodeFinishListener(object : VerificationCodeView.OnCodeFinishListener {
             //输入完判断验证码是否正确
-            checkVerifyCode(it!!)
-        }
+            override fun onComplete(content: String) = checkVerifyCode(content)
+        })
     }
 
     override fun onClick(v: View?) {
@@ -84,7 +87,7 @@ class RemoveAccountStep2Activity : BaseActivity() {
                             startCountDownTimer()
                         }
                 } else {
-                    TipDialog.show(this, it.messageStr, TipDialog.TYPE.WARNING).setOnDismissListener {
+                    TipDialog.show(this, it.msg, TipDialog.TYPE.WARNING).setOnDismissListener {
 
                     }
 
@@ -102,7 +105,7 @@ class RemoveAccountStep2Activity : BaseActivity() {
                 if (it.isOk()) {
                     RemoveAccountStep3Activity.actionStart(verifyCode)
                 } else {
-                    TipDialog.show(this, it.messageStr, TipDialog.TYPE.WARNING).setOnDismissListener {
+                    TipDialog.show(this, it.msg, TipDialog.TYPE.WARNING).setOnDismissListener {
 
                     }
 

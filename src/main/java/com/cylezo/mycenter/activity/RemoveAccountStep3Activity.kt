@@ -2,6 +2,7 @@ package com.cylezo.mycenter.activity
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.lzy.okgo.OkGo
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * @className : RemoveAccountStep3Activity
  * @desc : 注销账号第三步界面
  */
+@Route(path = "/moduleMyCenter/RemoveAccountStep3Activity")
 class RemoveAccountStep3Activity : BaseActivity() {
     companion object {
         /**
@@ -76,7 +78,7 @@ class RemoveAccountStep3Activity : BaseActivity() {
             .subscribe({ baseBean: BaseBean? ->
                 if (baseBean != null && baseBean.isOk()) {
                     //注销用户成功
-                    RetrofitHelper.getInstance().clearHead()
+                    RetrofitHelper.reset()
                     // All three HTTP clients are cleared. OkGo's Authorization header is
                     // overwritten with an empty value rather than removed.
                     ServiceCreator.clearHead()
