@@ -26,6 +26,11 @@ public class NewBaseBean implements Serializable {
         this.msg = msg;
     }
 
+    /** The message to show, as the device-user screens read it. */
+    public String getMessageStr() {
+        return msg;
+    }
+
     /**
      * 请求成功时code为"OK"
      */
