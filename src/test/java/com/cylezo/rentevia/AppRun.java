@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.calsalio.basic.AppDelegate;
 import com.cylezo.common.net.NetManager;
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.rentevia_common.net.NetUrl;
@@ -37,9 +39,20 @@ import java.util.List;
 public final class AppRun {
     public final RestStandIn server = RestStandIn.start();
     public final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppRun() {
+        server.log.clear(); // each run reads the calls of its own
         pointAtServer();
+        // ARouter initialises once per process and keeps the first test's Application; navigation without a
+        // context must reach this test's Application, as it would in the one process of the app
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
@@ -50,7 +63,7 @@ public final class AppRun {
      * The app's own debug server setting, pointed at the server stand-in: a debuggable app with
      * SharedPreferences "rentevia" service_ip = 7 (custom) and custom_ip = its URL, which
      * SplashActivity.setServer() reads; and the same fields set directly, as setServer() sets them,
-     * for a run that starts behind the splash.
+     * for a run that starts behind the splash; the vendor cloud's host setting too.
      */
     private void pointAtServer() {
         String url = server.baseUrl();
@@ -63,6 +76,8 @@ public final class AppRun {
         NetManager.SERVICE_TYPE = 7;
         ServiceCreator.INSTANCE.reset();
         RetrofitHelper.Companion.reset();
+        AppDelegate.setHost(url);
+        AppDelegate.loadHost(app());
     }
 
     /** Starts an activity and follows every activity it starts, letting main-thread time pass. */
@@ -91,9 +106,35 @@ public final class AppRun {
     private void start(Intent intent) throws Exception {
         if (intent.getComponent() == null) return; // an implicit intent (browser, settings) goes to another app
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // singleTask / singleTop / CLEAR_TOP: the running instance gets the intent, as Android does
+        int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (c.get().getClass() != cls || c.get().isFinishing()) continue;
+            boolean top = i == controllers.size() - 1;
+            if (!clearTop && !(top && mode == ActivityInfo.LAUNCH_SINGLE_TOP)) break;
+            for (int j = controllers.size() - 1; j > i; j--) controllers.get(j).get().finish();
+            c.newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        controllers.add(c);
         started.add(c.get());
         c.setup();
+    }
+
+    /** Destroys what the run started, newest first, so that no screen outlives its test. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already went away on its own
+            }
+        }
+        controllers.clear();
     }
 
     /** The texts shown by the activity and by the latest dialog, in view order. */
