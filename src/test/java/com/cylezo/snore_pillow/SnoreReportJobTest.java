@@ -1,0 +1,121 @@
+package com.cylezo.snore_pillow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.snore_pillow.bean.SnoreData;
+import com.cylezo.snore_pillow.bean.SnoreWeekOrMouthBean;
+import com.cylezo.snore_pillow.bean.TokenBean;
+import com.cylezo.snore_pillow.mvvm.viewmodel.VMConfigDeviceWifiStep3;
+import com.cylezo.snore_pillow.mvvm.viewmodel.VMSnoreReport;
+import com.cylezo.snore_pillow.widget.UIDragDayChartView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Snore reports of the pillow (the report tabs of the pillow's main screen use VMSnoreReport): the day report's summary
+ * list and charts, the week report over the stored nights, the days with a report; and the cloud token the pillow's
+ * setup asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnoreReportJobTest {
+    private AppRun run;
+
+    @After
+    public void close() {
+        if (run != null) run.close();
+    }
+
+    @Test
+    public void dayWeekAndReportDaysComeFromTheStoredNights() throws Exception {
+        run = new AppRun();
+        Map<String, Object> nights = new LinkedHashMap<>();
+        nights.put("2026-12-08", night("2026-12-08", 1200, 50, 300));
+        nights.put("2026-12-14", night("2026-12-14", 1800, 56, 600));
+        run.server.collection("snoreReports").put("SP01", nights);
+
+        VMSnoreReport vm = new VMSnoreReport();
+        vm.getDayReport("SP01", null, null);
+        run.follow(1500);
+        List<SnoreData> list = vm.getSnoreDataList().getValue();
+        assertNotNull(list);
+        assertEquals(9, list.size());
+        assertEquals("在枕时长", list.get(0).getKey());
+        assertEquals("07小时00分", list.get(0).getValue());
+        assertEquals("30分", list.get(1).getValue());   // 1800 s snoring
+        assertEquals("10分", list.get(2).getValue());   // 600 s anti-snore
+        assertEquals("56", list.get(3).getValue());
+        assertEquals("2026年12月14日", vm.getCurrentDate());
+        // anti-snore log 0,0,1,1,1,0 -> runs (0,2) (1,3) (0,1)
+        ArrayList<UIDragDayChartView.SnoreStateBean> runs = vm.getDaySnoreReport().getValue();
+        assertEquals(3, runs.size());
+        assertEquals(3, runs.get(1).getTime());
+        assertEquals(Integer.valueOf(6), vm.getSleepDuration().getValue());
+
+        vm.getWeekReport("SP01", "2026-12-14");
+        run.follow(1500);
+        SnoreWeekOrMouthBean.ObjBean week = vm.getWeekReport().getValue().getObj();
+        assertEquals(7, week.getCurList().size());
+        assertEquals(25200, week.getCurList().get(0).getAspEnterSleepDuration());
+        assertEquals(1800, week.getCurAspPeriodSleepStat().getMeanAspSnoreCycleDuration());
+        assertEquals(1200, week.getPreAspPeriodSleepStat().getMeanAspSnoreCycleDuration());
+
+        vm.getReportDays("SP01");
+        run.follow(1000);
+        assertEquals(List.of("2026-12-08", "2026-12-14"), vm.getReportDays().getValue());
+    }
+
+    @Test
+    public void setupTokenIsOneTheVendorCloudAccepts() throws Exception {
+        run = new AppRun();
+        VMConfigDeviceWifiStep3 vm = new VMConfigDeviceWifiStep3();
+        vm.getToken("SP01");
+        run.follow(1000);
+        TokenBean token = vm.getTokenBean().getValue();
+        assertNotNull(token);
+        assertTrue(run.server.collection("clifeTokens").containsKey(token.getObj().getAccessToken()));
+        assertTrue(run.server.log.stream().anyMatch(l -> l.startsWith("POST") && l.contains("clife/auth/createAuth")));
+    }
+
+    private static Map<String, Object> night(String date, int snore, int db, int anti) {
+        List<Object> attrs = new ArrayList<>();
+        attrs.add(attr("aspEnterSleepDuration", "25200"));
+        attrs.add(attr("aspSnoreCycleDuration", String.valueOf(snore)));
+        attrs.add(attr("aspAntiSnoreDuration", String.valueOf(anti)));
+        attrs.add(attr("aspAvgDb", String.valueOf(db)));
+        attrs.add(attr("aspAntiSnoreTime", "12"));
+        attrs.add(attr("aspAntiSnoreSuccessTime", "10"));
+        attrs.add(attr("aspMaxSnoreCycleDuration", "300"));
+        attrs.add(attr("aspMinSnoreCycleDuration", "60"));
+        attrs.add(attr("aspAvgSnoreCycleDuration", "150"));
+        attrs.add(attr("aspOnBedTimeLog", "{\"labels\":[],\"values\":[1,1,1,1,0,0]}"));
+        attrs.add(attr("aspAntiSnoreTimeLog", "{\"labels\":[],\"values\":[0,0,1,1,1,0]}"));
+        Map<String, Object> day = new LinkedHashMap<>();
+        day.put("createAt", date + " 07:00:00");
+        day.put("onBedAt", date + " 00:00:00");
+        day.put("leaveBedAt", date + " 07:00:00");
+        day.put("enterSleepDuration", 25200);
+        day.put("attrs", attrs);
+        return day;
+    }
+
+    private static Map<String, Object> attr(String name, String value) {
+        Map<String, Object> kind = new LinkedHashMap<>();
+        kind.put("name", name);
+        kind.put("alias", name);
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("healthResultAttr", kind);
+        a.put("value", value);
+        return a;
+    }
+}
