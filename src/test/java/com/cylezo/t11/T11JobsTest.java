@@ -1,0 +1,197 @@
+package com.cylezo.t11;
+
+import static com.cylezo.t11.P12Run.LEFT;
+import static com.cylezo.t11.P12Run.RIGHT;
+import static com.cylezo.t11.P12Run.T11;
+import static com.cylezo.t11.P12Run.texts;
+import static com.cylezo.t11.P12Run.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylezo.common.widget.TitleView;
+import com.cylezo.common.widget.WheelView;
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.mqtt.MqttManager;
+import com.cylezo.t11.activity.CloseAlarmClockActivity;
+import com.cylezo.t11.cons.Cons;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.List;
+import java.util.Map;
+
+/** The T11's jobs, each from the screen the T11 home page opens, against the server stand-in and the device on MQTT. */
+@RunWith(RobolectricTestRunner.class)
+public class T11JobsTest {
+    private AppRun run;
+
+    /** What T11MainActivity has set up when its menu opens a screen: the machine, its two sides and their topics. */
+    private AppRun t11Home() throws Exception {
+        run = P12Run.start();
+        Cons.INSTANCE.setMac(T11);
+        Cons.INSTANCE.setLeftMac(LEFT);
+        Cons.INSTANCE.setRightMac(RIGHT);
+        Cons.INSTANCE.setTopics(new String[]{"d/w/aiMattressT11/" + T11 + "/Master", "d/w/aiMattressT11/" + T11 + "/Slave"});
+        Cons.INSTANCE.getMacAndTopic().put(LEFT, Cons.INSTANCE.getTopics()[0]);
+        Cons.INSTANCE.getMacAndTopic().put(RIGHT, Cons.INSTANCE.getTopics()[1]);
+        return run;
+    }
+
+    @After
+    public void close() {
+        if (run != null) run.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> side(String code) {
+        return (Map<String, Object>) run.server.collection("t11Sides").get(code);
+    }
+
+    @Test
+    public void massageShowsTheSidesProgramAndStartsAnother() throws Exception {
+        t11Home();
+        Activity a = P12Run.open(run, "/t11/MassageActivity", 3000);
+        // the left side's program on the server (W01, the whole-body one) is the one shown selected
+        assertTrue(a.findViewById(R.id.tv_shzm).isSelected());
+        assertFalse(jian(a).isSelected());
+
+        a.findViewById(R.id.ll_jian).performClick();
+        until(run, () -> "P01".equals(side(LEFT).get("massageConfig")), 5000);
+        assertEquals(true, side(LEFT).get("on"));
+        assertEquals("W01", side(RIGHT).get("massageConfig"));
+        assertTrue(jian(a).isSelected());
+    }
+
+    /** The shoulder program's label (the button group's TextView). */
+    private static View jian(Activity a) {
+        return ((android.view.ViewGroup) a.findViewById(R.id.ll_jian)).getChildAt(0);
+    }
+
+    @Test
+    public void alarmIsAddedListedAndClosedWhenItRings() throws Exception {
+        t11Home();
+        Activity list = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_alarm_clock)).getAdapter().getItemCount());
+
+        // the add button of the left page opens the alarm screen; the user picks the time it is now
+        P12Run.tap(list, R.id.fbtn_add_alarm_clock);
+        run.follow(2000);
+        Activity add = run.top();
+        LocalTime now = LocalTime.now();
+        int h = now.getHour();
+        ((WheelView) add.findViewById(R.id.wv_am_and_pm)).setSeletion(h == 0 || h > 12 ? 1 : 0);
+        ((WheelView) add.findViewById(R.id.wv_hour)).setSeletion((h % 12 == 0 ? 12 : h % 12) - 1);
+        ((WheelView) add.findViewById(R.id.wv_minute)).setSeletion(now.getMinute());
+        ((TitleView) add.findViewById(R.id.titleView)).getChildAt(2).performClick();
+        until(run, () -> !run.server.collection("t11Alarms").isEmpty(), 5000);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> alarm = (Map<String, Object>) run.server.collection("t11Alarms").values().iterator().next();
+        assertEquals(LEFT, alarm.get("code"));
+        assertEquals(h, alarm.get("hour"));
+        assertEquals(now.getMinute(), alarm.get("minute"));
+        assertEquals("A01", ((Map<?, ?>) alarm.get("config")).get("no"));
+        until(run, add::isFinishing, 5000);
+
+        // the list shows it (the left page reads the side's alarms)
+        Activity again = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        String shown = texts(again);
+        assertTrue(shown, shown.contains(String.format("%02d:%02d", h % 12 == 0 ? 12 : h % 12, now.getMinute())));
+        assertTrue(shown, shown.contains("唤醒按摩"));
+
+        // it rings now (the home page opens the ring screen); closing it stops it for today
+        Activity ring = run.launch(new Intent(run.app(), CloseAlarmClockActivity.class), 1500);
+        assertTrue(((TextView) ring.findViewById(R.id.tv_date)).getText().toString().startsWith(LocalDate.now().toString()));
+        P12Run.tap(ring, R.id.tv_close_alarm_clock);
+        until(run, ring::isFinishing, 5000);
+        assertEquals(LocalDate.now().toString(), alarm.get("closedOn"));
+    }
+
+    @Test
+    public void testPanelShowsVitalsMeasuresBagsAndSetsAVoltage() throws Exception {
+        t11Home();
+        P12Run.connectApp(run);
+        MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
+        Activity a = P12Run.open(run, "/t11/RealTimeMonitoringActivity1", 2000);
+        MqttClient device = P12Run.device();
+        try {
+            device.publish(Cons.INSTANCE.getTopics()[0], ("{\"code\":\"t11RealtimeData\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT
+                    + "\",\"data\":{\"hr\":62,\"br\":14,\"ss\":1,\"sn\":1,\"mov\":0}}}").getBytes(), 1, false);
+            until(run, () -> "62".equals(((TextView) a.findViewById(R.id.tv_left_heart_rate)).getText().toString()), 10000);
+            assertEquals("14", ((TextView) a.findViewById(R.id.tv_left_respiratory_rate)).getText().toString());
+            assertEquals("打鼾左:是", ((TextView) a.findViewById(R.id.t11_left_snore)).getText().toString());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.tv_left_is_in_bed).getVisibility());
+
+            // the hidden test panel: measure the left bags; the device answers with their voltages
+            a.findViewById(R.id.titleView).performLongClick();
+            P12Run.tap(a, R.id.tv_left_measure_pressure);
+            until(run, () -> Boolean.TRUE.equals(side(LEFT).get("measureRequested")), 5000);
+            device.publish(Cons.INSTANCE.getTopics()[0], ("{\"code\":\"t11MeasureResult\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT
+                    + "\",\"data\":{\"hardness\":[1500,1600,1700,1800,1900,2000,2100]}}}").getBytes(), 1, false);
+            RecyclerView measured = a.findViewById(R.id.rv_left_measure);
+            until(run, () -> measured.getAdapter().getItemCount() == 7 && texts(a).contains("1.6"), 10000);
+
+            // bag 2 set to 1.25 V: the side's seven voltages go to the server, bag 2 changed
+            RecyclerView bags = a.findViewById(R.id.rv_left);
+            bags.findViewHolderForAdapterPosition(1).itemView.performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editText)).setText("1.25");
+            dialog.findViewById(R.id.tv_positive).performClick();
+            until(run, () -> List.of(1500, 1250, 1700, 1800, 1900, 2000, 2100).equals(side(LEFT).get("voltages")), 5000);
+        } finally {
+            device.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
+    }
+
+    @Test
+    public void deviceTestIsSent() throws Exception {
+        t11Home();
+        Activity a = P12Run.open(run, "/t11/T11CheckActivity", 2000, "MACHINE_CODE", T11.toLowerCase());
+        P12Run.tap(a, R.id.t11_check_btn);
+        until(run, () -> texts(a).contains("发送完成"), 5000);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> device = (Map<String, Object>) run.server.collection("devices").get(T11);
+        assertEquals(true, device.get("selfTestRequested"));
+    }
+
+    @Test
+    public void firmwareUpgradeShowsTheProgressOfBothSides() throws Exception {
+        t11Home();
+        P12Run.connectApp(run);
+        MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
+        Activity a = P12Run.open(run, "/t11Device/E6UpdateActivity", 1500);
+        MqttClient device = P12Run.device();
+        try {
+            String topic = Cons.INSTANCE.getTopics()[0];
+            for (String part : new String[]{LEFT, RIGHT}) device.publish(topic, status(part, "\"status\":0,\"totalStep\":4"), 1, false);
+            for (int i = 0; i < 3; i++) device.publish(topic, status(LEFT, "\"status\":1"), 1, false);
+            TextView progress = a.findViewById(R.id.update_progress_tv);
+            until(run, () -> "37.50%".equals(progress.getText().toString()), 10000);
+            device.publish(topic, status(LEFT, "\"status\":2,\"result\":1"), 1, false);
+            until(run, () -> texts(a).contains("设备重启中，大约需要30秒，请耐心等待..."), 10000);
+        } finally {
+            device.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
+    }
+
+    private static byte[] status(String part, String data) {
+        return ("{\"code\":\"t11UpgradeStatus\",\"obj\":{\"machineEntityPartCode\":\"" + part + "\",\"data\":{" + data + "}}}").getBytes();
+    }
+}
