@@ -1,0 +1,76 @@
+package com.rentevia;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.ktx.SpKt;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/** P13's runs: the app with the server stand-in, ARouter ready to navigate, the family the app has chosen, view helpers. */
+public final class P13Run {
+    private P13Run() {
+    }
+
+    /** The app as it is behind the splash: server stand-in, ARouter with its interceptor service, family 1 chosen. */
+    public static AppRun start() throws Exception {
+        AppRun run = new AppRun();
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        for (Class<? extends IRouteGroup> g : groups.values()) ARouter.getInstance().addRouteGroup(g.newInstance());
+        Class<?> arouter = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Method afterInit = arouter.getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
+        // ARouter keeps the Application of its first init (static); each test has its own
+        Field context = arouter.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, run.app());
+        // FlutterAction's refreshFamilyIdEvent stores the family the home page shows
+        SpKt.putIntToSp("FAMILY_ID", 1);
+        return run;
+    }
+
+    /** The screen's texts (and the latest dialog's) in one line. */
+    public static String texts(Activity a) {
+        return String.join(" | ", AppRun.texts(a)).replaceAll("[\r\n]+", " ");
+    }
+
+    public static void tapRow(RecyclerView list, int position) {
+        holder(list, position).itemView.performClick();
+    }
+
+    public static void longTapRow(RecyclerView list, int position) {
+        holder(list, position).itemView.performLongClick();
+    }
+
+    /** A child view of a row, found by id. */
+    public static View inRow(RecyclerView list, int position, int id) {
+        View v = holder(list, position).itemView.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " in row " + position);
+        return v;
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), Math.max(list.getMeasuredHeight(), 1));
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("no row " + position + " in " + list);
+        return h;
+    }
+
+    public static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id);
+        v.performClick();
+    }
+}
