@@ -1,0 +1,70 @@
+package com.rentevia.smart_voice_control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.widget.Switch;
+
+import com.cylezo.rentevia.AppRun;
+import com.rentevia.P13Mqtt;
+import com.rentevia.P13Run;
+import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivity;
+import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivityKtKt;
+import com.rentevia.smart_voice_control.activity.SmartVoiceSetting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The speaker's state over MQTT: same Wi-Fi as the phone or not (its reported ip vs. the phone's gateway), online or not. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class SmartVoiceStateTest {
+    private AppRun run;
+
+    @After
+    public void close() {
+        if (run != null) run.close();
+        P13Mqtt.disconnectApp();
+    }
+
+    @Test
+    public void reportedIpDecidesSameNetworkAndEnablesThePowerSwitch() throws Exception {
+        run = P13Run.start();
+        P13Mqtt.connectApp(run);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0102010A; // 10.1.2.1, lowest byte first as Android gives it
+        shadowOf((WifiManager) run.app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        SmartVoiceControlMainActivity.Companion.actionStart("SV0001", "智能语控", "301", "mjext-smart-voice-control", 1, "127.0.0.1");
+        run.follow(2000);
+        Activity speaker = run.top();
+
+        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.9.9.9\"}");
+        run.follow(1500);
+        assertFalse(SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
+        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.1.2.1\"}");
+        run.follow(1500);
+        assertTrue(SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
+        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":0}");
+        run.follow(1500);
+        assertFalse(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
+        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":1}");
+        run.follow(1500);
+        assertTrue(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
+
+        speaker.findViewById(com.cylezo.uikit.R.id.iv_right).performClick(); // settings
+        run.follow(1500);
+        Activity settings = run.top();
+        assertEquals(SmartVoiceSetting.class, settings.getClass());
+        assertTrue(((Switch) settings.findViewById(R.id.sw_smart_voice)).isEnabled());
+        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("智能语控 | SV0001"));
+    }
+}
