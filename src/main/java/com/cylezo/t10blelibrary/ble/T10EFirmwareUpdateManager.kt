@@ -49,7 +49,7 @@ object T10EFirmwareUpdateManager : T10EProtocol.OnCmdResultCallBack {
         if (step == 0) {
             Thread.sleep(200);
             subPackages.clear()
-            subPackages.addAll(T10EBleCmdUtils.subPackage(T10EBleCmdUtils.getFirmwareData()!!))
+            subPackages.addAll(T10EBleCmdUtils.subPackage(T10EBleCmdUtils.firmwareData!!))
             myLog("写第一包升级包")
             // Kept so the timer can resend the same bytes if no ack arrives.
             cachePackage = subPackages[packageNum]

@@ -235,10 +235,10 @@ object T10EProtocol {
                 }
             }
             0x37.toByte() -> {
-                t10ELeaveBedDataBean.leftLeaveBedState=value[1]
-                t10ELeaveBedDataBean.leftBodyMoveState=value[2]
-                t10ELeaveBedDataBean.rightLeaveBedState=value[3]
-                t10ELeaveBedDataBean.rightBodyMoveState=value[4]
+                t10ELeaveBedDataBean.leftLeaveBedState=value[1].toInt()
+                t10ELeaveBedDataBean.leftBodyMoveState=value[2].toInt()
+                t10ELeaveBedDataBean.rightLeaveBedState=value[3].toInt()
+                t10ELeaveBedDataBean.rightBodyMoveState=value[4].toInt()
                 onCmdResultCallBacks.forEach {
                     it.onStateOfBedCallBack(t10ELeaveBedDataBean)
                 }
@@ -274,10 +274,10 @@ object T10EProtocol {
                 {
                     val leave=value[1]
                     val finish=value[9]
-                    t10EDeviceInfo.leftAdjustModel=value[1]
-                    t10EDeviceInfo.rightAdjustModel=value[2]
-                    t10EDeviceInfo.leftSmartModel=value[3]
-                    t10EDeviceInfo.rightSmartModel=value[4]
+                    t10EDeviceInfo.leftAdjustModel=value[1].toInt()
+                    t10EDeviceInfo.rightAdjustModel=value[2].toInt()
+                    t10EDeviceInfo.leftSmartModel=value[3].toInt()
+                    t10EDeviceInfo.rightSmartModel=value[4].toInt()
                     onCmdResultCallBacks.forEach {
                         it.onDeviceInfoCallBack(t10EDeviceInfo)
                         it.onAdjustProgressCallBack(leave.toInt(),finish.toInt())
