@@ -22,10 +22,8 @@ class ProgressDialog(
     // Last progress reported by the progress view. It is passed to the listener when the dialog is
     // closed or dismissed.
     private var currentProgress: Int = 0
-    override val gravity: Int
-        get() = Gravity.CENTER
-    override val isFullWidth: Boolean
-        get() = false
+    override fun getGravity(): Int = Gravity.CENTER
+    override fun isFullWidth(): Boolean = false
 
     override fun getContentLayout(): Int {
         return R.layout.dialog_progress
