@@ -26,6 +26,11 @@ public class NewBaseBean implements Serializable {
         this.msg = msg;
     }
 
+    /** The message to show, as the home screen reads it. */
+    public String getMessage() {
+        return msg;
+    }
+
     /** The message to show, as the device-user screens read it. */
     public String getMessageStr() {
         return msg;

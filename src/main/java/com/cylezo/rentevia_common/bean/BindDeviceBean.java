@@ -53,6 +53,18 @@ public class BindDeviceBean extends BaseBean {
         private int switchBtnFlag;
         private int detailPageFlag;
         private Config config;
+        private String wifiMac;
+        private Object accIndexId;
+
+        /** The gateway's Wi-Fi MAC. */
+        public String getWifiMac() {
+            return wifiMac;
+        }
+
+        /** The remote set up for an AC companion, or null when none is. */
+        public Object getAccIndexId() {
+            return accIndexId;
+        }
 
         public int getId() {
             return id;
