@@ -10,7 +10,7 @@ fun toDateString(time: Long, format: String): String = time.toDateString(format)
 /**
  * 日期字符串转时间戳
  */
-fun toTimeMillis(date: String, format: String): Long = date.toTimeMillis(format)
+fun toTimeMillis(str: String, format: String): Long = str.toTimeMillis(format)
 
 /**
  * 是否今天
