@@ -15,7 +15,7 @@ final class P03Endpoints {
     private P03Endpoints() {
     }
 
-    /** The signed-in user (the seed's first family member). */
+    /** The signed-in user of the seed (P14's user 1), who bound the seeded devices. */
     static final int ME = 1;
 
     private static final AtomicInteger nextRelation = new AtomicInteger(500);
@@ -27,7 +27,7 @@ final class P03Endpoints {
         s.route("GET", "elf/V2\\.1/device/getDevicesUseList/(\\d+)", c -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> d : familyDevices(s, Integer.parseInt(c.match.group(1)))) {
-                if (!usesOf(s, code(d), ME).isEmpty()) out.add(myDevice(s, d, true));
+                if (!usesOf(s, code(d), uid(s, c)).isEmpty()) out.add(myDevice(s, d, true));
             }
             return data("OK", "", out);
         });
@@ -36,7 +36,7 @@ final class P03Endpoints {
         s.route("GET", "elf/V2\\.1/device/getMyBindDevices/(\\d+)", c -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> d : familyDevices(s, Integer.parseInt(c.match.group(1)))) {
-                if (binder(d) == ME) out.add(myDevice(s, d, false));
+                if (binder(d) == uid(s, c)) out.add(myDevice(s, d, false));
             }
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("content", out);
@@ -100,15 +100,17 @@ final class P03Endpoints {
                 u.put("id", r.get("id"));
                 u.put("userId", r.get("userId"));
                 u.put("avatar", member == null ? null : member.get("avatar"));
-                u.put("nikeName", member == null ? null : member.get("nikeName"));
+                u.put("nikeName", member == null ? null : member.get("nickname"));
                 u.put("sex", member != null && Boolean.TRUE.equals(member.get("sex")));
-                u.put("birthday", member == null ? null : member.get("birthday"));
+                // the family's users keep a day ("1990/05/20"); this reply carries a time ("1990-05-20 00:00:00")
+                Object birthday = member == null ? null : member.get("birthday");
+                u.put("birthday", birthday == null ? null : String.valueOf(birthday).replace('/', '-') + (String.valueOf(birthday).length() == 10 ? " 00:00:00" : ""));
                 u.put("devicePartCode", r.get("devicePartCode"));
                 u.put("deviceBindUser", binder(d) == (Integer) r.get("userId"));
                 uses.add(u);
             }
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("deviceBindUserId", binder(d) == ME);
+            info.put("deviceBindUserId", binder(d) == uid(s, c));
             info.put("deviceUseList", uses);
             return data("OK", "", info);
         });
@@ -123,7 +125,7 @@ final class P03Endpoints {
                 Map<String, Object> o = new LinkedHashMap<>();
                 o.put("userId", userId);
                 o.put("avatar", m.get("avatar"));
-                o.put("nikeName", m.get("nikeName"));
+                o.put("nikeName", m.get("nickname"));
                 o.put("deviceBindUser", binder(d) == userId);
                 o.put("deviceUser", !usesOf(s, code(d), userId).isEmpty());
                 out.add(o);
@@ -168,12 +170,9 @@ final class P03Endpoints {
         });
     }
 
-    /** Family 1's members (the signed-in user and one more), the categories of the add screen, one bound T10. */
+    /** The categories of the add screen, one bound T10 (user 1 on its left), two T11s. Families, members and users are
+     *  P14's (collections "families", "users"; the signed-in user is the one of the request's token, else user 1). */
     private static void seed(RestStandIn s) {
-        Map<String, Object> members = s.collection("familyMembers");
-        members.put("1", mapOf("userId", 1, "familyId", 1, "nikeName", "我", "avatar", null, "sex", true, "birthday", "1990-01-01 00:00:00"));
-        members.put("2", mapOf("userId", 2, "familyId", 1, "nikeName", "家人", "avatar", null, "sex", false, "birthday", null));
-
         Map<String, Object> cats = s.collection("machineCategories");
         cats.put("sleep-mattress", mapOf("parent", "index-all", "order", 1, "name", "睡眠床垫", "code", "sleep-mattress", "dec", "智能床垫",
                 "machineInfoList", List.of(
@@ -273,19 +272,34 @@ final class P03Endpoints {
         return out;
     }
 
+    /** A user (P14's "users": id, nickname, avatar, sex, birthday). */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> member(RestStandIn s, int userId) {
-        return (Map<String, Object>) s.collection("familyMembers").get(String.valueOf(userId));
+        return (Map<String, Object>) s.collection("users").get(String.valueOf(userId));
     }
 
+    /** The users of a family (P14's "families": members [{userId, ...}]), in the family's order. */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> members(RestStandIn s, Integer familyId) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Object m : s.collection("familyMembers").values()) {
-            if (familyId != null && familyId.equals(((Map<String, Object>) m).get("familyId"))) out.add((Map<String, Object>) m);
+        Object f = familyId == null ? null : s.collection("families").get(String.valueOf(familyId));
+        if (f == null) return out;
+        for (Object m : (List<Object>) ((Map<String, Object>) f).get("members")) {
+            Map<String, Object> u = member(s, ((Number) ((Map<String, Object>) m).get("userId")).intValue());
+            if (u != null) {
+                Map<String, Object> o = new LinkedHashMap<>(u);
+                o.put("userId", u.get("id"));
+                out.add(o);
+            }
         }
-        out.sort((a, b) -> Integer.compare((Integer) a.get("userId"), (Integer) b.get("userId")));
         return out;
+    }
+
+    /** The signed-in user: the one of the request's token (collection "tokens"), else user 1. */
+    private static int uid(RestStandIn s, RestStandIn.Call c) {
+        String token = c.authorization != null && c.authorization.startsWith("Bearer ") ? c.authorization.substring(7) : "";
+        Object id = s.collection("tokens").get(token);
+        return id instanceof Number ? ((Number) id).intValue() : ME;
     }
 
     private static Integer intParam(RestStandIn.Call c, String name) {

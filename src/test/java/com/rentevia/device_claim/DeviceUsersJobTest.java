@@ -66,7 +66,7 @@ public class DeviceUsersJobTest {
 
     @Test
     public void memberIsPutOnAnEmptySideThenRemovedAndSidesSwitch() throws Exception {
-        assertEquals("我", sides().get("left").getNikeName());
+        assertEquals("慕慕", sides().get("left").getNikeName());
         assertNull(sides().get("right"));
 
         // the empty right side (a bean with id -1): no member shown, "add" offered to the device's binder
@@ -80,7 +80,7 @@ public class DeviceUsersJobTest {
         Activity change = run.top();
         assertTrue(change instanceof ChangeUserActivity);
         List<String> texts = AppRun.texts(change);
-        assertTrue(texts.toString(), texts.contains("选择使用人") && texts.contains("我") && texts.contains("家人") && texts.contains("当前使用人"));
+        assertTrue(texts.toString(), texts.contains("选择使用人") && texts.contains("慕慕") && texts.contains("家人") && texts.contains("当前使用人"));
 
         // pick the second member and confirm: both screens close, the server has her on the right
         RecyclerView rv = change.findViewById(R.id.user_rv);
@@ -99,7 +99,7 @@ public class DeviceUsersJobTest {
         DeviceUserInfoActivity.Companion.actionStart(true, left, T10, "left", true);
         run.follow(500);
         Activity leftInfo = run.top();
-        assertTrue(AppRun.texts(leftInfo).contains("我"));
+        assertTrue(AppRun.texts(leftInfo).toString(), AppRun.texts(leftInfo).containsAll(java.util.List.of("慕慕", "男", "1990-05-20")));
         leftInfo.findViewById(R.id.delete_btn).performClick();
         run.follow(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
