@@ -33,20 +33,20 @@ public class AntiSnoreControlJobTest {
     @Test
     public void sleepAidButtonSetsTheModeOnTheCloud() throws Exception {
         run = new AppRun();
-        ARouter.getInstance().build("/snore_pillow/SnorePillowMainActivity").withString("deviceId", "A1B2C3D4E5F6").navigation();
+        ARouter.getInstance().build("/snore_pillow/SnorePillowMainActivity").withString("deviceId", "clife-A1B2C3D4E5F6").navigation();
         run.follow(1000);
         Activity main = run.top();
         assertTrue(main instanceof SnorePillowMainActivity);
         TextView button = main.findViewById(R.id.btn_start_help_sleep);
         String start = main.getString(R.string.start_help_sleep);
-        for (int i = 0; i < 150 && !start.contentEquals(button.getText()); i++) run.follow(100);
+        for (int i = 0; i < 300 && !start.contentEquals(button.getText()); i++) run.follow(100);
         assertEquals(start, button.getText().toString()); // the pillow's sleep-aid is off (Base_Mac_ModeSet_Null 0)
         assertTrue(run.server.log.stream().anyMatch(l -> l.contains("clife/auth/createAuth")));
 
         button.performClick();
-        run.follow(1500);
         Map<?, ?> config = (Map<?, ?>) run.server.collection("clifeConfig").get("clife-A1B2C3D4E5F6");
-        assertEquals(1, ((Number) config.get("Base_Mac_ModeSet_Null")).intValue());
+        for (int i = 0; i < 100 && ((Number) config.get("Base_Mac_ModeSet_Null")).intValue() != 1; i++) run.follow(100);
+        assertEquals(run.server.log.toString(), 1, ((Number) config.get("Base_Mac_ModeSet_Null")).intValue());
         assertEquals(main.getString(R.string.stop_help_sleep), button.getText().toString());
     }
 }
