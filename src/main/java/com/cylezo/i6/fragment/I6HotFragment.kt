@@ -95,8 +95,8 @@ class I6HotFragment : BaseFragment() {
     private fun execute(id: Int) {
         vm.execute(
             id,
-            temperatureList = "",
-            executeType = I6ExecuteType.HOT.executeType
+            "",
+            I6ExecuteType.HOT.executeType
         )
     }
 
