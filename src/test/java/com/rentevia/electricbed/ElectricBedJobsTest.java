@@ -1,0 +1,163 @@
+package com.rentevia.electricbed;
+
+import static com.cylezo.t11.P12Run.BED;
+import static com.cylezo.t11.P12Run.texts;
+import static com.cylezo.t11.P12Run.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.mqtt.MqttManager;
+import com.cylezo.t11.P12Run;
+import com.rentevia.electricbed.activity.ElectricBedMassageActivity;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** The electric bed's jobs, each from the screen the bed's home page opens, against the server stand-in and the bed on MQTT. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectricBedJobsTest {
+    /** The bed's topic, as the server names it (GET mqttSubTopic) and the home page subscribes it. */
+    private static final String TOPIC = "d/w/electricBed/" + BED;
+    private AppRun run;
+
+    @After
+    public void close() {
+        if (run != null) run.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> side(String side) {
+        return (Map<String, Object>) run.server.collection("bedSides").get(BED + "####" + side);
+    }
+
+    @Test
+    public void vibrationMassageShowsEachSidesGearAndSetsOne() throws Exception {
+        run = P12Run.start();
+        side("right").put("massageGear", 2);
+        Activity a = P12Run.open(run, "/electricbed/ElectricBedMassageActivity", 3000, "MACHINE_CODE", BED);
+        SeekBar left = a.findViewById(R.id.sb_left), right = a.findViewById(R.id.sb_right);
+        assertEquals(2, right.getProgress());
+        assertEquals("中频", ((TextView) a.findViewById(R.id.tv_right_tips)).getText().toString());
+        assertEquals(0, left.getProgress());
+
+        // the user drags the left slider to the top
+        ElectricBedMassageActivity screen = (ElectricBedMassageActivity) a;
+        screen.onStartTrackingTouch(left);
+        left.setProgress(3);
+        screen.onStopTrackingTouch(left);
+        until(run, () -> Integer.valueOf(3).equals(side("left").get("massageGear")), 5000);
+        assertEquals(2, side("right").get("massageGear"));
+        assertEquals("高频", ((TextView) a.findViewById(R.id.tv_left_tips)).getText().toString());
+        until(run, () -> "指令已发送".equals(ShadowToast.getTextOfLatestToast()), 3000);
+    }
+
+    @Test
+    public void showroomModeIsSwitchedOnForBothSides() throws Exception {
+        run = P12Run.start();
+        Activity a = P12Run.open(run, "/electricbed/ElectricShowRoomActivity", 3000, "MACHINE_CODE", BED);
+        Switch sw = a.findViewById(R.id.show_room_sw);
+        assertFalse(sw.isChecked());
+        sw.performClick();
+        until(run, () -> "exhibitionModel".equals(side("left").get("mode")) && "exhibitionModel".equals(side("right").get("mode")), 5000);
+        assertEquals("已开启展厅模式", ShadowToast.getTextOfLatestToast());
+
+        // a later visit shows it on
+        Activity again = P12Run.open(run, "/electricbed/ElectricShowRoomActivity", 3000, "MACHINE_CODE", BED);
+        assertTrue(((Switch) again.findViewById(R.id.show_room_sw)).isChecked());
+    }
+
+    @Ignore("until the stand-in's GET elf/V2.0/device/{code} (P04Endpoints) answers the stored record with machineInfo: requests-p12.md #4")
+    @Test
+    public void settingsShowTheBedAndSwitchAntiSnoreOn() throws Exception {
+        run = P12Run.start();
+        // as the bed's home page opens its settings (ElectricBedSetting.actionStart)
+        ARouter.getInstance().build("/electricbed/ElectricBedSetting").withString("MACHINE_CODE", BED).withInt("DEVICE_TYPE", 8)
+                .withBoolean("IS_SHOWROOM_MODE", false).withString("TOPIC", TOPIC).withString("DEVICE_IMAGE_URL", "")
+                .withBoolean("IS_SHOW_SMART_ANTI_SNORE", true).withBoolean("IS_SHOW_SMART_CLOCK", true).withBoolean("IS_UPDATE", false)
+                .navigation();
+        run.follow(3000);
+        Activity a = run.top();
+        String shown = texts(a);
+        assertTrue(shown, shown.contains("智能电动床") && shown.contains("home-wifi") && shown.contains("2.0.1"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.electric_update_tv).getVisibility());
+
+        CheckBox snore = a.findViewById(R.id.cb_switch_snore);
+        assertFalse(snore.isChecked());
+        snore.performClick();
+        until(run, () -> run.server.collection("bedAwake").containsKey(BED), 5000);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> awake = (Map<String, Object>) run.server.collection("bedAwake").get(BED);
+        assertEquals(true, awake.get("smartAntiSnore"));
+        assertEquals(false, awake.get("smartAwakenFlag"));
+        assertEquals("已开启智能止鼾", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveDataShowsEachSidesHeartAndBreathRate() throws Exception {
+        run = P12Run.start();
+        P12Run.connectApp(run);
+        MqttManager.INSTANCE.subTopic(TOPIC, 1);
+        Activity a = P12Run.open(run, "/electricbed/ElectricRealTimeMonitoringActivity", 1500, "MACHINE_CODE", BED, "TOPIC", TOPIC);
+        MqttClient bed = P12Run.device();
+        try {
+            bed.publish(TOPIC, rt("left", 58, 13), 1, false);
+            bed.publish(TOPIC, rt("right", 0, 12), 1, false);
+            until(run, () -> "58".equals(((TextView) a.findViewById(R.id.tv_left_heart_rate)).getText().toString()), 10000);
+            assertEquals("13", ((TextView) a.findViewById(R.id.tv_left_respiratory_rate)).getText().toString());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.tv_left_is_in_bed).getVisibility());
+            // no heart rate on the right: no reading, and nobody in bed
+            until(run, () -> "12".equals(((TextView) a.findViewById(R.id.tv_right_respiratory_rate)).getText().toString()), 5000);
+            assertEquals("--", ((TextView) a.findViewById(R.id.tv_right_heart_rate)).getText().toString());
+            assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_right_is_in_bed).getVisibility());
+        } finally {
+            bed.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
+    }
+
+    @Test
+    public void firmwareUpgradeShowsProgressAndFailure() throws Exception {
+        run = P12Run.start();
+        P12Run.connectApp(run);
+        MqttManager.INSTANCE.subTopic(TOPIC, 1);
+        Activity a = P12Run.open(run, "/electricbed/ElectricUpdateActivity", 1500, "TOPIC", TOPIC);
+        MqttClient bed = P12Run.device();
+        try {
+            bed.publish(TOPIC, upgrade("\"status\":0,\"totalStep\":12"), 1, false);
+            for (int i = 0; i < 3; i++) bed.publish(TOPIC, upgrade("\"status\":1"), 1, false);
+            TextView progress = a.findViewById(R.id.update_progress_tv);
+            until(run, () -> "25.00%".equals(progress.getText().toString()), 10000);
+            bed.publish(TOPIC, upgrade("\"status\":2,\"result\":0"), 1, false);
+            until(run, () -> texts(a).contains("更新失败"), 10000);
+        } finally {
+            bed.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
+    }
+
+    private static byte[] rt(String side, int hr, int br) {
+        return ("{\"code\":\"electricBedRtDataNotify\",\"obj\":{\"machineCode\":\"" + BED + "\",\"machineEntityPartCode\":\"" + BED
+                + "####" + side + "\",\"data\":{\"hr\":" + hr + ",\"br\":" + br + "}}}").getBytes();
+    }
+
+    private static byte[] upgrade(String data) {
+        return ("{\"code\":\"electricBedUpgradeStatusNotify\",\"obj\":{\"machineCode\":\"" + BED + "\",\"data\":{" + data + "}}}").getBytes();
+    }
+}
