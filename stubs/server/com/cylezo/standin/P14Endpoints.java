@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * messages (id -> {id, userId, groupCode, msgType, title, content, publishTime, readStatus, extra}),
  * feedback (id -> {id, userId, type, content, images, createAt, reply, isUseful}), smsCodes (mobile -> code),
  * body (id -> {userId, measureIntent, createAt, weight, height, bodyFat{..} | shoulderWidth, ...}), ads (position -> list).
+ * Seed: user 1 (signed in) in family 1 with user 2; user 2's family 2 has invited user 1.
  * The signed-in user: collection tokens (token -> userId) when a login put one there, else user 1.
  */
 final class P14Endpoints {
@@ -525,6 +526,21 @@ final class P14Endpoints {
         s.collection("families").put("1", f);
         s.collection("familySelected").put("1", 1);
         addRoom(s, 1, "默认房间", true);
+
+        // user 2's own family, from which user 1 has an invitation waiting
+        Map<String, Object> parents = new LinkedHashMap<>();
+        parents.put("id", 2);
+        parents.put("name", "爸妈家");
+        parents.put("code", "FAM0002");
+        List<Map<String, Object>> parentsMembers = new ArrayList<>();
+        parentsMembers.add(newMember(2, 1));
+        parents.put("members", parentsMembers);
+        s.collection("families").put("2", parents);
+        s.collection("familySelected").put("2", 2);
+        Map<String, Object> invitation = new LinkedHashMap<>();
+        invitation.put("familyId", "2");
+        invitation.put("content", "家人邀请您加入家庭“爸妈家”");
+        addMessage(s, 1, 5, 11, "家庭邀请", (String) invitation.get("content"), invitation);
 
         Map<String, Object> extra = new LinkedHashMap<>();
         extra.put("id", "1");
