@@ -69,6 +69,11 @@ public class MaterialSpinner extends AppCompatTextView {
         }
     }
 
+    @SafeVarargs
+    public final <T> void setItems(T... items) {
+        setItems(java.util.Arrays.asList(items));
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
         this.onItemSelectedListener = onItemSelectedListener;
     }
