@@ -1,5 +1,6 @@
 package com.cylezo.blackadjust.ui
 
+import org.greenrobot.eventbus.EventBus
 import android.animation.ValueAnimator
 import android.app.Dialog
 import android.os.Bundle

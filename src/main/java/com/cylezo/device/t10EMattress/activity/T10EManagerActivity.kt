@@ -344,7 +344,7 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
         // Order: Bluetooth must be on, then the location switch, then the location dialog, and
         // only then the permission-checked connect. If Bluetooth is off, the system enable request
         // is shown and onActivityResult picks up from there.
-        val blueEnable = T10EBleManager.getBleManager().isBlueEnable()
+        val blueEnable = T10EBleManager.bleManager.isBlueEnable()
 
         //蓝牙已打开
         if (blueEnable) {
@@ -399,7 +399,7 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
         }
         // Bluetooth is checked again because it can be turned off between the first check and the
         // permission grant.
-        if (bleManager.getBleManager().isBlueEnable()) {
+        if (bleManager.bleManager.isBlueEnable()) {
             bleManager.connectBle(macOrCode)
         } else {
             showToast(this, "请打开蓝牙")
@@ -429,7 +429,7 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
         // whatever T10EProtocol.getMcuNum() returns at this moment.
         val pathName =
             Environment.getExternalStorageDirectory().toString() + "/com.cylezo.rentevia/image/" +
-                    version + "/YZMY" + T10EProtocol.getMcuNum() + ".bin"
+                    version + "/YZMY" + T10EProtocol.mcuNum + ".bin"
         // The callback is added on every update start and removed in onDestroy.
         T10EFirmwareUpdateManager.addOnFirmwareUpdateCallBack(this)
         T10EFirmwareUpdateManager.startFirmwareUpdate(version, pathName)
@@ -814,7 +814,7 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
         super.onActivityResult(requestCode, resultCode, data)
         // 请求开启蓝牙后的返回
         if (requestCode == 1) {
-            if (T10EBleManager.getBleManager().isBlueEnable()) {
+            if (T10EBleManager.bleManager.isBlueEnable()) {
                 RequestPermissionDialog.showRequestLocationDialog(activity) {
                     connectBleWithPermissionCheck(machineCode)
                 }
