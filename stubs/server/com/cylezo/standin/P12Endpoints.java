@@ -79,8 +79,8 @@ public final class P12Endpoints {
         });
 
         // POST adjustSetup {machineCode, partConfigs:[{machineEntityPartCode, smartAdjust, smartAdjustAction, directConfigParam?,
-        // config?}]}: a quick setting d (0 softest .. 5 hardest) sets all seven zones to level d + 1; config (levels 1..6 from
-        // shoulder to knee) sets the zones; smartAdjust is the side's smart-adjust switch. -> {obj:[{machineEntityPartCode, config}]}
+        // config?}]}: config (levels 1..6 from shoulder to knee) sets the zones; a quick setting d (0 softest .. 5 hardest), sent
+        // with or without them, sets all seven zones to level d + 1; smartAdjust is the side's smart-adjust switch. -> {obj:[{machineEntityPartCode, config}]}
         route(s, "POST", "elf/api/aiMattressT11/config/adjustSetup", c -> {
             JsonObject body = c.json();
             String code = str(body, "machineCode");
@@ -89,15 +89,15 @@ public final class P12Endpoints {
                 Map<String, Object> side = t11Side(s, str(pc, "machineEntityPartCode"));
                 if (side == null || !String.valueOf(side.get("machineCode")).equals(code)) return bean("DEVICE_NOT_EXIST", "设备不存在", null);
                 if (pc.has("smartAdjust")) side.put("smartAdjust", pc.get("smartAdjust").getAsBoolean());
-                if (pc.has("directConfigParam") && !pc.get("directConfigParam").isJsonNull()) {
-                    int d = pc.get("directConfigParam").getAsInt();
-                    if (d < 0 || d > 5) return bean("PARAM_ERROR", "参数错误", null);
-                    side.put("config", new ArrayList<>(java.util.Collections.nCopies(7, d + 1)));
-                }
                 if (pc.has("config") && pc.get("config").isJsonArray()) {
                     List<Integer> levels = ints(pc.getAsJsonArray("config"));
                     if (levels.size() != 7) return bean("PARAM_ERROR", "参数错误", null);
                     side.put("config", levels);
+                }
+                if (pc.has("directConfigParam") && !pc.get("directConfigParam").isJsonNull()) {
+                    int d = pc.get("directConfigParam").getAsInt();
+                    if (d < 0 || d > 5) return bean("PARAM_ERROR", "参数错误", null);
+                    side.put("config", new ArrayList<>(java.util.Collections.nCopies(7, d + 1)));
                 }
                 if (pc.has("smartAdjustAction") && pc.get("smartAdjustAction").getAsBoolean()) side.put("smartAdjustRequested", true);
             }

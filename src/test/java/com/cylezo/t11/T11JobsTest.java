@@ -23,12 +23,15 @@ import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.mqtt.MqttManager;
 import com.cylezo.t11.activity.CloseAlarmClockActivity;
 import com.cylezo.t11.cons.Cons;
+import com.cylezo.t11.widget.VerticalProgress;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -61,6 +64,49 @@ public class T11JobsTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> side(String code) {
         return (Map<String, Object>) run.server.collection("t11Sides").get(code);
+    }
+
+    @Test
+    public void firmnessOfASideIsReadStepAdjustedQuickSetAndSmartAdjusted() throws Exception {
+        t11Home();
+        P12Run.connectApp(run);
+        MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
+        side(LEFT).put("config", new java.util.ArrayList<>(List.of(2, 3, 3, 4, 3, 3, 2)));
+        // the bed part of the T11 home page (activity_t11_main embeds AdjustFragment), on the home page's base screen
+        ActivityController<com.cylezo.common.base.BaseActivity> home = Robolectric.buildActivity(com.cylezo.common.base.BaseActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.cylezo.t11.fragment.AdjustFragment()).commitNow();
+        run.follow(3000);
+        Activity a = home.get();
+        VerticalProgress buttocks = a.findViewById(R.id.buttocks_vpro);
+        assertEquals(3, buttocks.getMultiple());   // level 4 on the server, bars show level - 1
+
+        // up on the selected zone (buttocks): the side's seven levels go out, that one raised
+        P12Run.tap(a, R.id.manual_adjust_up);
+        until(run, () -> List.of(2, 3, 3, 5, 3, 3, 2).equals(side(LEFT).get("config")), 5000);
+        assertEquals(List.of(3, 3, 3, 3, 3, 3, 3), side(RIGHT).get("config"));
+
+        // quick setting "最硬" (the sixth): every zone at the top level, bars redrawn from the server's answer
+        RecyclerView quick = a.findViewById(R.id.quick_adjust_rv);
+        quick.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.table_name).performClick();
+        until(run, () -> List.of(6, 6, 6, 6, 6, 6, 6).equals(side(LEFT).get("config")), 5000);
+        until(run, () -> ((VerticalProgress) a.findViewById(R.id.shoulder_vpro)).getMultiple() == 5, 3000);
+
+        // smart adjustment: the device reports start and result for this side; the progress panel shows meanwhile
+        MqttClient device = P12Run.device();
+        try {
+            device.publish(Cons.INSTANCE.getTopics()[0], adjust("t11HardnessSetStart"), 1, false);
+            until(run, () -> a.findViewById(R.id.t11_progress_rl).getVisibility() == View.VISIBLE, 10000);
+            device.publish(Cons.INSTANCE.getTopics()[0], adjust("t11HardnessSetResult"), 1, false);
+            until(run, () -> a.findViewById(R.id.t11_progress_rl).getVisibility() == View.INVISIBLE, 10000);
+        } finally {
+            device.disconnect();
+            MqttManager.INSTANCE.disconnect();
+            home.pause().stop().destroy();
+        }
+    }
+
+    private static byte[] adjust(String code) {
+        return ("{\"code\":\"" + code + "\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT + "\"}}").getBytes();
     }
 
     @Test
@@ -120,6 +166,26 @@ public class T11JobsTest {
         P12Run.tap(ring, R.id.tv_close_alarm_clock);
         until(run, ring::isFinishing, 5000);
         assertEquals(LocalDate.now().toString(), alarm.get("closedOn"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void alarmListShowsRepeatDaysSwitchesOffAndDeletes() throws Exception {
+        t11Home();
+        Map<String, Object> seeded = new java.util.LinkedHashMap<>(Map.of("id", 77, "code", LEFT, "hour", 6, "minute", 45,
+                "weeksList", List.of(1, 3, 7), "active", true, "repet", true, "config", Map.of("name", "轻柔唤醒", "no", "A02")));
+        run.server.collection("t11Alarms").put("77", seeded);
+        Activity a = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        String shown = texts(a);
+        assertTrue(shown, shown.contains("06:45") && shown.contains("周一 周三 周日") && shown.contains("轻柔唤醒"));
+
+        RecyclerView rows = a.findViewById(R.id.rv_alarm_clock);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sw_alarm).performClick();
+        until(run, () -> Boolean.FALSE.equals(seeded.get("active")), 5000);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete_alarm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        until(run, () -> run.server.collection("t11Alarms").isEmpty() && rows.getAdapter().getItemCount() == 0, 5000);
     }
 
     @Test
