@@ -3,7 +3,12 @@ package com.rentevia;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,6 +19,7 @@ import com.cylezo.rentevia_common.ktx.SpKt;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** P13's runs: the app with the server stand-in, ARouter ready to navigate, the family the app has chosen, view helpers. */
@@ -66,6 +72,21 @@ public final class P13Run {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         if (h == null) throw new AssertionError("no row " + position + " in " + list);
         return h;
+    }
+
+    /** A view of the dialog (DialogFragment) the screen shows, found by id. */
+    public static View dialogView(Activity a, int id) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
+        }
+        throw new AssertionError("no dialog view " + id);
+    }
+
+    /** The row of a list whose item has this code (BaseQuickAdapter rows of device beans). */
+    public static int rowOf(RecyclerView list, java.util.function.Predicate<Object> item) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) if (item.test(data.get(i))) return i;
+        throw new AssertionError("no such row in " + data);
     }
 
     public static void tap(Activity a, int id) {

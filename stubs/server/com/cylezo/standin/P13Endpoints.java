@@ -382,6 +382,9 @@ final class P13Endpoints {
         put(devices, device(406, "MJSL01", "射灯", "mj-smart-shoot-lights", 0, 1, 1));
         put(devices, device(407, "MJSLG01", "射灯编组", "mj-smart-shoot-lights-group", 1, 0, 1));
         put(devices, device(409, "MJIR01-diy1", "自定义遥控", "mj-infrared-diy-child", 0, 0, 1));
+        put(devices, device(410, "MJPL01", "客厅插座", "mj-smart-plug", 0, 1, 1));
+        config(cast(devices.get("MJPL01"))).put("switch", "1");
+        put(devices, device(411, "MJIR02", "卧室红外", "mj-infrared-rc", 0, 0, 1));
         Map<String, Object> bed = device(408, "BS0001", "床头屏", "smartBedScreen", 0, 0, 1);
         bed.put("wifiMac", "A4CF12B8E001");
         bed.put("programVersion", "1.2.0");
@@ -393,8 +396,9 @@ final class P13Endpoints {
         put(devices, speaker);
 
         Map<String, Object> scenes = s.collection("mjScenes");
-        scenes.putIfAbsent("1", map("id", 1, "name", "回家", "familyId", FAMILY_ID, "devices", new ArrayList<>(List.of("MJSW01", "MJCT01"))));
+        scenes.putIfAbsent("1", map("id", 1, "name", "回家", "familyId", FAMILY_ID, "devices", new ArrayList<>(List.of("MJSW01", "MJCT01", "MJPL01"))));
         scenes.putIfAbsent("2", map("id", 2, "name", "睡眠", "familyId", FAMILY_ID, "devices", new ArrayList<>(List.of("MJSW01"))));
+        scenes.putIfAbsent("3", map("id", 3, "name", "离家", "familyId", FAMILY_ID, "devices", new ArrayList<>(List.of("MJPL01", "MJSW01"))));
 
         Map<String, Object> brands = s.collection("acBrands");
         brands.putIfAbsent("1", map("id", 1, "name", "格力", "logo", "", "numberIds", List.of(101, 102, 103)));
