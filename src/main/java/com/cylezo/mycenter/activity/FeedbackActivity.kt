@@ -27,7 +27,7 @@ import com.cylezo.uikit.UITitleView
 import java.io.File
 
 /**
- * 意见反馈：选择问题类型、填写描述、添加图片（上传到 OSS），提交到 elf/ocs/feedback/save。
+ * 意见反馈：选择问题类型、填写描述、添加图片，提交时先把图片上传到 OSS，再提交到 elf/ocs/feedback/save。
  * 参数：errorType 预选的问题类型，errorTips 预填的描述，shotImage 截图路径（作为第一张图片）。
  * 回复在消息中心"投诉建议"里查看。
  */
@@ -41,22 +41,20 @@ class FeedbackActivity : BaseActivity() {
     }
 
     private val tags = ArrayList<FeedbackTagBean>()
-    /** 已上传的图片，最后一项为"添加图片"占位（url 为空） */
+    /** 已添加的图片，最后一项为"添加图片"占位（url 为空） */
     private val images = arrayListOf(OSSBean("", ""))
-    /** 正在上传的图片，上传成功后加入 images */
-    private var uploading: OSSBean? = null
+    /** 提交时还未上传的图片 */
+    private val pending = ArrayList<OSSBean>()
     private lateinit var tagAdapter: FeedbackTagAdapter
     private lateinit var imgAdapter: FeedbackImgAdapter
 
     private val ossCallback = object : OSSManager.OSSCallbackListener {
         override fun onUpLoadSuccess() {
             runOnUiThread {
-                uploading?.let {
-                    images.add(images.size - 1, it)
-                    if (images.size > MAX_IMAGE) images.removeAt(images.size - 1)
-                    imgAdapter.notifyDataSetChanged()
+                if (pending.isNotEmpty()) {
+                    pending.removeAt(0)
+                    uploadNext()
                 }
-                uploading = null
             }
         }
     }
@@ -103,12 +101,12 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /**
-     * 上传一张图片，成功后显示在列表中
+     * 添加一张图片（本地路径），提交时上传到 OSS 的 images/feedback/android/
      */
     private fun addImage(path: String) {
-        val bean = OSSBean(path, IMAGE_KEY + System.currentTimeMillis() + "_" + File(path).name)
-        uploading = bean
-        OSSManager.upload(bean.key, bean.url)
+        images.add(images.size - 1, OSSBean(path, IMAGE_KEY + System.currentTimeMillis() + "_" + File(path).name))
+        if (images.size > MAX_IMAGE) images.removeAt(images.size - 1)
+        imgAdapter.notifyDataSetChanged()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -135,6 +133,21 @@ class FeedbackActivity : BaseActivity() {
             showToast("请描述您遇到的问题")
             return
         }
+        pending.clear()
+        pending.addAll(images.filter { it.url.isNotEmpty() })
+        uploadNext()
+    }
+
+    /**
+     * 逐张上传图片，全部上传后提交反馈
+     */
+    private fun uploadNext() {
+        if (pending.isNotEmpty()) {
+            OSSManager.upload(pending[0].key, pending[0].url)
+            return
+        }
+        val type = tags.filter { it.isSelected }.joinToString(",") { it.tag }
+        val content = findViewById<EditText>(R.id.et_feedback_content).text.toString()
         val body = RetrofitHelper.Params2RequestBody()
             .addParams("type", type)
             .addParams("content", content)

@@ -1,0 +1,123 @@
+package com.cylezo.mycenter;
+
+import static com.rentevia.family_group.UiSteps.stored;
+import static com.rentevia.family_group.UiSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.common.event.LoginEvent;
+import com.cylezo.common.net.RetrofitHelper;
+import com.cylezo.mycenter.activity.AccountSafeActivity;
+import com.cylezo.mycenter.activity.FeedbackActivity;
+import com.cylezo.mycenter.activity.RemoveAccountStep1Activity;
+import com.cylezo.mycenter.activity.RemoveAccountStep2Activity;
+import com.cylezo.mycenter.activity.RemoveAccountStep3Activity;
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.utils.OSSManager;
+import com.cylezo.uikit.widget.VerificationCodeView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Account security: delete the account in three steps with an SMS code; send feedback (the route of the help screens). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.close();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void deletesTheAccountInThreeSteps() throws Exception {
+        // a signed-in user of its own (so the shared stand-in's user 1 stays)
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", 3);
+        user.put("mobile", "13800000003");
+        user.put("nickname", "注销的用户");
+        run.server.collection("users").put("3", user);
+        run.server.collection("tokens").put("closing", 3);
+        RetrofitHelper.getInstance().addHead("Authorization", "Bearer closing");
+
+        ARouter.getInstance().build("/moduleMyCenter/AccountSafeActivity").navigation();
+        run.follow(500);
+        AccountSafeActivity safe = (AccountSafeActivity) run.top();
+        tap(safe.getWindow().getDecorView(), R.id.remove_account_rl);
+        run.follow(1000);
+        RemoveAccountStep1Activity step1 = (RemoveAccountStep1Activity) run.top();
+        assertFalse(step1.findViewById(R.id.next_btn).isEnabled()); // five seconds to read the notice
+        for (int i = 0; i < 80 && !step1.findViewById(R.id.next_btn).isEnabled(); i++) {
+            Thread.sleep(100); // the countdown runs on a timer thread, in real time
+            run.follow(100);
+        }
+        assertTrue(step1.findViewById(R.id.next_btn).isEnabled());
+        tap(step1.getWindow().getDecorView(), R.id.next_btn);
+        run.follow(2500); // code sent; its tip closes by itself
+        RemoveAccountStep2Activity step2 = (RemoveAccountStep2Activity) run.top();
+        String code = (String) run.server.collection("smsCodes").get("13800000003");
+        assertEquals(6, code.length());
+        VerificationCodeView boxes = step2.findViewById(R.id.verification_code_view);
+        for (int i = 0; i < code.length(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        run.follow(1000);
+        RemoveAccountStep3Activity step3 = (RemoveAccountStep3Activity) run.top();
+        tap(step3.getWindow().getDecorView(), R.id.confirm_btn);
+        run.follow(1000);
+
+        assertEquals(true, user.get("closed"));
+        LoginEvent loggedOut = EventBus.getDefault().getStickyEvent(LoginEvent.class);
+        assertNotNull(loggedOut);
+        assertTrue(step3.isFinishing() && step2.isFinishing() && step1.isFinishing() && safe.isFinishing());
+    }
+
+    @Test
+    public void sendsFeedbackWithTheScreenshot() throws Exception {
+        File shot = File.createTempFile("screenshot", ".png");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3, 4});
+        OSSManager.INSTANCE.setEndPoint(run.server.baseUrl().replaceAll("/$", ""));
+        // what the device-binding failure screen sends
+        ARouter.getInstance().build("/moduleMyCenter/FeedbackActivity")
+                .withString("errorType", "设备绑定").withString("errorTips", "设备添加失败\n详情：配网超时")
+                .withString("shotImage", shot.getPath()).navigation();
+        run.follow(1000);
+        FeedbackActivity feedback = (FeedbackActivity) run.top();
+        assertTrue(AppRun.texts(feedback).contains("设备添加失败\n详情：配网超时"));
+        tap(feedback.getWindow().getDecorView(), R.id.submit_btn);
+        run.follow(3000);
+
+        Map<String, Object> saved = stored(run, "feedback", "content", "设备添加失败\n详情：配网超时");
+        assertNotNull(saved);
+        assertEquals("设备绑定", saved.get("type"));
+        @SuppressWarnings("unchecked") List<String> images = (List<String>) saved.get("images");
+        assertEquals(1, images.size());
+        assertTrue(images.get(0).startsWith("images/feedback/android/"));
+        assertTrue(run.server.collection("oss").containsKey("example-bucket/" + images.get(0)));
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        // the reply thread of the message center shows it
+        Map<String, Object> message = stored(run, "messages", "title", "意见反馈");
+        assertEquals(saved.get("id"), ((Map<?, ?>) message.get("extra")).get("id"));
+    }
+}
