@@ -71,6 +71,14 @@ public class TitleView extends RelativeLayout {
         titleView.setText(title);
     }
 
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setTvLeftColor(int color) {
+        leftView.setTextColor(color);
+    }
+
     public void setRightIcon(@DrawableRes int resId) {
         rightView.setImageResource(resId);
         rightView.setVisibility(VISIBLE);

@@ -5,4 +5,11 @@ import com.cylezo.rentevia_common.base.NewBaseBean
 /**
  * 切换家庭 GET /elf/v2/api/family/switchFamily/{familyId}
  */
-class SwitchFamilyBean : NewBaseBean()
+class SwitchFamilyBean : NewBaseBean() {
+    var data: Data = Data()
+
+    /** 切换后的家庭 */
+    class Data {
+        var id: Int = 0
+    }
+}
