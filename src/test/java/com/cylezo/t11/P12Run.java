@@ -24,7 +24,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -33,7 +32,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 /**
- * P12's runs: the app with the server stand-in (signed in), ARouter on this test's Application, and the MQTT link the
+ * P12's runs: the app with the server stand-in (signed in) and the MQTT link the
  * main screen opens (NewBottomNavigationActivity.initMqtt: connection info from the server, TLS to the broker it names,
  * a local mosquitto here), plus a client that plays the device on the broker.
  */
@@ -58,10 +57,6 @@ public final class P12Run {
         P12Endpoints.seed(run.server);
         RetrofitHelper.getInstance().addHead("Authorization", "Bearer signed-in");
         ServiceCreator.INSTANCE.addHead("Authorization", "Bearer signed-in");
-        // ARouter keeps the Application of its first init (static); each test has its own
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, run.app());
         return run;
     }
 

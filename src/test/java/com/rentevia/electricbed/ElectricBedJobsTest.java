@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -15,6 +17,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.mqtt.MqttManager;
 import com.cylezo.t11.P12Run;
@@ -26,6 +30,7 @@ import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -45,6 +50,67 @@ public class ElectricBedJobsTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> side(String side) {
         return (Map<String, Object>) run.server.collection("bedSides").get(BED + "####" + side);
+    }
+
+    /** The bed's home page as FlutterAction opens it for machineInfoNo "electricBed". */
+    @Test
+    public void homePageMovesTheBedSwitchesModeAntiSnoreMassageAndTimer() throws Exception {
+        run = P12Run.start();
+        P12Run.connectApp(run);
+        Activity a = P12Run.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
+        String shown = texts(a);
+        assertTrue(shown, shown.contains("智能电动床 E1") && shown.contains("阅读模式") && shown.contains("头部"));
+
+        // position: holding "up" on the head raises both sides' heads, letting go stops them
+        View up = a.findViewById(R.id.up_btn);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        until(run, () -> Integer.valueOf(1).equals(side("left").get("headState")) && Integer.valueOf(1).equals(side("right").get("headState")), 5000);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(run, () -> Integer.valueOf(3).equals(side("left").get("headState")), 5000);
+
+        // a system mode for both sides
+        RecyclerView modes = a.findViewById(R.id.system_mode_list);
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until(run, () -> "readModel".equals(side("left").get("mode")) && "readModel".equals(side("right").get("mode")), 5000);
+
+        // smart anti-snore
+        a.findViewById(R.id.snore_sw).performClick();
+        until(run, () -> Boolean.TRUE.equals(side("left").get("smartAntiSnore")), 5000);
+
+        // left vibration: one tap, level 1 ("轻柔" from the bed's answer)
+        View shake = a.findViewById(R.id.shack_massage_left);
+        shake.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shake.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(run, () -> "轻柔".equals(((TextView) a.findViewById(R.id.shack_massage_left_value)).getText().toString()), 5000);
+        assertEquals(1, side("left").get("massageGear"));
+        assertEquals(0, side("right").get("massageGear"));
+
+        // timed massage: a mode ("脉冲", num 2), then 20 minutes from the timer dialog
+        RecyclerView tgm = a.findViewById(R.id.rv_massage_mode);
+        tgm.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_mode).performClick();
+        until(run, () -> "2".equals(side("left").get("Massage")), 5000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_massage_area).getVisibility());
+        P12Run.tap(a, R.id.ll_timer_close);
+        run.follow(500);
+        Dialog timer = ShadowDialog.getLatestDialog();
+        RecyclerView times = timer.findViewById(R.id.rv_timer);
+        times.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ck_timer).performClick();
+        timer.findViewById(R.id.drtv_confirm).performClick();
+        until(run, () -> "20".equals(side("right").get("timingGear")) && "2".equals(side("right").get("timingGearMassageMode")), 5000);
+        assertEquals("20分钟", ((TextView) a.findViewById(R.id.tv_timer_hint)).getText().toString());
+
+        // the bed reports its timed massage: time left and the gear of each zone
+        MqttClient bed = P12Run.device();
+        try {
+            bed.publish(TOPIC, ("{\"code\":\"electricBedRtTgmNotify\",\"obj\":{\"data\":{\"mode\":\"2\",\"duration\":\"15\","
+                    + "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\",\"leg\":\"1\"}}}").getBytes(), 1, false);
+            until(run, () -> "15分钟".equals(((TextView) a.findViewById(R.id.tv_timer_hint)).getText().toString()), 10000);
+            RecyclerView zones = a.findViewById(R.id.rv_massage_area);
+            until(run, () -> "强".equals(((TextView) zones.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select_level)).getText().toString()), 5000);
+        } finally {
+            bed.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
     }
 
     @Test
