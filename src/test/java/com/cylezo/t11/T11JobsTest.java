@@ -226,6 +226,19 @@ public class T11JobsTest {
     }
 
     @Test
+    public void sidesSwapTheirSettings() throws Exception {
+        t11Home();
+        side(LEFT).put("config", new java.util.ArrayList<>(List.of(1, 1, 1, 1, 1, 1, 1)));
+        side(RIGHT).put("massageConfig", "P02");
+        Activity a = P12Run.open(run, "/t11/T11SwapActivity", 2000);
+        P12Run.tap(a, R.id.swap_cv);
+        until(run, () -> List.of(1, 1, 1, 1, 1, 1, 1).equals(side(RIGHT).get("config")), 5000);
+        assertEquals("P02", side(LEFT).get("massageConfig"));
+        assertEquals("W01", side(RIGHT).get("massageConfig"));
+        until(run, () -> texts(a).contains("互换成功"), 3000);
+    }
+
+    @Test
     public void deviceTestIsSent() throws Exception {
         t11Home();
         Activity a = P12Run.open(run, "/t11/T11CheckActivity", 2000, "MACHINE_CODE", T11.toLowerCase());

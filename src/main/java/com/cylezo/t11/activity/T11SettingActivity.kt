@@ -58,7 +58,7 @@ class T11SettingActivity : BaseActivity() {
     override fun setLayout(): Int = R.layout.activity_t11_setting
 
     override fun create(savedInstanceState: Bundle?) {
-        titleView.title = "设置"
+        titleView.setTitle("设置")
         machineCode = intent.getStringExtra("MACHINE_CODE")!!
         // Shown at first; updateDevice(false) in onResume hides it when the server reports no
         // update or NOT_ALLOWED.

@@ -30,7 +30,7 @@ class T11SwapActivity : BaseActivity() {
     override fun setLayout(): Int = R.layout.activity_t11_swap
 
     override fun create(savedInstanceState: Bundle?) {
-        t11_swap_title.title = getString(R.string.t11_swap_left_right)
+        t11_swap_title.setTitle(getString(R.string.t11_swap_left_right))
     }
 
     override fun setListener() {
