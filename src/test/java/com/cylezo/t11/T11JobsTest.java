@@ -22,11 +22,13 @@ import com.cylezo.common.widget.WheelView;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.mqtt.MqttManager;
 import com.cylezo.t11.activity.CloseAlarmClockActivity;
+import com.cylezo.t11.activity.T11MainActivity;
 import com.cylezo.t11.cons.Cons;
 import com.cylezo.t11.widget.VerticalProgress;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,64 @@ public class T11JobsTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> side(String code) {
         return (Map<String, Object>) run.server.collection("t11Sides").get(code);
+    }
+
+    @Ignore("until the stand-in's GET elf/V2.0/device/{code} (P04Endpoints) answers the stored record (parts): requests-p12.md #4")
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homePageFindsItsSidesRingsTheAlarmAndOpensSettingsAndUpgrade() throws Exception {
+        run = P12Run.start();
+        P12Run.connectApp(run);
+        Cons.INSTANCE.setLeftMac("");
+        Cons.INSTANCE.setRightMac("");
+        Cons.INSTANCE.setTopics(null);
+        LocalTime now = LocalTime.now();
+        Map<String, Object> ringing = new java.util.LinkedHashMap<>(Map.of("id", 88, "code", RIGHT, "hour", now.getHour(),
+                "minute", now.getMinute(), "weeksList", List.of(), "active", true, "config", Map.of("name", "唤醒按摩", "no", "A01")));
+        run.server.collection("t11Alarms").put("88", ringing);
+
+        // as FlutterAction opens the page for machineInfoNo "aiMattressT11"
+        T11MainActivity.Companion.actionStart("T11智能床垫", T11);
+        run.follow(4000);
+        Activity home = run.started.get(0);
+        assertEquals(LEFT, Cons.INSTANCE.getLeftMac());
+        assertEquals(RIGHT, Cons.INSTANCE.getRightMac());
+        assertTrue(texts(home), texts(home).contains("T11智能床垫"));
+        // the right side's alarm rings: the ring screen is on top; closing it stops it
+        Activity ring = run.top();
+        assertTrue(String.valueOf(ring), ring instanceof CloseAlarmClockActivity);
+        P12Run.tap(ring, R.id.tv_close_alarm_clock);
+        until(run, () -> LocalDate.now().toString().equals(ringing.get("closedOn")), 5000);
+
+        // both sides' topics are subscribed: the device's report reaches the app
+        MqttClient device = P12Run.device();
+        try {
+            device.publish(Cons.INSTANCE.getTopics()[1], "{\"code\":\"t11RealtimeData\"}".getBytes(), 1, false);
+            until(run, () -> MqttManager.INSTANCE.getLastMessage(Cons.INSTANCE.getTopics()[1]) != null, 10000);
+        } finally {
+            device.disconnect();
+        }
+
+        // settings from the title's right icon: the device as the server has it; rename; firmware upgrade
+        home.findViewById(R.id.titleView).findViewById(R.id.iv_right).performClick();
+        run.follow(2000);
+        Activity settings = run.top();
+        String shown = texts(settings);
+        assertTrue(shown, shown.contains("home-wifi") && shown.contains("0101") && shown.contains("A0B1C2D3E4F5"));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.t11_update_tv).getVisibility());
+        P12Run.tap(settings, R.id.t11_device_name_rl);
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.editText)).setText("主卧床垫");
+        rename.findViewById(R.id.tv_positive).performClick();
+        Map<String, Object> record = (Map<String, Object>) run.server.collection("devices").get(T11);
+        until(run, () -> "主卧床垫".equals(record.get("name")), 5000);
+
+        P12Run.tap(settings, R.id.t11_update_tv);
+        run.follow(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        until(run, () -> run.top() instanceof com.cylezo.t11.activity.E6UpdateActivity, 5000);
+        assertEquals(true, record.get("upgrading"));
+        MqttManager.INSTANCE.disconnect();
     }
 
     @Test
