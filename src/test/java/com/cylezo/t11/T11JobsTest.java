@@ -299,6 +299,33 @@ public class T11JobsTest {
     }
 
     @Test
+    public void liveVitalsOfASideAreRatedAndItsBagsShown() throws Exception {
+        t11Home();
+        P12Run.connectApp(run);
+        MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
+        Activity a = P12Run.open(run, "/t11/RealTimeMonitoringActivity", 2000);
+        MqttClient device = P12Run.device();
+        try {
+            device.publish(Cons.INSTANCE.getTopics()[0], ("{\"code\":\"t11RealtimeData\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT
+                    + "\",\"data\":{\"hr\":55,\"br\":21,\"ss\":0,\"sn\":0,\"mov\":2,\"hn\":[1520,800,0,2700,1000,1000,1000]}}}").getBytes(), 1, false);
+            until(run, () -> "55".equals(((TextView) a.findViewById(R.id.tv_heart_rate)).getText().toString()), 10000);
+            assertEquals("偏低", ((TextView) a.findViewById(R.id.drtv_heart_rate_status)).getText().toString());
+            assertEquals("偏高", ((TextView) a.findViewById(R.id.drtv_respiratory_rate)).getText().toString());
+            assertEquals("离床", ((TextView) a.findViewById(R.id.tv_zaichuang_or_lichuang)).getText().toString());
+            assertEquals("否", ((TextView) a.findViewById(R.id.tv_da_han)).getText().toString());
+            assertEquals("是", ((TextView) a.findViewById(R.id.tv_ti_dong)).getText().toString());
+            // a long press on the title shows the bags: volts to one decimal
+            a.findViewById(R.id.ll_title).performLongClick();
+            run.follow(500);
+            String shown = texts(a);
+            assertTrue(shown, shown.contains("1.5 | 0.8 | 0.0 | 2.7"));
+        } finally {
+            device.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
+    }
+
+    @Test
     public void deviceTestIsSent() throws Exception {
         t11Home();
         Activity a = P12Run.open(run, "/t11/T11CheckActivity", 2000, "MACHINE_CODE", T11.toLowerCase());
