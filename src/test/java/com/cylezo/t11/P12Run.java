@@ -126,9 +126,10 @@ public final class P12Run {
         return device;
     }
 
-    /** Lets the app run until the condition holds (or fails after maxMillis). */
+    /** Lets the app run until the condition holds (or fails after maxMillis of real time: timers and the network run in real time). */
     public static void until(AppRun run, BooleanSupplier condition, long maxMillis) throws Exception {
-        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) run.follow(100);
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) run.follow(100);
         assertTrue("condition not reached in " + maxMillis + " ms", condition.getAsBoolean());
     }
 
