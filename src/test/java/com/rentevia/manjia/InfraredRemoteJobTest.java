@@ -1,0 +1,105 @@
+package com.rentevia.manjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylezo.rentevia.AppRun;
+import com.rentevia.P13Run;
+import com.rentevia.manjia.activity.ManJiaConfigCodeActivity;
+import com.rentevia.manjia.activity.ManJiaInfraredMainActivity;
+import com.rentevia.manjia.activity.airConditioner.ManJiaAirConditionerControlActivity;
+import com.rentevia.manjia.activity.airConditioner.ManJiaAirConditionerTypeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Infrared hub (FlutterAction "mj-infrared-rc"): add an AC remote by trying a brand's codes; control the AC. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class InfraredRemoteJobTest {
+    private AppRun run;
+
+    @After
+    public void close() {
+        if (run != null) run.close();
+    }
+
+    @Test
+    public void addAcRemoteMatchingABrandCode() throws Exception {
+        run = P13Run.start();
+        ManJiaInfraredMainActivity.Companion.actionStart(1, 1, "MJIR02", "卧室红外", "客厅");
+        run.follow(1500);
+        Activity hub = run.top();
+        assertTrue(P13Run.texts(hub), P13Run.texts(hub).contains("卧室红外") && P13Run.texts(hub).contains("0个"));
+
+        P13Run.tap(hub, R.id.cv_add_device);
+        run.follow(500);
+        P13Run.tap(run.top(), R.id.cv_ac);
+        run.follow(1500);
+        Activity brands = run.top();
+        assertEquals(ManJiaAirConditionerTypeActivity.class, brands.getClass());
+        assertTrue(P13Run.texts(brands), P13Run.texts(brands).contains("格力 | 美的"));
+        P13Run.tapRow(brands.findViewById(R.id.air_conditioner_type_list), 0);
+        run.follow(1000);
+        Activity match = run.top();
+        assertEquals(ManJiaConfigCodeActivity.class, match.getClass());
+        assertEquals(Map.of("brandId", "1", "numberId", "101"), run.server.collection("acModels").get("MJIR02"));
+
+        run.follow(3500); // each code gets its countdown before the next may be tried
+        P13Run.tap(match, R.id.next_btn);
+        run.follow(3500);
+        assertEquals("2 / 3", ((android.widget.TextView) match.findViewById(R.id.current_code_tv)).getText().toString());
+        assertEquals(Map.of("brandId", "1", "numberId", "102"), run.server.collection("acModels").get("MJIR02"));
+
+        P13Run.tap(match, R.id.sure_btn); // the AC answered: name it
+        run.follow(300);
+        ((EditText) P13Run.dialogView(match, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室空调");
+        P13Run.dialogView(match, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
+        run.follow(1500);
+        Map<?, ?> ac = (Map<?, ?>) run.server.collection("devices").get("MJIR02-ac");
+        assertEquals("卧室空调", ac.get("name"));
+        assertEquals("mj-infrared-rc-child", ac.get("machineInfoNo"));
+        assertTrue(match.isFinishing() && hub.isFinishing());
+    }
+
+    /** The AC's state from the server; temperature only while on, kept within 18..30; power off hides it. */
+    @Test
+    public void acControlFollowsAndSendsItsState() throws Exception {
+        run = P13Run.start();
+        ManJiaAirConditionerControlActivity.Companion.actionStart("MJIR01-ac", "客厅空调");
+        run.follow(1500);
+        Activity ac = run.top();
+        assertTrue(P13Run.texts(ac), P13Run.texts(ac).contains("客厅空调 | 26 | 开关 | 开 | 制冷 | 风速 | 自动"));
+        Map<?, ?> props = (Map<?, ?>) ((Map<?, ?>) run.server.collection("devices").get("MJIR01-ac")).get("properties");
+
+        P13Run.tap(ac, R.id.temperature_add_iv);
+        run.follow(800);
+        assertEquals("27", props.get("acTemperature"));
+        P13Run.tap(ac, R.id.ac_mode_iv); // 制冷 -> 除湿
+        run.follow(800);
+        assertEquals("2", props.get("acModel"));
+        for (int i = 0; i < 12; i++) {
+            P13Run.tap(ac, R.id.temperature_sub_iv);
+            run.follow(200);
+        }
+        run.follow(800);
+        assertEquals("18", props.get("acTemperature"));
+        assertEquals("空调温度不能低于18", ShadowToast.getTextOfLatestToast());
+
+        P13Run.tap(ac, R.id.ac_on_off_iv);
+        run.follow(800);
+        assertEquals("0", props.get("acSwitch"));
+        assertTrue(P13Run.texts(ac), P13Run.texts(ac).contains("开关 | 关") && !P13Run.texts(ac).contains("18"));
+    }
+}
