@@ -39,6 +39,7 @@ public final class P13Mqtt {
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         org.robolectric.Shadows.shadowOf(run.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(run.app(), MqttService.class), service.onBind(new Intent(run.app(), MqttService.class)));
+        MqttManager.INSTANCE.disconnect(); // a fresh main screen: no client left from an earlier run
         RetrofitHelper.getInstance().addHead("Authorization", "Bearer signed-in");
         NetManager.cleanMqttInfo();
         NetManager.getMqttInfo("elf_android", "ssl", new NetManager.OnMqttInfoListener() {

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.Map;
 
 /** P13's runs: the app with the server stand-in, ARouter ready to navigate, the family the app has chosen, view helpers. */
@@ -44,6 +45,11 @@ public final class P13Run {
         // FlutterAction's refreshFamilyIdEvent stores the family the home page shows
         SpKt.putIntToSp("FAMILY_ID", 1);
         return run;
+    }
+
+    /** Lets the app run (main looper and real time for the network) until the condition holds, for at most 10 s. */
+    public static void until(AppRun run, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) run.follow(100);
     }
 
     /** The screen's texts (and the latest dialog's) in one line. */

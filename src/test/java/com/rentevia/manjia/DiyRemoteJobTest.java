@@ -41,20 +41,21 @@ public class DiyRemoteJobTest {
         run = P13Run.start();
         P13Mqtt.connectApp(run);
         ManJiaCustomControlMainActivity.Companion.actionStart("MJIR01-diy1", "自定义遥控");
-        run.follow(1500);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("开关"));
         Activity remote = run.top();
         assertTrue(P13Run.texts(remote), P13Run.texts(remote).contains("自定义遥控 | 开关"));
         P13Run.tapRow(remote.findViewById(R.id.rv_control_key), 0);
-        run.follow(800);
+        P13Run.until(run, () -> java.util.Objects.equals("发送成功", ShadowToast.getTextOfLatestToast()));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
         P13Run.tap(remote, R.id.btn_add_key);
-        run.follow(800);
+        P13Run.until(run, () -> run.top() != remote);
         Activity name = run.top();
         assertEquals(ManJiaEditCustomControlKeyNameActivity.class, name.getClass());
         ((EditText) name.findViewById(R.id.et)).setText("音量+");
         P13Run.tap(name, R.id.btn_next);
-        run.follow(1000);
+        P13Run.until(run, () -> run.top() != name);
         Activity study = run.top();
         assertEquals(ManJiaCustomControlKeyStudyActivity.class, study.getClass()); // /ManJia/AddControlKeyStep2Activity
         Map<?, ?> key = null;
@@ -62,10 +63,10 @@ public class DiyRemoteJobTest {
         assertEquals("MJIR01-diy1", key.get("deviceMac"));
 
         P13Run.tap(study, R.id.btn_study);
-        run.follow(1500);
+        P13Run.until(run, () -> P13Run.texts(study).contains("匹配中"));
         assertTrue(P13Run.texts(study), P13Run.texts(study).contains("匹配中"));
         P13Mqtt.publish("/mj/mj-infrared-rc/MJIR01", "{\"isStudyResultMessage\":\"1\",\"isStudySucceed\":\"1\"}");
-        run.follow(1500);
+        P13Run.until(run, () -> study.isFinishing());
         assertTrue(study.isFinishing());
         assertEquals(true, key.get("studied"));
     }

@@ -39,14 +39,16 @@ public class InfraredRemoteJobTest {
     public void addAcRemoteMatchingABrandCode() throws Exception {
         run = P13Run.start();
         ManJiaInfraredMainActivity.Companion.actionStart(1, 1, "MJIR02", "卧室红外", "客厅");
-        run.follow(1500);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("0个"));
         Activity hub = run.top();
         assertTrue(P13Run.texts(hub), P13Run.texts(hub).contains("卧室红外") && P13Run.texts(hub).contains("0个"));
 
         P13Run.tap(hub, R.id.cv_add_device);
         run.follow(500);
         P13Run.tap(run.top(), R.id.cv_ac);
-        run.follow(1500);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("美的"));
         Activity brands = run.top();
         assertEquals(ManJiaAirConditionerTypeActivity.class, brands.getClass());
         assertTrue(P13Run.texts(brands), P13Run.texts(brands).contains("格力 | 美的"));
@@ -54,19 +56,21 @@ public class InfraredRemoteJobTest {
         run.follow(1000);
         Activity match = run.top();
         assertEquals(ManJiaConfigCodeActivity.class, match.getClass());
+        P13Run.until(run, () -> run.server.collection("acModels").get("MJIR02") != null);
         assertEquals(Map.of("brandId", "1", "numberId", "101"), run.server.collection("acModels").get("MJIR02"));
 
         run.follow(3500); // each code gets its countdown before the next may be tried
         P13Run.tap(match, R.id.next_btn);
-        run.follow(3500);
+        P13Run.until(run, () -> java.util.Objects.equals("2 / 3", ((android.widget.TextView) match.findViewById(R.id.current_code_tv)).getText().toString()));
         assertEquals("2 / 3", ((android.widget.TextView) match.findViewById(R.id.current_code_tv)).getText().toString());
+        P13Run.until(run, () -> String.valueOf(run.server.collection("acModels").get("MJIR02")).contains("102"));
         assertEquals(Map.of("brandId", "1", "numberId", "102"), run.server.collection("acModels").get("MJIR02"));
 
         P13Run.tap(match, R.id.sure_btn); // the AC answered: name it
         run.follow(300);
         ((EditText) P13Run.dialogView(match, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室空调");
         P13Run.dialogView(match, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
-        run.follow(1500);
+        P13Run.until(run, () -> run.server.collection("devices").get("MJIR02-ac") != null && match.isFinishing());
         Map<?, ?> ac = (Map<?, ?>) run.server.collection("devices").get("MJIR02-ac");
         assertEquals("卧室空调", ac.get("name"));
         assertEquals("mj-infrared-rc-child", ac.get("machineInfoNo"));
@@ -78,27 +82,28 @@ public class InfraredRemoteJobTest {
     public void acControlFollowsAndSendsItsState() throws Exception {
         run = P13Run.start();
         ManJiaAirConditionerControlActivity.Companion.actionStart("MJIR01-ac", "客厅空调");
-        run.follow(1500);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("制冷"));
         Activity ac = run.top();
         assertTrue(P13Run.texts(ac), P13Run.texts(ac).contains("客厅空调 | 26 | 开关 | 开 | 制冷 | 风速 | 自动"));
         Map<?, ?> props = (Map<?, ?>) ((Map<?, ?>) run.server.collection("devices").get("MJIR01-ac")).get("properties");
 
         P13Run.tap(ac, R.id.temperature_add_iv);
-        run.follow(800);
+        P13Run.until(run, () -> java.util.Objects.equals("27", props.get("acTemperature")));
         assertEquals("27", props.get("acTemperature"));
         P13Run.tap(ac, R.id.ac_mode_iv); // 制冷 -> 除湿
-        run.follow(800);
+        P13Run.until(run, () -> java.util.Objects.equals("2", props.get("acModel")));
         assertEquals("2", props.get("acModel"));
         for (int i = 0; i < 12; i++) {
             P13Run.tap(ac, R.id.temperature_sub_iv);
             run.follow(200);
         }
-        run.follow(800);
+        P13Run.until(run, () -> java.util.Objects.equals("18", props.get("acTemperature")));
         assertEquals("18", props.get("acTemperature"));
         assertEquals("空调温度不能低于18", ShadowToast.getTextOfLatestToast());
 
         P13Run.tap(ac, R.id.ac_on_off_iv);
-        run.follow(800);
+        P13Run.until(run, () -> java.util.Objects.equals("0", props.get("acSwitch")));
         assertEquals("0", props.get("acSwitch"));
         assertTrue(P13Run.texts(ac), P13Run.texts(ac).contains("开关 | 关") && !P13Run.texts(ac).contains("18"));
     }

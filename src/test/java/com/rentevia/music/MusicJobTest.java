@@ -64,14 +64,16 @@ public class MusicJobTest {
         media("waves.mp3", 160_000);
         MusicManager.INSTANCE.init(run.app()); // FlutterAction.initSdk, once the privacy terms are accepted
         ARouter.getInstance().build("/moduleMusic/MusicPlayListActivity").navigation();
-        run.follow(2000);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("2:40"));
         MusicPlayListActivity list = (MusicPlayListActivity) run.top();
         String texts = P13Run.texts(list);
         assertTrue(texts, texts.contains("自然之声 | 雨声与海浪 | 雨声 | 3:25 | 海浪 | 2:40"));
         assertTrue(run.server.log.toString(), run.server.log.contains("GET /elf/ocs/musicCategory/list"));
 
         P13Run.tapRow(list.findViewById(R.id.music_list), 0);
-        run.follow(1500);
+        run.follow(500);
+        P13Run.until(run, () -> MusicManager.INSTANCE.isPlaying());
         MusicPlayActivity player = (MusicPlayActivity) run.top();
         assertTrue(P13Run.texts(player), P13Run.texts(player).contains("03:25 | 听完列表约6分钟"));
         assertTrue(MusicManager.INSTANCE.isPlaying());
@@ -93,17 +95,18 @@ public class MusicJobTest {
         media("waves.mp3", 2_000);
         MusicManager.INSTANCE.init(run.app());
         ARouter.getInstance().build("/moduleMusic/MusicPlayListActivity").navigation();
-        run.follow(2000);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("2:40"));
         P13Run.tapRow(run.top().findViewById(R.id.music_list), 0);
-        run.follow(4000); // the 3-second song plays to its end
+        P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName())); // the 3-second song plays to its end
         assertEquals("海浪", MusicManager.INSTANCE.getMusicInfo().getMusicName());
         assertFalse(MusicManager.INSTANCE.isPlaying());
 
         MusicManager.INSTANCE.next();
-        run.follow(300);
+        P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "雨声".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
         assertEquals("雨声", MusicManager.INSTANCE.getMusicInfo().getMusicName());
         MusicManager.INSTANCE.pre();
-        run.follow(300);
+        P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
         assertEquals("海浪", MusicManager.INSTANCE.getMusicInfo().getMusicName());
     }
 }

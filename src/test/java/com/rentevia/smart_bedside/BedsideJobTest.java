@@ -37,7 +37,8 @@ public class BedsideJobTest {
     public void sideSettingsShownTiltAndLightSent() throws Exception {
         run = P13Run.start();
         ARouter.getInstance().build("/smart_bedside/BedSideActivity").withString("MACHINE_CODE", "BS0001").navigation();
-        run.follow(2000);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("使用超过30分钟"));
         Activity bedside = run.top();
         assertEquals(BedSideActivity.class, bedside.getClass());
         assertTrue(P13Run.texts(bedside), P13Run.texts(bedside).contains("床头屏 | 左侧 | 右侧"));
@@ -47,12 +48,12 @@ public class BedsideJobTest {
         assertTrue(P13Run.texts(bedside), P13Run.texts(bedside).contains("30 | 使用超过30分钟"));
 
         drag(tilt, tilt.getWidth() + 50); // to the far right: the most tilt
-        run.follow(1500);
         Map<?, ?> left = (Map<?, ?>) run.server.collection("bedsideConfigs").get("BS0001####left");
+        P13Run.until(run, () -> ((Number) left.get("angleEffort")).intValue() == 5);
         assertEquals(5.0, ((Number) left.get("angleEffort")).doubleValue(), 0);
 
         bedside.findViewById(R.id.light_btn).performClick(); // the light was on: off
-        run.follow(1500);
+        P13Run.until(run, () -> java.util.Objects.equals(false, left.get("lightOn")));
         assertEquals(false, left.get("lightOn"));
         assertEquals(true, ((Map<?, ?>) run.server.collection("bedsideConfigs").get("BS0001####right")).get("lightOn"));
     }

@@ -40,14 +40,15 @@ public class SmartVoiceJobTest {
     public void savedSongsAndTextsNewTextAndPlay() throws Exception {
         run = P13Run.start();
         SmartVoiceControlMainActivity.Companion.actionStart("SV0001", "智能语控", "301", "mjext-smart-voice-control", 1, "127.0.0.1");
-        run.follow(2000);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("海浪"));
         Activity speaker = run.top();
         assertEquals(SmartVoiceControlMainActivity.class, speaker.getClass());
         String texts = P13Run.texts(speaker);
         assertTrue(texts, texts.contains("智能语控") && texts.contains("雨声") && texts.contains("海浪"));
 
         ((ViewPager2) speaker.findViewById(R.id.viewPager2)).setCurrentItem(1, false); // the 文本 tab
-        run.follow(1500);
+        P13Run.until(run, () -> P13Run.texts(speaker).contains("晚安 | 7个文字"));
         assertTrue(P13Run.texts(speaker), P13Run.texts(speaker).contains("晚安 | 7个文字"));
 
         P13Run.tap(speaker, R.id.add_text_tv);
@@ -57,20 +58,20 @@ public class SmartVoiceJobTest {
         ((EditText) edit.findViewById(R.id.et_title)).setText("早安");
         ((EditText) edit.findViewById(R.id.et_detail)).setText("早上好，该起床了");
         P13Run.tap(edit, R.id.btn_title_right);
-        run.follow(1500);
+        P13Run.until(run, () -> edit.isFinishing());
         assertTrue(edit.isFinishing());
 
         // back on the speaker: pull the text list down to load it again
         for (Fragment f : ((FragmentActivity) speaker).getSupportFragmentManager().getFragments()) {
             if (f instanceof TextMainFragment) ((TextMainFragment) f).onRefresh();
         }
-        run.follow(1500);
+        P13Run.until(run, () -> P13Run.texts(speaker).contains("早安"));
         String after = P13Run.texts(speaker);
         assertTrue(after, after.contains("早安 | 8个文字"));
 
         RecyclerView list = speaker.findViewById(R.id.rv_child_text);
         P13Run.inRow(list, 1, R.id.play_music).performClick();
-        run.follow(1000);
+        P13Run.until(run, () -> ((Map<?, ?>) run.server.collection("devices").get("SV0001")).get("playing") != null);
         Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("SV0001");
         Map<?, ?> played = (Map<?, ?>) run.server.collection("voiceFiles").get(String.valueOf(device.get("playing")));
         assertEquals("早上好，该起床了", played.get("wordContent"));

@@ -51,17 +51,18 @@ public class SmartVoiceStateTest {
         run.follow(1500);
         assertFalse(SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
         P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.1.2.1\"}");
-        run.follow(1500);
+        P13Run.until(run, () -> SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
         assertTrue(SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
         P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":0}");
-        run.follow(1500);
+        P13Run.until(run, () -> !(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE()));
         assertFalse(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
         P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":1}");
-        run.follow(1500);
+        P13Run.until(run, () -> SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
         assertTrue(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
 
         speaker.findViewById(com.cylezo.uikit.R.id.iv_right).performClick(); // settings
-        run.follow(1500);
+        run.follow(500);
+        P13Run.until(run, () -> P13Run.texts(run.top()).contains("SV0001"));
         Activity settings = run.top();
         assertEquals(SmartVoiceSetting.class, settings.getClass());
         assertTrue(((Switch) settings.findViewById(R.id.sw_smart_voice)).isEnabled());
