@@ -179,7 +179,6 @@ class InvitationActivity : BaseActivity() {
                 override fun onInputComplete(content: String) {
                     super.onInputComplete(content)
                     myLog("onComplete :$content")
-                    // Throws if the dialog reports a null code.
                     verifierCode = content!!
                     vm.checkVerification(mobile, verifierCode)
                 }
