@@ -1,6 +1,7 @@
 package com.cylezo.measure;
 
 import static com.rentevia.family_group.UiSteps.tap;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,11 +54,11 @@ public class RulerJobTest {
     @Test
     public void measureAskAdviceSaveAndSeeTheHistory() throws Exception {
         ChairPeer ruler = new ChairPeer(MAC);
-        run.launch(new Intent(run.app(), ProductEntranceActivity.class).putExtra("type", 1).putExtra("deviceMac", MAC), 1000);
+        run.launch(new Intent(run.app(), ProductEntranceActivity.class).putExtra("type", 1).putExtra("deviceMac", MAC), 500);
         ProductEntranceActivity product = (ProductEntranceActivity) run.top();
         assertTrue(AppRun.texts(product).contains("示例智能尺"));
         tap(product.getWindow().getDecorView(), R.id.tv_measure_btn);
-        run.follow(1000);
+        until(run, () -> run.top() instanceof RulerActivity && !shadowOf(ruler.device).getBluetoothGatts().isEmpty(), 10000);
         RulerActivity measuring = (RulerActivity) run.top();
         assertFalse(shadowOf(ruler.device).getBluetoothGatts().isEmpty()); // the ruler SDK connects to it
 
@@ -69,17 +70,17 @@ public class RulerJobTest {
         assertTrue(AppRun.texts(measuring).containsAll(List.of("42.5", "78.0", "95.5", "10.2", "36.8")));
         assertTrue(measuring.findViewById(R.id.tv_next).isEnabled());
         tap(measuring.getWindow().getDecorView(), R.id.tv_next);
-        run.follow(800);
+        until(run, () -> run.top() instanceof MeasureRulerRequestActivity, 10000);
 
         MeasureRulerRequestActivity results = (MeasureRulerRequestActivity) run.top();
         tap(results.getWindow().getDecorView(), R.id.tv_find_your_recommend_product);
-        run.follow(1000);
+        until(run, () -> run.top() instanceof HTMLActivity, 10000);
         assertTrue(run.top() instanceof HTMLActivity);
         String url = run.top().getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith(run.server.baseUrl() + "h5/pillowise/recommend?shoulderWidth=42.5&neckCircumference=36.8&neckHeight=10.2"));
 
         tap(results.getWindow().getDecorView(), R.id.tv_measure_complete);
-        run.follow(2500);
+        until(run, () -> run.top() instanceof MeasureRulerHistoryActivity && AppRun.texts(run.top()).contains("36.8"), 15000);
         Map<?, ?> saved = latestRuler();
         assertNotNull(saved);
         assertEquals(42.5, saved.get("shoulderWidth"));

@@ -1,6 +1,7 @@
 package com.cylezo.measure;
 
 import static com.rentevia.family_group.UiSteps.tap;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +69,7 @@ public class WeighJobTest {
         assertTrue(AppRun.texts(product).contains("智能枕")); // the recommendations under the product
 
         tap(product.getWindow().getDecorView(), R.id.tv_measure_btn);
-        run.follow(1500);
+        until(run, () -> run.top() instanceof WeightActivity && scale.writes().size() >= 2, 10000);
         WeightActivity weigh = (WeightActivity) run.top();
         // the user goes to the scale: its number first, the rest once that write is done
         List<byte[]> writes = scale.writes();
@@ -76,11 +77,11 @@ public class WeighJobTest {
         assertArrayEquals(frame(0x11, 0, 1, 25, 170, 0, 60, 1), writes.get(1));
 
         scale.send(frame(0x01, 0x02, 0x8D, 1)); // 65.3 kg, stable
-        run.follow(300);
+        until(run, () -> AppRun.texts(weigh).contains("65.3"), 10000);
         assertTrue(AppRun.texts(weigh).contains("65.3"));
         // body data: weight, BMI, fat, subcutaneous fat, visceral index, muscle, protein, metabolism, bone, water, age
         scale.send(frame(0x03, 0x02, 0x8D, 0x00, 0xE2, 0x00, 0xB9, 0x00, 0x98, 7, 0x01, 0xC3, 0x00, 0xAD, 0x06, 0x2C, 28, 0x02, 0x2C, 30));
-        run.follow(500);
+        until(run, () -> AppRun.texts(weigh).contains("1580") && scale.writes().size() >= 3, 10000);
         assertTrue(AppRun.texts(weigh).containsAll(List.of("15.2", "45.1", "1580", "2.8", "55.6", "30")));
         // the scale's user is updated with the new weight and the server's profile (born 1990, 170 cm, male)
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
@@ -94,7 +95,7 @@ public class WeighJobTest {
             View save = check.findViewById(R.id.tv_positive);
             if (save != null && save.getVisibility() == View.VISIBLE) save.performClick();
         }
-        run.follow(2500);
+        until(run, () -> run.top() instanceof MeasureWeightHistoryActivity && AppRun.texts(run.top()).contains("1580"), 15000);
         Map<?, ?> saved = latestWeight();
         assertNotNull(saved);
         assertEquals(65.3, saved.get("weight"));

@@ -4,6 +4,7 @@ import static com.rentevia.family_group.UiSteps.fragment;
 import static com.rentevia.family_group.UiSteps.row;
 import static com.rentevia.family_group.UiSteps.tap;
 import static com.rentevia.family_group.UiSteps.tapRow;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,7 @@ public class MessageCenterJobTest {
     @Test
     public void readsRepliesAlarmsAndInvitations() throws Exception {
         ARouter.getInstance().build("/message_center/MessageCenterMainActivity").navigation();
-        run.follow(1000);
+        until(run, () -> AppRun.texts(run.top()).contains("智能床垫已离线，请检查网络"), 10000);
         MessageCenterMainActivity main = (MessageCenterMainActivity) run.top();
         RecyclerView groups = main.findViewById(R.id.rv_message_group);
         assertEquals(3, groups.getAdapter().getItemCount()); // 投诉建议, 日记, 设备告警 (invitations live under 日记)
@@ -68,22 +69,22 @@ public class MessageCenterJobTest {
 
         // a feedback reply: list -> detail -> "helpful"
         tapRow(groups, "投诉建议");
-        run.follow(1000);
+        until(run, () -> run.top() instanceof MessageTuCaoActivity && AppRun.texts(run.top()).contains("吐槽箱的回复"), 10000);
         MessageTuCaoActivity replies = (MessageTuCaoActivity) run.top();
         tapRow(replies, R.id.rv_message_group, "吐槽箱的回复");
-        run.follow(1000);
+        until(run, () -> run.top() instanceof MessageTuCaoDetailActivity && AppRun.texts(run.top()).contains("功能异常"), 10000);
         MessageTuCaoDetailActivity reply = (MessageTuCaoDetailActivity) run.top();
         assertTrue(AppRun.texts(reply).contains("您好，新版本已修复该问题，请更新后再试。"));
         assertTrue(AppRun.texts(reply).contains("功能异常"));
         tap(reply.getWindow().getDecorView(), R.id.tv_have_help);
-        run.follow(800);
+        until(run, () -> ((Map<?, ?>) run.server.collection("feedback").get("1")).get("isUseful") != null, 10000);
         Map<?, ?> feedback = (Map<?, ?>) run.server.collection("feedback").get("1");
         assertEquals(true, feedback.get("isUseful"));
         assertFalse(reply.findViewById(R.id.tv_no_have_help).isEnabled());
 
         // clear every unread mark of the shown groups
         tap(main.getWindow().getDecorView(), R.id.tv_clear_no_read);
-        run.follow(800);
+        until(run, () -> "已全部标为已读".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("已全部标为已读", ShadowToast.getTextOfLatestToast());
         for (Object o : run.server.collection("messages").values()) {
             Map<?, ?> m = (Map<?, ?>) o;
@@ -94,19 +95,19 @@ public class MessageCenterJobTest {
 
         // an alarm, deleted from the alarm list
         tapRow(groups, "设备告警");
-        run.follow(1000);
+        until(run, () -> run.top() instanceof WarningActivity && AppRun.texts(run.top()).contains("智能床垫已离线，请检查网络"), 10000);
         WarningActivity alarms = (WarningActivity) run.top();
         RecyclerView alarmList = alarms.findViewById(R.id.diary_rv_device_exception);
         Object alarmId = messageId("智能床垫已离线，请检查网络");
         assertNotNull(alarmId);
         row(alarmList, "智能床垫已离线，请检查网络").findViewById(R.id.clDel).performClick();
-        run.follow(800);
+        until(run, () -> alarmList.getAdapter().getItemCount() == 0, 10000);
         assertNull(messageId("智能床垫已离线，请检查网络"));
         assertEquals(0, alarmList.getAdapter().getItemCount());
 
         // an invitation (diary group, invitation tab) is handed to the home screen's invite dialog
         tapRow(groups, "日记");
-        run.follow(1500);
+        until(run, () -> AppRun.texts(run.top()).contains("家人邀请您加入家庭“爸妈家”"), 10000);
         DiaryActivity diary = (DiaryActivity) run.top();
         assertTrue(AppRun.texts(diary).toString(), AppRun.texts(diary).contains("家人邀请您加入家庭“爸妈家”"));
         RecyclerView invitations = fragment(diary, InviteFragment.class).requireView().findViewById(R.id.diary_rv_device_exception);

@@ -2,6 +2,7 @@ package com.cylezo.mycenter;
 
 import static com.rentevia.family_group.UiSteps.stored;
 import static com.rentevia.family_group.UiSteps.tap;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,10 +64,10 @@ public class AccountJobTest {
         RetrofitHelper.getInstance().addHead("Authorization", "Bearer closing");
 
         ARouter.getInstance().build("/moduleMyCenter/AccountSafeActivity").navigation();
-        run.follow(500);
+        until(run, () -> run.top() instanceof AccountSafeActivity, 10000);
         AccountSafeActivity safe = (AccountSafeActivity) run.top();
         tap(safe.getWindow().getDecorView(), R.id.remove_account_rl);
-        run.follow(1000);
+        until(run, () -> run.top() instanceof RemoveAccountStep1Activity, 10000);
         RemoveAccountStep1Activity step1 = (RemoveAccountStep1Activity) run.top();
         assertFalse(step1.findViewById(R.id.next_btn).isEnabled()); // five seconds to read the notice
         for (int i = 0; i < 80 && !step1.findViewById(R.id.next_btn).isEnabled(); i++) {
@@ -75,16 +76,17 @@ public class AccountJobTest {
         }
         assertTrue(step1.findViewById(R.id.next_btn).isEnabled());
         tap(step1.getWindow().getDecorView(), R.id.next_btn);
-        run.follow(2500); // code sent; its tip closes by itself
+        until(run, () -> run.top() instanceof RemoveAccountStep2Activity && run.server.collection("smsCodes").containsKey("13800000003"), 10000);
+        run.follow(2000); // the "code sent" tip closes by itself
         RemoveAccountStep2Activity step2 = (RemoveAccountStep2Activity) run.top();
         String code = (String) run.server.collection("smsCodes").get("13800000003");
         assertEquals(6, code.length());
         VerificationCodeView boxes = step2.findViewById(R.id.verification_code_view);
         for (int i = 0; i < code.length(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        run.follow(1000);
+        until(run, () -> run.top() instanceof RemoveAccountStep3Activity, 10000);
         RemoveAccountStep3Activity step3 = (RemoveAccountStep3Activity) run.top();
         tap(step3.getWindow().getDecorView(), R.id.confirm_btn);
-        run.follow(1000);
+        until(run, step3::isFinishing, 10000);
 
         assertEquals(true, user.get("closed"));
         LoginEvent loggedOut = EventBus.getDefault().getStickyEvent(LoginEvent.class);
@@ -101,11 +103,11 @@ public class AccountJobTest {
         ARouter.getInstance().build("/moduleMyCenter/FeedbackActivity")
                 .withString("errorType", "设备绑定").withString("errorTips", "设备添加失败\n详情：配网超时")
                 .withString("shotImage", shot.getPath()).navigation();
-        run.follow(1000);
+        until(run, () -> run.top() instanceof FeedbackActivity, 10000);
         FeedbackActivity feedback = (FeedbackActivity) run.top();
         assertTrue(AppRun.texts(feedback).contains("设备添加失败\n详情：配网超时"));
         tap(feedback.getWindow().getDecorView(), R.id.submit_btn);
-        run.follow(3000);
+        until(run, feedback::isFinishing, 20000);
 
         Map<String, Object> saved = stored(run, "feedback", "content", "设备添加失败\n详情：配网超时");
         assertNotNull(saved);

@@ -1,6 +1,7 @@
 package com.cylezo.mycenter;
 
 import static com.rentevia.family_group.UiSteps.tap;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class SpeedTestJobTest {
     @Test
     public void logoRevealsTheSpeedTestWhichDownloadsAndUploads() throws Exception {
         ARouter.getInstance().build("/moduleMyCenter/NewAboutUsActivity").navigation();
-        run.follow(1000);
+        until(run, () -> run.top() instanceof NewAboutUsActivity, 10000);
         NewAboutUsActivity about = (NewAboutUsActivity) run.top();
         assertTrue(AppRun.texts(about).stream().anyMatch(t -> t.startsWith("版本号：")));
         View entry = about.findViewById(R.id.wifi_test_rl);
@@ -64,11 +65,11 @@ public class SpeedTestJobTest {
         }
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
-        run.follow(1000);
+        until(run, () -> run.top() instanceof NetworkSpeedTestActivity, 10000);
 
         NetworkSpeedTestActivity test = (NetworkSpeedTestActivity) run.top();
         tap(test.getWindow().getDecorView(), R.id.start_test_btn);
-        run.follow(3000);
+        until(run, () -> ((TextView) test.findViewById(R.id.wifi_upload_speed_value)).getText().toString().matches("\\d+"), 20000);
         assertTrue(run.server.log.contains("GET /images/network_test/download/5Mpng.png"));
         byte[] uploaded = null;
         for (Map.Entry<String, Object> e : run.server.collection("oss").entrySet()) {

@@ -6,6 +6,7 @@ import static com.rentevia.family_group.UiSteps.stored;
 import static com.rentevia.family_group.UiSteps.tap;
 import static com.rentevia.family_group.UiSteps.tapRow;
 import static com.rentevia.family_group.UiSteps.type;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,7 +54,7 @@ public class FamilyJobTest {
     @Test
     public void createRenameSwitchAndDeleteAFamily() throws Exception {
         ARouter.getInstance().build("/FamilyGroup/FamilyManagementActivity").navigation();
-        run.follow(1000);
+        until(run, () -> run.top() instanceof FamilyManagementActivity && AppRun.texts(run.top()).contains("我的家"), 10000);
         FamilyManagementActivity families = (FamilyManagementActivity) run.top();
         assertTrue(AppRun.texts(families).contains("我的家"));
 
@@ -63,7 +64,7 @@ public class FamilyJobTest {
         FamilyEditDialog create = fragment(families, FamilyEditDialog.class);
         type(create.requireView(), R.id.family_input_et, "海边的家");
         tap(create.requireView(), R.id.confirm_btn);
-        run.follow(1500);
+        until(run, () -> AppRun.texts(families).contains("海边的家"), 10000);
         Map<String, Object> made = stored(run, "families", "name", "海边的家");
         assertNotNull(made);
         int id = (Integer) made.get("id");
@@ -72,7 +73,7 @@ public class FamilyJobTest {
 
         // rename, from its detail screen (the creator may edit the name)
         tapRow(families, R.id.rv_family_management, "海边的家");
-        run.follow(1500);
+        until(run, () -> run.top() instanceof FamilyDetailActivity && AppRun.texts(run.top()).contains("删除"), 10000);
         FamilyDetailActivity detail = (FamilyDetailActivity) run.top();
         assertTrue(AppRun.texts(detail).contains("删除"));
         tap(detail.getWindow().getDecorView(), R.id.ll_family_name);
@@ -80,10 +81,11 @@ public class FamilyJobTest {
         EditNameActivity edit = (EditNameActivity) run.top();
         type(edit.getWindow().getDecorView(), R.id.et, "山里的家");
         tap(edit.getWindow().getDecorView(), R.id.btn_title_right);
-        run.follow(1500);
+        until(run, edit::isFinishing, 10000);
         assertEquals("山里的家", made.get("name"));
         assertTrue(edit.isFinishing());
-        returnTo(run, detail, 1000);
+        returnTo(run, detail, 200);
+        until(run, () -> AppRun.texts(detail).contains("山里的家"), 10000);
         assertTrue(AppRun.texts(detail).contains("山里的家"));
 
         // switch: the family list dialog of the home screen, its row handed to Repository.switchFamily as the home screen does
@@ -121,12 +123,13 @@ public class FamilyJobTest {
         tap(detail.getWindow().getDecorView(), R.id.btn_title_right);
         run.follow(300);
         tap(fragment(detail, DRTipsDialog.class).requireView(), com.cylezo.uikit.R.id.dialog_confirm_btn);
-        run.follow(1500);
+        until(run, detail::isFinishing, 10000);
         assertNull(stored(run, "families", "name", "山里的家"));
         assertEquals(1, run.server.collection("familySelected").get("1"));
         assertTrue(detail.isFinishing());
         assertEquals("已解散家庭", ShadowToast.getTextOfLatestToast());
-        returnTo(run, families, 1000);
+        returnTo(run, families, 200);
+        until(run, () -> !AppRun.texts(families).contains("山里的家"), 10000);
         assertTrue(AppRun.texts(families).contains("我的家"));
         assertTrue(!AppRun.texts(families).contains("山里的家"));
     }

@@ -3,6 +3,7 @@ package com.rentevia.family_group;
 import static com.rentevia.family_group.UiSteps.fragment;
 import static com.rentevia.family_group.UiSteps.tap;
 import static com.rentevia.family_group.UiSteps.tapRow;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,9 +58,9 @@ public class FamilyRoleRulesTest {
     @Test
     public void aMemberMayOnlyLeave() throws Exception {
         ARouter.getInstance().build("/FamilyGroup/FamilyManagementActivity").navigation();
-        run.follow(1000);
+        until(run, () -> AppRun.texts(run.top()).contains("朋友家"), 10000);
         tapRow(run.top(), R.id.rv_family_management, "朋友家");
-        run.follow(1500);
+        until(run, () -> run.top() instanceof FamilyDetailActivity && AppRun.texts(run.top()).contains("退出"), 10000);
         FamilyDetailActivity detail = (FamilyDetailActivity) run.top();
         assertEquals("退出", ((TextView) detail.findViewById(R.id.btn_title_right)).getText().toString());
 
@@ -67,7 +68,7 @@ public class FamilyRoleRulesTest {
         assertEquals("无编辑权限", ShadowToast.getTextOfLatestToast());
 
         tap(detail.getWindow().getDecorView(), R.id.ll_room_member_num);
-        run.follow(1000);
+        until(run, () -> run.top() instanceof RoomManagerActivity, 10000);
         RoomManagerActivity rooms = (RoomManagerActivity) run.top();
         assertEquals(View.GONE, rooms.findViewById(R.id.btn_title_right).getVisibility());
 
@@ -76,7 +77,7 @@ public class FamilyRoleRulesTest {
         DRTipsDialog leave = fragment(detail, DRTipsDialog.class);
         assertEquals("确定要退出家庭吗？", ((TextView) leave.requireView().findViewById(com.cylezo.uikit.R.id.dialog_tips_title)).getText().toString());
         tap(leave.requireView(), com.cylezo.uikit.R.id.dialog_confirm_btn);
-        run.follow(1000);
+        until(run, detail::isFinishing, 10000);
         assertEquals(1, members.size()); // only the creator is left
         assertEquals("已退出家庭", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());

@@ -6,6 +6,7 @@ import static com.rentevia.family_group.UiSteps.stored;
 import static com.rentevia.family_group.UiSteps.tap;
 import static com.rentevia.family_group.UiSteps.tapRow;
 import static com.rentevia.family_group.UiSteps.type;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,30 +61,30 @@ public class MembersJobTest {
     public void inviteRegisterPermitAndRemoveAMember() throws Exception {
         // invite: an existing member is refused, an unknown number is offered a registration by SMS
         ARouter.getInstance().build("/FamilyGroup/InvitationActivity").withInt("familyId", 1).navigation();
-        run.follow(800);
+        until(run, () -> run.top() instanceof InvitationActivity, 10000);
         InvitationActivity invite = (InvitationActivity) run.top();
         type(invite.getWindow().getDecorView(), R.id.input_phone_et, "13800000002");
         tap(invite.getWindow().getDecorView(), R.id.invite_btn);
-        run.follow(1000);
+        until(run, () -> invite.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FamilyTipsDialog), 10000);
         FamilyTipsDialog tips = fragment(invite, FamilyTipsDialog.class);
         assertEquals("TA已经是家庭成员", ((TextView) tips.requireView().findViewById(R.id.tips_content)).getText().toString());
         tap(tips.requireView(), R.id.tips_confirm_btn);
 
         type(invite.getWindow().getDecorView(), R.id.input_phone_et, NEW_PHONE);
         tap(invite.getWindow().getDecorView(), R.id.invite_btn);
-        run.follow(1000);
+        until(run, () -> invite.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DRTipsDialog), 10000);
         DRTipsDialog noAccount = fragment(invite, DRTipsDialog.class);
         assertEquals("没有该账号", ((TextView) noAccount.requireView().findViewById(com.cylezo.uikit.R.id.dialog_tips_title)).getText().toString());
         tap(noAccount.requireView(), com.cylezo.uikit.R.id.dialog_confirm_btn); // 帮TA注册: the SMS code goes out
-        run.follow(1000);
+        until(run, () -> invite.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DRVerificationCodeDialog), 10000);
         String code = (String) run.server.collection("smsCodes").get(NEW_PHONE);
         assertNotNull(code);
         enterCode(fragment(invite, DRVerificationCodeDialog.class), code);
-        run.follow(1500);
+        until(run, () -> invite.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DREditDialog), 10000);
         DREditDialog remark = fragment(invite, DREditDialog.class);
         type(remark.requireView(), com.cylezo.uikit.R.id.dialog_input_et, "小王");
         tap(remark.requireView(), com.cylezo.uikit.R.id.edit_confirm_btn);
-        run.follow(1000);
+        until(run, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         int newUser = (Integer) stored(run, "users", "mobile", NEW_PHONE).get("id");
         Map<String, Object> member = member(1, newUser);
@@ -101,39 +102,40 @@ public class MembersJobTest {
         user.setRoleType(3);
         ARouter.getInstance().build("/FamilyGroup/family_group/FamilyMemberSettingActivity")
                 .withSerializable("data1", family).withSerializable("data2", user).navigation();
-        run.follow(800);
+        until(run, () -> run.top() instanceof FamilyMemberSettingActivity, 10000);
         FamilyMemberSettingActivity setting = (FamilyMemberSettingActivity) run.top();
         assertTrue(AppRun.texts(setting).contains("普通成员"));
         tap(setting.getWindow().getDecorView(), R.id.ll_authority);
-        run.follow(800);
+        until(run, () -> run.top() instanceof AuthorityManagementActivity, 10000);
         AuthorityManagementActivity authority = (AuthorityManagementActivity) run.top();
         tap(authority.getWindow().getDecorView(), R.id.rb_admin);
         tap(authority.getWindow().getDecorView(), R.id.btn_title_right);
-        run.follow(1000);
+        until(run, () -> authority.isFinishing() && AppRun.texts(setting).contains("管理员"), 10000);
         assertEquals(2, member.get("roleType"));
         assertTrue(authority.isFinishing());
         assertTrue(AppRun.texts(setting).contains("管理员"));
 
         // remove: family management -> 我的家 -> members -> 小王 -> 移出
         ARouter.getInstance().build("/FamilyGroup/FamilyManagementActivity").navigation();
-        run.follow(1000);
+        until(run, () -> AppRun.texts(run.top()).contains("我的家"), 10000);
         tapRow(run.top(), R.id.rv_family_management, "我的家");
-        run.follow(1500);
+        until(run, () -> run.top() instanceof FamilyDetailActivity, 10000);
         FamilyDetailActivity detail = (FamilyDetailActivity) run.top();
         tap(detail.getWindow().getDecorView(), R.id.ll_family_member_num);
-        run.follow(1500);
+        until(run, () -> run.top() instanceof FamilyMemberActivity && AppRun.texts(run.top()).contains("小王"), 10000);
         FamilyMemberActivity members = (FamilyMemberActivity) run.top();
         tapRow(members, R.id.rv_family_member, "小王");
-        run.follow(1500);
+        until(run, () -> run.top() instanceof FamilyMemberDetailActivity && AppRun.texts(run.top()).contains(NEW_PHONE), 10000);
         FamilyMemberDetailActivity memberDetail = (FamilyMemberDetailActivity) run.top();
         assertTrue(AppRun.texts(memberDetail).contains(NEW_PHONE));
         tap(memberDetail.getWindow().getDecorView(), R.id.btn_title_right);
         run.follow(300);
         tap(fragment(memberDetail, DRTipsDialog.class).requireView(), com.cylezo.uikit.R.id.dialog_confirm_btn);
-        run.follow(1000);
+        until(run, memberDetail::isFinishing, 10000);
         assertNull(member(1, newUser));
         assertTrue(memberDetail.isFinishing());
-        returnTo(run, members, 1000);
+        returnTo(run, members, 200);
+        until(run, () -> !AppRun.texts(members).contains("小王"), 10000);
         assertTrue(!AppRun.texts(members).contains("小王"));
         assertTrue(AppRun.texts(members).contains("家人"));
     }

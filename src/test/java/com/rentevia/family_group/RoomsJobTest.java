@@ -7,6 +7,7 @@ import static com.rentevia.family_group.UiSteps.stored;
 import static com.rentevia.family_group.UiSteps.tap;
 import static com.rentevia.family_group.UiSteps.tapRow;
 import static com.rentevia.family_group.UiSteps.type;
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,12 +58,12 @@ public class RoomsJobTest {
     @Test
     public void addRenameAndDeleteARoom() throws Exception {
         ARouter.getInstance().build("/FamilyGroup/FamilyManagementActivity").navigation();
-        run.follow(1000);
+        until(run, () -> AppRun.texts(run.top()).contains("我的家"), 10000);
         tapRow(run.top(), R.id.rv_family_management, "我的家");
-        run.follow(1500);
+        until(run, () -> run.top() instanceof FamilyDetailActivity && AppRun.texts(run.top()).contains("删除"), 10000);
         FamilyDetailActivity detail = (FamilyDetailActivity) run.top();
         tap(detail.getWindow().getDecorView(), R.id.ll_room_member_num);
-        run.follow(1500);
+        until(run, () -> run.top() instanceof RoomManagerActivity && AppRun.texts(run.top()).contains("默认房间"), 10000);
         RoomManagerActivity rooms = (RoomManagerActivity) run.top();
         assertTrue(AppRun.texts(rooms).contains("默认房间"));
 
@@ -71,7 +72,7 @@ public class RoomsJobTest {
         DREditDialog name = fragment(rooms, DREditDialog.class);
         type(name.requireView(), com.cylezo.uikit.R.id.dialog_input_et, "书房");
         tap(name.requireView(), com.cylezo.uikit.R.id.edit_confirm_btn);
-        run.follow(1500);
+        until(run, () -> AppRun.texts(rooms).contains("书房"), 10000);
         Map<String, Object> room = stored(run, "rooms", "name", "书房");
         assertNotNull(room);
         assertEquals(1, room.get("familyId"));
@@ -82,20 +83,21 @@ public class RoomsJobTest {
         assertEquals("默认房间不可修改", ShadowToast.getTextOfLatestToast());
 
         tapRow(rooms, R.id.room_list, "书房");
-        run.follow(800);
+        until(run, () -> run.top() instanceof RoomDetailActivity, 10000);
         RoomDetailActivity roomDetail = (RoomDetailActivity) run.top();
         type(roomDetail.getWindow().getDecorView(), R.id.et, "儿童房");
         tap(roomDetail.getWindow().getDecorView(), R.id.btn_title_right);
-        run.follow(1000);
+        until(run, () -> "儿童房".equals(room.get("name")), 10000);
         assertEquals("儿童房", room.get("name"));
 
         tap(roomDetail.getWindow().getDecorView(), R.id.btn_remove_room);
         run.follow(300);
         tap(fragment(roomDetail, DRTipsDialog.class).requireView(), com.cylezo.uikit.R.id.dialog_confirm_btn);
-        run.follow(1000);
+        until(run, roomDetail::isFinishing, 10000);
         assertNull(stored(run, "rooms", "name", "儿童房"));
         assertTrue(roomDetail.isFinishing());
-        returnTo(run, rooms, 1000);
+        returnTo(run, rooms, 200);
+        until(run, () -> !AppRun.texts(rooms).contains("儿童房"), 10000);
         assertTrue(!AppRun.texts(rooms).contains("儿童房"));
     }
 
@@ -108,16 +110,16 @@ public class RoomsJobTest {
         user.setRoleType(3);
         ARouter.getInstance().build("/FamilyGroup/family_group/AuthorityManagementActivity")
                 .withSerializable("data1", family).withSerializable("data2", user).navigation();
-        run.follow(800);
+        until(run, () -> run.top() instanceof AuthorityManagementActivity, 10000);
         AuthorityManagementActivity authority = (AuthorityManagementActivity) run.top();
         tap(authority.getWindow().getDecorView(), R.id.ll_room_authority); // shown for a plain member
-        run.follow(1500);
+        until(run, () -> run.top() instanceof RoomAuthorityActivity && AppRun.texts(run.top()).contains("客厅"), 10000);
         RoomAuthorityActivity roomAuthority = (RoomAuthorityActivity) run.top();
         RecyclerView list = roomAuthority.findViewById(R.id.rv_room);
         CheckBox livingRoom = row(list, "客厅").findViewById(R.id.cb_is_sel);
         livingRoom.performClick();
         tap(roomAuthority.getWindow().getDecorView(), R.id.btn_title_right);
-        run.follow(1000);
+        until(run, roomAuthority::isFinishing, 10000);
         assertTrue(roomAuthority.isFinishing());
         Object livingRoomId = stored(run, "rooms", "name", "客厅").get("id");
         assertEquals(List.of(livingRoomId), member2().get("roomIds"));
@@ -126,7 +128,7 @@ public class RoomsJobTest {
         // the partner (HD) device page: its ARouter parameters reach the screen
         ARouter.getInstance().build("/FamilyGroup/family_group/AddDeviceActivity")
                 .withString("imagePath", "").withString("dec", "扫码添加伙伴设备").navigation();
-        run.follow(500);
+        until(run, () -> run.top() instanceof AddHDDeviceActivity, 10000);
         assertTrue(run.top() instanceof AddHDDeviceActivity);
         assertTrue(AppRun.texts(run.top()).contains("扫码添加伙伴设备"));
     }

@@ -86,6 +86,19 @@ public final class UiSteps {
         run.follow(millis);
     }
 
+    /**
+     * Lets the app run (main looper and real time for its network and BLE threads) until the condition holds, at most
+     * maxMillis of real time; then one more short step so what the condition waited for is shown.
+     */
+    public static void until(AppRun run, java.util.function.BooleanSupplier condition, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run.follow(100);
+            Thread.sleep(50);
+        }
+        run.follow(200);
+    }
+
     /** The stored record of this collection whose field has the value. */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> stored(AppRun run, String collection, String field, Object value) {
