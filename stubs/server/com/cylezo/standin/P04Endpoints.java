@@ -44,12 +44,14 @@ final class P04Endpoints {
             return bean("OK", "绑定成功", summary(device));
         });
 
-        // T10ProConfirmActivity: GET elf/V2.0/device/{idOrCode} -> DeviceInfoBean {obj:{id, name, code}}.
+        // T10ProConfirmActivity, settings screens: GET elf/V2.0/device/{idOrCode} -> DeviceInfoBean {obj: the stored device, machineInfo{no}}.
         // (Device codes and ids start with a capital or a digit; the lower-case API words under device/ belong to others.)
         s.route("GET", "elf/V2\\.0/device/([A-Z0-9][^/]*)", c -> {
             Map<String, Object> device = device(s, c.match.group(1));
             if (device == null) return bean("DEVICE_NOT_EXIST", "设备不存在", null);
-            return bean("OK", "", summary(device));
+            Map<String, Object> full = new LinkedHashMap<>(device);
+            full.putIfAbsent("machineInfo", Map.of("no", String.valueOf(device.get("machineInfoNo"))));
+            return bean("OK", "", full);
         });
 
         // Rename / assign room: POST elf/V2.0/device/update/{id} (JSON DeviceInfo or map) -> BaseBean.

@@ -28,7 +28,6 @@ import com.cylezo.t11.widget.VerticalProgress;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +67,6 @@ public class T11JobsTest {
         return (Map<String, Object>) run.server.collection("t11Sides").get(code);
     }
 
-    @Ignore("until the stand-in's GET elf/V2.0/device/{code} (P04Endpoints) answers the stored record (parts): requests-p12.md #4")
     @Test
     @SuppressWarnings("unchecked")
     public void homePageFindsItsSidesRingsTheAlarmAndOpensSettingsAndUpgrade() throws Exception {

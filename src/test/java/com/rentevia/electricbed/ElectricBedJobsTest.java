@@ -26,7 +26,6 @@ import com.rentevia.electricbed.activity.ElectricBedMassageActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -149,7 +148,6 @@ public class ElectricBedJobsTest {
         assertTrue(((Switch) again.findViewById(R.id.show_room_sw)).isChecked());
     }
 
-    @Ignore("until the stand-in's GET elf/V2.0/device/{code} (P04Endpoints) answers the stored record with machineInfo: requests-p12.md #4")
     @Test
     public void settingsShowTheBedAndSwitchAntiSnoreOn() throws Exception {
         run = P12Run.start();

@@ -54,6 +54,13 @@ class BitmapMeshView @JvmOverloads constructor(
 
     fun close() = animateTo(100f)
 
+    fun dispose() {
+        animator?.cancel()
+        listeners.clear()
+        bitmap?.recycle()
+        bitmap = null
+    }
+
     fun stop() {
         animator?.cancel()
     }
