@@ -165,8 +165,8 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
         ARouter.getInstance().inject(this);
         initPop();
         // popView exists only after initPop.
-        popView.findViewById(R.id_2.tv_unbind_device).setOnClickListener(this);
-        popView.findViewById(R.id_2.tv_use_tip).setOnClickListener(this);
+        popView.findViewById(R.id.tv_unbind_device).setOnClickListener(this);
+        popView.findViewById(R.id.tv_use_tip).setOnClickListener(this);
         mSP = new SharePreferenceUtils(getHoldingActivity());
         temp = new ArrayList<>();
         mViewModel = ViewModelProviders.of(this).get(SleepManagerModel.class);
@@ -663,10 +663,10 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Handles the two items of the top-right popup menu.
-        if (v.getId() == R.id_2.tv_unbind_device) {
+        if (v.getId() == R.id.tv_unbind_device) {
             pop.dismiss();
             unBind();
-        } else if (v.getId() == R.id_2.tv_use_tip) {
+        } else if (v.getId() == R.id.tv_use_tip) {
             toUsinghelp();
         }
     }

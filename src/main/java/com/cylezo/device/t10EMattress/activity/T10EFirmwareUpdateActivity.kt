@@ -1,5 +1,6 @@
 package com.cylezo.device.t10EMattress.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -34,6 +35,7 @@ import java.text.DecimalFormat
 
 import okhttp3.ResponseBody
 
+@Route(path = "/moduleDevice/T10EFirmwareUpdateActivity")
 class T10EFirmwareUpdateActivity : BaseActivity(),
     T10EFirmwareUpdateManager.OnFirmwareUpdateCallBack {
     companion object {

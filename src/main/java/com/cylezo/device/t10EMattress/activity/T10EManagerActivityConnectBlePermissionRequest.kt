@@ -16,7 +16,7 @@ internal class T10EManagerActivityConnectBlePermissionRequest(
         val target: T10EManagerActivity = weakTarget.get() ?: return
         ActivityCompat.requestPermissions(
             target,
-            T10EManagerActivityPermissionsDispatcher.PERMISSION_CONNECTBLE,
+            PERMISSION_CONNECTBLE,
             10
         )
     }

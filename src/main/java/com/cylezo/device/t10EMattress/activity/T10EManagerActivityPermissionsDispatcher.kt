@@ -27,7 +27,7 @@ fun T10EManagerActivity.startFirmwareUpdateWithPermissionCheck(version: String) 
  */
 private var PENDING_STARTFIRMWAREUPDATE: GrantableRequest? = null
 
-private val PERMISSION_CONNECTBLE =
+internal val PERMISSION_CONNECTBLE =
     arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
 private const val REQUEST_CONNECTBLE = 10
 

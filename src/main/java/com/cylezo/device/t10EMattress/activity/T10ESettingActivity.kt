@@ -6,6 +6,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.EditText
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.kongzue.dialog.util.DialogSettings
@@ -46,6 +47,7 @@ import kotlinx.android.synthetic.main.activity_t10e_setting.*
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/moduleDevice/T10ESettingActivity")
 class T10ESettingActivity : BaseActivity() {
     companion object {
         /**
@@ -111,7 +113,7 @@ class T10ESettingActivity : BaseActivity() {
             R.id.t10e_update_tv -> {
                 // Firmware update is offered only while the BLE link is up. The firmware dialog
                 // runs first, then the storage permission check.
-                if (T10EBleManager.connectState) {
+                if (T10EBleManager.getConnectState()) {
                     //更新固件
                     RequestPermissionDialog.showFirmwareDialog(getActivity()) {
                         firmwareUpdateWithPermissionCheck()

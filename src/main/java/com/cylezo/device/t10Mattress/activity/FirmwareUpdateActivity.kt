@@ -1,5 +1,6 @@
 package com.cylezo.device.t10Mattress.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
@@ -23,6 +24,7 @@ import java.util.Timer
  * The shown percentage is driven by a local timer, not by the device; only onUpdateEnd or
  * onUpdateFail decide the result.
  */
+@Route(path = "/moduleDevice/FirmwareUpdateActivity")
 class FirmwareUpdateActivity : BaseActivity(), OnFirmwareUpdateListener {
 
     override fun getContentLayout(): Int {

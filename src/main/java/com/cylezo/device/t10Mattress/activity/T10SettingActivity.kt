@@ -1,5 +1,6 @@
 package com.cylezo.device.t10Mattress.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/moduleDevice/T10SettingActivity")
 class T10SettingActivity : BaseActivity() {
 
     private var machineCode = ""

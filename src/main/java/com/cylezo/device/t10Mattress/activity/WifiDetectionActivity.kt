@@ -1,5 +1,6 @@
 package com.cylezo.device.t10Mattress.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -28,6 +29,7 @@ import org.json.JSONObject
 /**
  * 描述:    设备wifi信息查看界面
  */
+@Route(path = "/moduleDevice/WifiDetectionActivity")
 class WifiDetectionActivity : BaseActivity() ,MqttManager.OnMqttCallback{
 
     private var timer: Timer? = null

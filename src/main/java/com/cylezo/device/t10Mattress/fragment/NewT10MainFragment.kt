@@ -641,7 +641,7 @@ class NewT10MainFragment : BaseFragment() , T10BleManager.connectListener, OnDev
             showToast("需设备连接网络或蓝牙连接后才可使用哦")
             return
         }
-        ARouter.getInstance().build(BlackRoutePath.getSMART_ADJUST())
+        ARouter.getInstance().build(BlackRoutePath.SMART_ADJUST)
             .withString("machineCode", machineCode)
             .withInt("ADJUST_WAY", adjustWay)
             .withInt("INDEX", leftOrRight.value)
@@ -683,7 +683,7 @@ class NewT10MainFragment : BaseFragment() , T10BleManager.connectListener, OnDev
                 if (it.isOk) {
                     setDeviceWifiConnectState(it.isObj)
                     // 1：MQTT通道，0：蓝牙通道
-                    MqttAndBleMsgManager.setDataChannel(if (it.isObj) 1 else 0)
+                    MqttAndBleMsgManager.dataChannel = if (it.isObj) 1 else 0
                     checkWifiStatus()
                 }
             }, {
@@ -863,13 +863,13 @@ class NewT10MainFragment : BaseFragment() , T10BleManager.connectListener, OnDev
 
     override fun OnDeviceAdjustCallBack(
         isSuccess: Boolean,
-        t10AdjustFinishDataBean: T10AdjustFinishDataBean
+        t10AdjustFinishDataBean: T10AdjustFinishDataBean?
     ) {
         super.OnDeviceAdjustCallBack(isSuccess, t10AdjustFinishDataBean)
 
     }
 
-    override fun onDeviceSmartAdjustDataListener(adjustStepDataBean: AdjustStepDataBean) {
+    override fun onDeviceSmartAdjustDataListener(adjustStepDataBean: AdjustStepDataBean?) {
         super.onDeviceSmartAdjustDataListener(adjustStepDataBean)
     }
 

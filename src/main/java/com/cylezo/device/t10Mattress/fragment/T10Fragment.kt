@@ -194,7 +194,7 @@ class T10Fragment : BaseFragment(),
 
         // Nothing is started if this mac is already connected. If Bluetooth is off, only a toast
         // is shown and no reconnect timer starts.
-        if (!T10BleManager.getInstance().isConnected(mac!!.toUpperCase())) {
+        if (!T10BleManager.getInstance().isConnected(mac!!.uppercase())) {
             if (!T10BleManager.getInstance().isBlueEnable) {
                 showToast("蓝牙未开启")
             } else {
@@ -205,7 +205,7 @@ class T10Fragment : BaseFragment(),
                 RequestPermissionDialog.showRequestLocationDialog(requireActivity(), dialogDismiss = {
                     activity?.finish()
                 }, okAction = {
-                    toConnectBleWithPermissionCheck(mac!!.toUpperCase())
+                    toConnectBleWithPermissionCheck(mac!!.uppercase())
                 })
             }
         }
@@ -363,7 +363,7 @@ class T10Fragment : BaseFragment(),
                     }
                     // Channel 1 is used when the device is online and 0 otherwise.
                     // OnRealTimeDataCallBack treats channel 0 as BLE and 1 as the network.
-                    MqttAndBleMsgManager.setDataChannel(if (it.isObj) 1 else 0)
+                    MqttAndBleMsgManager.dataChannel = if (it.isObj) 1 else 0
                 }
             }, { it.printStackTrace() })
     }
@@ -505,7 +505,7 @@ class T10Fragment : BaseFragment(),
     private fun toAdjustDevice(leftOrRight: T10LeftOrRight) {
         // Adjusting one side needs the network. The no-argument overload also accepts BLE.
         if (isWifiConnect == 1) {
-            ARouter.getInstance().build(BlackRoutePath.getSMART_ADJUST())
+            ARouter.getInstance().build(BlackRoutePath.SMART_ADJUST)
                 .withString("machineCode", machineCode)
                 .withSerializable("t10Type", t10Type)
                 .withSerializable("leftOrRight", leftOrRight)
@@ -519,7 +519,7 @@ class T10Fragment : BaseFragment(),
         if (isWifiConnect == 1 || isBleConnect) {
             // ADJUST_WAY carries isWifiConnect: 1 for the network, 0 when only BLE is up. The side
             // is always LEFT.
-            ARouter.getInstance().build(BlackRoutePath.getSMART_ADJUST())
+            ARouter.getInstance().build(BlackRoutePath.SMART_ADJUST)
                 .withString("machineCode", machineCode)
                 .withInt("ADJUST_WAY", isWifiConnect)
                 .withSerializable("t10Type", t10Type)
@@ -607,7 +607,7 @@ class T10Fragment : BaseFragment(),
             RequestPermissionDialog.showRequestLocationDialog(
                 requireActivity(),
                 okAction = {
-                    toConnectBleWithPermissionCheck(mac!!.toUpperCase())
+                    toConnectBleWithPermissionCheck(mac!!.uppercase())
                 })
         }
     }
@@ -837,7 +837,7 @@ class T10Fragment : BaseFragment(),
         bleTimer = timer(this, 3000, 3000) {
             if (!isCloseBle) {
                 Log.d(TAG, "设备主动开始重连蓝牙")
-                toConnectBle(mac!!.toUpperCase())
+                toConnectBle(mac!!.uppercase())
             }
         }
     }

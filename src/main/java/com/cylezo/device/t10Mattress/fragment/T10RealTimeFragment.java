@@ -77,7 +77,7 @@ public class T10RealTimeFragment extends BaseFragment implements OnDeviceMsgCall
                 popView.setIcon(R.mipmap.ten_topicon_tiaojie);
                 popView.setBackgroundColor("#433522");
                 popView.setTitleText("数据监测中,请稍等...");
-                ImageView popIconView = popView.getContentView().findViewById(R.id_2.iv_pop_icon);
+                ImageView popIconView = popView.getContentView().findViewById(R.id.iv_pop_icon);
                 popView.showAsDropDown(binding.toolbar);
                 startPopIconAnimate(popIconView);
             }
