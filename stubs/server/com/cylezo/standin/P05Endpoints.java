@@ -1,0 +1,88 @@
+// Stand-in for the app's REST server, part P05 (T10 / T10E mattresses): who the device is bound to, whether it is
+// online (MQTT), and the firmware the server offers for the T10E MCU and the T10.
+package com.cylezo.standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class P05Endpoints {
+    private P05Endpoints() {
+    }
+
+    /** The seeded T10E of family 1 (a CE0000 code: the T10E manager shows its users). */
+    static final String T10E = "CE00001234";
+
+    static void register(RestStandIn s) {
+        seed(s);
+
+        // BlackAdjusApi.getBindDeviceId: GET elf/api/family/deviceBindUserId?machineCode -> BindDeviceIdBean {code, data: the binder's user id}.
+        s.route("GET", "elf/api/family/deviceBindUserId", c -> {
+            Map<String, Object> d = device(s, c.param("machineCode"));
+            if (d == null) return out("DEVICE_NOT_EXIST", "设备不存在", "data", null);
+            return out("OK", "", "data", d.get("bindUserId"));
+        });
+
+        // BlackAdjusApi.getDeviceOnlineStatus: GET elf/V2.0/device/onlineStatus?machineCode -> DeviceOnlineBean {obj: online}.
+        s.route("GET", "elf/V2\\.0/device/onlineStatus", c -> {
+            Map<String, Object> d = device(s, c.param("machineCode"));
+            if (d == null) return out("DEVICE_NOT_EXIST", "设备不存在", "obj", false);
+            return out("OK", "", "obj", Boolean.TRUE.equals(d.get("wifiOnline")));
+        });
+
+        // DeviceApi.checkUpdate (T10E setting): GET elf/ocs/appVersion/lastVersionInfo?currentVersionName&type -> T10EUpdateBean
+        // {obj:{version, url}} for the firmware type the server keeps ("firmware" collection: type -> {version, url}).
+        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> {
+            Object f = s.collection("firmware").get(String.valueOf(c.param("type")));
+            if (f == null) return out("NOT_FOUND", "暂无更新", "obj", null);
+            return out("OK", "", "obj", f);
+        });
+
+        // T10EFirmwareUpdateActivity downloads {url}{mcuNum}.bin (DeviceApi.download): the image the server keeps under that name.
+        s.route("GET", "elf/files/(.+)", c -> {
+            Object image = s.collection("firmwareFiles").get(c.match.group(1));
+            if (image == null) throw new java.io.FileNotFoundException(c.match.group(1)); // answered as a failed download
+            return new RestStandIn.Raw((byte[]) image, Map.of("Content-Type", "application/octet-stream"));
+        });
+    }
+
+    private static void seed(RestStandIn s) {
+        Map<String, Object> t10e = new LinkedHashMap<>();
+        t10e.put("id", 31);
+        t10e.put("code", T10E);
+        t10e.put("mac", "C0:11:22:33:44:55");
+        t10e.put("name", "卧室T10E");
+        t10e.put("machineInfoNo", "airBedT10E");
+        t10e.put("familyId", 1);
+        t10e.put("roomId", 2);
+        t10e.put("bindUserId", 1);
+        s.collection("devices").putIfAbsent(T10E, t10e);
+        // user 1 sleeps on the left of the T10E (P03's "deviceUses" rows)
+        Map<String, Object> use = new LinkedHashMap<>();
+        use.put("id", 901);
+        use.put("deviceCode", T10E);
+        use.put("userId", 1);
+        use.put("devicePartCode", "left");
+        s.collection("deviceUses").putIfAbsent("901", use);
+        Map<String, Object> mcu = new LinkedHashMap<>();
+        mcu.put("version", "30.14.28");
+        mcu.put("url", s.baseUrl() + "elf/files/airBedT10EMcuBin-30.14.28-");
+        s.collection("firmware").putIfAbsent("airBedT10EMcuBin", mcu);
+        // the image for MCU 0: 450 bytes (two full 200-byte packages and a 50-byte rest)
+        byte[] image = new byte[450];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7 + 3);
+        s.collection("firmwareFiles").putIfAbsent("airBedT10EMcuBin-30.14.28-0.bin", image);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> device(RestStandIn s, String code) {
+        return code == null ? null : (Map<String, Object>) s.collection("devices").get(code);
+    }
+
+    private static Map<String, Object> out(String code, String message, String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put(key, value);
+        return m;
+    }
+}
