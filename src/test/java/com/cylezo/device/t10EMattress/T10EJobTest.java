@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.device.R;
+import com.cylezo.device.t10EMattress.activity.T10EFirmwareUpdateActivity;
 import com.cylezo.device.t10EMattress.activity.T10EManagerActivity;
+import com.cylezo.device.t10EMattress.activity.T10ESettingActivity;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.net.ServiceCreator;
 import com.melrirex.rentevia.ChairPeer;
@@ -53,7 +56,8 @@ public class T10EJobTest {
         run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
         ServiceCreator.INSTANCE.addHead("Authorization", "Bearer signed-in");
         shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Settings.Secure.putInt(run.app().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }
 
@@ -62,17 +66,10 @@ public class T10EJobTest {
         run.close();
     }
 
-    @Test
-    public void managerConnectsAndSendsQueryUserAndClockThenShowsTheMattressVersionAndTheSidesUser() throws Exception {
-        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+    /** Opens the manager as FlutterAction does and lets the mattress accept the link; returns the three frame plaintexts the screen writes. */
+    private List<byte[]> connect(ChairPeer mattress) throws Exception {
         ARouter.getInstance().build("/moduleDevice/T10EManagerActivity").withString("MACHINE_CODE", CODE).navigation();
         run.follow(1000);
-        Activity a = run.top();
-        assertTrue(a instanceof T10EManagerActivity);
-        // the device's name and the left side's user, from the server
-        assertEquals("卧室T10E", text(a, R.id.tv_title));
-        assertEquals("慕慕", text(a, R.id.left_user_name_tv));
-
         mattress.advertise("T10SE-1234");
         run.follow(300);
         mattress.accept(SERVICE, WRITE, NOTIFY, false);
@@ -82,6 +79,18 @@ public class T10EJobTest {
             run.follow(100);
             plain = plaintexts(mattress.writes());
         }
+        return plain;
+    }
+
+    @Test
+    public void managerConnectsAndSendsQueryUserAndClockThenShowsTheMattressVersionAndTheSidesUser() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        List<byte[]> plain = connect(mattress);
+        Activity a = run.started.get(0);
+        assertTrue(a instanceof T10EManagerActivity);
+        // the device's name and the left side's user, from the server
+        assertEquals("卧室T10E", text(a, R.id.tv_title));
+        assertEquals("慕慕", text(a, R.id.left_user_name_tv));
         assertEquals("已连接", text(a, R.id.t10e_bluetooth_state_value_tv));
         assertEquals(3, plain.size());
         assertArrayEquals(new byte[]{0x04, 0x03, 0x35, 0x00}, Arrays.copyOf(plain.get(0), 4));           // device query
@@ -97,19 +106,69 @@ public class T10EJobTest {
         body[1] = (byte) (version.length + 2);
         body[2] = 0x14;
         System.arraycopy(version, 0, body, 3, version.length);
-        byte[] frame = frame(body);
-        mattress.send(Arrays.copyOf(frame, 20));
-        mattress.send(Arrays.copyOfRange(frame, 20, frame.length));
+        notify(mattress, frame(body));
         run.follow(300);
         assertEquals("MCU版本：30.14.20", text(a, R.id.mcu_version));
+    }
+
+    /** Settings offer the server's newer MCU firmware; the update screen downloads it and hands it to the mattress package by package. */
+    @Test
+    public void firmwareOfferedInSettingsIsDownloadedAndWrittenToTheMattressPackageByPackage() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        assertEquals(3, connect(mattress).size());
+        run.started.get(0).findViewById(R.id.iv_right).performClick();
+        run.follow(1500);
+        Activity settings = run.top();
+        assertTrue(settings instanceof T10ESettingActivity);
+        assertEquals("卧室T10E", text(settings, R.id.t10_device_name_tv));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.t10e_update_tv).getVisibility());
+        settings.findViewById(R.id.t10e_update_tv).performClick();
+        run.follow(300);
+        Activity update = run.top();
+        assertTrue(update instanceof T10EFirmwareUpdateActivity);
+
+        // download, then the "open update" command (28) with the version
+        List<byte[]> frames = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && frames.size() < 4; ) {
+            run.follow(100);
+            frames = frames(mattress.writes());
+        }
+        assertEquals(4, frames.size());
+        byte[] open = decipher(frames.get(3));
+        assertEquals(0x28, open[2]);
+        assertEquals("30.14.28", new String(open, 3, 8, StandardCharsets.US_ASCII));
+
+        // the mattress accepts the command (0f 01), then each package (a plain 01 frame), then reports the end (02)
+        notify(mattress, frame(new byte[]{0x04, 0x03, 0x0f, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+        byte[] image = (byte[]) run.server.collection("firmwareFiles").get("airBedT10EMcuBin-30.14.28-0.bin");
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        for (int pkg = 0; pkg < 3; pkg++) {
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && frames.size() < 5 + pkg; ) {
+                run.follow(100);
+                frames = frames(mattress.writes());
+            }
+            byte[] f = frames.get(4 + pkg);
+            assertEquals(pkg * 200, ((f[3] & 0xFF) << 24) | ((f[4] & 0xFF) << 16) | ((f[5] & 0xFF) << 8) | (f[6] & 0xFF));
+            received.write(f, 7, f.length - 9);
+            mattress.send(new byte[]{(byte) 0xAA, 0x10, 0x06, 0x01, 0, 0});
+        }
+        assertArrayEquals(image, received.toByteArray());
+        mattress.send(new byte[]{(byte) 0xAA, 0x10, 0x06, 0x02, 0, 0});
+        run.follow(300);
+        assertEquals("设备重启中...", text(update, R.id.tips_tv));
+    }
+
+    /** A frame longer than one notification goes out in 20-byte pieces. */
+    private static void notify(ChairPeer mattress, byte[] frame) {
+        for (int i = 0; i < frame.length; i += 20) mattress.send(Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20)));
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The written chunks joined and cut into frames (AA 10, length, 16 enciphered bytes, CRC), each deciphered. */
-    private static List<byte[]> plaintexts(List<byte[]> writes) throws Exception {
+    /** The written chunks joined and cut into frames (AA 10, length, body, CRC). */
+    private static List<byte[]> frames(List<byte[]> writes) throws Exception {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (byte[] w : writes) all.write(w);
         byte[] b = all.toByteArray();
@@ -118,11 +177,22 @@ public class T10EJobTest {
         while (i + 3 <= b.length && (b[i] & 0xFF) == 0xAA) {
             int len = b[i + 2] & 0xFF;
             if (i + len > b.length) break;
-            Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            out.add(c.doFinal(Arrays.copyOfRange(b, i + 3, i + len - 2)));
+            out.add(Arrays.copyOfRange(b, i, i + len));
             i += len;
         }
+        return out;
+    }
+
+    /** A command frame's 16 enciphered bytes, deciphered. */
+    private static byte[] decipher(byte[] frame) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"));
+        return c.doFinal(Arrays.copyOfRange(frame, 3, frame.length - 2));
+    }
+
+    private static List<byte[]> plaintexts(List<byte[]> writes) throws Exception {
+        List<byte[]> out = new ArrayList<>();
+        for (byte[] f : frames(writes)) out.add(decipher(f));
         return out;
     }
 
