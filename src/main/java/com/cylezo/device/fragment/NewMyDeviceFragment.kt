@@ -245,8 +245,8 @@ class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
                 ManJiaInfraredMainActivity.actionStart(
                     roomId = datas[position].roomId.toInt(),
                     familyId = datas[position].familyId,
-                    machineCode = datas[position].code,
-                    machineName = datas[position].name,
+                    deviceMac = datas[position].code,
+                    name = datas[position].name,
                     roomName = datas[position].roomName
                 )
             }
@@ -625,7 +625,7 @@ class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
 
             "aiMattressT11"->{
                 T11MainActivity.actionStart(
-                    machineName = datas[position].name,
+                    deviceName = datas[position].name,
                     machineCode = datas[position].code
                 )
             }

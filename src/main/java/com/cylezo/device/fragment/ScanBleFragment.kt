@@ -537,13 +537,13 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
         val model = Build.MODEL
         val release = Build.VERSION.RELEASE
         val brand = Build.BRAND
-        arrayOf("brand:", brand.toLowerCase()).myLog()
+        arrayOf("brand:", brand.lowercase()).myLog()
         when {
-            TextUtils.equals(brand.toLowerCase(), "redmi") ||
-                    TextUtils.equals(brand.toLowerCase(), "xiaomi") -> SystemSettingUtils.gotoMiuiPermission()
-            TextUtils.equals(brand.toLowerCase(), "meizu") -> SystemSettingUtils.gotoMeizuPermission()
-            TextUtils.equals(brand.toLowerCase(), "huawei") || TextUtils.equals(
-                brand.toLowerCase(),
+            TextUtils.equals(brand.lowercase(), "redmi") ||
+                    TextUtils.equals(brand.lowercase(), "xiaomi") -> SystemSettingUtils.gotoMiuiPermission()
+            TextUtils.equals(brand.lowercase(), "meizu") -> SystemSettingUtils.gotoMeizuPermission()
+            TextUtils.equals(brand.lowercase(), "huawei") || TextUtils.equals(
+                brand.lowercase(),
                 "honor"
             ) -> SystemSettingUtils.gotoHuaweiPermission()
             else -> startActivity(SystemSettingUtils.getAppDetailSettingIntent())
@@ -726,7 +726,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
      * types. Waiting for this list is why their bind is deferred, unlike the other names, which
      * bind at once with a null type list.
      */
-    override fun onDeviceType(deviceTypeList: ArrayList<Int>) {
+    override fun onDeviceType(deviceTypeList: ArrayList<Int>?) {
         if (bleDevice != null) {
             dismissWaitDialog()
             stopBindTimeOutTimer()
