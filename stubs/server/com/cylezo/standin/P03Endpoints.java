@@ -177,7 +177,9 @@ final class P03Endpoints {
         cats.put("sleep-mattress", mapOf("parent", "index-all", "order", 1, "name", "睡眠床垫", "code", "sleep-mattress", "dec", "智能床垫",
                 "machineInfoList", List.of(
                         machine(1, "T10智能床垫", "airBedT10", "0000fff0-0000-1000-8000-00805f9b34fb", "[\"DRT10\"]"),
-                        machine(2, "T10E智能床垫", "airBedT10E", "0000fff0-0000-1000-8000-00805f9b34fb", "[\"DRT10E\"]"))));
+                        machine(2, "T10E智能床垫", "airBedT10E", "0000fff0-0000-1000-8000-00805f9b34fb", "[\"DRT10E\"]"),
+                        machine(4, "T10 Pro智能床垫", "t10Pro", null, "[]"),
+                        machine(5, "睡眠管理床垫", "sleepMonitorMattress", null, "[]"))));
         cats.put("smart-electrical-appliances", mapOf("parent", "index-all", "order", 2, "name", "智能家居", "code", "smart-electrical-appliances",
                 "dec", "家电", "machineInfoList", List.of(machine(3, "网关", "mj-gateway", null, "[]"))));
         cats.put("empty", mapOf("parent", "index-all", "order", 3, "name", "敬请期待", "code", "empty", "dec", "", "machineInfoList", List.of()));
