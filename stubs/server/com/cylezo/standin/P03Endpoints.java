@@ -208,8 +208,10 @@ final class P03Endpoints {
     /** A row of the my-devices lists. */
     private static Map<String, Object> myDevice(RestStandIn s, Map<String, Object> d, boolean roomIdAsString) {
         Object roomId = d.get("roomId");
-        Object roomName = null;
-        if (roomId != null) {
+        // a device in no room: room 0 and an empty name (both are read as non-null by the lists)
+        Object roomName = "";
+        if (roomId == null) roomId = 0;
+        else {
             Object room = s.collection("rooms").get(String.valueOf(((Number) roomId).intValue()));
             if (room != null) roomName = ((Map<?, ?>) room).get("name");
         }
@@ -220,7 +222,7 @@ final class P03Endpoints {
         o.put("familyId", familyOf(d));
         o.put("id", d.get("id"));
         o.put("machineInfoNo", d.get("machineInfoNo"));
-        o.put("roomId", roomId == null ? null : roomIdAsString ? String.valueOf(((Number) roomId).intValue()) : ((Number) roomId).intValue());
+        o.put("roomId", roomIdAsString ? String.valueOf(((Number) roomId).intValue()) : ((Number) roomId).intValue());
         o.put("roomName", roomName);
         o.put("onlineStatus", 1);
         o.put("deviceIp", d.get("deviceIp"));
