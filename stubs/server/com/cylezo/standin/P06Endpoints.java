@@ -22,7 +22,7 @@ public final class P06Endpoints {
     static void register(RestStandIn s) {
         // ---------------- T10 side configuration ----------------
         // GET elf/V2.0/airBedT10Config/loadConfig?machineCode= -> {obj:[part config]}: the stored sides of the device
-        // (both sides start at mode 2 / firmness [5,5] until the app writes).
+        // (both sides start at mode 2 / firmness [50,60] until the app writes).
         s.route("GET", "elf/V2\\.0/airBedT10Config/loadConfig", c -> {
             String code = c.param("machineCode");
             List<Object> parts = new ArrayList<>();
@@ -78,14 +78,14 @@ public final class P06Endpoints {
         });
     }
 
-    /** The stored configuration of one side, created (mode 2, firmness [5,5]) on first use. */
+    /** The stored configuration of one side, created (mode 2, firmness [50,60]) on first use. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> part(RestStandIn s, String machineCode, String side) {
         String partCode = machineCode + "####" + side;
         return (Map<String, Object>) s.collection("t10Parts").computeIfAbsent(partCode, k -> {
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("machineEntityPartCode", partCode);
-            p.put("config", new ArrayList<>(List.of(5, 5)));
+            p.put("config", new ArrayList<>(List.of(50, 60)));
             p.put("mode", 2);
             p.put("smartSense", 1);
             p.put("smartAdjustMethod", 0);

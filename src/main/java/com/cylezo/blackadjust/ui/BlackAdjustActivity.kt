@@ -7,6 +7,7 @@ import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaeger.library.StatusBarUtil
 import com.cylezo.blackadjust.R
 import com.cylezo.blackadjust.listener.OnAdjustListener
@@ -24,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Hosts the left and right adjustment pages and shows a spinning loading image while an adjustment
  * runs.
  */
+@Route(path = "/blackadjust/BlackAdjustActivity")
 class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClickListener, OnAdjustListener {
 
     private var adjusting = false

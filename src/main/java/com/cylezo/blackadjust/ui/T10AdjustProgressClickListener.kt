@@ -21,7 +21,7 @@ class T10AdjustProgressClickListener(private val fragment: T10AdjustFragment) :
         // Under 99 percent, dismiss the dialog and show loading on the UI thread; 99 and above
         // leave both untouched.
         if (percent < 99) {
-            fragment.activity.runOnUiThread {
+            fragment.activity!!.runOnUiThread {
                 fragment.adjustProgressDialog?.dismiss()
                 fragment.view!!.findViewById<LinearLayout>(R.id.loading_iv).visibility =
                     View.VISIBLE

@@ -2,7 +2,7 @@ package com.cylezo.blackadjust.ui
 
 import com.cylezo.rentevia_common.ktx.myLog
 
-private class T10AdjustRestartQuickSmartAction(
+internal class T10AdjustRestartQuickSmartAction(
     private val fragment: T10AdjustFragment
 ) : () -> Unit {
     override fun invoke() {

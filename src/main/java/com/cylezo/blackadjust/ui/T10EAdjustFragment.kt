@@ -18,6 +18,7 @@ import android.widget.ScrollView
 import android.widget.Switch
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
@@ -526,7 +527,7 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
 
             }
         requireView().findViewById<ImageView>(R.id.smart_t10e_adjust_iv).setOnClickListener {
-            val dialog = T10TipDialog(requireActivity(), T10TipDialog.TipType.TIPS)
+            val dialog = T10TipDialog(requireActivity() as AppCompatActivity, T10TipDialog.TipType.TIPS)
             dialog.setTips("何为深度调节？\n" +
                     "建议首次使用时选用，床垫会通过不断地调整软硬度，主动贴合您的身躯，为您提供最合适的支撑，整个过程需约1分钟左右。\n" +
                     "\n" +
@@ -535,7 +536,7 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
             dialog.show(parentFragmentManager, "tips")
         }
         requireView().findViewById<TextView>(R.id.relevance_t10e_tips_btn).setOnClickListener {
-            val dialog = T10TipDialog(requireActivity(), T10TipDialog.TipType.TIPS)
+            val dialog = T10TipDialog(requireActivity() as AppCompatActivity, T10TipDialog.TipType.TIPS)
             dialog.setTips("床垫会根据睡眠人体工程学为您调节，所以当您调节肩部或臀部时，另一边也会相应的有一些调节，以免对您造成一些不适。")
             dialog.show(parentFragmentManager, "tips")
         }
@@ -1342,8 +1343,8 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
                 progressDialog =
                     ProgressDialog(
                         progress,
-                        leftOrRight = leftOrRight,
-                        listener = object : ProgressDialog.OnProgressDialogClickListener {
+                        part = leftOrRight,
+                        onProgressDialogClickListener = object : ProgressDialog.OnProgressDialogClickListener {
                             override fun onCancelClick(percent: Int) {
                                 this@T10EAdjustFragment.onCancelClick(percent)
                             }

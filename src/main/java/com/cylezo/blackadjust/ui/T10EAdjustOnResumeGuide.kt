@@ -6,7 +6,7 @@ private class T10EAdjustOnResumeGuide(
     private val fragment: T10EAdjustFragment
 ) : () -> Unit {
     override fun invoke() {
-        fragment.activity.runOnUiThread {
+        fragment.activity!!.runOnUiThread {
             // t10e_show_guide is stored as true right after showing, not on dismissal.
             fragment.showGuideView(
             )

@@ -11,7 +11,7 @@ import com.cylezo.blackadjust.widget.ProgressDialog
 class T10EAdjustProgressClickListener(private val fragment: T10EAdjustFragment) : ProgressDialog.OnProgressDialogClickListener {
     override fun onCancelClick(percent: Int) {
         super.onCancelClick(percent)
-        fragment.activity.runOnUiThread {
+        fragment.activity!!.runOnUiThread {
             // Loading shows below 100 and hides at 100 or more; ?. covers a missing id, but view!!
             // still throws without a view.
             if (percent < 100) {
