@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server, part P06 (T10 smart calibration / firmness and the I6 mattress): a T10 side's
 // configuration (mode, firmness, smart method, body data) kept per part code "machineCode####left|right"; the quick
-// smart calibration request; the I6's program execution. In memory; what the app writes is kept and read back.
+// smart calibration request; the I6's programs and their execution. In memory; what the app writes is kept and read back.
 package com.cylezo.standin;
 
 import com.google.gson.JsonArray;
@@ -68,6 +68,20 @@ public final class P06Endpoints {
         });
 
         // ---------------- I6 ----------------
+        // GET elf/api/programModel/list?type= -> {obj:[{id, title, systemProgram, configVos:[{bodyPart, temperature, duration}]}]}:
+        // the stored programs of that type (seeded: two system heat programs and one of the user's).
+        s.route("GET", "elf/api/programModel/list", c -> {
+            seedPrograms(s);
+            String type = c.param("type");
+            List<Object> list = new ArrayList<>();
+            for (Object o : s.collection("i6Programs").values()) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (type == null || type.equals(p.get("type"))) list.add(p);
+            }
+            list.sort((a, b) -> ((Integer) ((Map<?, ?>) a).get("id")).compareTo((Integer) ((Map<?, ?>) b).get("id")));
+            return bean("OK", "成功", list);
+        });
         // POST elf/api/i6Mattress/config/execute {machinePartCode, programModel:{id | bodyPart,temperature,duration, type}}
         s.route("POST", "elf/api/i6Mattress/config/execute", c -> {
             JsonObject body = c.json();
@@ -76,6 +90,29 @@ public final class P06Endpoints {
                     s.gson.fromJson(body, Map.class));
             return bean("OK", "执行成功", null);
         });
+    }
+
+    /** Plain seed programs (HotCompress): two system ones and one of the user's, put back when the collection was cleared. */
+    static void seedPrograms(RestStandIn s) {
+        Map<String, Object> programs = s.collection("i6Programs");
+        if (!programs.isEmpty()) return;
+        programs.put("1", program(1, "腰部热敷", true, "WAIST", 40, 20));
+        programs.put("2", program(2, "腿部热敷", true, "LEG", 38, 30));
+        programs.put("3", program(3, "自定义模式1", false, "WAIST", 42, 15));
+    }
+
+    private static Map<String, Object> program(int id, String title, boolean system, String bodyPart, int temperature, int duration) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", id);
+        p.put("title", title);
+        p.put("type", "HotCompress");
+        p.put("systemProgram", system);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("bodyPart", bodyPart);
+        config.put("temperature", temperature);
+        config.put("duration", duration);
+        p.put("configVos", new ArrayList<>(List.of(config)));
+        return p;
     }
 
     /** The stored configuration of one side, created (mode 2, firmness [50,60]) on first use. */

@@ -3,9 +3,13 @@ package com.cylezo.i6;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylezo.common.base.BaseActivity;
+import com.cylezo.i6.fragment.I6HotFragment;
 import com.cylezo.i6.fragment.I6MassageFragment;
 import com.cylezo.i6.fragment.MassageAdjustFragment;
 import com.cylezo.i6.widget.I6MassageControlView;
@@ -23,8 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * I6 massage programs: a preset card of the massage screen and a sector of the round menu send their program to the
- * mattress through the server (POST elf/api/i6Mattress/config/execute), which keeps what was run.
+ * I6 mattress programs: a preset card of the massage screen and a sector of the round menu send their massage program,
+ * and the heat screen lists the server's heat programs and runs the chosen one, each to the mattress through the server
+ * (POST elf/api/i6Mattress/config/execute), which keeps what was run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class I6MassageJobTest {
@@ -66,6 +71,33 @@ public class I6MassageJobTest {
         }
         assertTrue(ids.toString(), ids.contains(7));
         assertTrue(ids.toString(), ids.contains(12));
+    }
+
+    @Test
+    public void heatModeListsTheServersProgramsAndRunsTheChosenOne() throws Exception {
+        run.server.collection("i6Executions").clear();
+        host = Robolectric.buildActivity(BaseActivity.class).setup();
+        Fragment hot = new I6HotFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        run.follow(1500);
+
+        // the server's two system programs and the user's own one are listed apart
+        RecyclerView system = hot.requireView().findViewById(R.id.rv_system_mode);
+        RecyclerView custom = hot.requireView().findViewById(R.id.rv_custom_mode);
+        assertEquals(2, system.getAdapter().getItemCount());
+        assertEquals(1, custom.getAdapter().getItemCount());
+        assertTrue(run.server.log.contains("GET /elf/api/programModel/list"));
+
+        // choosing the second system program (腿部热敷, id 2) runs it as a heat program
+        system.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        system.layout(0, 0, 400, 800);
+        system.findViewHolderForAdapterPosition(1).itemView.performClick();
+        run.follow(1000);
+        assertEquals(1, run.server.collection("i6Executions").size());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> model = (Map<String, Object>) ((Map<String, Object>) run.server.collection("i6Executions").values().iterator().next()).get("programModel");
+        assertEquals(2, ((Number) model.get("id")).intValue());
+        assertEquals("HotCompressDeviceConfig", model.get("type"));
     }
 
     private static void tap(android.view.View v, float x, float y) {
