@@ -1,5 +1,6 @@
 package com.cylezo.device.t10Mattress.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -35,6 +36,7 @@ import java.util.TimerTask
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/moduleDevice/ConfigWifiStepActivity")
 class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListener {
     private val TAG = "ConfigWifiStepActivity"
     private val bannerList = arrayListOf<BannerItemBean>()
