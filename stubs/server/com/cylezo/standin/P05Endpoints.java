@@ -37,6 +37,19 @@ final class P05Endpoints {
             return out("OK", "", "obj", f);
         });
 
+        // UpdateManager.checkDeviceUpdate for the T10: GET elf/V2.0/airBedT10Config/lastVersionInfo?machineCode -> UpdateInfoBean;
+        // the server keeps no T10 firmware newer than the device's.
+        s.route("GET", "elf/V2\\.0/airBedT10Config/lastVersionInfo", c -> out("NO_UPDATE", "已是最新版本", "obj", null));
+
+        // WifiDetectionActivity: GET elf/V2.0/airBedT10Config/getWifiState?machineCode -> BaseBean; the server asks the device, which
+        // answers on its MQTT topic (t10RtWiFiDataNotify). Each request is kept ("wifiStateRequests").
+        s.route("GET", "elf/V2\\.0/airBedT10Config/getWifiState", c -> {
+            Map<String, Object> d = device(s, c.param("machineCode"));
+            if (d == null) return out("DEVICE_NOT_EXIST", "设备不存在", "obj", null);
+            s.collection("wifiStateRequests").put(String.valueOf(System.nanoTime()), d.get("code"));
+            return out("OK", "", "obj", null);
+        });
+
         // T10EFirmwareUpdateActivity downloads {url}{mcuNum}.bin (DeviceApi.download): the image the server keeps under that name.
         s.route("GET", "elf/files/(.+)", c -> {
             Object image = s.collection("firmwareFiles").get(c.match.group(1));
