@@ -84,6 +84,11 @@ import kotlin.math.roundToInt
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * T10多度调整页面
+ * Screen for manually or automatically adjusting the shoulder, waist and hip zones of one side of
+ * a T10 device. It also receives device messages, connection changes and circle-progress updates.
+ */
 class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivity.OnCurrentPositionListener,
         T10BleManager.connectListener, CircleProgressView.OnProgressListener {
 
@@ -1227,8 +1232,8 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
                     loadingDialog?.dismiss()
                     if (isStartConfig || view!!.findViewById<Switch>(R.id.sw_smart_adjust).isChecked || isFocus) {//调整或者微调成功
                         isStartConfig = false
-                        // The save or error message is queued before the visibility check, so it
-                        // is still sent even when the return below skips a second dialog.
+                        // Message 0 (stop the spinner, re-apply the smart layout) is queued before
+                        // the visibility check, so it still runs when the return below skips a dialog.
                         mHandler.sendEmptyMessage(0)
                         if (tipDialog?.isVisible == true) return
                         tipDialog = T10TipDialog(appActivity, TipType.SUCCESS).apply {
@@ -1274,8 +1279,8 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
                     adjustTimer = timer(ADJUST_TIMEOUT * 1000) {
                         showTips(TipType.SUCCESS)
                     }
-                    // Message 2 reads the pressure origin over BLE and is skipped while smart
-                    // adjust is on.
+                    // Message 2 is sent only while smart adjust is off; mHandler acts on 0 and 1
+                    // only.
                     if (!view!!.findViewById<Switch>(R.id.sw_smart_adjust).isChecked)
                         mHandler.sendEmptyMessage(2)
                     myLog("------------------adjustTime:${adjustTime}")
