@@ -73,7 +73,7 @@ public class GatewayHomeJobTest {
         run.follow(300);
         ((EditText) P13Run.dialogView(gateway, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室开关");
         P13Run.dialogView(gateway, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
-        P13Run.until(run, () -> java.util.Objects.equals("卧室开关", device(run, "MJSW01").get("name")));
+        P13Run.until(run, () -> java.util.Objects.equals("卧室开关", device(run, "MJSW01").get("name")) && P13Run.texts(gateway).contains("卧室开关"));
         assertEquals("卧室开关", device(run, "MJSW01").get("name"));
         assertTrue(P13Run.texts(gateway), P13Run.texts(gateway).contains("卧室开关"));
     }

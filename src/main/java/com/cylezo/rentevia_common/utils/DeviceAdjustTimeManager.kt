@@ -94,6 +94,16 @@ object DeviceAdjustTimeManager {
     }
 
     /**
+     * 设备调节已等待的时间(毫秒): 该设备尚未收到回复的最早请求至今; 没有则为 0
+     */
+    @Synchronized
+    fun getAdjustTime(deviceId: String, leftOrRight: String, adjustWay: Int): Int {
+        val start = linkMessageMap.values.filter { it.deviceId == deviceId }.mapNotNull { it.startMillisecond }.minOrNull()
+            ?: return 0
+        return (System.currentTimeMillis() - start).toInt()
+    }
+
+    /**
      * 获取传入过程的编码: 当前时间戳 + 三位随机数
      */
     fun getTraceId() = "${System.currentTimeMillis()}${(100 + (Math.random() * 900)).toInt()}"
