@@ -30,7 +30,7 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 /**
  * Registers itself as its own activity lifecycle observer in onCreate.
  */
-class App: MyApplication(), Application.ActivityLifecycleCallbacks {
+open class App: MyApplication(), Application.ActivityLifecycleCallbacks {
 
     private var screenShotListenManager: ScreenShotListenManager? = null
 
