@@ -248,7 +248,7 @@ class ConnectDeviceActivity : BaseActivity() {
     private fun initParameters() {
         homeWifiSsid = intent.getStringExtra("HOME_WIFI_SSID")!!
         isChangeWifi = intent.getBooleanExtra("IS_CHANGE_WIFI", false)
-        tag = intent.getStringExtra("TAG")!!
+        tag = intent.getStringExtra("TAG")
         deviceId = intent.getStringExtra("MACHINE_ID") ?: "-1"
         homeWifiPsw = intent.getStringExtra("HOME_WIFI_PSW")!!
         deviceWifiSsid = intent.getStringExtra("DEVICE_WIFI_SSID")!!

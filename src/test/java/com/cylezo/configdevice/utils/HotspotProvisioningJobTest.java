@@ -5,34 +5,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.cylezo.common.net.RetrofitHelper;
-import com.cylezo.configdevice.bean.RequestAddDeviceBean;
+import com.cylezo.configdevice.R;
+import com.cylezo.configdevice.activity.ConfigWifiActivity;
+import com.cylezo.configdevice.activity.ConnectDeviceActivity;
+import com.cylezo.configdevice.cons.DeviceType;
 import com.cylezo.rentevia.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Bedside screen provisioning over the device hotspot (ConnectDeviceActivity's SmartBedsideConfigHelper): the phone
- * joins the device's Wi-Fi, opens the TCP socket (SocketManager, pointed at a local socket that plays the device),
- * sends the home Wi-Fi and the MQTT broker, and once the device reports "server connected" goes back to the home
- * Wi-Fi and hands over the device to add.
+ * Guided Wi-Fi setup and hotspot provisioning of the bedside screen: ConfigWifiActivity's three steps (power on, home
+ * Wi-Fi, the device's hotspot) open ConnectDeviceActivity, whose SmartBedsideConfigHelper joins the device's Wi-Fi,
+ * opens the TCP socket (SocketManager, pointed at a local socket that plays the device), sends the home Wi-Fi and the
+ * MQTT broker, and once the device reports "server connected" goes back to the home Wi-Fi; the device is added on the
+ * server and its page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotProvisioningJobTest {
@@ -42,9 +57,10 @@ public class HotspotProvisioningJobTest {
     public void homeWifiAndBrokerReachTheDeviceAndTheDeviceIsHandedOver() throws Exception {
         AppRun run = new AppRun();
         RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan(DEVICE_AP)));
-        WifiHelper.INSTANCE.init(run.app());
+        connectedTo(wifi, "home");
 
         // the device: accepts the phone, reads the credentials, reports its progress
         ServerSocket device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -74,33 +90,65 @@ public class HotspotProvisioningJobTest {
         });
         peer.start();
 
-        List<String> steps = new ArrayList<>();
-        AtomicReference<Object> handedOver = new AtomicReference<>();
-        SmartBedsideConfigHelper[] helper = new SmartBedsideConfigHelper[1];
-        helper[0] = new SmartBedsideConfigHelper(run.app(), new ConfigHelper.OnConfigWifiCallback() {
-            @Override public void initSuccess() { helper[0].configWifi(); } // what ConnectDeviceActivity does
-            @Override public void onConfigStep1() { steps.add("step1"); }
-            @Override public void onConfigStep2() { steps.add("step2"); }
-            @Override public void onConfigStep3Success(Object request) { handedOver.set(request); }
-            @Override public void onConfigFail(String title, String msg) { steps.add("fail " + msg); }
-        });
-        helper[0].init("home", "home-psw", DEVICE_AP, "12345678");
+        // the guided setup (FlutterAction "smartBedScreen" -> ConfigWifiActivity.actionStart): power on, home Wi-Fi,
+        // the device's hotspot, then the connection screen
+        ConfigWifiActivity.Companion.actionStart("智能床头屏", DeviceType.SMART_BEDSIDE);
+        run.follow(500);
+        FragmentActivity guide = (FragmentActivity) run.top();
+        assertTrue(guide instanceof ConfigWifiActivity);
+        View step1 = page(guide, 0);
+        step1.findViewById(R.id.cb_completed_above_step).performClick();
+        step1.findViewById(R.id.tv_next).performClick();
+        run.follow(500);
+        View step2 = page(guide, 1);
+        assertEquals("home", ((TextView) step2.findViewById(R.id.tv_wifi_name)).getText().toString());
+        ((EditText) step2.findViewById(R.id.et_wifi_psw)).setText("home-psw");
+        connectedTo(wifi, DEVICE_AP); // the user joins the device's hotspot in the system settings
+        step2.findViewById(R.id.tv_next).performClick();
+        run.follow(500);
+        View step3 = page(guide, 2);
+        assertEquals(DEVICE_AP, ((TextView) step3.findViewById(R.id.tv_sel_ap)).getText().toString());
+        step3.findViewById(R.id.tv_next).performClick();
+        run.follow(300);
+        assertTrue(run.top() instanceof ConnectDeviceActivity);
+        destroyFinished(run); // as Android does with the setup screen, which finished itself
 
-        for (int i = 0; i < 150 && handedOver.get() == null; i++) {
+        for (int i = 0; i < 150 && !run.server.log.contains("PUT /elf/V2.0/device"); i++) {
             run.follow(100);
             Thread.sleep(50); // the helper's timers run in real time
         }
+        run.follow(500);
         device.close();
 
         assertEquals("ssid=\"home\",password=\"home-psw\",server=\"127.0.0.1\",port=1883,user=\"smartBedScreen\",pw=\"standin-smartBedScreen\"",
                 received.get());
-        assertEquals(Arrays.asList("step1", "step2"), steps);
-        RequestAddDeviceBean bean = (RequestAddDeviceBean) handedOver.get();
-        assertNotNull(bean);
-        assertEquals("A1B2C3", bean.getCode());
-        assertEquals("smartBedScreen", bean.getMachineInfoNo());
-        assertEquals("home", bean.getConfig().getWifiName());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> added = (Map<String, Object>) run.server.collection("devices").get("A1B2C3");
+        assertNotNull(run.server.log.toString(), added);
+        assertEquals("smartBedScreen", added.get("machineInfoNo"));
+        assertEquals("home", ((Map<?, ?>) added.get("config")).get("wifiName"));
+        assertEquals("com.rentevia.smart_bedside.activity.BedSideActivity", run.top().getClass().getName());
         assertTrue(run.server.log.toString(), run.server.log.stream().anyMatch(l -> l.startsWith("GET /elf/V2.0/mqtt/connectInfo")));
+    }
+
+    /** Destroys the activities that finished themselves, as the system does soon after. */
+    @SuppressWarnings("unchecked")
+    static void destroyFinished(AppRun run) throws Exception {
+        Field field = AppRun.class.getDeclaredField("controllers");
+        field.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) field.get(run)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    static View page(FragmentActivity a, int i) {
+        return a.getSupportFragmentManager().findFragmentByTag("f" + i).requireView();
+    }
+
+    static void connectedTo(WifiManager wifi, String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     static ScanResult scan(String ssid) {
