@@ -242,7 +242,7 @@ class ConnectDeviceActivity : BaseActivity() {
     }
 
     /**
-     * Every extra read with !! must be present or this throws NullPointerException; MACHINE_ID,
+     * Every extra read with !! must be present or this throws NullPointerException; MACHINE_ID, TAG,
      * GREE_TOKEN and GREE_ACCESS_TOKEN may be absent.
      */
     private fun initParameters() {
