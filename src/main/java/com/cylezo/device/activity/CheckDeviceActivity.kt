@@ -70,6 +70,7 @@ class CheckDeviceActivity : BaseActivity() {
             parent.removeAllViews()
         }
         fl_webview.addView(webView)
+        initWebView()
     }
 
     override fun onDestroy() {
