@@ -242,13 +242,13 @@ class ConnectDeviceActivity : BaseActivity() {
     }
 
     /**
-     * Every extra read with !! must be present or this throws NullPointerException; MACHINE_ID,
+     * Every extra read with !! must be present or this throws NullPointerException; MACHINE_ID, TAG,
      * GREE_TOKEN and GREE_ACCESS_TOKEN may be absent.
      */
     private fun initParameters() {
         homeWifiSsid = intent.getStringExtra("HOME_WIFI_SSID")!!
         isChangeWifi = intent.getBooleanExtra("IS_CHANGE_WIFI", false)
-        tag = intent.getStringExtra("TAG")!!
+        tag = intent.getStringExtra("TAG")
         deviceId = intent.getStringExtra("MACHINE_ID") ?: "-1"
         homeWifiPsw = intent.getStringExtra("HOME_WIFI_PSW")!!
         deviceWifiSsid = intent.getStringExtra("DEVICE_WIFI_SSID")!!
