@@ -29,13 +29,8 @@ final class P05Endpoints {
             return out("OK", "", "obj", Boolean.TRUE.equals(d.get("wifiOnline")));
         });
 
-        // DeviceApi.checkUpdate (T10E setting): GET elf/ocs/appVersion/lastVersionInfo?currentVersionName&type -> T10EUpdateBean
-        // {obj:{version, url}} for the firmware type the server keeps ("firmware" collection: type -> {version, url}).
-        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> {
-            Object f = s.collection("firmware").get(String.valueOf(c.param("type")));
-            if (f == null) return out("NOT_FOUND", "暂无更新", "obj", null);
-            return out("OK", "", "obj", f);
-        });
+        // DeviceApi.checkUpdate (T10E setting): GET elf/ocs/appVersion/lastVersionInfo?currentVersionName&type (see firmwareOffer).
+        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> firmwareOffer(s, c));
 
         // UpdateManager.checkDeviceUpdate for the T10: GET elf/V2.0/airBedT10Config/lastVersionInfo?machineCode -> UpdateInfoBean;
         // the server keeps no T10 firmware newer than the device's.
@@ -56,6 +51,16 @@ final class P05Endpoints {
             if (image == null) throw new java.io.FileNotFoundException(c.match.group(1)); // answered as a failed download
             return new RestStandIn.Raw((byte[]) image, Map.of("Content-Type", "application/octet-stream"));
         });
+    }
+
+    /**
+     * The firmware the server offers for a device type (T10EUpdateBean {code, obj:{version, url}}), from the "firmware" collection:
+     * type -> {version, url}. The app's own version check asks the same path with type "elfAndroid" (P01's route).
+     */
+    static Object firmwareOffer(RestStandIn s, RestStandIn.Call c) {
+        Object f = s.collection("firmware").get(String.valueOf(c.param("type")));
+        if (f == null) return out("NOT_FOUND", "暂无更新", "obj", null);
+        return out("OK", "", "obj", f);
     }
 
     private static void seed(RestStandIn s) {
