@@ -1,0 +1,110 @@
+package com.cylezo.device.t10Mattress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cylezo.common.net.RetrofitHelper;
+import com.cylezo.device.R;
+import com.cylezo.device.t10Mattress.activity.T10SettingActivity;
+import com.cylezo.device.t10Mattress.activity.WifiDetectionActivity;
+import com.cylezo.device.t10Mattress.fragment.NewT10MainFragment;
+import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.net.ServiceCreator;
+import com.cylezo.t11.P12Run;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The T10 home (NewT10MainFragment, the seeded T10 C300021234) on the app's MQTT link to a local broker, hosted the way
+ * DeviceActivity (type 17) hosts it; the mattress is a client on the broker that reports on its topic d/w/airBedT10/{code}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class T10HomeJobTest {
+    private static final String T10 = "C300021234";
+    private static final String TOPIC = "d/w/airBedT10/" + T10;
+    private AppRun run;
+    private MqttClient mattress;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
+        ServiceCreator.INSTANCE.addHead("Authorization", "Bearer signed-in");
+        RetrofitHelper.getInstance().addHead("Authorization", "Bearer signed-in");
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        P12Run.connectApp(run);
+        mattress = P12Run.device();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.close();
+        mattress.disconnect();
+    }
+
+    /** DeviceActivity's case 17: NewT10MainFragment in android.R.id.content with the intent's extras as arguments. */
+    private AppCompatActivity home() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewT10MainFragment f = new NewT10MainFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 17);
+        args.putString("machineCode", T10);
+        args.putString("deviceMac", "11:22:33:44:55:66");
+        f.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "ScanBle").commitNow();
+        run.follow(1500);
+        return a;
+    }
+
+    @Test
+    public void homeShowsTheServersDeviceAndTurnsOnlineWhenTheMattressReportsOverMqtt() throws Exception {
+        Activity a = home();
+        assertEquals("主卧床垫", text(a, R.id.tv_title));
+        assertEquals("未连接", text(a, R.id.t10_new_wifi_state_value_tv));   // the server: not online
+
+        mattress.publish(TOPIC, "{\"method\":\"mqtt_online\"}".getBytes(), 1, false);
+        P12Run.until(run, () -> "已连接".equals(text(a, R.id.t10_new_wifi_state_value_tv)), 5000);
+    }
+
+    @Test
+    public void wifiCheckAsksTheServerAndShowsWhatTheMattressReports() throws Exception {
+        Activity home = home();
+        mattress.publish(TOPIC, "{\"method\":\"mqtt_online\"}".getBytes(), 1, false);
+        P12Run.until(run, () -> "已连接".equals(text(home, R.id.t10_new_wifi_state_value_tv)), 5000);
+        home.findViewById(R.id.iv_right).performClick();
+        run.follow(1000);
+        Activity settings = run.top();
+        assertTrue(settings instanceof T10SettingActivity);
+        settings.findViewById(R.id.t10_config_wifi_state_rl).performClick();
+        run.follow(1000);
+        Activity check = run.top();
+        assertTrue(check instanceof WifiDetectionActivity);
+        assertTrue(run.server.collection("wifiStateRequests").containsValue(T10));
+
+        mattress.publish(TOPIC, ("{\"code\":\"t10RtWiFiDataNotify\",\"obj\":{\"machineCode\":\"" + T10 + "\",\"machineInfoNo\":\"airBedT10\","
+                + "\"state\":{\"discription\":\"Weak\",\"rssi\":\"-78\",\"wlanName\":\"home-wifi\",\"rssiPercent\":\"35%\",\"lossRate\":\"2%\","
+                + "\"ip\":\"10.0.0.23\",\"mac\":\"a1b2c3d4e5f6\"}}}").getBytes(), 1, false);
+        P12Run.until(run, () -> "home-wifi".equals(text(check, R.id.wifi_name)), 5000);
+        assertEquals("信号弱", text(check, R.id.wifi_level_tv));
+        assertEquals("-78", text(check, R.id.wifi_rssi));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
