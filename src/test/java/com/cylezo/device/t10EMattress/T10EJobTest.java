@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.device.R;
 import com.cylezo.device.t10EMattress.activity.T10EFirmwareUpdateActivity;
 import com.cylezo.device.t10EMattress.activity.T10EManagerActivity;
@@ -68,7 +67,7 @@ public class T10EJobTest {
 
     /** Opens the manager as FlutterAction does and lets the mattress accept the link; returns the three frame plaintexts the screen writes. */
     private List<byte[]> connect(ChairPeer mattress) throws Exception {
-        ARouter.getInstance().build("/moduleDevice/T10EManagerActivity").withString("MACHINE_CODE", CODE).navigation();
+        T10EManagerActivity.Companion.actionStart(CODE); // FlutterAction's call for a T10E
         run.follow(1000);
         mattress.advertise("T10SE-1234");
         run.follow(300);
