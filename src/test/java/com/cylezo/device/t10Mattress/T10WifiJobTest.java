@@ -52,9 +52,8 @@ public class T10WifiJobTest {
         T10BleManager.getInstance().disConnect();
     }
 
-    @Test
-    public void ssidAndPasswordReachTheMattressFrameByFrameAndTheScreenMovesToTheNetworkStep() throws Exception {
-        ChairPeer mattress = new ChairPeer(MAC);
+    /** Links the mattress by MAC as the T10 home does and opens the step screen as the Wi-Fi list does; returns the writes before it. */
+    private int connectAndOpen(ChairPeer mattress) throws Exception {
         T10BleManager.getInstance().connectDevice(MAC);
         run.follow(300);
         mattress.advertise("T10");
@@ -64,23 +63,41 @@ public class T10WifiJobTest {
         for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && mattress.writes().isEmpty(); ) run.follow(100);
         assertTrue(T10BleManager.getInstance().getDeviceConnectState());
         int before = mattress.writes().size();
-
         ARouter.getInstance().build("/moduleDevice/ConfigWifiStepActivity").withString("wifiName", "home-wifi")
                 .withString("wifiPsw", "pw12345678").navigation();
         run.follow(500);
+        assertTrue(run.top() instanceof ConfigWifiStepActivity);
+        return before;
+    }
+
+    @Test
+    public void ssidAndPasswordReachTheMattressFrameByFrameAndTheScreenMovesToTheNetworkStep() throws Exception {
+        ChairPeer mattress = new ChairPeer(MAC);
+        int before = connectAndOpen(mattress);
         Activity a = run.top();
-        assertTrue(a instanceof ConfigWifiStepActivity);
 
         byte[][] expected = {frame(0xC1, 1, "home-wifi"), frame(0xC1, 2, ""), frame(0xC2, 1, "pw12345678"), frame(0xC2, 2, "")};
         for (int i = 0; i < expected.length; i++) {
             for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && mattress.writes().size() <= before + i; ) run.follow(100);
             List<byte[]> writes = mattress.writes();
             assertArrayEquals("frame " + i, expected[i], writes.get(before + i));
-            mattress.send(ack(expected[i][2] & 0xFF, expected[i][3]));
+            mattress.send(ack(expected[i][2] & 0xFF, expected[i][3], true));
         }
         run.follow(500);
         assertEquals(a.getString(R.string.step1_success), ((TextView) a.findViewById(R.id.tv_step1)).getText().toString());
         assertEquals(a.getString(R.string.step2_loading), ((TextView) a.findViewById(R.id.tv_step2)).getText().toString());
+    }
+
+    @Test
+    public void aFrameTheMattressRejectsEndsTheSetupAtTheFirstStep() throws Exception {
+        ChairPeer mattress = new ChairPeer(MAC);
+        int before = connectAndOpen(mattress);
+        Activity a = run.top();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && mattress.writes().size() <= before; ) run.follow(100);
+        mattress.send(ack(0xC1, 1, false));
+        run.follow(500);
+        assertEquals(a.getString(R.string.step1_fail), ((TextView) a.findViewById(R.id.tv_step1)).getText().toString());
+        assertEquals(before + 1, mattress.writes().size()); // nothing more goes out
     }
 
     /** AA, 20, command, group, up to 15 data bytes, XOR of the frame in the last byte. */
@@ -96,9 +113,9 @@ public class T10WifiJobTest {
         return f;
     }
 
-    /** The mattress's acknowledgement of one frame: AA, 6, command, group, 01 (received), XOR. */
-    private static byte[] ack(int cmd, int group) {
-        byte[] f = {(byte) 0xAA, 6, (byte) cmd, (byte) group, 1, 0};
+    /** The mattress's answer to one frame: AA, 6, command, group, 01 received / 00 not, XOR. */
+    private static byte[] ack(int cmd, int group, boolean ok) {
+        byte[] f = {(byte) 0xAA, 6, (byte) cmd, (byte) group, (byte) (ok ? 1 : 0), 0};
         f[5] = xor(Arrays.copyOf(f, 5));
         return f;
     }
