@@ -312,8 +312,8 @@ final class P01Endpoints {
         b.put("reqLogin", false);
         banners.add(b);
         s.collection("ads").put("serviceTop", banners);
-        s.collection("sleepResults").put("r1", sleepResult("r1", 1, "主卧", "智能床垫", "左侧", 7, 30, 85));
-        s.collection("sleepResults").put("r2", sleepResult("r2", 1, "主卧", "智能床垫", "右侧", 6, 45, 72));
+        s.collection("sleepResults").put("r1", sleepResult(s, "r1", 1, "主卧", "智能床垫", "左侧", 7, 30, 85));
+        s.collection("sleepResults").put("r2", sleepResult(s, "r2", 1, "主卧", "智能床垫", "右侧", 6, 45, 72));
     }
 
     private static List<Map<String, Object>> scenes(RestStandIn s, String familyId) {
@@ -358,7 +358,7 @@ final class P01Endpoints {
         return a;
     }
 
-    private static Map<String, Object> sleepResult(String id, int userId, String room, String machine, String part, int h, int m, int score) {
+    private static Map<String, Object> sleepResult(RestStandIn s, String id, int userId, String room, String machine, String part, int h, int m, int score) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", id);
         r.put("userId", userId);
@@ -368,7 +368,7 @@ final class P01Endpoints {
         r.put("enterSleepDurationHour", h);
         r.put("enterSleepDurationMinute", m);
         r.put("score", score);
-        r.put("sleepModelIcon", new ArrayList<>());
+        r.put("sleepModelIcon", List.of(Map.of("href", s.baseUrl() + "media/sleep-model.png"))); // the list shows the first icon
         return r;
     }
 
