@@ -149,6 +149,36 @@ final class P04Endpoints {
             s.collection("acConfig").put(code, config);
             return bean("OK", "设置成功", null);
         });
+
+        // Replacing a gateway (ManJiaGatewayConfigWifiStep2, ManJiaGatewayChangeStep1-3): {code, msg, data} (CheckGatewayOnlineBean).
+        // Online: the new gateway is bound and not reported offline (onlineStatus 0).
+        s.route("GET", "elf/V2\\.1/device/gateway/checkGatewayOnline/([^/]+)", c -> {
+            Map<String, Object> gw = device(s, c.match.group(1));
+            return data("OK", "", gw != null && !"0".equals(String.valueOf(gw.get("onlineStatus"))));
+        });
+        // Scenes of the old gateway copied to the new one: accepted here, the outcome comes over MQTT (/mj/scene-copy/gateway/{new}).
+        s.route("PUT", "elf/V2\\.1/device/gateway/copyLocalScene", c -> gatewayPair(s, c.json()) == null
+                ? data("GATEWAY_NOT_EXIST", "网关不存在", false) : data("OK", "", true));
+        // The old gateway's child devices move to the new one.
+        s.route("PUT", "elf/V2\\.1/device/gateway/updateChannel", c -> {
+            List<Map<String, Object>> pair = gatewayPair(s, c.json());
+            if (pair == null) return data("GATEWAY_NOT_EXIST", "网关不存在", false);
+            for (Object d : s.collection("devices").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> device = (Map<String, Object>) d;
+                if (pair.get(0).get("code").equals(device.get("gateway"))) device.put("gateway", pair.get(1).get("code"));
+            }
+            return data("OK", "", true);
+        });
+        // The new gateway takes the old one's name and room in the family; the old one leaves it.
+        s.route("PUT", "elf/V2\\.1/device/gateway/exchangeGatewayData", c -> {
+            List<Map<String, Object>> pair = gatewayPair(s, c.json());
+            if (pair == null) return data("GATEWAY_NOT_EXIST", "网关不存在", false);
+            for (String k : new String[]{"name", "roomId", "roomName", "familyId"}) {
+                if (pair.get(0).get(k) != null) pair.get(1).put(k, pair.get(0).get(k));
+            }
+            s.collection("devices").remove(String.valueOf(pair.get(0).get("code")));
+            return data("OK", "", true);
+        });
     }
 
     /** Family 1 (the app's FAMILY_ID) with two rooms; one Gree AC already bound. */
@@ -228,6 +258,21 @@ final class P04Endpoints {
 
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    /** The old and the new gateway of a replacement body {oldGatewayCode, newGatewayCode}, or null if one is not bound. */
+    private static List<Map<String, Object>> gatewayPair(RestStandIn s, JsonObject body) {
+        String oldCode = str(body, "oldGatewayCode"), newCode = str(body, "newGatewayCode");
+        Map<String, Object> old = oldCode == null ? null : device(s, oldCode), now = newCode == null ? null : device(s, newCode);
+        return old == null || now == null ? null : List.of(old, now);
+    }
+
+    private static Map<String, Object> data(String code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
     }
 
     private static Map<String, Object> bean(String code, String message, Object obj) {
