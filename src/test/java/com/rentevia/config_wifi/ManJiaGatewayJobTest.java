@@ -2,6 +2,7 @@ package com.rentevia.config_wifi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.configdevice.cons.DeviceType;
 import com.cylezo.rentevia.AppRun;
+import com.rentevia.P13Mqtt;
 import com.rentevia.config_wifi.activity.ScanWifiListActivity;
+import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeActivity;
+import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeStep1Activity;
+import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeWorkActivity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayConfigWifiStep1Activity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayConfigWifiStep2Activity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayReadyWorkActivity;
@@ -38,7 +43,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Adding the smart-home gateway (FlutterAction's "mj-gateway" for a family without one -> ScanWifiListActivity.actionStart
+ * The smart-home gateway. Adding it (FlutterAction's "mj-gateway" for a family without one -> ScanWifiListActivity.actionStart
  * with MAN_JIA): the home Wi-Fi is entered, the gateway is put in pairing mode, the one found by mDNS is bound: the
  * phone asks it over TCP for its code, binds that code on the server and opens the gateway's page.
  */
@@ -48,6 +53,78 @@ public class ManJiaGatewayJobTest {
 
     @Test
     public void gatewayFoundByMdnsIsAskedForItsCodeAndBound() throws Exception {
+        AppRun run = start();
+        AtomicReference<byte[]> asked = gateway(new byte[]{0x00, 0x15, (byte) 0x8D, 0x00, 0x01, 0x02, 0x03, 0x04});
+
+        ScanWifiListActivity.Companion.actionStart("智能网关", DeviceType.MAN_JIA, false, false, "", "");
+        ManJiaGatewayConfigWifiStep2Activity step2 = pairAndBind(run, "C8:93:46:AA:BB:CC");
+        for (int i = 0; i < 60 && !run.top().getClass().getSimpleName().equals("ManJiaMainActivity"); i++) {
+            run.follow(100);
+            Thread.sleep(50);
+        }
+
+        assertArrayEquals(step2.gatewayMac(), asked.get());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> bound = (Map<String, Object>) run.server.collection("devices").get("00158d0001020304");
+        assertNotNull(run.server.log.toString(), bound);
+        assertEquals("mj-gateway", bound.get("machineInfoNo"));
+        assertEquals("C89346AABBCC", bound.get("wifiMac"));
+        assertEquals("home", ((Map<?, ?>) bound.get("config")).get("wifiName"));
+        assertEquals("com.rentevia.manjia.activity.ManJiaMainActivity", run.top().getClass().getName());
+        assertEquals("00158d0001020304", run.top().getIntent().getStringExtra("MACHINE_CODE"));
+        run.close();
+    }
+
+    /**
+     * Replacing the family's gateway (ManJiaMainSetting -> ManJiaGatewayChangeWorkActivity): the new gateway is bound
+     * the same way, comes online (MQTT), the old one's scenes are copied, its devices moved to the new one, which takes
+     * its place in the family.
+     */
+    @Test
+    public void replacedGatewayHandsItsDevicesToTheNewOne() throws Exception {
+        AppRun run = start();
+        P13Mqtt.connectApp(run);
+        gateway(new byte[]{0x00, 0x15, (byte) 0x8D, 0x00, 0x0A, 0x0B, 0x0C, 0x0D});
+        String next = "00158d000a0b0c0d";
+
+        ManJiaGatewayChangeWorkActivity.Companion.actionStart("MJGW01");
+        run.follow(300);
+        run.top().findViewById(R.id.btn_next).performClick();
+        pairAndBind(run, "C8:93:46:00:00:02");
+        for (int i = 0; i < 40 && !run.server.log.contains("PUT /elf/V2.1/device"); i++) {
+            run.follow(100);
+            Thread.sleep(50);
+        }
+        // the new gateway reports itself online (again, until the screen has subscribed)
+        for (int i = 0; i < 5 && !(run.top() instanceof ManJiaGatewayChangeStep1Activity); i++) {
+            P13Mqtt.publish("/mj/device-online/gateway/" + next, "{\"onlineState\":1}");
+            for (int j = 0; j < 10 && !(run.top() instanceof ManJiaGatewayChangeStep1Activity); j++) {
+                run.follow(100);
+                Thread.sleep(50);
+            }
+        }
+        awaitTop(run, ManJiaGatewayChangeStep1Activity.class);
+        run.follow(500);
+        P13Mqtt.publish("/mj/scene-copy/gateway/" + next, "{\"state\":1}");
+        awaitTop(run, ManJiaGatewayChangeActivity.class);
+        assertTrue(AppRun.texts(run.top()).contains("场景数据复制成功"));
+
+        run.top().findViewById(R.id.btn_next).performClick(); // channel
+        awaitTop(run, ManJiaGatewayChangeActivity.class);
+        assertTrue(AppRun.texts(run.top()).contains("网关信道更换成功"));
+        run.top().findViewById(R.id.btn_next).performClick(); // the gateway's data
+        awaitTop(run, ManJiaGatewayChangeActivity.class);
+        assertTrue(AppRun.texts(run.top()).contains("网关更换成功"));
+        P13Mqtt.disconnectApp();
+        run.close();
+
+        Map<?, ?> devices = run.server.collection("devices");
+        assertEquals(next, ((Map<?, ?>) devices.get("MJSW01")).get("gateway"));
+        assertEquals("客厅", ((Map<?, ?>) devices.get(next)).get("roomName"));
+        assertFalse(devices.containsKey("MJGW01"));
+    }
+
+    private static AppRun start() throws Exception {
         AppRun run = new AppRun();
         RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token"); // a signed-in user
         WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
@@ -55,25 +132,40 @@ public class ManJiaGatewayJobTest {
         shadowOf(info).setSSID("home");
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1")); // mDNS browses on loopback only
         shadowOf(wifi).setConnectionInfo(info);
+        return run;
+    }
 
-        // the gateway: answers the code request with its 8-byte code under command word 03eb
+    /** The gateway: answers the code request with its 8-byte code under command word 03eb. */
+    private static AtomicReference<byte[]> gateway(byte[] code) throws Exception {
         ServerSocket gateway = new ServerSocket(3000, 1, InetAddress.getByName(GATEWAY_IP));
         AtomicReference<byte[]> asked = new AtomicReference<>();
         Thread peer = new Thread(() -> {
-            try (Socket s = gateway.accept()) {
+            try (ServerSocket server = gateway; Socket s = server.accept()) {
                 byte[] request = new byte[17];
                 new DataInputStream(s.getInputStream()).readFully(request);
                 asked.set(request);
+                byte[] reply = new byte[16]; // 2A 0F 01, the code, 03 EB, 00 EF 23: one frame
+                reply[0] = 0x2A;
+                reply[1] = 0x0F;
+                reply[2] = 0x01;
+                System.arraycopy(code, 0, reply, 3, 8);
+                reply[11] = 0x03;
+                reply[12] = (byte) 0xEB;
+                reply[14] = (byte) 0xEF;
+                reply[15] = 0x23;
                 OutputStream out = s.getOutputStream();
-                out.write(new byte[]{0x2A, 0x0F, 0x01, 0x00, 0x15, (byte) 0x8D, 0x00, 0x01, 0x02, 0x03, 0x04, 0x03, (byte) 0xEB, 0x00, (byte) 0xEF, 0x23});
+                out.write(reply);
                 out.flush();
                 Thread.sleep(3000);
             } catch (Exception ignored) {
             }
         });
         peer.start();
+        return asked;
+    }
 
-        ScanWifiListActivity.Companion.actionStart("智能网关", DeviceType.MAN_JIA, false, false, "", "");
+    /** Home Wi-Fi, pairing mode, then the gateway mDNS reports (_easylink._tcp) is listed and bound. */
+    private static ManJiaGatewayConfigWifiStep2Activity pairAndBind(AppRun run, String mac) throws Exception {
         run.follow(300);
         Activity list = run.top();
         ((EditText) list.findViewById(R.id.input_password)).setText("home-psw");
@@ -93,10 +185,9 @@ public class ManJiaGatewayJobTest {
         step1.findViewById(R.id.btn_next).performClick();
         run.follow(300);
 
-        // mDNS reports the gateway (_easylink._tcp); it is listed and bound
         ManJiaGatewayConfigWifiStep2Activity step2 = (ManJiaGatewayConfigWifiStep2Activity) run.top();
         JSONObject found = new JSONObject().put("deviceName", "EMW3080-GW").put("deviceIP", GATEWAY_IP)
-                .put("devicePort", "8000").put("deviceMac", "C8:93:46:AA:BB:CC");
+                .put("devicePort", "8000").put("deviceMac", mac);
         step2.onJmdnsFind(new JSONArray().put(found));
         run.follow(300);
         RecyclerView rv = step2.findViewById(R.id.rv_manjia);
@@ -104,20 +195,14 @@ public class ManJiaGatewayJobTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         rv.getChildAt(0).findViewById(R.id.btn_bind).performClick();
-        for (int i = 0; i < 60 && !run.top().getClass().getSimpleName().equals("ManJiaMainActivity"); i++) {
+        return step2;
+    }
+
+    private static void awaitTop(AppRun run, Class<?> screen) throws Exception {
+        for (int i = 0; i < 60 && !(screen.isInstance(run.top()) && !run.top().isFinishing()); i++) {
             run.follow(100);
             Thread.sleep(50);
         }
-        gateway.close();
-
-        assertArrayEquals(step2.gatewayMac(), asked.get());
-        @SuppressWarnings("unchecked")
-        Map<String, Object> bound = (Map<String, Object>) run.server.collection("devices").get("00158d0001020304");
-        assertNotNull(run.server.log.toString(), bound);
-        assertEquals("mj-gateway", bound.get("machineInfoNo"));
-        assertEquals("C89346AABBCC", bound.get("wifiMac"));
-        assertEquals("home", ((Map<?, ?>) bound.get("config")).get("wifiName"));
-        assertEquals("com.rentevia.manjia.activity.ManJiaMainActivity", run.top().getClass().getName());
-        assertEquals("00158d0001020304", run.top().getIntent().getStringExtra("MACHINE_CODE"));
+        assertTrue(run.top() + " " + AppRun.texts(run.top()), screen.isInstance(run.top()));
     }
 }
