@@ -29,12 +29,20 @@ final class P05Endpoints {
             return out("OK", "", "obj", Boolean.TRUE.equals(d.get("wifiOnline")));
         });
 
-        // DeviceApi.checkUpdate (T10E setting): GET elf/ocs/appVersion/lastVersionInfo?currentVersionName&type -> T10EUpdateBean
-        // {obj:{version, url}} for the firmware type the server keeps ("firmware" collection: type -> {version, url}).
-        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> {
-            Object f = s.collection("firmware").get(String.valueOf(c.param("type")));
-            if (f == null) return out("NOT_FOUND", "暂无更新", "obj", null);
-            return out("OK", "", "obj", f);
+        // DeviceApi.checkUpdate (T10E setting): GET elf/ocs/appVersion/lastVersionInfo?currentVersionName&type (see firmwareOffer).
+        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> firmwareOffer(s, c));
+
+        // UpdateManager.checkDeviceUpdate for the T10: GET elf/V2.0/airBedT10Config/lastVersionInfo?machineCode -> UpdateInfoBean;
+        // the server keeps no T10 firmware newer than the device's.
+        s.route("GET", "elf/V2\\.0/airBedT10Config/lastVersionInfo", c -> out("NO_UPDATE", "已是最新版本", "obj", null));
+
+        // WifiDetectionActivity: GET elf/V2.0/airBedT10Config/getWifiState?machineCode -> BaseBean; the server asks the device, which
+        // answers on its MQTT topic (t10RtWiFiDataNotify). Each request is kept ("wifiStateRequests").
+        s.route("GET", "elf/V2\\.0/airBedT10Config/getWifiState", c -> {
+            Map<String, Object> d = device(s, c.param("machineCode"));
+            if (d == null) return out("DEVICE_NOT_EXIST", "设备不存在", "obj", null);
+            s.collection("wifiStateRequests").put(String.valueOf(System.nanoTime()), d.get("code"));
+            return out("OK", "", "obj", null);
         });
 
         // T10EFirmwareUpdateActivity downloads {url}{mcuNum}.bin (DeviceApi.download): the image the server keeps under that name.
@@ -43,6 +51,16 @@ final class P05Endpoints {
             if (image == null) throw new java.io.FileNotFoundException(c.match.group(1)); // answered as a failed download
             return new RestStandIn.Raw((byte[]) image, Map.of("Content-Type", "application/octet-stream"));
         });
+    }
+
+    /**
+     * The firmware the server offers for a device type (T10EUpdateBean {code, obj:{version, url}}), from the "firmware" collection:
+     * type -> {version, url}. The app's own version check asks the same path with type "elfAndroid" (P01's route).
+     */
+    static Object firmwareOffer(RestStandIn s, RestStandIn.Call c) {
+        Object f = s.collection("firmware").get(String.valueOf(c.param("type")));
+        if (f == null) return out("NOT_FOUND", "暂无更新", "obj", null);
+        return out("OK", "", "obj", f);
     }
 
     private static void seed(RestStandIn s) {
