@@ -20,6 +20,11 @@ public class HttpHeaders implements Serializable {
         }
     }
 
+    /** Kotlin's headers[key] = value. */
+    public void set(String key, String value) {
+        put(key, value);
+    }
+
     public void put(HttpHeaders other) {
         if (other != null) {
             headers.putAll(other.headers);
