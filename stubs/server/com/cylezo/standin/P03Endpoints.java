@@ -196,7 +196,7 @@ final class P03Endpoints {
     }
 
     private static Map<String, Object> machine(int id, String name, String no, String uuid, String prefixes) {
-        return mapOf("id", id, "name", name, "no", no, "mjNo", null, "img", null, "photo", null, "dec", name,
+        return mapOf("id", id, "name", name, "no", no, "mjNo", null, "img", "", "photo", "", "dec", name,
                 "bluetoothServiceUUID", uuid, "blePrefixList", prefixes, "brandFlag", false);
     }
 
