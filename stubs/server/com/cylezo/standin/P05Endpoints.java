@@ -45,6 +45,26 @@ final class P05Endpoints {
             return out("OK", "", "obj", null);
         });
 
+        // Unbinding a T10 / T10E / sleep manager (NetManager.UNBIND_DEVICE): DELETE elf/V2.0/device/{code} -> {code, message};
+        // the device and who used its sides are gone for later reads.
+        s.route("DELETE", "elf/V2\\.0/device/([A-Z0-9][^/]*)", c -> {
+            String code = c.match.group(1);
+            if (s.collection("devices").remove(code) == null) return out("DEVICE_NOT_EXIST", "设备不存在", "obj", null);
+            s.collection("deviceUses").values().removeIf(u -> code.equals(((Map<?, ?>) u).get("deviceCode")));
+            return out("OK", "解绑成功", "obj", null);
+        });
+
+        // The sleep manager's night upload (SleepManagerModel.submitYCWLReport): PUT elf/V2.0/sleep/sleepResult
+        // {machineCode, sleepParams:[...]} -> {code OK | EXIST_SLEEP_RESULT (the same night again), message}; kept in "sleepUploads".
+        s.route("PUT", "elf/V2\\.0/sleep/sleepResult", c -> {
+            com.google.gson.JsonObject body = c.json();
+            if (!body.has("machineCode") || !body.has("sleepParams")) return out("PARAM_ERROR", "参数错误", "obj", null);
+            String key = body.get("machineCode").getAsString() + "/" + body.get("sleepParams");
+            if (s.collection("sleepUploads").containsKey(key)) return out("EXIST_SLEEP_RESULT", "睡眠报告已存在", "obj", null);
+            s.collection("sleepUploads").put(key, s.gson.fromJson(body, Object.class));
+            return out("OK", "", "obj", null);
+        });
+
         // T10EFirmwareUpdateActivity downloads {url}{mcuNum}.bin (DeviceApi.download): the image the server keeps under that name.
         s.route("GET", "elf/files/(.+)", c -> {
             Object image = s.collection("firmwareFiles").get(c.match.group(1));

@@ -1,11 +1,14 @@
 package com.cylezo.device.t10Mattress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +49,7 @@ public class T10SettingsJobTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void settingsShowTheServersRecordAndARenameIsStoredAndShown() throws Exception {
+    public void settingsShowTheServersRecordARenameIsStoredAndUnbindRemovesTheDevice() throws Exception {
         ARouter.getInstance().build("/moduleDevice/T10SettingActivity").withString("machineCode", T10)
                 .withString("deviceName", "云眠AI床垫").withBoolean("isUpdate", false).navigation();
         run.follow(1500);
@@ -63,6 +66,24 @@ public class T10SettingsJobTest {
         run.follow(1500);
         assertEquals("儿童房床垫", ((Map<String, Object>) run.server.collection("devices").get(T10)).get("name"));
         assertEquals("儿童房床垫", text(a, R.id.t10_device_name_tv));
+
+        // unbind: confirm, the server forgets the device, the success tip closes the screen
+        a.findViewById(R.id.unbind_cv).performClick();
+        run.follow(300);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        run.follow(2000);
+        assertFalse(run.server.collection("devices").containsKey(T10));
+        for (int i = 0; i < 50 && !a.isFinishing(); i++) run.follow(100);
+        assertTrue(a.isFinishing());
+    }
+
+    /** Clicks the view showing the given text. */
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), label)) return true;
+        }
+        return false;
     }
 
     private static String text(Activity a, int id) {
