@@ -7,16 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.common.net.RetrofitHelper;
+import com.cylezo.common.utils.Utils;
+import com.cylezo.device.activity.DeviceActivity;
 import com.cylezo.device.R;
 import com.cylezo.device.t10Mattress.activity.T10SettingActivity;
 import com.cylezo.device.t10Mattress.activity.WifiDetectionActivity;
-import com.cylezo.device.t10Mattress.fragment.NewT10MainFragment;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.net.ServiceCreator;
 import com.cylezo.t11.P12Run;
@@ -26,12 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The T10 home (NewT10MainFragment, the seeded T10 C300021234) on the app's MQTT link to a local broker, hosted the way
- * DeviceActivity (type 17) hosts it; the mattress is a client on the broker that reports on its topic d/w/airBedT10/{code}.
+ * The T10 home (NewT10MainFragment in DeviceActivity, the seeded T10 C300021234) on the app's MQTT link to a local broker; the
+ * mattress is a client on the broker that reports on its topic d/w/airBedT10/{code}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class T10HomeJobTest {
@@ -57,17 +55,13 @@ public class T10HomeJobTest {
         mattress.disconnect();
     }
 
-    /** DeviceActivity's case 17: NewT10MainFragment in android.R.id.content with the intent's extras as arguments. */
-    private AppCompatActivity home() throws Exception {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NewT10MainFragment f = new NewT10MainFragment();
-        Bundle args = new Bundle();
-        args.putInt("type", 17);
-        args.putString("machineCode", T10);
-        args.putString("deviceMac", "11:22:33:44:55:66");
-        f.setArguments(args);
-        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "ScanBle").commitNow();
+    /** FlutterAction's way into a T10 (uabt10): /moduleDevice/DeviceActivity, which shows NewT10MainFragment for type 17. */
+    private Activity home() throws Exception {
+        ARouter.getInstance().build("/moduleDevice/DeviceActivity").withInt("deviceId", 12).withString("deviceMac", "11:22:33:44:55:66")
+                .withString("machineCode", T10).withInt("type", Utils.getDeviceType("uabt10")).withString("deviceHelpUrl", "").navigation();
         run.follow(1500);
+        Activity a = run.top();
+        assertTrue(a instanceof DeviceActivity);
         return a;
     }
 
