@@ -23,6 +23,7 @@ import com.rentevia.config_wifi.activity.ScanWifiListActivity;
 import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeActivity;
 import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeStep1Activity;
 import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeWorkActivity;
+import com.rentevia.config_wifi.activity.manjia.ManJiaChildDeviceActivity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayConfigWifiStep1Activity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayConfigWifiStep2Activity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayReadyWorkActivity;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.DataInputStream;
@@ -122,6 +124,55 @@ public class ManJiaGatewayJobTest {
         assertEquals(next, ((Map<?, ?>) devices.get("MJSW01")).get("gateway"));
         assertEquals("客厅", ((Map<?, ?>) devices.get(next)).get("roomName"));
         assertFalse(devices.containsKey("MJGW01"));
+    }
+
+    /**
+     * Adding a device to the family's gateway (FlutterAction's mj-* add for a family with a gateway ->
+     * ManJiaChildDeviceActivity): the gateway reports the joined device over MQTT, the dialog names it and puts it in
+     * a room, and it is bound under the gateway.
+     */
+    @Test
+    public void deviceReportedByTheGatewayIsNamedPlacedAndBound() throws Exception {
+        AppRun run = start();
+        run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit(); // the current family
+        P13Mqtt.connectApp(run);
+        ManJiaChildDeviceActivity.Companion.actionStart("smart-switch", "mj-smart-switch-1", "MJGW01", "", "mj-smart-switch-1", false);
+        run.follow(500);
+        Activity screen = run.top();
+        assertTrue(screen instanceof ManJiaChildDeviceActivity);
+
+        for (int i = 0; i < 5 && ShadowDialog.getLatestDialog() == null; i++) {
+            P13Mqtt.publish("/mj/device/MJGW01", "{\"sendAppMessageList\":[{\"deviceMAc\":\"00158D00AA0B0C01\",\"mjDeviceType\":\"mj-smart-switch-1\"}]}");
+            for (int j = 0; j < 10 && ShadowDialog.getLatestDialog() == null; j++) {
+                run.follow(100);
+                Thread.sleep(50);
+            }
+        }
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the joined device is offered", dialog);
+        ((EditText) dialog.findViewById(R.id.et_device_name)).setText("卧室开关");
+        RecyclerView rooms = dialog.findViewById(R.id.rv_room);
+        for (int i = 0; i < 30 && rooms.getAdapter().getItemCount() < 2; i++) {
+            run.follow(100);
+            Thread.sleep(50);
+        }
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1080, 1920);
+        rooms.getChildAt(1).findViewById(R.id.cb_is_sel).performClick(); // 主卧
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
+            run.follow(100);
+            Thread.sleep(50);
+        }
+        P13Mqtt.disconnectApp();
+        run.close();
+
+        Map<?, ?> bound = (Map<?, ?>) run.server.collection("devices").get("00158D00AA0B0C01");
+        assertNotNull(run.server.log.toString(), bound);
+        assertEquals("卧室开关", bound.get("name"));
+        assertEquals("mj-smart-switch-1", bound.get("machineInfoNo"));
+        assertEquals(2.0, ((Number) bound.get("roomId")).doubleValue(), 0);
+        assertTrue(screen.isFinishing());
     }
 
     private static AppRun start() throws Exception {
