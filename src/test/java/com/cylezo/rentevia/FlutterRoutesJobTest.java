@@ -20,9 +20,11 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import org.junit.Before;
 import org.junit.Ignore;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,5 +104,32 @@ public class FlutterRoutesJobTest {
         // signed out on the Flutter page
         flutter("logoutEvent", new HashMap<>());
         assertEquals("", SpKt.getStringBySp("TOKEN"));
+    }
+
+    @Ignore("until FlutterAction and NewBottomNavigationActivity are in the build (they wait on P03's NewAddDeviceActivity) and "
+            + "HostApplication extends App (requests-p01.md #0); passes on a scratch build")
+    @Test
+    public void deviceRoutesRefuseWhatTheyCannotOpen() throws Exception {
+        Map<String, Object> device = new HashMap<>();
+        for (String k : new String[]{"mac", "deviceId", "code", "name", "bluetoothName", "sn", "wifiMac", "roomId", "roomName", "deviceIp"}) device.put(k, "1");
+        device.put("detailPageFlag", "0");
+        device.put("onlineStatus", "1");
+        device.put("machineInfoNo", "electricBed");
+        flutter("openDeviceHomeEvent", device);
+        assertEquals("无详情页的设备", ShadowToast.getTextOfLatestToast());
+        device.put("detailPageFlag", "1");
+        device.put("machineInfoNo", "mjext-smart-voice-control");
+        device.put("onlineStatus", "0");
+        flutter("openDeviceHomeEvent", device);
+        assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
+        device.put("machineInfoNo", "no-such-device");
+        flutter("openDeviceHomeEvent", device);
+        assertEquals("暂不支持该设备", ShadowToast.getTextOfLatestToast());
+
+        // a smart-home child device needs the family's gateway first (family 2 has none)
+        flutter("refreshFamilyIdEvent", Map.of("familyId", "2", "currentRoleType", "1"));
+        FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "mj-smart-switch-1", "deviceName", "开关"));
+        for (int i = 0; i < 50 && !"请先为当前家庭添加网关".equals(ShadowToast.getTextOfLatestToast()); i++) run.follow(100);
+        assertEquals("请先为当前家庭添加网关", ShadowToast.getTextOfLatestToast());
     }
 }
