@@ -16,7 +16,6 @@ import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabJobTest {
     /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl (requests-p01.md #0). */
-    static final String MAPPER = "until com.cylezo.rentevia.DataBinderMapperImpl is in the build (it news the device and mycenter mappers, P03/P14)";
     private AppRun run;
 
     @Before
@@ -41,7 +39,6 @@ public class DiscoverTabJobTest {
         run.close();
     }
 
-    @Ignore(MAPPER)
     @Test
     public void discoverTabShowsTheServersArticlesBannersAndMusic() throws Exception {
         BottomNavigationActivity tabs = (BottomNavigationActivity) run.launch(new Intent(run.app(), BottomNavigationActivity.class), 500);

@@ -19,8 +19,6 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import org.junit.Before;
-import org.junit.Ignore;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,8 +52,6 @@ public class FlutterRoutesJobTest {
         return run.top();
     }
 
-    @Ignore("until FlutterAction and NewBottomNavigationActivity are in the build (they wait on P03's NewAddDeviceActivity) and "
-            + "HostApplication extends App (requests-p01.md #0); passes on a scratch build")
     @Test
     public void flutterPagesOpenNativeScreensAndCarryTheSession() throws Exception {
         // (named, not linked: the main screen and FlutterAction enter the build once every screen they open is in it)
@@ -106,8 +102,6 @@ public class FlutterRoutesJobTest {
         assertEquals("", SpKt.getStringBySp("TOKEN"));
     }
 
-    @Ignore("until FlutterAction and NewBottomNavigationActivity are in the build (they wait on P03's NewAddDeviceActivity) and "
-            + "HostApplication extends App (requests-p01.md #0); passes on a scratch build")
     @Test
     public void deviceRoutesRefuseWhatTheyCannotOpen() throws Exception {
         Map<String, Object> device = new HashMap<>();

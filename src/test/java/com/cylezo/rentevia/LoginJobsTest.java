@@ -27,7 +27,6 @@ import com.cylezo.rentevia_common.ktx.SpKt;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl (requests-p01.md #0). */
-    static final String MAPPER = "until com.cylezo.rentevia.DataBinderMapperImpl is in the build (it news the device and mycenter mappers, P03/P14)";
     private AppRun run;
 
     @Before
@@ -63,7 +61,6 @@ public class LoginJobsTest {
         return !token.isEmpty() && Integer.valueOf(userId).equals(run.server.collection("tokens").get(token));
     }
 
-    @Ignore(MAPPER)
     @Test
     public void passwordLoginShowsTheServersRefusalThenStoresTheSession() throws Exception {
         ARouter.getInstance().build("/moduleMain/LoginForPasswordActivity").navigation();
@@ -88,7 +85,6 @@ public class LoginJobsTest {
         assertTrue(signedInAs(1));
     }
 
-    @Ignore(MAPPER)
     @Test
     public void newPhoneSignsUpWithItsSmsCodeSetsAPasswordAndSignsInWithIt() throws Exception {
         String phone = "13900000009";
@@ -123,7 +119,6 @@ public class LoginJobsTest {
         assertTrue(run.server.log.toString(), run.server.log.stream().filter(c -> c.equals("POST /auth/oauth/token")).count() >= 2);
     }
 
-    @Ignore(MAPPER)
     @Test
     public void unboundWechatAccountBindsAPhoneAndIsKnownNextTime() throws Exception {
         String phone = "13800000002"; // P14's second user

@@ -21,7 +21,6 @@ import com.rentevia.P13Mqtt;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +53,6 @@ public class NativeHomeJobTest {
         run.close();
     }
 
-    @Ignore("until the home fragments are in the build (they wait on P03's NewAddDeviceActivity); passes on a scratch build")
     @Test
     public void homeShowsFamilyDevicesAndSleepRunsASceneAndJoinsAnInvitingFamily() throws Exception {
         // the phone's task list: the home screen on top (the invitation dialog looks the top screen up there)

@@ -21,7 +21,6 @@ import com.rentevia.deruccimallwebview.webview.MallWebView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +38,6 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
     /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl (requests-p01.md #0). */
-    static final String MAPPER = "until com.cylezo.rentevia.DataBinderMapperImpl is in the build (it news the device and mycenter mappers, P03/P14)";
     private AppRun run;
 
     @Before
@@ -52,7 +50,6 @@ public class WebPagesJobTest {
         run.close();
     }
 
-    @Ignore(MAPPER)
     @Test
     public void webPageLoadsItsUrlAndItsScriptOpensArticlesSharesAPosterAndCloses() throws Exception {
         String url = run.server.baseUrl() + "h5/#/pccd?token=t1";
@@ -91,7 +88,6 @@ public class WebPagesJobTest {
         assertTrue(page.isFinishing());
     }
 
-    @Ignore(MAPPER)
     @Test
     public void mallOpensItsPathForTheSessionAndAsksForASignInWhenThePageNeedsOne() throws Exception {
         SpKt.putString2Sp("TOKEN", "");
