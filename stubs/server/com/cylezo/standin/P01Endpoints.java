@@ -266,8 +266,9 @@ final class P01Endpoints {
             }
             return bean("NOT_FOUND", "文章不存在", null);
         });
-        // the current version is the latest one
-        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> bean("NO_NEW_VERSION", "已是最新版本", null));
+        // the app's current version is the latest one; a device firmware kept under the asked type is offered (P05)
+        s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> s.collection("firmware").containsKey(String.valueOf(c.param("type")))
+                ? P05Endpoints.firmwareOffer(s, c) : bean("NO_NEW_VERSION", "已是最新版本", null));
     }
 
     // ---- discover tab ----
