@@ -187,8 +187,11 @@ public class ManJiaGatewayJobTest {
     }
 
     /** The gateway: answers the code request with its 8-byte code under command word 03eb. */
+    private static ServerSocket listening; // an earlier test's gateway that nobody asked stops listening
+
     private static AtomicReference<byte[]> gateway(byte[] code) throws Exception {
-        ServerSocket gateway = new ServerSocket(3000, 1, InetAddress.getByName(GATEWAY_IP));
+        if (listening != null) listening.close();
+        ServerSocket gateway = listening = new ServerSocket(3000, 1, InetAddress.getByName(GATEWAY_IP));
         AtomicReference<byte[]> asked = new AtomicReference<>();
         Thread peer = new Thread(() -> {
             try (ServerSocket server = gateway; Socket s = server.accept()) {
