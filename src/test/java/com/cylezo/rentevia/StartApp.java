@@ -30,6 +30,7 @@ public class StartApp {
         if (screen.isEmpty()) {
             intent = run.app().getPackageManager().getLaunchIntentForPackage(run.app().getPackageName());
         } else {
+            com.cylezo.common.App.MyApplication.isRestart = false; // behind the splash, as it leaves it
             intent = new Intent().setComponent(new ComponentName(run.app(), screen));
         }
         Activity top = run.launch(intent, Long.getLong("millis", 5000));
