@@ -3,6 +3,9 @@
 // device), the home footer (daily sentence, notices, articles, app version) and the discover tab's articles and banners.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+import static com.cylezo.standin.RestStandIn.data;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -438,23 +441,5 @@ final class P01Endpoints {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> castList(Object o) {
         return o == null ? new ArrayList<>() : (List<Map<String, Object>>) o;
-    }
-
-    /** NewBaseBean answers: {code, msg, data}. */
-    private static Map<String, Object> data(String code, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        m.put("data", data);
-        return m;
-    }
-
-    /** BaseBean answers: {code, message, obj}. */
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
-        return m;
     }
 }

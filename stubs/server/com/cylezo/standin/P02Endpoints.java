@@ -2,6 +2,8 @@
 // and the MQTT connection info that NetManager.getMqttInfo asks for.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -96,14 +98,6 @@ final class P02Endpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
-        return m;
-    }
-
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
         return m;
     }
 }

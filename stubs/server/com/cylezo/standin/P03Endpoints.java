@@ -3,6 +3,9 @@
 // the add screen, the family's gateway, and who uses which side of a device.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+import static com.cylezo.standin.RestStandIn.data;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -322,22 +325,6 @@ final class P03Endpoints {
     private static Map<String, Object> mapOf(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static Map<String, Object> data(String code, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        m.put("data", data);
-        return m;
-    }
-
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
         return m;
     }
 }

@@ -3,6 +3,9 @@
 // settings, unbinding.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+import static com.cylezo.standin.RestStandIn.data;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -265,21 +268,5 @@ final class P04Endpoints {
         String oldCode = str(body, "oldGatewayCode"), newCode = str(body, "newGatewayCode");
         Map<String, Object> old = oldCode == null ? null : device(s, oldCode), now = newCode == null ? null : device(s, newCode);
         return old == null || now == null ? null : List.of(old, now);
-    }
-
-    private static Map<String, Object> data(String code, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        m.put("data", data);
-        return m;
-    }
-
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
-        return m;
     }
 }

@@ -3,6 +3,8 @@
 // smart calibration request; the I6's programs and their execution. In memory; what the app writes is kept and read back.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -148,13 +150,5 @@ public final class P06Endpoints {
         List<Integer> out = new ArrayList<>();
         if (a != null) for (JsonElement e : a) out.add(e.getAsInt());
         return out;
-    }
-
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
-        return m;
     }
 }

@@ -2,6 +2,9 @@
 // recommendation, and the fast-sleep device's sleep upload and H5 addresses.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+import static com.cylezo.standin.RestStandIn.data;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -175,22 +178,6 @@ final class P11Endpoints {
         m.put("length", length);
         m.put("width", width);
         m.put("height", height);
-        return m;
-    }
-
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
-        return m;
-    }
-
-    private static Map<String, Object> data(String code, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        m.put("data", data);
         return m;
     }
 }

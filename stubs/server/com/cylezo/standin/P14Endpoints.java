@@ -3,6 +3,9 @@
 // test file; body measurements (scale and ruler), the user's body info and product/pillow recommendations.
 package com.cylezo.standin;
 
+import static com.cylezo.standin.RestStandIn.bean;
+import static com.cylezo.standin.RestStandIn.data;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -762,23 +765,7 @@ final class P14Endpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** NewBaseBean answers: {code, msg, data}. */
-    private static Map<String, Object> data(String code, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        m.put("data", data);
-        return m;
-    }
 
-    /** BaseBean answers: {code, message, obj}. */
-    private static Map<String, Object> bean(String code, String message, Object obj) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("obj", obj);
-        return m;
-    }
 
     static {
         Arrays.fill(SPEED_TEST_FILE, (byte) 0x5A);

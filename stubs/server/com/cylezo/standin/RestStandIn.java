@@ -178,4 +178,22 @@ public final class RestStandIn {
         }
         return m;
     }
+
+    /** A BaseBean answer: {code, message, obj}. */
+    public static Map<String, Object> bean(String code, String message, Object obj) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("obj", obj);
+        return m;
+    }
+
+    /** A NewBaseBean answer: {code, msg, data}. */
+    public static Map<String, Object> data(String code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
+    }
 }
