@@ -132,7 +132,7 @@ public class SleepMonitorTest {
     }
 
     /** One 30-minute statistics frame: 10 minutes awake, 10 light, 10 deep; heart 60, snoring 14 (breath 16). */
-    private static byte[] statistics(int packageIndex, long start) {
+    public static byte[] statistics(int packageIndex, long start) {
         byte[] frame = new byte[89];
         frame[0] = (byte) 0x8d;
         frame[2] = 86;

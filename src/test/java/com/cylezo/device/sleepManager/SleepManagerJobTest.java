@@ -26,6 +26,7 @@ import com.cylezo.common.utils.Utils;
 import com.cylezo.device.activity.DeviceActivity;
 import com.cylezo.device.databinding.FragmentSleepManagerBinding;
 import com.cylezo.rentevia.AppRun;
+import com.norveto.monitor.SleepMonitorTest;
 import com.norveto.monitor.base.BaseBLEService;
 
 import org.junit.After;
@@ -121,7 +122,7 @@ public class SleepManagerJobTest {
         assertEquals((byte) 0x9D, request[0]);
 
         // the strip sends one 30-minute night; 3 s after the last package the screen uploads it
-        stripSends(statistics(0, NIGHT));
+        stripSends(SleepMonitorTest.statistics(0, NIGHT));
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && run.server.collection("sleepUploads").isEmpty(); ) {
             run.follow(100);
             pump();
@@ -140,26 +141,6 @@ public class SleepManagerJobTest {
             shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** One 30-minute statistics frame of the strip: 10 minutes awake, 10 light, 10 deep; heart 60, breath 16. */
-    private static byte[] statistics(int packageIndex, long start) {
-        byte[] frame = new byte[89];
-        frame[0] = (byte) 0x8d;
-        frame[2] = 86;
-        frame[6] = (byte) packageIndex;
-        int seconds = (int) (start / 1000);
-        frame[8] = (byte) (seconds >> 24);
-        frame[9] = (byte) (seconds >> 16);
-        frame[10] = (byte) (seconds >> 8);
-        frame[11] = (byte) seconds;
-        for (int minute = 0; minute < 30; minute++) {
-            int status = minute < 10 ? 2 : minute < 20 ? 3 : 4;
-            frame[14 + minute / 2] |= (byte) (minute % 2 == 0 ? status << 4 : status);
-            frame[29 + minute * 2] = (byte) (0x80 | 60);
-            frame[30 + minute * 2] = (byte) 14;
-        }
-        return frame;
     }
 
     private static FragmentSleepManagerBinding find(View v) {
