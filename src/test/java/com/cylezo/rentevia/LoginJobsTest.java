@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.rentevia.activity.ForgetPasswordActivity;
 import com.cylezo.rentevia.activity.LoginAndRegisterActivity;
 import com.cylezo.rentevia.activity.LoginAndRegisterWxActivity;
 import com.cylezo.rentevia.activity.LoginForPasswordActivity;
@@ -120,6 +121,34 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeThenSignsInWithTheNewOne() throws Exception {
+        String phone = "13800000002"; // P14's second user
+        ARouter.getInstance().build("/moduleMain/LoginForPasswordActivity").navigation();
+        run.follow(500);
+        tapText(run.top().getWindow().getDecorView(), "忘记密码");
+        run.follow(500);
+        ForgetPasswordActivity screen = (ForgetPasswordActivity) run.top();
+        View root = screen.getWindow().getDecorView();
+        type(root, R.id.phone_input, phone);
+        tap(root, R.id.ck_privacy);
+        tap(root, R.id.btn_login);
+        until(run, () -> code(phone) != null, 10000);
+        String sent = code(phone);
+        enter(fragment(screen, VerificationFragment.class).requireView().findViewById(R.id.VerificationCodeView), sent);
+        until(run, () -> run.server.log.contains("POST /auth/api/user/mobile/code/check"), 10000);
+        run.follow(500);
+        assertEquals("the checked code stays the one the reset sends", sent, code(phone));
+
+        View setPassword = fragment(screen, SetPasswordFragment.class).requireView();
+        type(setPassword, R.id.input_password, "reset777");
+        tap(setPassword, R.id.btn_password);
+        until(run, screen::isFinishing, 10000);
+        assertEquals("reset777", run.server.collection("passwords").get(phone));
+        // the screen signs in with the new password and closes: the server accepted it
+        assertTrue(run.server.log.toString(), screen.isFinishing() && run.server.log.contains("POST /auth/oauth/token"));
+    }
+
+    @Test
     public void unboundWechatAccountBindsAPhoneAndIsKnownNextTime() throws Exception {
         String phone = "13800000002"; // P14's second user
         ARouter.getInstance().build("/moduleMain/LoginAndRegisterWxActivity").navigation();
@@ -157,6 +186,14 @@ public class LoginJobsTest {
         run.app().startActivity(new Intent(run.app(), LoginAndRegisterWxActivity.class)
                 .putExtra("code", code).putExtra("state", "login").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         run.follow(300);
+    }
+
+    private static void tapText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     /** Types the code into the boxes of the code view, one digit a box, as the keyboard does. */

@@ -256,7 +256,8 @@ public class VerificationFragment extends BaseFragment {
                     case "OK":
                         // Plain posts reach only currently registered subscribers.
                         // SetPasswordFragment stores these by length as phone (11) and code (6).
-                        // This fragment's own onEvent also receives the phone again.
+                        // This fragment's own onEvent also receives the phone, and asks for no new code.
+                        isFirst = false;
                         EventBus.getDefault().post(phone);
                         EventBus.getDefault().post(smsCode);
                         mTimer.isFinish();
