@@ -12,6 +12,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cylezo.blackadjust.ui.BlackAdjustActivity;
+import com.cylezo.blackadjust.ui.T10EAdjustFragment;
 import com.cylezo.device.R;
 import com.cylezo.device.t10EMattress.activity.T10EFirmwareUpdateActivity;
 import com.cylezo.device.t10EMattress.activity.T10EManagerActivity;
@@ -108,6 +113,25 @@ public class T10EJobTest {
         notify(mattress, frame(body));
         run.follow(300);
         assertEquals("MCU版本：30.14.20", text(a, R.id.mcu_version));
+    }
+
+    /** The left curve opens the firmness screen; its softest preset inflates the left side's shoulder and waist zones. */
+    @Test
+    public void leftCurveOpensTheFirmnessScreenWhoseSoftestPresetGoesToTheMattress() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        assertEquals(3, connect(mattress).size());
+        run.started.get(0).findViewById(R.id.bezierView_left).performClick();
+        run.follow(1500);
+        assertTrue(String.valueOf(run.top()), run.top() instanceof BlackAdjustActivity);
+        Fragment left = ((FragmentActivity) run.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof T10EAdjustFragment && f.requireArguments().getInt("INDEX") == 0).findFirst().get();
+        int sent = frames(mattress.writes()).size();
+        left.requireView().findViewById(R.id.toMin_t0e_tv).performClick();
+        run.follow(300);
+        List<byte[]> frames = frames(mattress.writes());
+        assertEquals(sent + 1, frames.size());
+        // air inflation (17): shoulder 15 and waist 10 in the left slots, the right side's slots untouched
+        assertArrayEquals(new byte[]{0x07, 0x06, 0x17, 15, 0, 10, 0}, Arrays.copyOf(decipher(frames.get(sent)), 7));
     }
 
     /** Settings offer the server's newer MCU firmware; the update screen downloads it and hands it to the mattress package by package. */
