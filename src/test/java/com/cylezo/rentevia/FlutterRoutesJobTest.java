@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.cylezo.common.App.MyApplication;
 import com.cylezo.rentevia.activity.MainFlutterBoostActivity;
@@ -96,6 +99,11 @@ public class FlutterRoutesJobTest {
         assertEquals("SmartCurtainActivity", device.getClass().getSimpleName());
         Activity add = flutter("addDeviceEvent", Map.of("machineNo", "electricBed", "deviceName", "电动床"));
         assertEquals("ScanWifiListActivity", add.getClass().getSimpleName());
+        // adding the snore pillow: its setup screen holds the Wi-Fi step (the shared Wi-Fi page, in its container)
+        Activity pillow = flutter("addDeviceEvent", Map.of("machineNo", "antiSnorePillow", "deviceName", "抗鼾枕"));
+        assertEquals("NewConfigDeviceWifiStep1Activity", pillow.getClass().getSimpleName());
+        View wifiStep = ((FragmentActivity) pillow).getSupportFragmentManager().findFragmentByTag("ScanWifiList").requireView();
+        assertEquals(pillow.findViewById(R.id.config_wifi_fragment), wifiStep.getParent());
 
         // signed out on the Flutter page
         flutter("logoutEvent", new HashMap<>());
