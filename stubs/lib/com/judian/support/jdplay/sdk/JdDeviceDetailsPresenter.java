@@ -1,7 +1,11 @@
-// Stand-in for the JdPlay speaker SDK (not served by any registry here): speaker details; with no speaker found the request fails.
+// Stand-in for the JdPlay speaker SDK (not served by any registry here): the details of the selected speaker, as it reports them.
 package com.judian.support.jdplay.sdk;
 
 import android.content.Context;
+
+import com.judian.support.jdplay.api.JdSpeakerLink;
+
+import org.json.JSONException;
 
 public class JdDeviceDetailsPresenter {
     private final JdDeviceDetailsContract.View view;
@@ -11,6 +15,12 @@ public class JdDeviceDetailsPresenter {
     }
 
     public void getJdDeviceInfo() {
-        JdResult.post(() -> view.onOperationFail(JdResult.CODE_NO_DEVICE, JdResult.MSG_NO_DEVICE));
+        JdSpeakerLink.send(JdSpeakerLink.request("info"), answer -> {
+            try {
+                view.onGetJdDeviceInfoSuccess(JdSpeakerLink.deviceInfo(answer));
+            } catch (JSONException e) {
+                view.onOperationFail(JdSpeakerLink.CODE_REFUSED, e.getMessage());
+            }
+        }, view::onOperationFail);
     }
 }

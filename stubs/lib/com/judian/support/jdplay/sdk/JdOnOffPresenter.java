@@ -1,7 +1,9 @@
-// Stand-in for the JdPlay speaker SDK (not served by any registry here): the speaker power switch; with no speaker found every request fails.
+// Stand-in for the JdPlay speaker SDK (not served by any registry here): the power switch of the selected speaker.
 package com.judian.support.jdplay.sdk;
 
 import android.content.Context;
+
+import com.judian.support.jdplay.api.JdSpeakerLink;
 
 public class JdOnOffPresenter {
     private final JdOnOffContract.View view;
@@ -10,15 +12,13 @@ public class JdOnOffPresenter {
         this.view = view;
     }
 
+    /** The speaker reports whether it is on. */
     public void queryDeviceStatus() {
-        fail();
+        JdSpeakerLink.send(JdSpeakerLink.request("status"),
+                answer -> view.onDeviceStatus(answer.optJSONObject("state").optBoolean("power")), view::onOperationFail);
     }
 
     public void powerOnOrOff(boolean on) {
-        fail();
-    }
-
-    private void fail() {
-        JdResult.post(() -> view.onOperationFail(JdResult.CODE_NO_DEVICE, JdResult.MSG_NO_DEVICE));
+        JdSpeakerLink.send(JdSpeakerLink.request("power", "on", on), answer -> view.onSwitchOnOrOffSuccess(), view::onOperationFail);
     }
 }

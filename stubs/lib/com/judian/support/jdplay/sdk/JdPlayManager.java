@@ -1,4 +1,4 @@
-// Stand-in for the JdPlay speaker SDK (not served by any registry here): SDK entry point; there is no discovery service to set up.
+// Stand-in for the JdPlay speaker SDK (not served by any registry here): SDK entry point; speakers are looked for when a JdDeviceListPresenter is made, so there is nothing to set up.
 package com.judian.support.jdplay.sdk;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class JdPlayManager {
         return instance;
     }
 
-    /** The speaker discovery service is not rebuilt, so there is nothing to start. */
+    /** Discovery asks the addresses of the setting (see JdSpeakerLink) when a JdDeviceListPresenter is made; nothing runs before. */
     public void initialize(Context context) {
     }
 
