@@ -1,10 +1,13 @@
 package com.rentevia.smart_voice_control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,8 +16,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cylezo.rentevia.AppRun;
 import com.rentevia.P13Run;
+import com.judian.support.jdplay.api.JdSpeakerLink;
+import com.rentevia.smart_voice_control.activity.SmartVoiceControlActivity;
 import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivity;
+import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivityKtKt;
 import com.rentevia.smart_voice_control.activity.SmartVoiceTextEditActivity;
+import com.rentevia.smart_voice_control.fragment.MusicMainFragment;
 import com.rentevia.smart_voice_control.fragment.TextMainFragment;
 
 import org.junit.After;
@@ -22,18 +29,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The voice speaker (FlutterAction "mjext-smart-voice-control"): its saved songs and texts, a new text, playing a text. */
+/**
+ * The voice speaker (FlutterAction "mjext-smart-voice-control"): its saved songs and texts, a new text, playing a text;
+ * a song played and one added on the speaker found on the local network, and no speaker there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SmartVoiceJobTest {
     private AppRun run;
+    private Speaker speaker;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (run != null) run.close();
+        if (speaker != null) speaker.close();
+        System.clearProperty(JdSpeakerLink.SETTING);
     }
 
     @Test
@@ -75,5 +89,66 @@ public class SmartVoiceJobTest {
         Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("SV0001");
         Map<?, ?> played = (Map<?, ?>) run.server.collection("voiceFiles").get(String.valueOf(device.get("playing")));
         assertEquals("早上好，该起床了", played.get("wordContent"));
+    }
+
+    @Test
+    public void playsAPickedSongAndAddsOneOnTheSpeakerFound() throws Exception {
+        speaker = new Speaker("SV0001");
+        System.setProperty(JdSpeakerLink.SETTING, speaker.address()); // the local network: this speaker
+        Activity main = openSpeakerPage();
+        P13Run.until(run, () -> SmartVoiceControlMainActivityKtKt.getDEVICE_FIND() && P13Run.texts(main).contains("海浪"));
+        assertTrue(SmartVoiceControlMainActivityKtKt.getDEVICE_FIND());
+
+        RecyclerView songs = main.findViewById(R.id.rv_music_device);
+        P13Run.inRow(songs, 1, R.id.play_music).performClick(); // 海浪
+        P13Run.until(run, () -> "STOP".equals(P13Run.inRow(songs, 1, R.id.play_music).getTag()));
+        assertEquals("海浪", speaker.playing());
+        assertEquals(View.VISIBLE, P13Run.inRow(songs, 1, R.id.current_song_img).getVisibility());
+        assertEquals("START", P13Run.inRow(songs, 0, R.id.play_music).getTag());
+
+        P13Run.tap(main, R.id.play_mode_tv); // 顺序播放 -> 循环播放
+        P13Run.until(run, () -> P13Run.texts(main).contains("循环播放"));
+        assertEquals("REPEAT_ALL", speaker.mode());
+        assertTrue(P13Run.texts(main), P13Run.texts(main).contains("循环播放"));
+
+        P13Run.tap(main, R.id.add_music_tv);
+        run.follow(500);
+        Activity pick = run.top();
+        assertEquals(SmartVoiceControlActivity.class, pick.getClass());
+        P13Run.until(run, () -> P13Run.texts(pick).contains("摇篮曲")); // the speaker's own songs
+        RecyclerView local = pick.findViewById(R.id.rv_music);
+        P13Run.inRow(local, 0, R.id.config_tv).performClick(); // 摇篮曲: 添加
+        P13Run.until(run, () -> "已添加".contentEquals(((TextView) P13Run.inRow(local, 0, R.id.config_tv)).getText()));
+        assertEquals("已添加", ((TextView) P13Run.inRow(local, 0, R.id.config_tv)).getText().toString());
+
+        pick.finish(); // back on the speaker page: pull the song list down to load it again
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicMainFragment) ((MusicMainFragment) f).onRefresh();
+        }
+        P13Run.until(run, () -> P13Run.texts(main).contains("摇篮曲"));
+        assertTrue(P13Run.texts(main), P13Run.texts(main).contains("摇篮曲"));
+    }
+
+    @Test
+    public void noSpeakerOnTheNetwork() throws Exception {
+        Activity main = openSpeakerPage();
+        P13Run.until(run, () -> P13Run.texts(main).contains("海浪"));
+        run.follow(1500); // discovery has reported no speaker, and the page has looked through the list
+        P13Run.inRow(main.findViewById(R.id.rv_music_device), 1, R.id.play_music).performClick();
+        run.follow(200);
+        assertEquals("智能语控连接失败, 请退出重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(SmartVoiceControlMainActivityKtKt.getDEVICE_FIND());
+    }
+
+    /** The speaker's page as a freshly started app opens it, the phone on the speaker's Wi-Fi (how the app learns that: SmartVoiceStateTest). */
+    private Activity openSpeakerPage() throws Exception {
+        run = P13Run.start();
+        SmartVoiceControlMainActivityKtKt.setDEVICE_FIND(false);
+        SmartVoiceControlMainActivityKtKt.setNETWORK_AVAILABLE(true);
+        SmartVoiceControlMainActivity.Companion.actionStart("SV0001", "智能语控", "301", "mjext-smart-voice-control", 1, "127.0.0.1");
+        run.follow(500);
+        Activity main = run.top();
+        assertEquals(SmartVoiceControlMainActivity.class, main.getClass());
+        return main;
     }
 }

@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.widget.Switch;
 
 import com.cylezo.rentevia.AppRun;
+import com.judian.support.jdplay.api.JdSpeakerLink;
 import com.rentevia.P13Mqtt;
 import com.rentevia.P13Run;
 import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivity;
@@ -24,20 +25,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The speaker's state over MQTT: same Wi-Fi as the phone or not (its reported ip vs. the phone's gateway), online or not. */
+/**
+ * The speaker's state over MQTT: same Wi-Fi as the phone or not (its reported ip vs. the phone's gateway), online or not;
+ * on the same Wi-Fi its settings switch its power on the speaker the app found.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SmartVoiceStateTest {
     private AppRun run;
+    private Speaker device;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (run != null) run.close();
         P13Mqtt.disconnectApp();
+        if (device != null) device.close();
+        System.clearProperty(JdSpeakerLink.SETTING);
     }
 
     @Test
     public void reportedIpDecidesSameNetworkAndEnablesThePowerSwitch() throws Exception {
+        device = new Speaker("SV0001");
+        System.setProperty(JdSpeakerLink.SETTING, device.address()); // the local network: this speaker
         run = P13Run.start();
         P13Mqtt.connectApp(run);
         DhcpInfo dhcp = new DhcpInfo();
@@ -67,5 +76,12 @@ public class SmartVoiceStateTest {
         assertEquals(SmartVoiceSetting.class, settings.getClass());
         assertTrue(((Switch) settings.findViewById(R.id.sw_smart_voice)).isEnabled());
         assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("智能语控 | SV0001"));
+        P13Run.until(run, () -> P13Run.texts(settings).contains("已开启"));
+        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("1.0.3 | 已开启")); // as the speaker reports
+
+        P13Run.tap(settings, R.id.sw_smart_voice);
+        P13Run.until(run, () -> P13Run.texts(settings).contains("已关闭"));
+        assertFalse(device.power());
+        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("已关闭"));
     }
 }
