@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server, part P04 (device provisioning and the Gree air conditioner): add/bind a
 // provisioned device, read and rename it, the family's rooms, the Gree platform token, the AC sleep-temperature
-// settings, unbinding.
+// settings, unbinding; and the Gree cloud's bind call.
 package com.cylezo.standin;
 
 import static com.cylezo.standin.RestStandIn.bean;
@@ -9,12 +9,17 @@ import static com.cylezo.standin.RestStandIn.data;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 final class P04Endpoints {
     private P04Endpoints() {
@@ -25,6 +30,7 @@ final class P04Endpoints {
 
     static void register(RestStandIn s) {
         seed(s);
+        greeCloud(s);
 
         // ConfigWifiApi.addDevice (PUT elf/V2.0/device) and bindDevice (PUT elf/V2.1/device): a RequestAddDeviceBean / map
         // with code, mac, name, machineInfoNo, familyId, roomId, config{name, wifiName} -> AddDeviceBean {obj:{id, code}}.
@@ -118,13 +124,8 @@ final class P04Endpoints {
         });
 
         // ConfigWifiActivity (Gree): GET elf/V2.0/api/user/{platform}/getToken -> {obj:{token, access_token}}: the platform's
-        // opaque, encrypted blobs, handed to GreePlusSdk.init as they are.
-        s.route("GET", "elf/V2\\.0/api/user/([^/]+)/getToken", c -> {
-            Map<String, Object> obj = new LinkedHashMap<>();
-            obj.put("token", "standin-" + UUID.randomUUID());
-            obj.put("access_token", "standin-" + UUID.randomUUID());
-            return bean("OK", "", obj);
-        });
+        // blobs, encrypted as GreePlusSdk.init reads them (see greeCloud below).
+        s.route("GET", "elf/V2\\.0/api/user/([^/]+)/getToken", c -> greeUser(s));
 
         // GreeAcAdjustActivity: the sleep-temperature modes and the AC's current setting.
         s.route("GET", "elf/api/ac/acLinkSleep/list", c -> {
@@ -181,6 +182,66 @@ final class P04Endpoints {
             }
             s.collection("devices").remove(String.valueOf(pair.get(0).get("code")));
             return data("OK", "", true);
+        });
+    }
+
+    // ---- The Gree cloud (GreePlusSdk's ApiRequestManager, pointed here by its test server's address) ----
+
+    /** The key that GreePlusSdk.init holds in its code for the first blob (its placeholder value). */
+    private static final String GREE_SDK_KEY = "AES_KEY_16_BYTES";
+    private static final AtomicInteger nextGreeUser = new AtomicInteger(5000);
+
+    /**
+     * A new platform user for the signed-in app user: token = Base64(AES(sdk key, {appId, appKey, thirdId, secretKey})),
+     * access_token = Base64(AES(secretKey, {userId, homeId, greeToken})); the cloud keeps the user under its greeToken.
+     */
+    private static Map<String, Object> greeUser(RestStandIn s) throws Exception {
+        String secretKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        Map<String, Object> api = new LinkedHashMap<>();
+        api.put("appId", "standin-app");
+        api.put("appKey", "standin-key-" + UUID.randomUUID());
+        api.put("thirdId", "standin-third");
+        api.put("secretKey", secretKey);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", nextGreeUser.incrementAndGet());
+        user.put("homeId", 1); // the family's home
+        user.put("greeToken", "standin-" + UUID.randomUUID());
+        s.collection("greeUsers").put((String) user.get("greeToken"), user);
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("token", aes(GREE_SDK_KEY, s.gson.toJson(api)));
+        obj.put("access_token", aes(secretKey, s.gson.toJson(user)));
+        return bean("OK", "", obj);
+    }
+
+    private static String aes(String key, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static void greeCloud(RestStandIn s) {
+        // HomeDeviceSyncTask: POST App/BindDev {api, uid, token, devs:[{homeId, mac, mid, name, key, barCode, ssid ...}], datVc}
+        // -> {r, macs, devs:[{mac, id}]}; the devices are kept in their home. An unknown user gets r 401.
+        s.route("POST", "App/BindDev", c -> {
+            JsonObject body = c.json();
+            Object user = s.collection("greeUsers").get(String.valueOf(str(body, "token")));
+            if (user == null || !String.valueOf(((Map<?, ?>) user).get("userId")).equals(str(body, "uid"))) {
+                return Map.of("r", 401, "msg", "token invalid");
+            }
+            List<Object> macs = new ArrayList<>(), devs = new ArrayList<>();
+            for (JsonElement e : body.getAsJsonArray("devs")) {
+                @SuppressWarnings("unchecked") Map<String, Object> dev = s.gson.fromJson(e, Map.class);
+                String mac = String.valueOf(dev.get("mac"));
+                dev.put("id", mac.toUpperCase());
+                s.collection("greeDevices").put(mac, dev);
+                macs.add(mac);
+                devs.add(Map.of("mac", mac, "id", dev.get("id")));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("r", 200);
+            out.put("macs", macs);
+            out.put("devs", devs);
+            return out;
         });
     }
 

@@ -23,6 +23,8 @@ public class ApiRequestManager implements IAPIManger {
     public static String serverHost;
     private static String baseUrl;
     public static int serverType = 0;
+    // 测试服务器的地址（一次运行可指向本机）
+    public static String testBaseUrl = "https://test.api.example";
 
 
     /**
@@ -45,7 +47,7 @@ public class ApiRequestManager implements IAPIManger {
         // serverHost and serverType unchanged. Until a valid type is set, baseUrl stays null.
         switch (type) {
             case 0: //测试服务器
-                baseUrl = "https://test.api.example";
+                baseUrl = testBaseUrl;
                 serverHost = "test.dispatch.example";
                 serverType = type;
                 break;
