@@ -41,8 +41,9 @@ public class TitleView extends RelativeLayout {
         leftView.setTextColor(Color.WHITE);
         leftView.setGravity(Gravity.CENTER);
         leftView.setPadding(padding, 0, padding, 0);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_START);
+        leftParams.addRule(CENTER_VERTICAL);
         addView(leftView, leftParams);
 
         titleView = new TextView(context);
@@ -56,8 +57,9 @@ public class TitleView extends RelativeLayout {
         rightView = new ImageView(context);
         rightView.setPadding(padding, 0, padding, 0);
         rightView.setVisibility(GONE);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_END);
+        rightParams.addRule(CENTER_VERTICAL);
         addView(rightView, rightParams);
 
         setMinimumHeight(dp(48));
