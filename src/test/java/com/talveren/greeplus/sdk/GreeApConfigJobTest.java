@@ -5,124 +5,148 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.cylezo.configdevice.bean.RequestAddDeviceBean;
-import com.cylezo.configdevice.utils.ConfigHelper;
-import com.cylezo.configdevice.utils.GreeConfigHelper;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cylezo.common.net.RetrofitHelper;
+import com.cylezo.configdevice.R;
+import com.cylezo.configdevice.activity.ConfigWifiActivity;
+import com.cylezo.configdevice.activity.ConnectDeviceActivity;
+import com.cylezo.configdevice.activity.DeviceControlActivity;
 import com.cylezo.rentevia.AppRun;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.talveren.greeplus.sdk.apcfg.WifiApConfigModel;
 import com.talveren.greeplus.sdk.corelib.CoreLib;
 import com.talveren.greeplus.sdk.corelib.DeviceManager2;
+import com.talveren.greeplus.sdk.http.ApiRequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowLog;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Map;
 
 /**
- * Gree AC provisioning in AP mode (ConnectDeviceActivity's GreeConfigHelper -> GreePlusSdk.apCfg): with the phone on
- * the AC's hotspot, the LAN scan goes out and the home Wi-Fi is sent to the module (a local UDP socket plays it,
- * reached through WifiApConfigModel.apHost / DeviceManager2.broadcastHost); the module's answer ends the sending.
- * Then the rule GreeConfigHelper applies to the cloud's bind answer: r = 200 gives the last device to add, any other
- * answer is a failure that shows the raw text.
+ * Gree AC from the add-device tile (FlutterAction "addDeviceEvent", machineNo gree-air-conditioner): the three Wi-Fi
+ * steps, then ConnectDeviceActivity's GreeConfigHelper -> GreePlusSdk, which decrypts the platform's blobs from the
+ * server, sends the home Wi-Fi to the module on its hotspot (WifiApConfigModel.apHost; the module lets the first packet
+ * pass unanswered, the SDK logs its failure and sends again), finds and binds the AC on the home Wi-Fi
+ * (DeviceManager2.broadcastHost), reads its bar code from its status, binds it on the Gree cloud
+ * (ApiRequestManager.testBaseUrl) and adds it on the app's server; the AC's control page opens. A local UDP responder
+ * plays the AC.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreeApConfigJobTest {
     static final String AC_AP = "GR-AC_1_2_a1b2";
 
     @Test
-    public void homeWifiReachesTheModuleAndTheBindAnswerDecides() throws Exception {
+    public void acIsProvisionedBoundAndItsStatusRead() throws Exception {
         AppRun run = new AppRun();
+        RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo onDeviceAp = ShadowWifiInfo.newInstance();
-        shadowOf(onDeviceAp).setSSID(AC_AP);
-        shadowOf(wifi).setConnectionInfo(onDeviceAp);
-        android.net.wifi.ScanResult ap = new android.net.wifi.ScanResult();
-        ap.SSID = AC_AP;
-        ap.capabilities = "[WPA2-PSK-CCMP]";
-        shadowOf(wifi).setScanResults(List.of(ap));
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan(AC_AP)));
+        connectedTo(wifi, "home");
 
-        List<String> packets = Collections.synchronizedList(new ArrayList<>());
-        DatagramSocket module = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        module.setSoTimeout(200);
+        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+        ac.unansweredConfigs.set(1);
         WifiApConfigModel.apHost = "127.0.0.1";
-        WifiApConfigModel.apPort = module.getLocalPort();
+        WifiApConfigModel.apPort = ac.port();
         DeviceManager2.broadcastHost = "127.0.0.1";
-        DeviceManager2.devicePort = module.getLocalPort();
-        Thread peer = new Thread(() -> {
-            byte[] buf = new byte[2048];
-            while (!module.isClosed()) {
-                try {
-                    DatagramPacket p = new DatagramPacket(buf, buf.length);
-                    module.receive(p);
-                    String text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
-                    packets.add(text);
-                    if (text.contains("\"psw\"")) {
-                        byte[] ok = "{\"t\":\"ret\",\"r\":200}".getBytes(StandardCharsets.UTF_8);
-                        module.send(new DatagramPacket(ok, ok.length, p.getSocketAddress()));
-                    }
-                } catch (SocketTimeoutException ignored) {
-                } catch (Exception e) {
-                    return;
-                }
+        DeviceManager2.devicePort = ac.port();
+        ApiRequestManager.testBaseUrl = run.server.baseUrl();
+
+        // the tile, then the guided setup: reset the AC's Wi-Fi, home Wi-Fi, the AC's hotspot
+        FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
+        run.follow(500);
+        FragmentActivity guide = (FragmentActivity) run.top();
+        assertTrue(String.valueOf(guide), guide instanceof ConfigWifiActivity);
+        View step1 = page(guide, 0);
+        step1.findViewById(R.id.cb_completed_above_step).performClick();
+        step1.findViewById(R.id.tv_next).performClick();
+        run.follow(500);
+        View step2 = page(guide, 1);
+        ((EditText) step2.findViewById(R.id.et_wifi_psw)).setText("home-psw");
+        connectedTo(wifi, AC_AP); // the user joins the AC's hotspot in the system settings
+        step2.findViewById(R.id.tv_next).performClick();
+        run.follow(500);
+        View step3 = page(guide, 2);
+        assertEquals(AC_AP, ((TextView) step3.findViewById(R.id.tv_sel_ap)).getText().toString());
+        step3.findViewById(R.id.tv_next).performClick();
+        run.follow(300);
+        assertTrue(String.valueOf(run.top()), run.top() instanceof ConnectDeviceActivity);
+
+        for (int i = 0; i < 500 && !(run.top() instanceof DeviceControlActivity); i++) {
+            if (ac.received.stream().filter(t -> t.contains("\"psw\"")).count() == 2) {
+                connectedTo(wifi, "home"); // the module left its hotspot; the phone is back on the home Wi-Fi
             }
-        });
-        peer.start();
-
-        List<String> steps = Collections.synchronizedList(new ArrayList<>());
-        AtomicReference<Object> toAdd = new AtomicReference<>();
-        GreeConfigHelper[] helper = new GreeConfigHelper[1];
-        helper[0] = new GreeConfigHelper(run.app(), new ConfigHelper.OnConfigWifiCallback() {
-            @Override public void initSuccess() { helper[0].configWifi(); } // what ConnectDeviceActivity does
-            @Override public void onConfigStep1() { steps.add("step1"); }
-            @Override public void onConfigStep2() { steps.add("step2"); }
-            @Override public void onConfigStep3Success(Object request) { toAdd.set(request); }
-            @Override public void onConfigFail(String title, String msg) { steps.add("fail " + msg); }
-        });
-        // device hotspot, home Wi-Fi, password, and the platform's token blobs (from elf/V2.0/api/user/gree/getToken)
-        helper[0].init(AC_AP, "home", "home-psw", "opaque-token", "opaque-access-token");
-
-        for (int i = 0; i < 60 && packets.stream().noneMatch(t -> t.contains("\"psw\"")); i++) {
             run.follow(100);
-            Thread.sleep(100);
+            Thread.sleep(60); // the SDK's threads run in real time
         }
         CoreLib.getInstance().getDeviceLibInstance().StopScan();
-        module.close();
+        ac.close();
 
-        assertTrue(packets.toString(), packets.contains("{\"t\":\"scan\"}"));
-        String config = packets.stream().filter(t -> t.contains("\"psw\"")).findFirst().orElse(null);
-        assertNotNull(packets.toString(), config);
-        JsonObject sent = JsonParser.parseString(config).getAsJsonObject();
+        // the home Wi-Fi reached the module, sent again after the first went unanswered
+        List<String> configs = ac.received.stream().filter(t -> t.contains("\"psw\"")).toList();
+        assertEquals(ac.received.toString(), 2, configs.size());
+        JsonObject sent = JsonParser.parseString(configs.get(0)).getAsJsonObject();
         assertEquals("home", sent.get("ssid").getAsString());
         assertEquals("home-psw", sent.get("psw").getAsString());
         assertEquals("test.dispatch.example", sent.get("host").getAsString()); // the test environment (NetManager.TEST)
-        assertEquals(2, steps.size()); // init reports step 1 after initSuccess has already started the sending (step 2)
-        assertTrue(steps.containsAll(List.of("step1", "step2")));
+        assertTrue(ShadowLog.getLogsForTag("ApCfg").stream().anyMatch(l -> l.msg.equals("3：发包不成功")));
 
-        // the cloud's answer to the bind request, as GreePlusSdk hands it on
-        GreePlusSdk.mGreeLinkConfigListener.onSuccess("{\"r\":200,\"devs\":[{\"mac\":\"c8f742a1b201\",\"id\":\"GR01\"},{\"mac\":\"c8f742a1b202\",\"id\":\"GR02\"}]}");
-        RequestAddDeviceBean bean = (RequestAddDeviceBean) toAdd.get();
-        assertEquals("GR02", bean.getCode());
-        assertEquals("c8f742a1b202", bean.getMac());
-        assertEquals("ac", bean.getMachineInfoNo());
-        assertEquals("3", bean.getMachineCodeType());
-        assertEquals("home", bean.getConfig().getWifiName());
-        GreePlusSdk.mGreeLinkConfigListener.onSuccess("{\"r\":401,\"devs\":[]}");
-        assertEquals("fail {\"r\":401,\"devs\":[]}", steps.get(steps.size() - 1));
+        // bound on the AC (its key), its clock set, and on the Gree cloud with the bar code read from its status
+        assertTrue(ac.received.toString(), ac.received.stream().anyMatch(t -> t.contains("\"t\":\"bind\"")));
+        assertNotNull(ac.state.get("time"));
+        Map<?, ?> bound = (Map<?, ?>) run.server.collection("greeDevices").get("c8f742e0a1b2");
+        assertNotNull(run.server.log.toString(), bound);
+        assertEquals("standin-key-0001", bound.get("key"));
+        assertEquals("4A1B2C3D4E5F6", bound.get("barCode"));
+        assertEquals("设备", bound.get("name"));
+        assertEquals(1.0, bound.get("homeId"));
+        assertEquals("home", bound.get("ssid"));
+
+        // added on the app's server under the cloud's id, and its control page opened
+        Map<?, ?> added = (Map<?, ?>) run.server.collection("devices").get("C8F742E0A1B2");
+        assertNotNull(run.server.log.toString(), added);
+        assertEquals("ac", added.get("machineInfoNo"));
+        assertEquals("c8f742e0a1b2", added.get("mac"));
+        assertEquals(Map.of("name", "格力空调", "wifiName", "home"), added.get("config"));
+        Activity control = run.top();
+        assertTrue(String.valueOf(control), control instanceof DeviceControlActivity);
+        String url = shadowOf((WebView) control.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("machineCode=C8F742E0A1B2"));
+    }
+
+    static View page(FragmentActivity a, int i) {
+        return a.getSupportFragmentManager().findFragmentByTag("f" + i).requireView();
+    }
+
+    static void connectedTo(WifiManager wifi, String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    static android.net.wifi.ScanResult scan(String ssid) {
+        android.net.wifi.ScanResult r = new android.net.wifi.ScanResult();
+        r.SSID = ssid;
+        r.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        r.level = -50;
+        r.frequency = 2437;
+        return r;
     }
 }
