@@ -28,8 +28,9 @@ final class GreeAcStandIn implements AutoCloseable {
     final Map<String, Object> state = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every text received, unpacked. */
     final List<String> received = Collections.synchronizedList(new ArrayList<>());
-    /** The home Wi-Fi packets to let pass unanswered before answering one. */
-    final AtomicInteger unansweredConfigs = new AtomicInteger();
+    /** How many home Wi-Fi packets the module still answers (after one it has left its hotspot); none answered yet. */
+    final AtomicInteger configsToAnswer = new AtomicInteger();
+    final AtomicInteger configsAnswered = new AtomicInteger();
     private final DatagramSocket socket;
     private final Gson gson = new Gson();
 
@@ -68,7 +69,10 @@ final class GreeAcStandIn implements AutoCloseable {
         JsonObject in = JsonParser.parseString(text).getAsJsonObject();
         if (in.has("psw")) { // on its hotspot: the home Wi-Fi
             received.add(text);
-            if (unansweredConfigs.getAndDecrement() <= 0) send(from, "{\"t\":\"ret\",\"r\":200}");
+            if (configsToAnswer.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                send(from, "{\"t\":\"ret\",\"r\":200}");
+                configsAnswered.incrementAndGet();
+            }
             return;
         }
         if ("scan".equals(str(in, "t"))) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,8 +34,9 @@ import com.talveren.greeplus.sdk.http.ApiRequestManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -42,11 +44,11 @@ import java.util.Map;
 /**
  * Gree AC from the add-device tile (FlutterAction "addDeviceEvent", machineNo gree-air-conditioner): the three Wi-Fi
  * steps, then ConnectDeviceActivity's GreeConfigHelper -> GreePlusSdk, which decrypts the platform's blobs from the
- * server, sends the home Wi-Fi to the module on its hotspot (WifiApConfigModel.apHost; the module lets the first packet
- * pass unanswered, the SDK logs its failure and sends again), finds and binds the AC on the home Wi-Fi
- * (DeviceManager2.broadcastHost), reads its bar code from its status, binds it on the Gree cloud
- * (ApiRequestManager.testBaseUrl) and adds it on the app's server; the AC's control page opens. A local UDP responder
- * plays the AC.
+ * server and sends the home Wi-Fi to the module on its hotspot (WifiApConfigModel.apHost). The module doesn't answer
+ * the first time: the SDK's three-minute limit ends it with its failure message. On retry the module takes the Wi-Fi;
+ * the SDK finds and binds the AC on the home Wi-Fi (DeviceManager2.broadcastHost), reads its bar code from its status,
+ * binds it on the Gree cloud (ApiRequestManager.testBaseUrl), the app adds it on its server and opens its control page.
+ * A local UDP responder plays the AC.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreeApConfigJobTest {
@@ -62,7 +64,6 @@ public class GreeApConfigJobTest {
         connectedTo(wifi, "home");
 
         GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
-        ac.unansweredConfigs.set(1);
         WifiApConfigModel.apHost = "127.0.0.1";
         WifiApConfigModel.apPort = ac.port();
         DeviceManager2.broadcastHost = "127.0.0.1";
@@ -89,8 +90,19 @@ public class GreeApConfigJobTest {
         run.follow(300);
         assertTrue(String.valueOf(run.top()), run.top() instanceof ConnectDeviceActivity);
 
-        for (int i = 0; i < 500 && !(run.top() instanceof DeviceControlActivity); i++) {
-            if (ac.received.stream().filter(t -> t.contains("\"psw\"")).count() == 2) {
+        // the module doesn't answer: the SDK gives up after its three minutes, and the failure offers a retry
+        for (int i = 0; i < 50 && ac.received.stream().noneMatch(t -> t.contains("\"psw\"")); i++) {
+            run.follow(100);
+            Thread.sleep(60);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(GreePlusSdk.CONFIG_OUT_TIME / 1000 + 1));
+        List<String> shown = AppRun.texts(run.top());
+        assertTrue(shown.toString(), shown.contains("配网失败，请重试"));
+        ac.configsToAnswer.set(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+
+        for (int i = 0; i < 600 && !(run.top() instanceof DeviceControlActivity); i++) {
+            if (ac.configsAnswered.get() == 1) {
                 connectedTo(wifi, "home"); // the module left its hotspot; the phone is back on the home Wi-Fi
             }
             run.follow(100);
@@ -99,14 +111,10 @@ public class GreeApConfigJobTest {
         CoreLib.getInstance().getDeviceLibInstance().StopScan();
         ac.close();
 
-        // the home Wi-Fi reached the module, sent again after the first went unanswered
-        List<String> configs = ac.received.stream().filter(t -> t.contains("\"psw\"")).toList();
-        assertEquals(ac.received.toString(), 2, configs.size());
-        JsonObject sent = JsonParser.parseString(configs.get(0)).getAsJsonObject();
+        JsonObject sent = JsonParser.parseString(ac.received.stream().filter(t -> t.contains("\"psw\"")).findFirst().get()).getAsJsonObject();
         assertEquals("home", sent.get("ssid").getAsString());
         assertEquals("home-psw", sent.get("psw").getAsString());
         assertEquals("test.dispatch.example", sent.get("host").getAsString()); // the test environment (NetManager.TEST)
-        assertTrue(ShadowLog.getLogsForTag("ApCfg").stream().anyMatch(l -> l.msg.equals("3：发包不成功")));
 
         // bound on the AC (its key), its clock set, and on the Gree cloud with the bar code read from its status
         assertTrue(ac.received.toString(), ac.received.stream().anyMatch(t -> t.contains("\"t\":\"bind\"")));
