@@ -25,13 +25,15 @@ final class P11Endpoints {
 
     static void register(RestStandIn s) {
         // RepositorySnorePillow.getToken: POST elf/api/platform/clife/auth/createAuth?familyId=&deviceCode= ->
-        // TokenBean {obj:{accessToken, refreshToken, expiresIn, openId}}; the vendor stand-in (P15) accepts the token.
+        // TokenBean {obj:{accessToken, refreshToken, expiresIn, openId}}; the vendor stand-in (P15) accepts the token. A token
+        // made for a device lists that device alone (clifeTokenDevices); the bind screen asks with no device code, before
+        // the device exists.
         s.route("POST", "elf/api/platform/clife/auth/createAuth", c -> {
             String deviceCode = c.param("deviceCode");
-            if (deviceCode == null || deviceCode.isEmpty()) return bean("PARAM_ERROR", "缺少设备编码", null);
             String access = UUID.randomUUID().toString().replace("-", "");
             String refresh = UUID.randomUUID().toString().replace("-", "");
             s.collection("clifeTokens").put(access, System.currentTimeMillis() + TOKEN_TTL_S * 1000);
+            if (deviceCode != null && !deviceCode.isEmpty()) s.collection("clifeTokenDevices").put(access, deviceCode);
             s.collection("clifeRefreshTokens").put(refresh, access);
             Map<String, Object> obj = new LinkedHashMap<>();
             obj.put("accessToken", access);

@@ -44,15 +44,22 @@ final class P15Endpoints {
         seed(s);
         s.route("POST", "v1/account/token/refresh", c -> {
             String refresh = c.param("refreshToken");
-            if (refresh == null || refresh.isEmpty() || s.collection("clifeRefreshTokens").remove(refresh) == null) {
+            Object old = refresh == null || refresh.isEmpty() ? null : s.collection("clifeRefreshTokens").remove(refresh);
+            if (old == null) {
                 return answer(TOKEN_INVALID, "refreshToken invalid", null);
             }
-            return answer(0, "", issue(s));
+            return answer(0, "", issue(s, s.collection("clifeTokenDevices").get(old)));
         });
+        // The user's devices; a token made for one device (clifeTokenDevices) lists that device only.
         s.route("GET", "v1/device/getBind", c -> {
             Object denied = check(s, c);
             if (denied != null) return denied;
-            return answer(0, "", new ArrayList<>(s.collection("clifeDevices").values()));
+            Object only = s.collection("clifeTokenDevices").get(c.param("accessToken"));
+            List<Object> devices = new ArrayList<>();
+            for (Object device : s.collection("clifeDevices").values()) {
+                if (only == null || only.equals(map(device).get("deviceId"))) devices.add(device);
+            }
+            return answer(0, "", devices);
         });
         s.route("POST", "v1/device/unbind", c -> {
             Object denied = check(s, c);
@@ -196,7 +203,7 @@ final class P15Endpoints {
         });
     }
 
-    /** One product (the snore pillow), one bound pillow, the product's firmware and the pillow's AP password. */
+    /** One product (the snore pillow), two bound pillows, the product's firmware and the pillow's AP password. */
     private static void seed(RestStandIn s) {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", PILLOW_PRODUCT);
@@ -209,15 +216,17 @@ final class P15Endpoints {
         s.collection("clifeProducts").put(String.valueOf(PILLOW_PRODUCT), product);
         s.collection("clifeFirmware").put(String.valueOf(PILLOW_PRODUCT),
                 new LinkedHashMap<>(Map.of("version", "1.1.0", "deviceVersionId", "fw-11240-110", "releaseNote", "止鼾力度调整")));
-        Map<String, Object> pillow = new LinkedHashMap<>(product);
-        pillow.put("deviceId", "clife-A1B2C3D4E5F6");
-        pillow.put("macAddress", "A1B2C3D4E5F6");
-        pillow.put("deviceName", product.get("productName"));
-        pillow.put("onlineStatus", 1);
-        pillow.put("deviceVersion", "1.0.0");
-        s.collection("clifeDevices").put("clife-A1B2C3D4E5F6", pillow);
-        s.collection("clifeConfig").put("clife-A1B2C3D4E5F6", fields(CONTROL_FIELDS));
-        s.collection("clifeRunData").put("clife-A1B2C3D4E5F6", fields(RUN_FIELDS));
+        for (String mac : new String[]{"A1B2C3D4E5F6", "B1B2C3D4E5F6"}) {
+            Map<String, Object> pillow = new LinkedHashMap<>(product);
+            pillow.put("deviceId", "clife-" + mac);
+            pillow.put("macAddress", mac);
+            pillow.put("deviceName", product.get("productName"));
+            pillow.put("onlineStatus", 1);
+            pillow.put("deviceVersion", "1.0.0");
+            s.collection("clifeDevices").put("clife-" + mac, pillow);
+            s.collection("clifeConfig").put("clife-" + mac, fields(CONTROL_FIELDS));
+            s.collection("clifeRunData").put("clife-" + mac, fields(RUN_FIELDS));
+        }
         s.collection("clifeApPasswords").put("HET_", "het12345");
     }
 
@@ -234,10 +243,12 @@ final class P15Endpoints {
         return null;
     }
 
-    private static Map<String, Object> issue(RestStandIn s) {
+    /** A new token pair; one refreshed from a token made for a device is made for that device too. */
+    private static Map<String, Object> issue(RestStandIn s, Object device) {
         String access = UUID.randomUUID().toString().replace("-", "");
         String refresh = UUID.randomUUID().toString().replace("-", "");
         s.collection("clifeTokens").put(access, System.currentTimeMillis() + TOKEN_TTL);
+        if (device != null) s.collection("clifeTokenDevices").put(access, device);
         s.collection("clifeRefreshTokens").put(refresh, access);
         Map<String, Object> auth = new LinkedHashMap<>();
         auth.put("accessToken", access);

@@ -113,7 +113,8 @@ public class SnorePillowBindTest {
         };
     }
 
-    private static ScanResult advert(BluetoothDevice device, String name, int vendor) throws Exception {
+    /** A BLE advertisement with the device's name and the vendor's manufacturer data (the pillow: HET_002A04, 65535). */
+    public static ScanResult advert(BluetoothDevice device, String name, int vendor) throws Exception {
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         byte[] nameBytes = name.getBytes();
         record.write(nameBytes.length + 1);
@@ -168,21 +169,11 @@ public class SnorePillowBindTest {
             }
         });
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).notifyConnection(MAC);
+        BluetoothGattCharacteristic notify = connect(gatt, MAC);
         await(() -> states.contains(22));
         byte[] lastPacket = shadowOf(gatt).getLatestWrittenBytes();
 
-        // The pillow accepts the Wi-Fi settings.
-        notify.setValue(new HetCmdAssemble.Builder().setCommandFlag(CmdConstant.HetCmdConstant.HET_COMMAND_BIND_DEV)
-                .setData(new byte[]{0}).assembleCommand());
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        accept(gatt, notify);
         await(() -> bound.get() != null || failed.get() != null);
         assertEquals(null, failed.get());
         assertEquals("clife-112233445566", bound.get().getDeviceId());
@@ -194,6 +185,26 @@ public class SnorePillowBindTest {
                 .setData(ModuleUtil.getBody(activity, bindCode, "HomeWiFi", "wifi-pass", (byte) 0)).assembleCommand();
         assertArrayEquals(Arrays.copyOfRange(frame, frame.length - lastPacket.length, frame.length), lastPacket);
         assertTrue(shadowOf(gatt).isClosed());
+    }
+
+    /** The pillow's GATT service (write and notify characteristics) found on the connection the phone opened. */
+    public static BluetoothGattCharacteristic connect(BluetoothGatt gatt, String mac) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(mac);
+        return notify;
+    }
+
+    /** The pillow answers that it accepts the Wi-Fi settings. */
+    public static void accept(BluetoothGatt gatt, BluetoothGattCharacteristic notify) {
+        notify.setValue(new HetCmdAssemble.Builder().setCommandFlag(CmdConstant.HetCmdConstant.HET_COMMAND_BIND_DEV)
+                .setData(new byte[]{0}).assembleCommand());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
     }
 
     @Test

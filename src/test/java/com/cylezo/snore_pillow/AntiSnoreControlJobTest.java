@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
-import com.cylezo.snore_pillow.mvvm.activity.SnorePillowMainActivity;
+import com.cylezo.snore_pillow.mvvm.activity.NewSnorePillowMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * The pillow's main screen (/snore_pillow/SnorePillowMainActivity): it fetches a cloud token from the app's server,
- * finds the bound pillow on the vendor cloud, shows its sleep-aid state, and the button turns sleep-aid on there.
+ * The pillow's home (/snore_pillow/NewSnorePillowMainActivity, opened from the device list with the pillow's code): it gets
+ * a cloud token for that pillow from the app's server, takes the pillow the vendor cloud lists for it, and the anti-snore
+ * switch turns anti-snore on there. Two pillows are bound on the cloud; the switch changes the one opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiSnoreControlJobTest {
+    private static final String OPENED = "clife-B1B2C3D4E5F6";
+    private static final String OTHER = "clife-A1B2C3D4E5F6";
     private AppRun run;
 
     @After
@@ -31,22 +35,20 @@ public class AntiSnoreControlJobTest {
     }
 
     @Test
-    public void sleepAidButtonSetsTheModeOnTheCloud() throws Exception {
+    public void antiSnoreSwitchTurnsOnThePillowOpened() throws Exception {
         run = new AppRun();
-        ARouter.getInstance().build("/snore_pillow/SnorePillowMainActivity").withString("deviceId", "clife-A1B2C3D4E5F6").navigation();
+        ARouter.getInstance().build("/snore_pillow/NewSnorePillowMainActivity").withString("deviceId", OPENED).navigation();
         run.follow(1000);
         Activity main = run.top();
-        assertTrue(main instanceof SnorePillowMainActivity);
-        TextView button = main.findViewById(R.id.btn_start_help_sleep);
-        String start = main.getString(R.string.start_help_sleep);
-        for (int i = 0; i < 300 && !start.contentEquals(button.getText()); i++) run.follow(100);
-        assertEquals(start, button.getText().toString()); // the pillow's sleep-aid is off (Base_Mac_ModeSet_Null 0)
-        assertTrue(run.server.log.stream().anyMatch(l -> l.contains("clife/auth/createAuth")));
+        assertTrue(main instanceof NewSnorePillowMainActivity);
+        for (int i = 0; i < 300 && run.server.log.stream().noneMatch(l -> l.contains("v1/device/config/get")); i++) run.follow(100);
+        run.follow(500);
 
-        button.performClick();
-        Map<?, ?> config = (Map<?, ?>) run.server.collection("clifeConfig").get("clife-A1B2C3D4E5F6");
-        for (int i = 0; i < 100 && ((Number) config.get("Base_Mac_ModeSet_Null")).intValue() != 1; i++) run.follow(100);
-        assertEquals(run.server.log.toString(), 1, ((Number) config.get("Base_Mac_ModeSet_Null")).intValue());
-        assertEquals(main.getString(R.string.stop_help_sleep), button.getText().toString());
+        ((Switch) main.findViewById(R.id.smart_snore_sw)).performClick();
+        Map<?, ?> config = (Map<?, ?>) run.server.collection("clifeConfig").get(OPENED);
+        for (int i = 0; i < 100 && ((Number) config.get("Switch_PCBA_OnOff_Start")).intValue() != 1; i++) run.follow(100);
+        assertEquals(run.server.log.toString(), 1, ((Number) config.get("Switch_PCBA_OnOff_Start")).intValue());
+        assertEquals(0, ((Number) ((Map<?, ?>) run.server.collection("clifeConfig").get(OTHER)).get("Switch_PCBA_OnOff_Start")).intValue());
+        assertEquals("已开启", ((TextView) main.findViewById(R.id.tv_smart_switch_status)).getText().toString());
     }
 }

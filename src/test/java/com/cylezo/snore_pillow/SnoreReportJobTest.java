@@ -2,13 +2,10 @@ package com.cylezo.snore_pillow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.snore_pillow.bean.SnoreData;
 import com.cylezo.snore_pillow.bean.SnoreWeekOrMouthBean;
-import com.cylezo.snore_pillow.bean.TokenBean;
-import com.cylezo.snore_pillow.mvvm.viewmodel.VMConfigDeviceWifiStep3;
 import com.cylezo.snore_pillow.mvvm.viewmodel.VMSnoreReport;
 import com.cylezo.snore_pillow.widget.UIDragDayChartView;
 
@@ -24,8 +21,7 @@ import java.util.Map;
 
 /**
  * Snore reports of the pillow (the report tabs of the pillow's main screen use VMSnoreReport): the day report's summary
- * list and charts, the week report over the stored nights, the days with a report; and the cloud token the pillow's
- * setup asks for.
+ * list and charts, the week report over the stored nights, the days with a report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnoreReportJobTest {
@@ -73,18 +69,6 @@ public class SnoreReportJobTest {
         vm.getReportDays("SP01");
         run.follow(1000);
         assertEquals(List.of("2026-12-08", "2026-12-14"), vm.getReportDays().getValue());
-    }
-
-    @Test
-    public void setupTokenIsOneTheVendorCloudAccepts() throws Exception {
-        run = new AppRun();
-        VMConfigDeviceWifiStep3 vm = new VMConfigDeviceWifiStep3();
-        vm.getToken("SP01");
-        run.follow(1000);
-        TokenBean token = vm.getTokenBean().getValue();
-        assertNotNull(token);
-        assertTrue(run.server.collection("clifeTokens").containsKey(token.getObj().getAccessToken()));
-        assertTrue(run.server.log.stream().anyMatch(l -> l.startsWith("POST") && l.contains("clife/auth/createAuth")));
     }
 
     private static Map<String, Object> night(String date, int snore, int db, int anti) {
