@@ -31,17 +31,23 @@ public final class P12Endpoints {
     static final int RING_MINUTES = 10;
 
     private static final AtomicInteger nextAlarmId = new AtomicInteger(500);
+    private static final AtomicInteger nextSideId = new AtomicInteger(100);
 
-    /** A route whose handler first puts back the seed data a cleared collection lost. */
+    /**
+     * A route whose handler first puts back the seed data a cleared collection lost, and gives a T11 or bed that the
+     * app bound since (elf/V2.x/device) the sides, with their default settings, that it has not got yet.
+     */
     private static void route(RestStandIn s, String method, String path, RestStandIn.Handler h) {
         s.route(method, path, c -> {
             seed(s);
+            defaults(s);
             return h.handle(c);
         });
     }
 
     static void register(RestStandIn s) {
         seed(s);
+        defaults(s);
 
         // ---------------- devices ----------------
         // GET elf/V2.0/device/mqttSubTopic?machineCode= -> {obj:[{code, topic}]}: one topic a side for a device with
@@ -358,21 +364,14 @@ public final class P12Endpoints {
         int id = 1;
         for (String side : new String[]{"Master", "Slave"}) {
             String code = T11 + "####" + side;
-            if (!t11.containsKey(code)) {
-                t11.put(code, obj("id", id, "machineCode", T11, "machineEntityPartCode", code, "smartAdjust", false, "hardnessRate", 0,
-                        "smartMassage", false, "on", false, "massageConfig", "W01", "smartMassageConfig", "",
-                        "config", new ArrayList<>(java.util.Collections.nCopies(7, 3)), "programVersion", "0101",
-                        "voltages", new ArrayList<>(java.util.Collections.nCopies(7, 1500))));
-            }
+            if (!t11.containsKey(code)) t11.put(code, t11SideDefaults(id, T11, code));
             id++;
         }
         Map<String, Object> bed = s.collection("bedSides");
         for (String side : new String[]{"left", "right"}) {
             String code = BED + "####" + side;
-            if (!bed.containsKey(code)) {
-                bed.put(code, obj("type", "8", "id", id++, "machineCode", BED, "machineEntityPartCode", code, "smartAntiSnore", false,
-                        "headState", 3, "backState", 3, "waistState", 3, "legState", 3, "massageGear", 0, "massagePart", 0, "mode", "sleepModel"));
-            }
+            if (!bed.containsKey(code)) bed.put(code, bedSideDefaults(id, BED, code));
+            id++;
         }
         Map<String, Object> models = s.collection("bedModels");
         if (!models.containsKey("electricBed")) {
@@ -393,16 +392,65 @@ public final class P12Endpoints {
         }
     }
 
+    /** A T11 side's default settings: all seven zones at level 3, massage off (program W01). */
+    private static Map<String, Object> t11SideDefaults(int id, String machineCode, String partCode) {
+        return obj("id", id, "machineCode", machineCode, "machineEntityPartCode", partCode, "smartAdjust", false, "hardnessRate", 0,
+                "smartMassage", false, "on", false, "massageConfig", "W01", "smartMassageConfig", "",
+                "config", new ArrayList<>(java.util.Collections.nCopies(7, 3)), "programVersion", "0101",
+                "voltages", new ArrayList<>(java.util.Collections.nCopies(7, 1500)));
+    }
+
+    /** An electric bed side's default state: every part stopped, massage off, sleep mode. */
+    private static Map<String, Object> bedSideDefaults(int id, String machineCode, String partCode) {
+        return obj("type", "8", "id", id, "machineCode", machineCode, "machineEntityPartCode", partCode, "smartAntiSnore", false,
+                "headState", 3, "backState", 3, "waistState", 3, "legState", 3, "massageGear", 0, "massagePart", 0, "mode", "sleepModel");
+    }
+
+    /** The sides with default settings for every T11 (its parts) and electric bed (left, right) that lacks them. */
+    static synchronized void defaults(RestStandIn s) {
+        for (Object d : s.collection("devices").values()) {
+            Map<String, Object> device = map(d);
+            String code = String.valueOf(device.get("code"));
+            if ("aiMattressT11".equals(device.get("machineInfoNo"))) {
+                for (String part : t11Parts(s, code)) {
+                    s.collection("t11Sides").computeIfAbsent(part, k -> t11SideDefaults(nextSideId.incrementAndGet(), code, part));
+                }
+            } else if ("electricBed".equals(device.get("machineInfoNo"))) {
+                for (String side : new String[]{"left", "right"}) {
+                    s.collection("bedSides").computeIfAbsent(code + "####" + side, k -> bedSideDefaults(nextSideId.incrementAndGet(), code, k));
+                }
+            }
+        }
+    }
+
     // ---------------- rules ----------------
 
     /** The sides of a T11, Master first. */
     static List<Map<String, Object>> t11Sides(RestStandIn s, String machineCode) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String side : new String[]{"Master", "Slave"}) {
-            Map<String, Object> m = t11Side(s, machineCode + "####" + side);
+        for (String part : t11Parts(s, machineCode)) {
+            Map<String, Object> m = t11Side(s, part);
             if (m != null) out.add(m);
         }
         return out;
+    }
+
+    /**
+     * The part codes of a T11 as it was bound (Master, then Slave: each unit's own MAC, so the two codes may start
+     * differently), or machineCode####Master / ####Slave when it lists none.
+     */
+    static List<String> t11Parts(RestStandIn s, String machineCode) {
+        List<String> parts = new ArrayList<>();
+        Map<String, Object> device = map(s.collection("devices").get(String.valueOf(machineCode)));
+        Object listed = device == null ? null : device.get("parts");
+        if (listed instanceof List) {
+            for (Object p : (List<?>) listed) if (map(p) != null && map(p).get("code") != null) parts.add(String.valueOf(map(p).get("code")));
+        }
+        if (parts.isEmpty()) {
+            parts.add(machineCode + "####Master");
+            parts.add(machineCode + "####Slave");
+        }
+        return parts;
     }
 
     static Map<String, Object> t11Side(RestStandIn s, String partCode) {

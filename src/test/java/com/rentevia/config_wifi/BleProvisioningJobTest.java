@@ -1,6 +1,7 @@
 package com.rentevia.config_wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.rentevia.config_wifi.activity.ScanWifiListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +52,8 @@ import java.util.UUID;
  * BLE provisioning of the electric bed (FlutterAction "electricBed" -> ScanWifiListActivity.actionStart): the home
  * Wi-Fi is entered, the instructions screen sets the bed's scan rule, the scan lists the bed, "bind" opens the
  * connection screen, which connects over GATT, writes the Wi-Fi and the MQTT broker to the bed, and once the bed
- * reports its MAC and "server connected" adds it to the family on the server and opens the bed's page.
+ * reports its MAC and "server connected" adds it to the family on the server and opens the bed's page, with the state
+ * the server gives a newly bound bed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleProvisioningJobTest {
@@ -140,6 +143,10 @@ public class BleProvisioningJobTest {
         // and the bed's own page opens for it
         assertEquals("com.rentevia.electricbed.activity.ElectricBedMainActivity", run.top().getClass().getName());
         assertEquals("C8478CAABBCC", run.top().getIntent().getStringExtra("MACHINE_CODE"));
+        // which loads the state every bed of the server starts with (a bed without one shows "设备不存在")
+        for (int i = 0; i < 30 && run.server.log.stream().noneMatch(l -> l.contains("electricBed/config/load")); i++) run.follow(100);
+        run.follow(500);
+        assertFalse(ShadowToast.showedToast("设备不存在"));
     }
 
     static String written(BluetoothGatt gatt) {

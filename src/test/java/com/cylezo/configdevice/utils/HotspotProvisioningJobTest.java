@@ -1,6 +1,7 @@
 package com.cylezo.configdevice.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.cylezo.configdevice.activity.ConfigWifiActivity;
 import com.cylezo.configdevice.activity.ConnectDeviceActivity;
 import com.cylezo.configdevice.cons.DeviceType;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.t11.activity.T11MainActivity;
+import com.bradanix.yczl_wifi.manage.SocketMange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -38,12 +44,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Guided Wi-Fi setup and hotspot provisioning of the bedside screen: ConfigWifiActivity's three steps (power on, home
+ * Guided Wi-Fi setup and hotspot provisioning of the bedside screen (and of the T11, below): ConfigWifiActivity's three steps (power on, home
  * Wi-Fi, the device's hotspot) open ConnectDeviceActivity, whose SmartBedsideConfigHelper joins the device's Wi-Fi,
  * opens the TCP socket (SocketManager, pointed at a local socket that plays the device), sends the home Wi-Fi and the
  * MQTT broker, and once the device reports "server connected" goes back to the home Wi-Fi; the device is added on the
@@ -90,28 +97,8 @@ public class HotspotProvisioningJobTest {
         });
         peer.start();
 
-        // the guided setup (FlutterAction "smartBedScreen" -> ConfigWifiActivity.actionStart): power on, home Wi-Fi,
-        // the device's hotspot, then the connection screen
-        ConfigWifiActivity.Companion.actionStart("智能床头屏", DeviceType.SMART_BEDSIDE);
-        run.follow(500);
-        FragmentActivity guide = (FragmentActivity) run.top();
-        assertTrue(guide instanceof ConfigWifiActivity);
-        View step1 = page(guide, 0);
-        step1.findViewById(R.id.cb_completed_above_step).performClick();
-        step1.findViewById(R.id.tv_next).performClick();
-        run.follow(500);
-        View step2 = page(guide, 1);
-        assertEquals("home", ((TextView) step2.findViewById(R.id.tv_wifi_name)).getText().toString());
-        ((EditText) step2.findViewById(R.id.et_wifi_psw)).setText("home-psw");
-        connectedTo(wifi, DEVICE_AP); // the user joins the device's hotspot in the system settings
-        step2.findViewById(R.id.tv_next).performClick();
-        run.follow(500);
-        View step3 = page(guide, 2);
-        assertEquals(DEVICE_AP, ((TextView) step3.findViewById(R.id.tv_sel_ap)).getText().toString());
-        step3.findViewById(R.id.tv_next).performClick();
-        run.follow(300);
-        assertTrue(run.top() instanceof ConnectDeviceActivity);
-        destroyFinished(run); // as Android does with the setup screen, which finished itself
+        // the guided setup (FlutterAction "smartBedScreen" -> ConfigWifiActivity.actionStart)
+        guide(run, wifi, "智能床头屏", DeviceType.SMART_BEDSIDE, DEVICE_AP);
 
         for (int i = 0; i < 150 && !run.server.log.contains("PUT /elf/V2.0/device"); i++) {
             run.follow(100);
@@ -129,6 +116,79 @@ public class HotspotProvisioningJobTest {
         assertEquals("home", ((Map<?, ?>) added.get("config")).get("wifiName"));
         assertEquals("com.rentevia.smart_bedside.activity.BedSideActivity", run.top().getClass().getName());
         assertTrue(run.server.log.toString(), run.server.log.stream().anyMatch(l -> l.startsWith("GET /elf/V2.0/mqtt/connectInfo")));
+    }
+
+    /**
+     * A T11 set up through its hotspot (FlutterAction "aiMattressT11" -> ConfigWifiActivity, T11NewConfigHelper over
+     * SocketMange, pointed at a local socket that plays the mattress): both units report Wi-Fi and server connected, the
+     * phone goes back to the home Wi-Fi, the mattress is added with its two units as parts, and its page opens with the
+     * settings every T11 of the server starts with (all zones at level 3) for both units.
+     */
+    @Test
+    public void t11BoundThroughItsHotspotOpensWithTheDefaultSettingsOfItsSides() throws Exception {
+        AppRun run = new AppRun();
+        RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan("DR_TM11_c3d4")));
+        connectedTo(wifi, "home");
+        ServerSocket mattress = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        SocketMange.getInstance().init("127.0.0.1", mattress.getLocalPort());
+        Thread peer = new Thread(() -> {
+            try (Socket s = mattress.accept()) {
+                String settings = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+                out.println(settings + ",mac=\"C0FFEE000001:C0FFEE000002\"");
+                out.println("master:1,salve:11");
+                out.println("master:2,salve:12");
+                Thread.sleep(1000);
+            } catch (Exception ignored) {
+            }
+        });
+        peer.start();
+
+        guide(run, wifi, "T11智能床垫", DeviceType.T11, "DR_TM11_c3d4");
+        for (int i = 0; i < 150 && !(run.top() instanceof T11MainActivity); i++) {
+            run.follow(100);
+            Thread.sleep(50); // the helper's timers run in real time
+        }
+        assertTrue(run.server.log.toString(), run.top() instanceof T11MainActivity);
+        for (int i = 0; i < 50 && run.server.log.stream().noneMatch(l -> l.contains("config/loadConfig")); i++) run.follow(100);
+        run.follow(1000);
+        mattress.close();
+
+        Map<?, ?> added = (Map<?, ?>) run.server.collection("devices").get("C0FFEE000001");
+        assertEquals("aiMattressT11", added.get("machineInfoNo"));
+        assertEquals("C0FFEE000001####Master", com.cylezo.t11.cons.Cons.INSTANCE.getLeftMac());
+        assertEquals("C0FFEE000002####Slave", com.cylezo.t11.cons.Cons.INSTANCE.getRightMac());
+        for (String side : new String[]{"C0FFEE000001####Master", "C0FFEE000002####Slave"}) {
+            assertEquals(side, Collections.nCopies(7, 3), ((Map<?, ?>) run.server.collection("t11Sides").get(side)).get("config"));
+        }
+        assertFalse(run.top().isFinishing());
+    }
+
+    /** The three setup steps (power on, home Wi-Fi "home", the device's hotspot) up to the connection screen. */
+    static void guide(AppRun run, WifiManager wifi, String title, DeviceType type, String deviceAp) throws Exception {
+        ConfigWifiActivity.Companion.actionStart(title, type);
+        run.follow(500);
+        FragmentActivity guide = (FragmentActivity) run.top();
+        assertTrue(guide instanceof ConfigWifiActivity);
+        View step1 = page(guide, 0);
+        step1.findViewById(R.id.cb_completed_above_step).performClick();
+        step1.findViewById(R.id.tv_next).performClick();
+        run.follow(500);
+        View step2 = page(guide, 1);
+        assertEquals("home", ((TextView) step2.findViewById(R.id.tv_wifi_name)).getText().toString());
+        ((EditText) step2.findViewById(R.id.et_wifi_psw)).setText("home-psw");
+        connectedTo(wifi, deviceAp); // the user joins the device's hotspot in the system settings
+        step2.findViewById(R.id.tv_next).performClick();
+        run.follow(500);
+        View step3 = page(guide, 2);
+        assertEquals(deviceAp, ((TextView) step3.findViewById(R.id.tv_sel_ap)).getText().toString());
+        step3.findViewById(R.id.tv_next).performClick();
+        run.follow(300);
+        assertTrue(run.top() instanceof ConnectDeviceActivity);
+        destroyFinished(run); // as Android does with the setup screen, which finished itself
     }
 
     /** Destroys the activities that finished themselves, as the system does soon after. */
