@@ -32,9 +32,25 @@ final class P05Endpoints {
         // DeviceApi.checkUpdate (T10E setting): GET elf/ocs/appVersion/lastVersionInfo?currentVersionName&type (see firmwareOffer).
         s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> firmwareOffer(s, c));
 
-        // UpdateManager.checkDeviceUpdate for the T10: GET elf/V2.0/airBedT10Config/lastVersionInfo?machineCode -> UpdateInfoBean;
-        // the server keeps no T10 firmware newer than the device's.
-        s.route("GET", "elf/V2\\.0/airBedT10Config/lastVersionInfo", c -> out("NO_UPDATE", "已是最新版本", "obj", null));
+        // UpdateManager.checkDeviceUpdate for the T10: GET elf/V2.0/airBedT10Config/lastVersionInfo?machineCode -> UpdateInfoBean
+        // {obj:{id, version, memo, upgradeType}}: the T10 firmware the server keeps ("firmware" airBedT10, none at first) when
+        // it is not the device's programVersion.
+        s.route("GET", "elf/V2\\.0/airBedT10Config/lastVersionInfo", c -> {
+            Object f = t10Firmware(s, device(s, c.param("machineCode")));
+            return f == null ? out("NO_UPDATE", "已是最新版本", "obj", null) : out("OK", "", "obj", f);
+        });
+
+        // T10SettingActivity.updateDevice: POST elf/V2.0/airBedT10Config/upgrade {machineCode, type, execute} -> BaseBean: OK while
+        // there is a firmware for the device (as above), else NO_UPDATE; with execute the server starts the device's update
+        // (kept in "t10Upgrades": machineCode -> version), whose progress the device reports on its MQTT topic.
+        s.route("POST", "elf/V2\\.0/airBedT10Config/upgrade", c -> {
+            Map<String, Object> d = device(s, c.param("machineCode"));
+            if (d == null) return out("DEVICE_NOT_EXIST", "设备不存在", "obj", null);
+            Map<?, ?> f = t10Firmware(s, d);
+            if (f == null) return out("NO_UPDATE", "已是最新版本", "obj", null);
+            if (Boolean.parseBoolean(c.param("execute"))) s.collection("t10Upgrades").put(String.valueOf(d.get("code")), f.get("version"));
+            return out("OK", "", "obj", null);
+        });
 
         // WifiDetectionActivity: GET elf/V2.0/airBedT10Config/getWifiState?machineCode -> BaseBean; the server asks the device, which
         // answers on its MQTT topic (t10RtWiFiDataNotify). Each request is kept ("wifiStateRequests").
@@ -71,6 +87,13 @@ final class P05Endpoints {
             if (image == null) throw new java.io.FileNotFoundException(c.match.group(1)); // answered as a failed download
             return new RestStandIn.Raw((byte[]) image, Map.of("Content-Type", "application/octet-stream"));
         });
+    }
+
+    /** The T10 firmware the server keeps, if the device (a known one) doesn't run it already. */
+    private static Map<?, ?> t10Firmware(RestStandIn s, Map<String, Object> device) {
+        Map<?, ?> f = (Map<?, ?>) s.collection("firmware").get("airBedT10");
+        if (device == null || f == null || String.valueOf(f.get("version")).equals(String.valueOf(device.get("programVersion")))) return null;
+        return f;
     }
 
     /**

@@ -46,10 +46,12 @@ public final class P12Endpoints {
         // ---------------- devices ----------------
         // GET elf/V2.0/device/mqttSubTopic?machineCode= -> {obj:[{code, topic}]}: one topic a side for a device with
         // parts (T11: code "...####Master"/"...####Slave", topic d/w/aiMattressT11/<code>/Master), else one topic for the device.
+        // A T10 reads obj as its data topic itself, d/w/airBedT10/<code>/data (its will topic d/w/airBedT10/<code> is apart).
         route(s, "GET", "elf/V2\\.0/device/mqttSubTopic", c -> {
             Map<String, Object> device = map(s.collection("devices").get(String.valueOf(c.param("machineCode"))));
             if (device == null) return bean("DEVICE_NOT_EXIST", "设备不存在", null);
             String no = String.valueOf(device.get("machineInfoNo"));
+            if (no.equals("airBedT10") || no.equals("uabt10")) return bean("OK", "", "d/w/" + no + "/" + device.get("code") + "/data");
             List<Object> topics = new ArrayList<>();
             Object parts = device.get("parts");
             if (parts instanceof List && !((List<?>) parts).isEmpty()) {

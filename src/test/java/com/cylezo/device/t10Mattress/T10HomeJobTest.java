@@ -9,16 +9,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.common.utils.Utils;
 import com.cylezo.device.activity.DeviceActivity;
+import com.cylezo.device.activity.RealTimeActivity;
 import com.cylezo.device.R;
+import com.cylezo.device.t10Mattress.activity.FirmwareUpdateActivity;
 import com.cylezo.device.t10Mattress.activity.T10SettingActivity;
 import com.cylezo.device.t10Mattress.activity.WifiDetectionActivity;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.net.ServiceCreator;
 import com.cylezo.t11.P12Run;
+import com.cylezo.uikit.widget.FirmwareUpdateDialog2;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
@@ -27,14 +33,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The T10 home (NewT10MainFragment in DeviceActivity, the seeded T10 C300021234) on the app's MQTT link to a local broker; the
- * mattress is a client on the broker that reports on its topic d/w/airBedT10/{code}.
+ * mattress is a client on the broker: its will (online / offline) goes to d/w/airBedT10/{code}, its data to the topic the
+ * server names (GET mqttSubTopic).
  */
 @RunWith(RobolectricTestRunner.class)
 public class T10HomeJobTest {
     private static final String T10 = "C300021234";
     private static final String TOPIC = "d/w/airBedT10/" + T10;
+    /** The mattress's data topic, as the server names it. */
+    private static final String DATA_TOPIC = TOPIC + "/data";
     private AppRun run;
     private MqttClient mattress;
 
@@ -51,6 +64,7 @@ public class T10HomeJobTest {
 
     @After
     public void tearDown() throws Exception {
+        run.server.collection("firmware").remove("airBedT10");
         run.close();
         mattress.disconnect();
     }
@@ -66,13 +80,38 @@ public class T10HomeJobTest {
     }
 
     @Test
-    public void homeShowsTheServersDeviceAndTurnsOnlineWhenTheMattressReportsOverMqtt() throws Exception {
+    public void homeShowsTheServersDeviceTurnsOnlineAndShowsTheMattressesLiveData() throws Exception {
         Activity a = home();
         assertEquals("主卧床垫", text(a, R.id.tv_title));
         assertEquals("未连接", text(a, R.id.t10_new_wifi_state_value_tv));   // the server: not online
 
         mattress.publish(TOPIC, "{\"method\":\"mqtt_online\"}".getBytes(), 1, false);
         P12Run.until(run, () -> "已连接".equals(text(a, R.id.t10_new_wifi_state_value_tv)), 5000);
+
+        // real-time data: heart and breath rates of both sides, sent on the data topic
+        a.findViewById(R.id.realtime_cv).performClick();
+        run.follow(1000);
+        Activity live = run.top();
+        assertTrue(live instanceof RealTimeActivity);
+        mattress.publish(DATA_TOPIC, ("{\"code\":\"t10RealtimeData\",\"obj\":{\"machineCode\":\"" + T10 + "\",\"parts\":["
+                + "{\"heartRate\":62,\"breathRate\":14,\"bothMax\":30,\"loinMax\":40},{\"heartRate\":71,\"breathRate\":17,\"bothMax\":30,\"loinMax\":40}]}}")
+                .getBytes(), 1, false);
+        P12Run.until(run, () -> AppRun.texts(live).containsAll(List.of("62", "71", "14", "17")), 5000);
+    }
+
+    @Test
+    public void firmwareTheServerOffersIsConfirmedOnTheHomeAndStartsTheUpdate() throws Exception {
+        run.server.collection("firmware").put("airBedT10", new HashMap<>(Map.of("id", 7, "version", "1.2.0", "memo", "优化调节", "upgradeType", 1)));
+        Activity a = home();
+        FirmwareUpdateDialog2 offer = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FirmwareUpdateDialog2) offer = (FirmwareUpdateDialog2) f;
+        }
+        assertTrue(offer != null && "1.2.0".equals(offer.getVersion()));
+        offer.requireView().findViewById(com.cylezo.uikit.R.id.tv_confirm).performClick();
+        run.follow(1500);
+        assertTrue(String.valueOf(run.top()), run.top() instanceof FirmwareUpdateActivity);
+        assertEquals("1.2.0", run.server.collection("t10Upgrades").get(T10));
     }
 
     @Test
