@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server, part P06 (T10 smart calibration / firmness and the I6 mattress): a T10 side's
 // configuration (mode, firmness, smart method, body data) kept per part code "machineCode####left|right"; the quick
-// smart calibration request; the I6's programs and their execution. In memory; what the app writes is kept and read back.
+// smart calibration request; the precise firmness from body data (T10 and T10E); the I6's programs and their execution.
+// In memory; what the app writes is kept and read back.
 package com.cylezo.standin;
 
 import static com.cylezo.standin.RestStandIn.bean;
@@ -67,6 +68,25 @@ public final class P06Endpoints {
             part(s, code, side(partCode)).put("mode", 0);
             s.collection("t10SmartStarts").put(partCode, System.currentTimeMillis());
             return bean("OK", "成功", null);
+        });
+
+        // Precise configuration (T10AdjustFragment, T10EAdjustFragment): POST elf/V2.0/airBedT10Config/bodyConfig or
+        // airBedT10EConfig/bodyConfig {machineCode, machineEntityPartCode, age, sex, height, weight} -> DevicePreciseConfig
+        // {obj:{config:[shoulderAndButtock, waist]}}: the body data is kept on the side; the firmness follows the body mass
+        // index (2.5 x BMI for shoulder and hip, 10 more for the waist, within the bars' 15..100 and 10..120), which the app then sets.
+        s.route("POST", "elf/V2\\.0/airBedT10E?Config/bodyConfig", c -> {
+            JsonObject body = c.json();
+            String code = str(body, "machineCode");
+            String partCode = str(body, "machineEntityPartCode");
+            for (String k : new String[]{"age", "sex", "height", "weight"}) if (str(body, k) == null) code = null;
+            if (code == null || partCode == null || body.get("height").getAsInt() <= 0) return bean("PARAM_ERROR", "参数错误", null);
+            Map<String, Object> part = part(s, code, side(partCode));
+            for (String k : new String[]{"age", "sex", "height", "weight"}) part.put(k, body.get(k).getAsInt());
+            double bmi = body.get("weight").getAsInt() / Math.pow(body.get("height").getAsInt() / 100.0, 2);
+            int shoulderAndButtock = (int) Math.max(15, Math.min(100, Math.round(2.5 * bmi)));
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("config", new ArrayList<>(List.of(shoulderAndButtock, Math.min(120, shoulderAndButtock + 10))));
+            return bean("OK", "成功", obj);
         });
 
         // ---------------- I6 ----------------

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -111,6 +114,24 @@ public class T10AdjustJobTest {
         ask.requireView().findViewById(R.id.message_confirm_tv).performClick();
         run.follow(1000);
         assertEquals(2, ((Number) part("left").get("mode")).intValue());
+    }
+
+    @Test
+    public void preciseConfigurationFromBodyDataSetsTheSide() throws Exception {
+        BlackAdjustActivity screen = open();
+        T10AdjustFragment left = page(screen, 0);
+        // "美臀" asks for the body data; saving it asks the server for the firmness, which is sent to the side
+        left.requireView().findViewById(R.id.tv_fast_buttock).performClick();
+        run.follow(300);
+        Dialog body = ShadowDialog.getLatestDialog();
+        String height = ((TextView) body.findViewById(R.id.tv_height)).getText().toString();
+        String weight = ((TextView) body.findViewById(R.id.tv_weight)).getText().toString();
+        body.findViewById(R.id.tv_edit_body_info_save).performClick();
+        run.follow(1500);
+        assertEquals(height + " " + weight, part("left").get("height") + "cm " + part("left").get("weight") + "kg");
+        List<Integer> shown = Arrays.asList(seekbar(left, R.id.sb_shoulder).getProgress(), seekbar(left, R.id.sb_waist).getProgress());
+        assertEquals(shown, part("left").get("config"));
+        assertTrue(shown.toString(), !shown.equals(Arrays.asList(50, 60)));
     }
 
     private BlackAdjustActivity open() throws Exception {

@@ -12,6 +12,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cylezo.blackadjust.ui.BlackAdjustActivity;
+import com.cylezo.blackadjust.ui.T10EAdjustFragment;
+import com.cylezo.blackadjust.widget.VerticalSeekbar;
 import com.cylezo.device.R;
 import com.cylezo.device.t10EMattress.activity.T10EFirmwareUpdateActivity;
 import com.cylezo.device.t10EMattress.activity.T10EManagerActivity;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -155,6 +159,33 @@ public class T10EJobTest {
         mattress.send(new byte[]{(byte) 0xAA, 0x10, 0x06, 0x02, 0, 0});
         run.follow(300);
         assertEquals("设备重启中...", text(update, R.id.tips_tv));
+    }
+
+    /** The left side's adjust page: precise configuration from body data asks the server and sends its firmness to the mattress. */
+    @Test
+    public void preciseConfigurationFromBodyDataInflatesTheSide() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        assertEquals(3, connect(mattress).size());
+        run.started.get(0).findViewById(R.id.bezierView_left).performClick();
+        run.follow(1500);
+        assertTrue(String.valueOf(run.top()), run.top() instanceof BlackAdjustActivity);
+        T10EAdjustFragment left = (T10EAdjustFragment) ((BlackAdjustActivity) run.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof T10EAdjustFragment && f.requireArguments().getInt("INDEX") == 0).findFirst().get();
+        left.requireView().findViewById(R.id.precise_t10e_title_cl).performClick();
+        run.follow(300);
+        int sent = frames(mattress.writes()).size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        List<byte[]> plain = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && plain.size() <= sent; ) {
+            run.follow(100);
+            plain = plaintexts(mattress.writes());
+        }
+        // the bars show the server's firmness, and the left side's air bags (slots 0 and 2) are sent it
+        int shoulder = ((VerticalSeekbar) left.requireView().findViewById(R.id.sb_shoulder)).getProgress();
+        int waist = ((VerticalSeekbar) left.requireView().findViewById(R.id.sb_waist)).getProgress();
+        byte[] inflate = plain.get(sent);
+        assertEquals(0x17, inflate[2]);
+        assertArrayEquals(new byte[]{(byte) shoulder, 0, (byte) waist, 0}, Arrays.copyOfRange(inflate, 3, 7));
     }
 
     /** A frame longer than one notification goes out in 20-byte pieces. */
