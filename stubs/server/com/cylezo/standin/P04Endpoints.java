@@ -48,8 +48,9 @@ final class P04Endpoints {
         });
 
         // T10ProConfirmActivity, settings screens: GET elf/V2.0/device/{idOrCode} -> DeviceInfoBean {obj: the stored device, machineInfo{no}}.
-        // (Device codes and ids start with a capital or a digit; the lower-case API words under device/ belong to others.)
-        s.route("GET", "elf/V2\\.0/device/([A-Z0-9][^/]*)", c -> {
+        // (Device codes and ids, such as C300021234 or the snore pillow's clife-A1B2C3D4E5F6, carry a digit; the API words
+        // under device/, which belong to others, carry none.)
+        s.route("GET", "elf/V2\\.0/device/([^/]*[0-9][^/]*)", c -> {
             Map<String, Object> device = device(s, c.match.group(1));
             if (device == null) return bean("DEVICE_NOT_EXIST", "设备不存在", null);
             Map<String, Object> full = new LinkedHashMap<>(device);
@@ -94,8 +95,8 @@ final class P04Endpoints {
             return bean("OK", "", list);
         });
 
-        // GreeAcSetting unbind: DELETE elf/V2.1/device/{icOrMac} -> BaseBean; later reads no longer find the device.
-        s.route("DELETE", "elf/V2\\.1/device/([A-Z0-9][^/]*)", c -> {
+        // GreeAcSetting and the snore pillow's settings unbind: DELETE elf/V2.1/device/{icOrMac} -> BaseBean; later reads no longer find the device.
+        s.route("DELETE", "elf/V2\\.1/device/([^/]*[0-9][^/]*)", c -> {
             Object removed = s.collection("devices").remove(c.match.group(1));
             return removed == null ? bean("DEVICE_NOT_EXIST", "设备不存在", null) : bean("OK", "解绑成功", null);
         });
@@ -184,7 +185,7 @@ final class P04Endpoints {
         });
     }
 
-    /** Family 1 (the app's FAMILY_ID) with two rooms; one Gree AC already bound. */
+    /** Family 1 (the app's FAMILY_ID) with two rooms; one Gree AC and one snore pillow already bound. */
     private static void seed(RestStandIn s) {
         int roomId = 1;
         for (int family : new int[]{1}) {
@@ -212,6 +213,14 @@ final class P04Endpoints {
         acConfig.put("linkSleep", true);
         acConfig.put("linkSleepConfig", "warm");
         s.collection("acConfig").put("GRAC0001", acConfig);
+        // the snore pillow bound on the vendor cloud (P15) under its device id, as the pillow's binding adds it here
+        Map<String, Object> pillow = new LinkedHashMap<>();
+        pillow.put("id", 102);
+        pillow.put("code", "clife-A1B2C3D4E5F6");
+        pillow.put("mac", "A1B2C3D4E5F6");
+        pillow.put("name", "智能助眠止鼾枕");
+        pillow.put("machineInfoNo", "antiSnorePillow");
+        s.collection("devices").put("clife-A1B2C3D4E5F6", pillow);
     }
 
     @SuppressWarnings("unchecked")
