@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Map;
 
-/** About us: five taps on the logo open the network speed test, which downloads a file, uploads it and pings a host. */
+/** About us: five taps on the logo open the network speed test, which downloads a file, uploads it and pings a host (the system ping). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestJobTest {
     private AppRun run;
@@ -51,7 +51,7 @@ public class SpeedTestJobTest {
     }
 
     @Test
-    public void logoRevealsTheSpeedTestWhichDownloadsAndUploads() throws Exception {
+    public void logoRevealsTheSpeedTestWhichDownloadsUploadsAndPings() throws Exception {
         ARouter.getInstance().build("/moduleMyCenter/NewAboutUsActivity").navigation();
         until(run, () -> run.top() instanceof NewAboutUsActivity, 10000);
         NewAboutUsActivity about = (NewAboutUsActivity) run.top();
@@ -80,6 +80,10 @@ public class SpeedTestJobTest {
         String up = ((TextView) test.findViewById(R.id.wifi_upload_speed_value)).getText().toString();
         assertTrue(down, down.matches("\\d+"));
         assertTrue(up, up.matches("\\d+"));
+        // the ping of this machine: no loss, and the delay as avg/max/mdev
+        assertEquals("0%", ((TextView) test.findViewById(R.id.wifi_lost_value)).getText().toString());
+        String delay = ((TextView) test.findViewById(R.id.wifi_delay_value)).getText().toString();
+        assertTrue(delay, delay.matches("[\\d.]+/[\\d.]+/[\\d.]+ ms"));
     }
 
     /** What the stand-in serves as the speed test's file. */
