@@ -68,6 +68,11 @@ public class LoginJobsTest {
         Activity login = run.top();
         assertTrue(login instanceof LoginForPasswordActivity);
         View root = login.getWindow().getDecorView();
+        // the title bar is one bar high: the fields and the login button below it stay on the screen
+        View button = root.findViewById(R.id.btn_login);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= root.getHeight());
         type(root, R.id.phone_input, "13800000001");
         type(root, R.id.input_password, "abc99999");
         tap(root, R.id.ck_privacy);
