@@ -41,9 +41,8 @@ public class TitleView extends RelativeLayout {
         leftView.setTextColor(Color.WHITE);
         leftView.setGravity(Gravity.CENTER);
         leftView.setPadding(padding, 0, padding, 0);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_START);
-        leftParams.addRule(CENTER_VERTICAL);
         addView(leftView, leftParams);
 
         titleView = new TextView(context);
@@ -57,12 +56,20 @@ public class TitleView extends RelativeLayout {
         rightView = new ImageView(context);
         rightView.setPadding(padding, 0, padding, 0);
         rightView.setVisibility(GONE);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_END);
-        rightParams.addRule(CENTER_VERTICAL);
         addView(rightView, rightParams);
 
         setMinimumHeight(dp(48));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content: one bar high (the MATCH_PARENT children would otherwise take all the height offered)
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int dp(int value) {
