@@ -167,12 +167,16 @@ public class HotspotProvisioningJobTest {
         assertFalse(run.top().isFinishing());
     }
 
-    /** The three setup steps (power on, home Wi-Fi "home", the device's hotspot) up to the connection screen. */
     static void guide(AppRun run, WifiManager wifi, String title, DeviceType type, String deviceAp) throws Exception {
         ConfigWifiActivity.Companion.actionStart(title, type);
         run.follow(500);
+        steps(run, wifi, deviceAp);
+    }
+
+    /** The three setup steps (power on, home Wi-Fi "home", the device's hotspot) up to the connection screen. */
+    public static void steps(AppRun run, WifiManager wifi, String deviceAp) throws Exception {
         FragmentActivity guide = (FragmentActivity) run.top();
-        assertTrue(guide instanceof ConfigWifiActivity);
+        assertTrue(String.valueOf(guide), guide instanceof ConfigWifiActivity);
         View step1 = page(guide, 0);
         step1.findViewById(R.id.cb_completed_above_step).performClick();
         step1.findViewById(R.id.tv_next).performClick();
@@ -205,13 +209,13 @@ public class HotspotProvisioningJobTest {
         return a.getSupportFragmentManager().findFragmentByTag("f" + i).requireView();
     }
 
-    static void connectedTo(WifiManager wifi, String ssid) {
+    public static void connectedTo(WifiManager wifi, String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    static ScanResult scan(String ssid) {
+    public static ScanResult scan(String ssid) {
         ScanResult r = new ScanResult();
         r.SSID = ssid;
         r.capabilities = "[WPA2-PSK-CCMP][ESS]";

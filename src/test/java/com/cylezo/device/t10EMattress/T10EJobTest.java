@@ -121,12 +121,7 @@ public class T10EJobTest {
     @Test
     public void leftCurveOpensTheFirmnessScreenWhoseSoftestPresetGoesToTheMattress() throws Exception {
         ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
-        assertEquals(3, connect(mattress).size());
-        run.started.get(0).findViewById(R.id.bezierView_left).performClick();
-        run.follow(1500);
-        assertTrue(String.valueOf(run.top()), run.top() instanceof BlackAdjustActivity);
-        Fragment left = ((FragmentActivity) run.top()).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof T10EAdjustFragment && f.requireArguments().getInt("INDEX") == 0).findFirst().get();
+        Fragment left = leftFirmnessPage(mattress);
         int sent = frames(mattress.writes()).size();
         left.requireView().findViewById(R.id.toMin_t0e_tv).performClick();
         run.follow(300);
@@ -187,12 +182,7 @@ public class T10EJobTest {
     @Test
     public void preciseConfigurationFromBodyDataInflatesTheSide() throws Exception {
         ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
-        assertEquals(3, connect(mattress).size());
-        run.started.get(0).findViewById(R.id.bezierView_left).performClick();
-        run.follow(1500);
-        assertTrue(String.valueOf(run.top()), run.top() instanceof BlackAdjustActivity);
-        T10EAdjustFragment left = (T10EAdjustFragment) ((BlackAdjustActivity) run.top()).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof T10EAdjustFragment && f.requireArguments().getInt("INDEX") == 0).findFirst().get();
+        Fragment left = leftFirmnessPage(mattress);
         left.requireView().findViewById(R.id.precise_t10e_title_cl).performClick();
         run.follow(300);
         int sent = frames(mattress.writes()).size();
@@ -208,6 +198,16 @@ public class T10EJobTest {
         byte[] inflate = plain.get(sent);
         assertEquals(0x17, inflate[2]);
         assertArrayEquals(new byte[]{(byte) shoulder, 0, (byte) waist, 0}, Arrays.copyOfRange(inflate, 3, 7));
+    }
+
+    /** Connects the mattress, then taps the home's left curve: the firmness screen opens on the left side's page. */
+    private Fragment leftFirmnessPage(ChairPeer mattress) throws Exception {
+        assertEquals(3, connect(mattress).size());
+        run.started.get(0).findViewById(R.id.bezierView_left).performClick();
+        run.follow(1500);
+        assertTrue(String.valueOf(run.top()), run.top() instanceof BlackAdjustActivity);
+        return ((FragmentActivity) run.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof T10EAdjustFragment && f.requireArguments().getInt("INDEX") == 0).findFirst().get();
     }
 
     /** A frame longer than one notification goes out in 20-byte pieces. */

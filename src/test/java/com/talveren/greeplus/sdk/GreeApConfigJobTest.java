@@ -3,6 +3,9 @@ package com.talveren.greeplus.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.connectedTo;
+import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.scan;
+import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.steps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,17 +13,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.configdevice.R;
-import com.cylezo.configdevice.activity.ConfigWifiActivity;
-import com.cylezo.configdevice.activity.ConnectDeviceActivity;
 import com.cylezo.configdevice.activity.DeviceControlActivity;
 import com.cylezo.rentevia.AppRun;
 import com.google.gson.JsonObject;
@@ -73,22 +70,7 @@ public class GreeApConfigJobTest {
         // the tile, then the guided setup: reset the AC's Wi-Fi, home Wi-Fi, the AC's hotspot
         FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
         run.follow(500);
-        FragmentActivity guide = (FragmentActivity) run.top();
-        assertTrue(String.valueOf(guide), guide instanceof ConfigWifiActivity);
-        View step1 = page(guide, 0);
-        step1.findViewById(R.id.cb_completed_above_step).performClick();
-        step1.findViewById(R.id.tv_next).performClick();
-        run.follow(500);
-        View step2 = page(guide, 1);
-        ((EditText) step2.findViewById(R.id.et_wifi_psw)).setText("home-psw");
-        connectedTo(wifi, AC_AP); // the user joins the AC's hotspot in the system settings
-        step2.findViewById(R.id.tv_next).performClick();
-        run.follow(500);
-        View step3 = page(guide, 2);
-        assertEquals(AC_AP, ((TextView) step3.findViewById(R.id.tv_sel_ap)).getText().toString());
-        step3.findViewById(R.id.tv_next).performClick();
-        run.follow(300);
-        assertTrue(String.valueOf(run.top()), run.top() instanceof ConnectDeviceActivity);
+        steps(run, wifi, AC_AP);
 
         // the module doesn't answer: the SDK gives up after its three minutes, and the failure offers a retry
         for (int i = 0; i < 50 && ac.received.stream().noneMatch(t -> t.contains("\"psw\"")); i++) {
@@ -137,24 +119,5 @@ public class GreeApConfigJobTest {
         assertTrue(String.valueOf(control), control instanceof DeviceControlActivity);
         String url = shadowOf((WebView) control.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("machineCode=C8F742E0A1B2"));
-    }
-
-    static View page(FragmentActivity a, int i) {
-        return a.getSupportFragmentManager().findFragmentByTag("f" + i).requireView();
-    }
-
-    static void connectedTo(WifiManager wifi, String ssid) {
-        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(wifi).setConnectionInfo(info);
-    }
-
-    static android.net.wifi.ScanResult scan(String ssid) {
-        android.net.wifi.ScanResult r = new android.net.wifi.ScanResult();
-        r.SSID = ssid;
-        r.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        r.level = -50;
-        r.frequency = 2437;
-        return r;
     }
 }
