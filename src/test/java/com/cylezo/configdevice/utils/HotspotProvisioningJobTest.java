@@ -63,11 +63,7 @@ public class HotspotProvisioningJobTest {
     @Test
     public void homeWifiAndBrokerReachTheDeviceAndTheDeviceIsHandedOver() throws Exception {
         AppRun run = new AppRun();
-        RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
-        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan(DEVICE_AP)));
-        connectedTo(wifi, "home");
+        WifiManager wifi = atHome(run, DEVICE_AP);
 
         // the device: accepts the phone, reads the credentials, reports its progress
         ServerSocket device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -127,11 +123,7 @@ public class HotspotProvisioningJobTest {
     @Test
     public void t11BoundThroughItsHotspotOpensWithTheDefaultSettingsOfItsSides() throws Exception {
         AppRun run = new AppRun();
-        RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
-        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan("DR_TM11_c3d4")));
-        connectedTo(wifi, "home");
+        WifiManager wifi = atHome(run, "DR_TM11_c3d4");
         ServerSocket mattress = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         SocketMange.getInstance().init("127.0.0.1", mattress.getLocalPort());
         Thread peer = new Thread(() -> {
@@ -207,6 +199,16 @@ public class HotspotProvisioningJobTest {
 
     static View page(FragmentActivity a, int i) {
         return a.getSupportFragmentManager().findFragmentByTag("f" + i).requireView();
+    }
+
+    /** A signed-in phone with location allowed, on the home Wi-Fi "home", that sees the home network and the device's hotspot. */
+    public static WifiManager atHome(AppRun run, String deviceAp) {
+        RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan(deviceAp)));
+        connectedTo(wifi, "home");
+        return wifi;
     }
 
     public static void connectedTo(WifiManager wifi, String ssid) {

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.connectedTo;
-import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.scan;
+import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.atHome;
 import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.steps;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
 
-import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.configdevice.R;
 import com.cylezo.configdevice.activity.DeviceControlActivity;
 import com.cylezo.rentevia.AppRun;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -54,11 +50,7 @@ public class GreeApConfigJobTest {
     @Test
     public void acIsProvisionedBoundAndItsStatusRead() throws Exception {
         AppRun run = new AppRun();
-        RetrofitHelper.Companion.getInstance().addHead("Authorization", "Bearer user-token");
-        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(scan("home"), scan(AC_AP)));
-        connectedTo(wifi, "home");
+        WifiManager wifi = atHome(run, AC_AP);
 
         GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
         WifiApConfigModel.apHost = "127.0.0.1";
