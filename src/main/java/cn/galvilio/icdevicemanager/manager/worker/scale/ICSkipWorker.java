@@ -144,9 +144,9 @@ public class ICSkipWorker extends ICBaseWorker {
                         _skipData = new ICSkipData();
                         _skipData.skip_count = -1;
                     }
-                    // A frame whose count or elapsed time matches the previous one is dropped. The
+                    // A frame whose count and elapsed time both match the previous one is dropped. The
                     // return also skips any later maps in the same decoded list.
-                    if (_skipData.skip_count == count || _skipData.elapsed_time == time) {
+                    if (_skipData.skip_count == count && _skipData.elapsed_time == time) {
                         return;
                     }
                     _skipData.time = (int) (System.currentTimeMillis() / 1000);
