@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
@@ -22,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SocketMange {
 
     private final String TAG = SocketMange.class.getName();
-    private static SocketMange instance;
+    private static volatile SocketMange instance;
     private OnDeviceConnectionCallback deviceConnectionCallback;
 
 
@@ -150,7 +151,7 @@ public class SocketMange {
                 callback.onServiceConnectSuccess();
             }
 
-            // Returns only when readLine reaches end of stream.
+            // Returns when readLine reaches end of stream or fails with an error other than a timeout.
             onReceiveData();
 
         } catch (Exception e) {
@@ -219,12 +220,15 @@ public class SocketMange {
         String temp = null;
         while (true) {
             try {
-                // null means the peer closed the stream, and that is the only exit from this loop.
+                // null means the peer closed the stream. That, or a read error other than a
+                // timeout, ends this loop.
                 if ((temp = bufferedReader.readLine()) == null) {
                     break;
                 }
                 onAnalyticalData(temp);
+            } catch (SocketTimeoutException e) {
             } catch (IOException e) {
+                break;
             }
 
         }
@@ -395,16 +399,18 @@ public class SocketMange {
      */
     public boolean sendData(final String data) {
         // true only means the write was handed to a new thread, not that it was sent.
-        if (socket == null || !socket.isConnected()) {
+        final Socket currentSocket = socket;
+        final PrintWriter currentWriter = printWriter;
+        if (currentSocket == null || currentWriter == null || !currentSocket.isConnected()) {
             return false;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (socket.isConnected()) {
-                    if (!socket.isOutputShutdown()) {
-                        printWriter.println(data);
-                        printWriter.flush();
+                if (currentSocket.isConnected()) {
+                    if (!currentSocket.isOutputShutdown()) {
+                        currentWriter.println(data);
+                        currentWriter.flush();
 
                         if (data != null) {
                             // Any payload containing "ssid" counts as a new config. All timeouts
@@ -437,8 +443,8 @@ public class SocketMange {
      * @param type
      */
     private void setTimeOut(final int action, final int type) {
-        // An entry may be a task that already ran or was cancelled. run removes its own entry;
-        // closeTimeOut does not.
+        // An entry may be a task that already ran or was cancelled. run and closeTimeOut both
+        // remove the entry.
         final MyTimerTask currentTimerTask = map.get(type);
         if (currentTimerTask != null) {
             // If the same action is already pending, it is kept, so the 20 s deadline is not
@@ -514,7 +520,9 @@ public class SocketMange {
         Iterator<Integer> it = map.keySet().iterator();
         while (it.hasNext()) {
             MyTimerTask task = map.get(it.next());
-            task.cancel();
+            if (task != null) {
+                task.cancel();
+            }
         }
         map.clear();
     }
@@ -524,8 +532,8 @@ public class SocketMange {
      * 关闭指定定时任务
      */
     private void closeTimeOut(Integer key) {
-        // Cancels the task but leaves the entry in map, where setTimeOut still finds it.
-        MyTimerTask task = map.get(key);
+        // Cancels the task and removes its entry from map, so setTimeOut can arm a new one.
+        MyTimerTask task = map.remove(key);
         if (task != null) {
             task.cancel();
         }
