@@ -32,6 +32,7 @@ public class WifiMange {
     private BufferedReader in = null;
     private PrintWriter out = null;
     private Socket socket = null;
+    private volatile boolean connecting = false;
     /**
      * Last line read, written by the receiver thread.
      */
@@ -90,6 +91,7 @@ public class WifiMange {
         wifiManager.addNetwork(wifiCong);
 
         List<WifiConfiguration> wifiConfigurationList = wifiManager.getConfiguredNetworks();
+        if (wifiConfigurationList == null) return;
         // Only the first configured network with this SSID is switched to; enableNetwork with true
         // disables the others.
         for (WifiConfiguration wifiConfiguration : wifiConfigurationList) {
@@ -107,9 +109,10 @@ public class WifiMange {
     /**
      * 连接服务器
      */
-    public void CreateConnection() {
+    public synchronized void CreateConnection() {
         // 创建Socket
-        if (socket == null) {
+        if (socket == null && !connecting) {
+            connecting = true;
 
             // Connects off the caller's thread. The receiver thread is started before
             // onServiceConnectSuccess is reported.
@@ -120,6 +123,7 @@ public class WifiMange {
                         socket = new Socket(HOST, PORT);
                         in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
                         out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
+                        connecting = false;
                         Thread receiverThread = new Thread(new MyThread());
                         receiverThread.start();
 
@@ -128,6 +132,7 @@ public class WifiMange {
                         }
 
                     } catch (IOException e) {
+                        connecting = false;
                         e.printStackTrace();
                         if (onConnectionCallback != null) {
                             onConnectionCallback.onServiceConnectFailure();
@@ -249,18 +254,20 @@ public class WifiMange {
     private boolean sendData(final String sendText) {
 
         // true only means the write was handed to a new thread.
-        if (socket == null || !socket.isConnected()) return false;
+        final Socket s = socket;
+        final PrintWriter o = out;
+        if (s == null || o == null || !s.isConnected()) return false;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                if (socket.isConnected()) {
-                    if (!socket.isOutputShutdown()) {
+                if (s.isConnected()) {
+                    if (!s.isOutputShutdown()) {
                         String sendCon = sendText;
                         // MyThread reads this to tell an echo of this text from a device reply.
                         sendData = sendCon; //暂存发送的内容
-                        out.println(sendCon);
+                        o.println(sendCon);
                     }
                 }
             }
@@ -272,13 +279,15 @@ public class WifiMange {
 
     class MyThread implements Runnable {
         public void run() {
+            final Socket s = socket;
+            final BufferedReader reader = in;
             try {
                 // A normal exit clears mainMac and viceMac. After an exception they are cleared
                 // only when a callback is set.
-                while (socket.isConnected()) {
+                while (s.isConnected() && !s.isClosed() && !s.isInputShutdown()) {
 
-                    if (!socket.isInputShutdown()) {
-                        if ((content = in.readLine()) != null) {
+                    if (!s.isInputShutdown()) {
+                        if ((content = reader.readLine()) != null) {
 
                             Log.d(TAG, content);
 
@@ -326,6 +335,8 @@ public class WifiMange {
                             }
 
 
+                        } else {
+                            break;
                         }
                     }
                 }
