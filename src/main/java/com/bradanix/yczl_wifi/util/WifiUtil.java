@@ -9,11 +9,11 @@ import android.os.Handler;
 import java.util.List;
 
 public class WifiUtil {
-    private static WifiUtil instance;
+    private static volatile WifiUtil instance;
     private WifiManager mWifiManager;
     /**
-     * Bound to the Looper of the thread that first calls getInstance. MyThread runs there, so its
-     * 3 s sleep blocks that thread.
+     * Bound to the Looper of the thread that first calls getInstance. MyThread runs there after a
+     * 3 s delay, without blocking that thread.
      */
     private Handler handler = new Handler();
     private OnScanResultListener onScanResultListener;
@@ -63,7 +63,8 @@ public class WifiUtil {
         }
         // Drops a reader that has not run yet, so repeated calls queue only one.
         handler.removeCallbacksAndMessages(null);
-        handler.post(new MyThread());
+        // Fixed wait; no scan-finished signal is awaited before reading.
+        handler.postDelayed(new MyThread(), 3000);
     }
 
     class MyThread implements Runnable {
@@ -71,12 +72,6 @@ public class WifiUtil {
         @Override
         public void run() {
             if (onScanResultListener != null) {
-                try {
-                    // Fixed wait; no scan-finished signal is awaited before reading.
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 List<ScanResult> scanResults = mWifiManager.getScanResults();
                 onScanResultListener.onScanResult(scanResults);
             }
