@@ -25,6 +25,8 @@ public class HoTApModuleImpl extends BaseApModuleFactory {
 
     @Override
     protected void onDeviceConnected(String serverIp) {
+        running = true;
+        sendIndex = 0;
         thread = new Thread(new Runnable() {
 
             @Override
