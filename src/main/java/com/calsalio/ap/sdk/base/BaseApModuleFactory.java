@@ -45,6 +45,9 @@ public abstract class BaseApModuleFactory extends WiFiModuleFactory implements O
             if (param instanceof ModuleBean) {
                 bean = (ModuleBean) param;
                 // Each call builds a new helper, and its constructor starts its own worker thread.
+                if (apHelper != null) {
+                    apHelper.release();
+                }
                 apHelper = new ApHelperImpl(activity);
                 //设置wifi广播名
                 apHelper.setFilter(bean.getRadioCastName());
