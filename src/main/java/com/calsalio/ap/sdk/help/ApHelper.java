@@ -26,12 +26,12 @@ public abstract class ApHelper {
      * Zero-length array used only as the monitor shared by both threads.
      */
     private byte[] lock = new byte[0];
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * Starts as SCANNING, so the worker calls onWiFiScan as soon as the constructor starts it,
      * before startScan sets a listener.
      */
-    protected ApStep step = ApStep.SCANNING;
+    protected volatile ApStep step = ApStep.SCANNING;
     protected String filter = "";
 
     protected int type = 0;
