@@ -202,7 +202,7 @@ public class ApHelperImpl extends ApHelper {
             int wifinum = 0;
             if (null != scanResults) {
                 for (int i = scanResults.size() - 1; i >= 0; i--) {
-                    ScanResult scanResult = list.get(i);
+                    ScanResult scanResult = scanResults.get(i);
                     if (scanResult != null && !TextUtils.isEmpty(scanResult.SSID)) {
                         // Quotes are stripped before the case-insensitive compare.
                         String ssid = scanResult.SSID.replace("\"", "");
