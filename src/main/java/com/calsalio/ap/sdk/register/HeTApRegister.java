@@ -214,7 +214,7 @@ public class HeTApRegister {
     private void wake() {
         // Later calls interrupt the wake thread. Its catch returns it to notifyAll, because
         // callbacks never touch `lock` themselves.
-        if (wake != null) {
+        if (wake != null && wake.isAlive()) {
             wake.interrupt();
         } else {
             wake = new Thread(new Runnable() {
@@ -230,6 +230,7 @@ public class HeTApRegister {
                             } catch (InterruptedException e) {
                             }
                         }
+                        lock.notifyAll();
                     }
                 }
             }, "checkBindState-");
@@ -241,6 +242,9 @@ public class HeTApRegister {
         running=false;
         if (checkThread != null) {
             checkThread.interrupt();
+        }
+        if (wake != null) {
+            wake.interrupt();
         }
     }
     enum ApRegisterStep {
