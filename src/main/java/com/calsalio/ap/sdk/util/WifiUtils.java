@@ -144,16 +144,20 @@ public class WifiUtils {
      * 外网是否可达（访问一次公共网站）。
      */
     public static boolean connBaiduTest() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://www.baidu.com").openConnection();
+            connection = (HttpURLConnection) new URL("http://www.baidu.com").openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.connect();
             boolean ok = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-            connection.disconnect();
             return ok;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
