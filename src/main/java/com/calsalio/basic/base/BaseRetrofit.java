@@ -102,7 +102,7 @@ public class BaseRetrofit<T> {
     public void setActivity(Activity activity, String path) {
         OkHttpTag httpTag = okHttpTag.clone();
         httpTag.setPath(path);
-        okHttpTag.setActivity(activity);
+        httpTag.setActivity(activity);
         httpTag.setNeedProgressBar(true);
         setOkTag(httpTag);
     }
@@ -115,12 +115,15 @@ public class BaseRetrofit<T> {
      * @param path
      */
     public void setProgressMessage(Activity activity, String progressMsg, String path) {
-        if (activity != null) {
+        if (activity != null && okHttpTag != null) {
             setActivity(activity, path);
         }
         if (okHttpTag != null) {
             OkHttpTag httpTag = okHttpTag.clone();
             httpTag.setPath(path);
+            if (activity != null) {
+                httpTag.setActivity(activity);
+            }
             httpTag.setShowMsg(progressMsg);
             setOkTag(httpTag);
         } else {
