@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.Subscription;
@@ -22,7 +23,7 @@ import rx.subjects.Subject;
  */
 public class RxBus {
 
-    private static RxBus instance;
+    private static volatile RxBus instance;
 
     private ConcurrentHashMap<Object, List<Subject>> subjectMapper = new ConcurrentHashMap<Object, List<Subject>>();
     /**
@@ -121,7 +122,7 @@ public class RxBus {
         // subjects and each post reaches both.
         List<Subject> subjectList = subjectMapper.get(eventName);
         if (null == subjectList) {
-            subjectList = new ArrayList<Subject>();
+            subjectList = new CopyOnWriteArrayList<Subject>();
             subjectMapper.put(eventName, subjectList);
         }
         Subject<T, T> subject;
@@ -143,7 +144,7 @@ public class RxBus {
 
         List<Subject> subjectList = subjectMapper.get(eventName);
         if (null == subjectList) {
-            subjectList = new ArrayList<Subject>();
+            subjectList = new CopyOnWriteArrayList<Subject>();
             subjectMapper.put(eventName, subjectList);
         }
         Subject<T, T> subject;
@@ -177,7 +178,7 @@ public class RxBus {
 
         List<Subject> subjectList = map.get(eventName);
         if (null == subjectList) {
-            subjectList = new ArrayList<Subject>();
+            subjectList = new CopyOnWriteArrayList<Subject>();
             map.put(eventName, subjectList);
         }
         Subject<T, T> subject;
@@ -295,7 +296,7 @@ public class RxBus {
 
         List<Subject> subjectList = subjectMapper.get(eventName);
         if (null == subjectList) {
-            subjectList = new ArrayList<Subject>();
+            subjectList = new CopyOnWriteArrayList<Subject>();
             subjectMapper.put(eventName, subjectList);
         }
         Subject<T, T> subject;
@@ -346,6 +347,7 @@ public class RxBus {
                 }
             }
         }
+        subjects.remove(class1.getName());
     }
 
     private void unsubscribe(Class class1) {
@@ -433,8 +435,7 @@ public class RxBus {
         List<Subject> subjectList = subjectMapper.get(eventName);
         if (!isEmpty(subjectList)) {
 
-            for (int i = 0; i < subjectList.size(); i++) {
-                Subject subject = subjectList.get(i);
+            for (Subject subject : subjectList) {
                 if (subject != null) {
                     // onNext runs on the posting thread. The switch to the main thread happens in
                     // each subscriber's observeOn.
