@@ -15,7 +15,7 @@ import rx.subscriptions.CompositeSubscription;
   */
  public class RxManage {
 
-    private static RxManage instance;//单例操作
+    private static volatile RxManage instance;//单例操作
 
     public RxBus mRxBus = RxBus.$();
 
@@ -92,7 +92,7 @@ import rx.subscriptions.CompositeSubscription;
 
     public void clear() {
         /** 解除订阅*/
-        mCompositeSubscription.unsubscribe();
+        mCompositeSubscription.clear();
         /** 解除观察者*/
         for (Map.Entry<String, Observable<?>> entry : mObservables.entrySet()) {
             mRxBus.unregister(entry.getKey(), entry.getValue());
