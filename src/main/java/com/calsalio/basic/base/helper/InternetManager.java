@@ -3,6 +3,7 @@ package com.calsalio.basic.base.helper;
 import com.calsalio.basic.base.RxBus;
 import com.calsalio.basic.base.helper.ob.OInternetObservable;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -27,7 +28,7 @@ public class InternetManager extends OInternetObservable implements Runnable {
 
     private byte[] lock = new byte[0];//同步锁
 
-    public static InternetManager instance;//单例
+    public static volatile InternetManager instance;//单例
 
     /**
      * Each instance starts its own checking thread.
@@ -54,9 +55,10 @@ public class InternetManager extends OInternetObservable implements Runnable {
         // looper threads can notify.
         synchronized (lock) {
             while (working) {
+                URLConnection urlConn = null;
                 try {
                     URL url = new URL("http://www.baidu.com");
-                    URLConnection urlConn = url.openConnection();
+                    urlConn = url.openConnection();
                     urlConn.setReadTimeout(3000);
                     urlConn.setConnectTimeout(3000);
                     onceOver = false;
@@ -79,6 +81,9 @@ public class InternetManager extends OInternetObservable implements Runnable {
 
                 } finally {
                     onceOver = true;
+                    if (urlConn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlConn).disconnect();
+                    }
                 }
                 try {
                     // One check per notify. Without wakeup or loop, the thread stays here after
