@@ -123,6 +123,8 @@ public class BindSDK extends BindThreadSDK implements IBindSDK<ModuleBean, ApiRe
             @Override
             public void onRegisterSucess(Object result) {
                 Logc.e("onRegisterSucess:" + result.toString());
+                // stop the progress thread once bound
+                idle();
 
                 if (null != listener) {
                     listener.onBindSucess(result);
