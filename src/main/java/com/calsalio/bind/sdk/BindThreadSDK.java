@@ -16,6 +16,7 @@ public abstract class BindThreadSDK {
     protected int bindTimeout = 100;
     private Thread thread;
     private boolean running = true;
+    private int generation;
 
     protected abstract void onScanProgress(float interval, float total);
 
@@ -52,15 +53,16 @@ public abstract class BindThreadSDK {
         synchronized (lock) {
             running = false;
             mode = IDLE;
+            thread = null;
             lock.notifyAll();
         }
-        thread = null;
     }
 
     private void start(int newMode) {
         synchronized (lock) {
             mode = newMode;
             elapsed = 0;
+            generation++;
             running = true;
             if (thread == null) {
                 thread = new Thread(this::loop, "BindThreadSDK");
@@ -75,22 +77,29 @@ public abstract class BindThreadSDK {
         while (true) {
             int current;
             int seconds;
+            int gen;
             synchronized (lock) {
                 try {
                     while (running && mode == IDLE) {
                         lock.wait();
                     }
-                    if (!running) {
+                    if (!running || thread != Thread.currentThread()) {
                         return;
                     }
-                    lock.wait(1000);
+                    gen = generation;
+                    long end = System.nanoTime() + 1_000_000_000L;
+                    long left = 1000;
+                    while (running && mode != IDLE && gen == generation && left > 0) {
+                        lock.wait(left);
+                        left = (end - System.nanoTime()) / 1_000_000L;
+                    }
                 } catch (InterruptedException e) {
                     return;
                 }
-                if (!running) {
+                if (!running || thread != Thread.currentThread()) {
                     return;
                 }
-                if (mode == IDLE) {
+                if (mode == IDLE || gen != generation) {
                     continue;
                 }
                 current = mode;
@@ -98,7 +107,11 @@ public abstract class BindThreadSDK {
             }
             int total = current == SCAN ? scanTimeout : bindTimeout;
             if (seconds >= total) {
-                idle();
+                synchronized (lock) {
+                    if (gen == generation) {
+                        mode = IDLE;
+                    }
+                }
             }
             if (current == SCAN) {
                 onScanProgress(seconds, total);
