@@ -25,16 +25,24 @@ public class HetBluetoothParserNoCrc extends HetOpenPlatformParser {
                 bufferLength = length + 3;
                 buffer = new byte[bufferLength];
                 System.arraycopy(result, 0, buffer, 0, Math.min(result.length, bufferLength));
+            } else {
+                bufferIndex = 0;
+                return null;
             }
         } else {
             System.arraycopy(result, 0, buffer, bufferIndex, result.length);
         }
         bufferIndex += result.length;
-        byte[] data = new byte[bufferIndex];
-        // If the buffer is missing or too short, data stays all zeros.
-        if (buffer != null && buffer.length >= bufferIndex) {
-            System.arraycopy(buffer, 0, data, 0, bufferIndex);
+        if (bufferIndex < bufferLength) {
+            return null;
         }
+        // A first chunk that runs past the frame's length is dropped.
+        if (buffer.length < bufferIndex) {
+            bufferIndex = 0;
+            return null;
+        }
+        byte[] data = new byte[bufferIndex];
+        System.arraycopy(buffer, 0, data, 0, bufferIndex);
         bufferIndex = 0;
 
         Logc.i("receive data:"+HexUtil.encodeHexStr(data));
