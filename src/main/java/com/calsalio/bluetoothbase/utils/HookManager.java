@@ -43,8 +43,10 @@ public class HookManager implements IHookCallBack {
      */
     public void addHook(IHookCallBack callBack) {
         // Duplicates and null are ignored, so each hook is called at most once per event.
-        if (callBack != null && !hooks.contains(callBack)) {
-            hooks.add(callBack);
+        synchronized (hooks) {
+            if (callBack != null && !hooks.contains(callBack)) {
+                hooks.add(callBack);
+            }
         }
     }
 
@@ -52,8 +54,10 @@ public class HookManager implements IHookCallBack {
      * 移除钩子
      */
     public void removeHook(IHookCallBack callBack) {
-        if (callBack != null && hooks.contains(callBack)) {
-            hooks.remove(callBack);
+        synchronized (hooks) {
+            if (callBack != null && hooks.contains(callBack)) {
+                hooks.remove(callBack);
+            }
         }
     }
 
@@ -67,7 +71,7 @@ public class HookManager implements IHookCallBack {
         // lock is held.
         synchronized (hooks) {
             if (!hook) return;
-            for (IHookCallBack iHookCallBack : hooks) {
+            for (IHookCallBack iHookCallBack : new ArrayList<>(hooks)) {
                 // Each hook gets its own copy, so changes one hook makes to the bytes never reach
                 // the other hooks or the caller.
                 iHookCallBack.onWrite(data.clone());
@@ -82,7 +86,7 @@ public class HookManager implements IHookCallBack {
     public void onRead(byte[] data) {
         synchronized (hooks) {
             if (!hook) return;
-            for (IHookCallBack iHookCallBack : hooks) {
+            for (IHookCallBack iHookCallBack : new ArrayList<>(hooks)) {
                 iHookCallBack.onRead(data.clone());
             }
         }
@@ -95,7 +99,7 @@ public class HookManager implements IHookCallBack {
     public void onReceived(byte[] data) {
         synchronized (hooks) {
             if (!hook) return;
-            for (IHookCallBack iHookCallBack : hooks) {
+            for (IHookCallBack iHookCallBack : new ArrayList<>(hooks)) {
                 iHookCallBack.onReceived(data.clone());
             }
         }
