@@ -41,11 +41,13 @@ public class PermissionActivity extends Activity {
                     showOpenGpsDialog();
                 }else{
                     //蓝牙权限ready
-                    showDenyDialog();
+                    PermissionCheck.getInstance().mRxManage.post("bluetooth_ready", null);
+                    finish();
                 }
             }else{
                 //蓝牙权限ready
-                showDenyDialog();
+                PermissionCheck.getInstance().mRxManage.post("bluetooth_ready", null);
+                finish();
             }
         }
     }
@@ -82,8 +84,9 @@ public class PermissionActivity extends Activity {
 
             @Override
             public void onConfirmClick(String... clickText) {
-                // Confirm leaves the dialog open and waits for onActivityResult with
+                // Confirm closes the dialog and waits for onActivityResult with
                 // BLE_REQUEST_CODE.
+                commonDialog.dismiss();
                 Intent intent=new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 startActivityForResult(intent, BLE_REQUEST_CODE);
             }
@@ -113,6 +116,7 @@ public class PermissionActivity extends Activity {
 
             @Override
             public void onConfirmClick(String... clickText) {
+                commonDialog.dismiss();
                 Intent intent=new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, GPS_REQUEST_CODE);
             }
