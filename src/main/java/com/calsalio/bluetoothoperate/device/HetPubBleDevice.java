@@ -176,6 +176,11 @@ public class HetPubBleDevice extends BaseBleDevice implements IHistoryDataListen
         byte[] totalData = new byte[bufferIndex];
         System.arraycopy(buffer, 0, totalData, 0, bufferIndex);
 
+        if (bufferIndex >= bufferLength && !isRightPacket(totalData)) {
+            bufferIndex = 0;
+            return;
+        }
+
         if (isRightPacket(totalData)) {
             if (this.parser != null) {
                 totalData = (byte[]) ((HetOpenPlatformCmdInfo) parser.parse(totalData)).getReceivePacket();
@@ -519,8 +524,8 @@ public class HetPubBleDevice extends BaseBleDevice implements IHistoryDataListen
             read(new IBleCallback<byte[]>() {
                 @Override
                 public void onSuccess(byte[] data, int state) {
-                    if (data != null) {
-                        sendCallback.onSendSuccess(ConvertUtil.convertHexToString(HexUtil.encodeHexStr(data)), 0);
+                    if (data != null && data.length > 0) {
+                        sendCallback.onSendSuccess(String.valueOf(data[0] & 0xFF), 0);
                     } else {
                         sendCallback.onSendFail("", -1);
                     }
