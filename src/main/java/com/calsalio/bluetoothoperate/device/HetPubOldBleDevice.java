@@ -111,6 +111,8 @@ public class HetPubOldBleDevice extends BaseBleDevice {
             // 包头 0xF2
             if (bytes[0] == -14) {
                 System.arraycopy(bytes, 0, buffer, 0, bytes.length);
+            } else {
+                return;
             }
         }
         bufferIndex += bytes.length;
@@ -573,13 +575,13 @@ public class HetPubOldBleDevice extends BaseBleDevice {
 
         if (viseBluetooth != null) {
             // Standard Battery service (0x180F) and Battery Level characteristic (0x2A19). The
-            // value goes through the same string conversion as the device information reads.
+            // value is a single unsigned percentage byte reported as a decimal number.
             viseBluetooth.withUUIDString("0000180f-0000-1000-8000-00805f9b34fb", "00002a19-0000-1000-8000-00805f9b34fb", null);
             read(new IBleCallback<BluetoothGattCharacteristic>() {
                 @Override
                 public void onSuccess(BluetoothGattCharacteristic data, int cmd) {
                     if (data != null) {
-                        sendCallback.onSendSuccess(ConvertUtil.convertHexToString(HexUtil.encodeHexStr(data.getValue())), 0);
+                        sendCallback.onSendSuccess(String.valueOf(data.getValue()[0] & 0xFF), 0);
                     } else {
                         sendCallback.onSendFail("", -1);
                     }
