@@ -22,7 +22,7 @@ public class Encrypt {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
         if(Build.VERSION.SDK_INT > 16){
-            sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+            sr = new SecureRandom();
         }else{
             sr = SecureRandom.getInstance("SHA1PRNG");
         }
@@ -48,7 +48,7 @@ public class Encrypt {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
         if(Build.VERSION.SDK_INT > 16){
-            sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+            sr = new SecureRandom();
         }else{
             sr = SecureRandom.getInstance("SHA1PRNG");
         }
