@@ -50,7 +50,7 @@ public class RenteviaSdk {
 
         //网络以及蓝牙监听广播
         IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("android.intent.action.WIFI_STATE_CHANGED");
         intentFilter.addAction("android.intent.action.STATE_CHANGE");
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
