@@ -331,6 +331,7 @@ public class DeviceManager {
         // Reset on every start so a message from an earlier session cannot stop this session from
         // falling back to polling.
         mqMsgComing = false;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -344,6 +345,7 @@ public class DeviceManager {
     }
 
     private void startPolling(final String deviceId, final OnControlAndRunDataListener onMqttListener) {
+        stopPolling();
         runDataTimer = new Timer();
         runDataTimerTask = new TimerTask() {
             @Override
@@ -387,8 +389,8 @@ public class DeviceManager {
                             String json = GsonUtil.getInstance().toJson(bean);
                             // Config is forwarded only when its JSON differs from the last one
                             // forwarded, so a poll every 2 s does not repeat callbacks.
-                            // mConfigJson is never cleared in this class, so after stop and start
-                            // an unchanged config is not delivered again.
+                            // mConfigJson is cleared in stop, so after stop and start the current
+                            // config is delivered again.
                             if (!json.equals(mConfigJson)) {
                                 mConfigJson = json;
                                 onMqttListener.controlCallBack(bean);
@@ -435,15 +437,19 @@ public class DeviceManager {
         // Unsubscribes the device, clears the MQ observers, then stops any polling.
         HetMqttManager.getInstances().unRegisterDevice(deviceId, "TYPE_DEVICE_CONTROL");
         HeTDevMqttSDK.getInstance().clear();
+        handler.removeCallbacksAndMessages(null);
         stopPolling();
+        mConfigJson = null;
     }
 
     public void login(String userName, String password) {
 
         DeviceApi.getApi().login(userName, password).subscribe(authModelApiResult -> {
-            // Stores whatever data comes back; failures reach no caller.
-            TokenManager.getInstance().setAuthModel(authModelApiResult.getData());
-            Logc.e("登录成功========");
+            // Stores the data only on success; failures reach no caller.
+            if (authModelApiResult.isOk() && authModelApiResult.getData() != null) {
+                TokenManager.getInstance().setAuthModel(authModelApiResult.getData());
+                Logc.e("登录成功========");
+            }
         }, throwable -> {
         });
     }
