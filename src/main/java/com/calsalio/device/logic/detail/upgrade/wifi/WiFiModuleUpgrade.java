@@ -33,7 +33,8 @@ public class WiFiModuleUpgrade extends BaseDeviceUpgrade {
         subscription = model.confirmUpgrade(deviceId, bean)
                 .flatMap(ok -> Observable.interval(interval, TimeUnit.SECONDS, Schedulers.io())
                         .take(maxPolls)
-                        .concatMap(tick -> model.getUpgradeProgress(deviceId, bean)))
+                        .concatMap(tick -> model.getUpgradeProgress(deviceId, bean))
+                        .concatWith(Observable.error(new Exception("device upgrade timeout"))))
                 .takeUntil(progress -> progress.getUpgradeStatus() != 1)
                 .subscribeOn(Schedulers.io())
                 .subscribe(progress -> {
