@@ -10,6 +10,7 @@ import com.calsalio.mqtt.sdk.bean.MqttMsgData;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -137,6 +138,14 @@ public class HetMqttManager {
             return false;
         }
         MqttServer server = result.getData();
+        if (client != null) {
+            try {
+                client.disconnectForcibly();
+                client.close();
+            } catch (MqttException e) {
+                Logc.e("mqtt close failed: " + e);
+            }
+        }
         client = new MqttClient(server.serverUri, "clife-" + UUID.randomUUID(), new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
@@ -145,7 +154,28 @@ public class HetMqttManager {
             options.setUserName(server.userName);
             options.setPassword(server.password == null ? new char[0] : server.password.toCharArray());
         }
-        client.setCallback(new MqttCallback() {
+        client.setCallback(new MqttCallbackExtended() {
+            @Override
+            public void connectComplete(boolean reconnect, String serverURI) {
+                if (!reconnect) {
+                    return;
+                }
+                executor.execute(() -> {
+                    if (client == null || !client.isConnected()) {
+                        return;
+                    }
+                    synchronized (topics) {
+                        for (String topic : topics) {
+                            try {
+                                client.subscribe(topic, 1);
+                            } catch (MqttException e) {
+                                Logc.e("mqtt subscribe " + topic + " failed: " + e);
+                            }
+                        }
+                    }
+                });
+            }
+
             @Override
             public void connectionLost(Throwable cause) {
                 Logc.e("mqtt connection lost: " + cause);
