@@ -43,7 +43,7 @@ public abstract class BaseThread extends Thread {
 
     public void close(){
         runnable = false;
-        if (datagramSocket!=null&& datagramSocket.isBound()&& !datagramSocket.isClosed()){
+        if (datagramSocket!=null&& !datagramSocket.isClosed()){
             datagramSocket.close();
         }
     }
