@@ -44,7 +44,7 @@ public class CommonDialog extends BaseAbstractDialog implements View.OnClickList
     }
 
     public CommonDialog(Context context, int themeResId) {
-        super(context, R.style.HetUi_Style_Dialog);
+        super(context, themeResId);
         initView(context);
     }
 
@@ -156,15 +156,15 @@ public class CommonDialog extends BaseAbstractDialog implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Both buttons dismiss first, so the callback always runs on a dismissed dialog. With no
-        // callback set, a click only dismisses.
-        dismiss();
+        // Both buttons dismiss before any callback, so the callback always runs on a dismissed
+        // dialog. With no callback set, a click only dismisses.
         //隐藏软键盘
         if (dialogType == DialogType.OnlyEditText) {
             // The keyboard is hidden only in edit mode, using the edit box's window token.
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mCommonEditText.getWindowToken(), 0);
         }
+        dismiss();
         // In edit mode confirm passes the current text, which may be an empty string. In every
         // other mode it uses the no-argument overload.
         if (view == mConfirmBtn && null != mCommonDialogCallBack) {
