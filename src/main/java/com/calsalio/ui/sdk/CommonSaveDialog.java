@@ -31,7 +31,7 @@ public class CommonSaveDialog extends BaseDialog {
 
 
     public CommonSaveDialog(Context context, int theme) {
-        super(context, R.style.HetUi_Style_Dialog);
+        super(context, theme);
         init(context);
     }
 
