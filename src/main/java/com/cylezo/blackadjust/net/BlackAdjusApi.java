@@ -77,6 +77,7 @@ public interface BlackAdjusApi {
     @GET(SEND_SMART_MODE)
     Observable<BaseBean> sendSmartMode(@Query("machineCode") String deviceId, @Query("machineEntityPartCode")String modeNumSmart);
 
+    @POST(SMART_SET_UP_EXP)
     Observable<BaseBean> setSmartSense(@Body RequestBody requestBody);
 
     @POST(SAVE_SMART_MODEL)
