@@ -51,8 +51,9 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
     private fun showAdjustDialog() {
         runOnUiThread {
             t10e_loading_iv.visibility = View.VISIBLE
-            // Linear 0 to 360 degrees every 2000 ms. A repeatCount of -1 repeats forever, so only
-            // dismissAdjustDialog stops the spin.
+            // Linear 0 to 360 degrees every 2000 ms. A repeatCount of -1 repeats forever, so the
+            // spin runs until the animator is cancelled.
+            valueAnim?.cancel()
             valueAnim = ValueAnimator.ofFloat(0f, 360f)
             valueAnim?.interpolator = LinearInterpolator()
             valueAnim?.duration = 2000
@@ -223,11 +224,11 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
 
     override fun onResume() {
         super.onResume()
-        // Re-announces the side from the intent, not the visible page, 200 ms after each resume.
+        // Re-announces the visible page's side 200 ms after each resume.
         timer(200L) {
             onCurrentPositionListeners.forEach {
 
-                it.onCurrentPosition(t10LeftOrRight.value)
+                it.onCurrentPosition(viewPager.currentItem)
             }
 
         }
@@ -251,6 +252,7 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
     override fun onDestroy() {
         super.onDestroy()
         tabLayout.removeOnTabSelectedListener(onTabSelectedListener)
+        valueAnim?.cancel()
         // Drops listener references so no page stays reachable from a destroyed activity.
         onCurrentPositionListeners.clear()
 
