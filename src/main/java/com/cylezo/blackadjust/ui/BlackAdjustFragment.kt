@@ -895,8 +895,8 @@ class BlackAdjustFragment : BaseFragment(),OnDeviceMsgCallBack{
      * 设备调节完成监听
      */
     override fun OnDeviceAdjustCallBack(isFinish: Boolean, t10AdjustFinishDataBean: T10AdjustFinishDataBean?) {
-        // Callbacks can arrive after the fragment is detached, when its views are unusable.
-        if (isDetached){
+        // Callbacks can arrive after the fragment is detached or its view destroyed, when its views are unusable.
+        if (isDetached || view == null){
             return
         }
         Log.d(TAG, "OnDeviceAdjustCallBack: $isFinish")
