@@ -788,6 +788,7 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
             }, {
                 // Network or parse failure. Only the generic network error string is shown.
                 it.printStackTrace()
+                WaitDialog.dismiss()
                 showToast(getString(R.string.neterrer))
             })
     }
@@ -1652,9 +1653,9 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
                     }
                     adjustTimer?.cancel()
                     // A countdown only runs here when this page has focus and smart mode is off.
-                    // adjustProgressDialog must be non-null at this point, or the !! throws.
+                    // Without a visible progress dialog, the circle view shows the countdown.
                     if (isFocus && !requireView().findViewById<Switch>(R.id.sw_smart_adjust).isChecked) {
-                        if (adjustProgressDialog!!.isVisible)
+                        if (adjustProgressDialog?.isVisible == true)
                             adjustProgressDialog?.setPercent(99)
                         else {
                             requireView().findViewById<CircleProgressView>(R.id.progress_view)
@@ -1791,9 +1792,9 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
                 myLog("$leftOrRight---onDeviceSmartAdjustDataListener$adjustStepDataBean")
                 // 单独计算深度调节和正常调节时长
                 adjustTime = if (requireView().findViewById<RadioButton>(R.id.rb_deep).isChecked) {
-                    (currentAdjustProgress / 100 * adjustTime).coerceAtLeast(60)
+                    (adjustTime * currentAdjustProgress / 100).coerceAtLeast(60)
                 } else {
-                    (currentAdjustProgress / 100 * adjustTime).coerceAtLeast(20)
+                    (adjustTime * currentAdjustProgress / 100).coerceAtLeast(20)
                 }
 
                 myLog("------------------currentAdjustProgress:${currentAdjustProgress}----adjustTime:${adjustTime}----------${leftOrRight}")
@@ -1914,7 +1915,7 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
                         x, object : OnSendCmdResultListener {
                             override fun onSendCmdResult(status: Boolean) {
                                 sendCmdTimer?.cancel()
-                                showToast("指令下发成功")
+                                if (status) showToast("指令下发成功") else showToast("指令下发失败")
                             }
                         })
             } else {
@@ -1961,6 +1962,8 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
         removeMqttListener()
         requestAdjustResponseTimer?.cancel()
         requestAdjustResponseTimer = null
+        stopDeviceIsOnlineTimer()
+        sendCmdTimer?.cancel()
         adjustProgressDialog = null
         loadingDialog = null
         tipDialog = null
