@@ -637,11 +637,6 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
 
             override fun onStopTrackingTouch(seekBar: VerticalSeekbar) {
                 requireView().findViewById<VerticalSeekbar>(R.id.sb_shoulder).hidePop()
-                //发送调节命令
-                sendAdjustCmd(
-                    requireView().findViewById<VerticalSeekbar>(R.id.sb_shoulder).progress,
-                    requireView().findViewById<VerticalSeekbar>(R.id.sb_waist).progress
-                )
 
                 // hipProgress is the baseline for the buttock distance. It is updated only after
                 // the nudge and label update below.
@@ -667,6 +662,11 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
                         .text = calculateDiff.toString()
                 }
 
+                //发送调节命令
+                sendAdjustCmd(
+                    requireView().findViewById<VerticalSeekbar>(R.id.sb_shoulder).progress,
+                    requireView().findViewById<VerticalSeekbar>(R.id.sb_waist).progress
+                )
                 requireView().findViewById<TextView>(R.id.t10e_hip_value)
                     .text = seekBar.progress.toString()
                 hipProgress = seekBar.progress
@@ -1123,6 +1123,7 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
                 { response: DeviceCurrentConfig ->
                     if (response.isOk) {
                         try {
+                            deviceCurrentConfig = response
                             refreshData()
                         } catch (ex: Throwable) {
                             ex.printStackTrace()
@@ -1295,11 +1296,13 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
             myLog("onAdjustProgressCallBack------part:$leftOrRight" + "---adjust progress:$progress")
             if (progress == 119) {
                 currentProgress = 0
-                showToast("调节故障")
-                progressDialog?.dismiss()
-                requireView().findViewById<LinearLayout>(R.id.t10e_loading_iv)?.clearAnimation()
-                requireView().findViewById<LinearLayout>(R.id.t10e_loading_iv)?.visibility =
-                    View.GONE
+                requireActivity().runOnUiThread {
+                    showToast("调节故障")
+                    progressDialog?.dismiss()
+                    requireView().findViewById<LinearLayout>(R.id.t10e_loading_iv)?.clearAnimation()
+                    requireView().findViewById<LinearLayout>(R.id.t10e_loading_iv)?.visibility =
+                        View.GONE
+                }
             }
         }
     }
