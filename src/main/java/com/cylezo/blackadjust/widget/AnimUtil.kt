@@ -13,7 +13,10 @@ object AnimUtil {
      * ms.
      */
     fun expand(view: View) {
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         myLog("view:${view.layoutParams.height}--${view.layoutParams.width}")
         val measuredHeight = view.measuredHeight
         view.layoutParams.height = 0
@@ -23,7 +26,9 @@ object AnimUtil {
                 // On the last frame the height goes back to WRAP_CONTENT rather than staying at
                 // the measured value, so later content changes can still resize the view.
                 if (interpolatedTime == 1f) {
+                    view.visibility = View.VISIBLE
                     view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    view.requestLayout()
                 } else {
                     // The view is shown only once a frame gives at least 1px. For example, with a
                     // 200px view, interpolatedTime 0.004 gives 0 and the view stays hidden.
@@ -47,7 +52,10 @@ object AnimUtil {
      * last shrinking frame is left in the layout params.
      */
     fun collapse(view: View) {
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         val measuredHeight = view.measuredHeight
         val animation = object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
