@@ -66,6 +66,7 @@ public class BezierView extends View {
 
     public BezierView(Context context) {
         super(context);
+        shadow = getResources().getDrawable(R.drawable.shadow_left);
         init();
     }
 
@@ -85,6 +86,7 @@ public class BezierView extends View {
         buttockValueMax = ta.getInteger(R.styleable.BezierView_max_buttock_value, buttockValueMax);
         shadow =  getResources().getDrawable(ta.getResourceId(R.styleable.BezierView_shadow, R.drawable.shadow_left));
         pointCount = ta.getInt(R.styleable.BezierView_point_count, pointCount);
+        ta.recycle();
         init();
     }
 
