@@ -90,6 +90,12 @@ class CircleProgressView : View {
         drawProgress(canvas!!)
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countTimer?.cancel()
+        countTimer = null
+    }
+
     private fun drawProgress(canvas: Canvas) {
         // The full white track is drawn first and the themed arc over it. -90° starts both arcs at
         // the top.
@@ -123,6 +129,7 @@ class CircleProgressView : View {
     fun setCountdown(currentPercent:Int, time:Int=-1) {
         if(time==-1){
             //非倒计时
+            countTimer?.cancel()
             when(currentPercent){
                 100->{
                     // 100 reports onFinish instead of onProgress(100).
@@ -158,6 +165,7 @@ class CircleProgressView : View {
                     countTimer?.cancel()
                 }
 
+                count = 0
                 countTimer = timer(0L, 100L) {
                     count++
                     currentProgress = (floatStep * count + initProgress.toInt()).toFloat()
@@ -175,7 +183,6 @@ class CircleProgressView : View {
                     }
                 }
             }
-            count = 0
         }
     }
 
