@@ -22,6 +22,16 @@ class ProgressDialog(
     // Last progress reported by the progress view. It is passed to the listener when the dialog is
     // closed or dismissed.
     private var currentProgress: Int = 0
+
+    // Whether onCancelClick has already been called for the current showing of the dialog.
+    private var cancelReported = false
+
+    private fun reportCancel(percent: Int) {
+        if (cancelReported) return
+        cancelReported = true
+        onProgressDialogClickListener.onCancelClick(percent)
+    }
+
     override fun getGravity(): Int = Gravity.CENTER
     override fun isFullWidth(): Boolean = false
 
@@ -30,6 +40,7 @@ class ProgressDialog(
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        cancelReported = false
         setTransparent()
         setDialogWidth()
         setDimAmount()
@@ -44,11 +55,11 @@ class ProgressDialog(
         }
     }
 
-    // Closing reports the progress here, and onDismiss reports it again, so the listener gets
-    // onCancelClick twice for one close.
+    // Closing reports the progress here; onDismiss does not report it again, so the listener gets
+    // onCancelClick once for one close.
     override fun onClick(v: View?) {
         if (v?.id == R.id.close_btn) {
-            onProgressDialogClickListener.onCancelClick(currentProgress)
+            reportCancel(currentProgress)
             dismiss()
         }
     }
@@ -70,7 +81,7 @@ class ProgressDialog(
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         progress_view.removeOnProgressListener(this)
-        onProgressDialogClickListener.onCancelClick(currentProgress)
+        reportCancel(currentProgress)
     }
 
     override fun onFinish() {
@@ -79,10 +90,10 @@ class ProgressDialog(
             tip_massage?.let {
                 it.text = "调节完成"
             }
-            // After 2000 ms it reports 100 and dismisses only if the dialog is still shown. That
-            // dismissal also reports currentProgress through onDismiss.
+            // After 2000 ms it reports 100 unless a close was already reported, and dismisses only
+            // if the dialog is still shown. That dismissal does not report again.
             timer(2000) {
-                onProgressDialogClickListener.onCancelClick(100)
+                reportCancel(100)
                 if (isVisible)
                     dismiss()
             }
