@@ -22,6 +22,7 @@ class ProgressDialog2(
     CircleProgressView.OnProgressListener {
 
     private var currentProgress: Int = 0
+    private var reported = false
     override fun getGravity(): Int = Gravity.CENTER
     override fun isFullWidth(): Boolean = false
 
@@ -30,6 +31,7 @@ class ProgressDialog2(
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        reported = false
         setTransparent()
         setDialogWidth()
         setDimAmount()
@@ -52,7 +54,7 @@ class ProgressDialog2(
     override fun onClick(v: View?) {
         if (v?.id == R.id.close_btn) {
             // With no listener, closing only dismisses.
-            onProgressDialogClickListener?.onCancelClick(currentProgress)
+            report(currentProgress)
             dismiss()
         }
     }
@@ -79,7 +81,13 @@ class ProgressDialog2(
         view!!.findViewById<CircleProgressView>(R.id.progress_view)
             .removeOnProgressListener(this)
 
-        onProgressDialogClickListener?.onCancelClick(currentProgress)
+        report(currentProgress)
+    }
+
+    private fun report(percent: Int) {
+        if (reported) return
+        reported = true
+        onProgressDialogClickListener?.onCancelClick(percent)
     }
 
     override fun onFinish() {
@@ -89,9 +97,9 @@ class ProgressDialog2(
                 it.text = "调节完成"
             }
             // After 2000 ms it reports 100 and dismisses only if the dialog is still shown.
-            // onDismiss then reports currentProgress again.
+            // The listener is told only once per showing, whichever report comes first.
             timer(2000) {
-                onProgressDialogClickListener?.onCancelClick(100)
+                report(100)
                 if (isVisible)
                     dismiss()
             }
