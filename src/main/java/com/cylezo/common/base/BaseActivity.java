@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         // AutoSize adaptation is stopped again each time the activity restarts, as in onCreate.
-        AutoSizeConfig.getInstance().stop(activity);
+        AutoSizeConfig.getInstance().stop(this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityAndFragmentStack.setCurrentActivity(activity);
+        ActivityAndFragmentStack.setCurrentActivity(this);
     }
 
     @Override
