@@ -28,6 +28,9 @@ public class CalendarDialogFragment extends DialogFragment implements CalendarVi
     private Calendar selectCalendar;
     private onCalendarFinishListener onCalendarFinishListener;
 
+    public CalendarDialogFragment() {
+    }
+
     public CalendarDialogFragment(onCalendarFinishListener onCalendarFinishListener) {
         this.onCalendarFinishListener = onCalendarFinishListener;
     }
@@ -68,7 +71,9 @@ public class CalendarDialogFragment extends DialogFragment implements CalendarVi
      * selectCalendar stays null until onCalendarSelect has run, so the listener can receive null.
      */
     public void onClickDone() {
-        onCalendarFinishListener.onFinish(selectCalendar);
+        if (onCalendarFinishListener != null) {
+            onCalendarFinishListener.onFinish(selectCalendar);
+        }
         dismiss();
     }
 
