@@ -241,11 +241,13 @@ class HintDialog(context: Context) : Dialog(context) {
         private fun build() {
             hintDialog.setContentView(contentView)
             hintDialog.setCancelable(cancelable)
-            // build() runs on every create() or show(); a second call adds this view again, and
-            // addView throws once the view already has a parent.
+            // build() runs on every create() or show(); the view is added only if the container
+            // does not already hold it.
             view?.let {
                 contentView.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
-                contentView.findViewById<LinearLayout>(R.id.ll_content).addView(it)
+                if (it.parent !== contentView.findViewById<LinearLayout>(R.id.ll_content)) {
+                    contentView.findViewById<LinearLayout>(R.id.ll_content).addView(it)
+                }
             }
             title?.let {
                 contentView.findViewById<TextView>(R.id.tv_title).text = it
