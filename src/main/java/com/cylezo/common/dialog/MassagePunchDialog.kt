@@ -148,7 +148,9 @@ class MassagePunchDialog : DialogFragment() {
                                         }
                                         initDatas(dataList)
                                         setSignDayAndScore(obj.countSignDays.toString(),obj.totalScore.toString())
-                                        show(fragmentManager,"")
+                                        if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
+                                            show(fragmentManager,"")
+                                        }
                                     }
                                 }
                             }
