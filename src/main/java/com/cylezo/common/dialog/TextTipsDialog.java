@@ -71,6 +71,7 @@ public class TextTipsDialog {
 
                             // Any icon value other than -1 swaps the title for the icon view.
                             if (mBuilder.icon != -1) {
+                                icon.setImageResource(mBuilder.icon);
                                 icon.setVisibility(View.VISIBLE);
                                 title.setVisibility(View.GONE);
                             }
