@@ -69,12 +69,12 @@ public class OKGoManager {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // Parsed before clazz is checked, so the body must be a JSON object
-                        // whatever bodyType is set.
-                        JSONObject jsonObject = JSON.parseObject(response.body());
+                        // The body is parsed as a JSON object only when clazz is null;
+                        // otherwise parseData handles it according to bodyType.
                         // A null clazz delivers the JSONObject regardless of bodyType.
                         if (builder.clazz == null) {
                             //若传递class 为空 则直接返回JSONObject
+                            JSONObject jsonObject = JSON.parseObject(response.body());
                             onResultListener.onSuccess(jsonObject);
                         } else {
                             parseData(response.body(), builder.clazz, builder.bodyType, onResultListener);
@@ -128,7 +128,7 @@ public class OKGoManager {
 
         HttpHeaders headers = new HttpHeaders();
         // The token is read once, when the singleton initialises OkGo.
-        if (!"".equals(sp.getContent("token"))) {
+        if (!"".equals(sp.getContent("TOKEN"))) {
             headers.put("Authorization", "Bearer " + sp.getContent("TOKEN"));
         }
 
