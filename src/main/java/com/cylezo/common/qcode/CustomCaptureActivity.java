@@ -101,7 +101,7 @@ public class CustomCaptureActivity extends CaptureActivity {
     }
 
     public void test() throws IOException {
-        Utils.getContext().getAssets().open("fileName");
+        Utils.getContext().getAssets().open("fileName").close();
     }
 
     /**
@@ -156,8 +156,13 @@ public class CustomCaptureActivity extends CaptureActivity {
         // "ts3report" is checked first, so a result containing both markers takes the report path.
         // Only a short ts3 link returns false; every other path returns true, even on failure.
         if (result.contains("ts3report")) {//单独T11的  全都做于此  不做其他判定
-            Ts3ReportQcBean ts3ReportQcBean = new Gson().fromJson(result, Ts3ReportQcBean.class);
-            getDevicesUseList(ts3ReportQcBean);
+            try {
+                Ts3ReportQcBean ts3ReportQcBean = new Gson().fromJson(result, Ts3ReportQcBean.class);
+                getDevicesUseList(ts3ReportQcBean);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                ToastKt.showToast("无效二维码内容");
+            }
         } else if (result.contains("mals/ts3?data=")) {
             try {
                 // Takes the text between the first and second '='; e.g. "…mals/ts3?data=AB-1,X,…"
