@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit
 
 class RxTimerUtil {
     /**
-     * Holds only the most recent subscription; starting another timer or interval replaces it, so
-     * cancel() disposes only the latest one.
+     * Holds the most recent subscription; every timer and interval is also kept in mDisposables, so
+     * cancel() disposes all of them.
      */
     private var mDisposable: Disposable? = null
     private val mDisposables: CopyOnWriteArrayList<Disposable> = CopyOnWriteArrayList()
@@ -35,16 +35,19 @@ class RxTimerUtil {
             .timer(milliseconds, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: Observer<Any> {
+                private var mOwnDisposable: Disposable? = null
                 override fun onSubscribe(disposable:Disposable) {
                     Log.d("BlackAdjustFragment","onSubscribe")
                     // Stored here so cancel() can stop the timer before it fires.
                     mDisposable = disposable
+                    mOwnDisposable = disposable
+                    mDisposables.add(disposable)
                 }
 
                 override fun onComplete() {
                     // onNext has already run by now, since timer emits its single value before
                     // completing.
-                    cancel()
+                    mOwnDisposable?.let { it.dispose(); removeTimer(it) }
                     Log.d("BlackAdjustFragment","onComplete")
                 }
 
@@ -81,6 +84,7 @@ class RxTimerUtil {
                 override fun onError(e: Throwable) {}
                 override fun onSubscribe(disposable: Disposable) {
                     mDisposable = disposable
+                    mDisposables.add(disposable)
                 }
             })
     }
@@ -93,6 +97,8 @@ class RxTimerUtil {
         if (mDisposable != null) {
             mDisposable?.dispose()
         }
+        for (d in mDisposables) d.dispose()
+        mDisposables.clear()
     }
 
     /**
