@@ -12,6 +12,7 @@ fun timer(owner: Any, delay: Long, run: () -> Unit): Timer {
     timer.schedule(object : TimerTask() {
         override fun run() {
             run.invoke()
+            timer.cancel()
         }
     }, delay)
     return timer
@@ -35,6 +36,7 @@ fun timer(delay: Long, run: () -> Unit): Timer {
     timer.schedule(object : TimerTask() {
         override fun run() {
             run.invoke()
+            timer.cancel()
         }
     }, delay)
     return timer
