@@ -242,6 +242,8 @@ class Utils private constructor() {
                 beforeDate = dateFormat.parse(beforeStr)
                 endDate = dateFormat.parse(endStr)
             } catch (e: Exception) {
+                e.printStackTrace()
+                return 0L
             }
 
             // Absolute difference, so argument order does not matter. Inputs use slashes, e.g.
@@ -507,10 +509,12 @@ class Utils private constructor() {
 
                 // Lines are joined with no separator. On IOException, whatever was read so far is
                 // returned, possibly "".
-                var line = bf.readLine()
-                while (line != null) {
-                    stringBuilder.append(line)
-                    line = bf.readLine()
+                bf.use {
+                    var line = bf.readLine()
+                    while (line != null) {
+                        stringBuilder.append(line)
+                        line = bf.readLine()
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -535,7 +539,7 @@ class Utils private constructor() {
 
             // 每两个字符后插入冒号，再去掉末尾多余的冒号
             mac.replace("(.{2})".toRegex(), "$1:").also { stringBuilder.append(it) }
-            return stringBuilder.substring(0, stringBuilder.length - 1)
+            return if (stringBuilder.isEmpty()) "" else stringBuilder.substring(0, stringBuilder.length - 1)
         }
 
         /**
@@ -681,9 +685,10 @@ class Utils private constructor() {
                         out = FileOutputStream(file)
                     }
                     // PNG is lossless, so the quality value 90 has no effect here.
-                    b.compress(Bitmap.CompressFormat.PNG, 90, out)
-                    out.flush()
-                    out.close()
+                    out.use {
+                        b.compress(Bitmap.CompressFormat.PNG, 90, it)
+                        it.flush()
+                    }
                 } else {
                     throw Exception("创建文件失败!")
                 }
@@ -713,9 +718,10 @@ class Utils private constructor() {
             try {
                 val fos = FileOutputStream(file)
                 //通过io流的方式来压缩保存图片
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                fos.use {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                    it.flush()
+                }
 
                 //保存图片后发送广播通知更新数据库
                 val uri = Uri.fromFile(file)
