@@ -81,6 +81,7 @@ public class ConnectedThread extends Thread {
             mOutStream.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(MESSAGE_EXCEPTIONS);
         }
     }
 
