@@ -254,15 +254,30 @@ public class SuperRunCommandUtil {
         superRunCommand.append(HexUtil.bytesToHexString(SuperRunCommandUtil.getPTUBytes("100000", type)));
         // Only characters 2 and 3 of makeChecksum's result are kept, one byte; a result shorter
         // than 4 characters throws StringIndexOutOfBoundsException. The checksum covers the
-        // unescaped text, so it must be taken before replaceAll. 5e is escaped before 7e so that
-        // the 5e written by the 7e escape is not escaped again: 7e becomes 5e7d, whereas the
-        // reverse order would give 5e5d7d. The 7e00 head and 7e tail are added last so they stay
+        // unescaped text, so it must be taken before escaping. Each byte is escaped once, so
+        // the 5e written by the 7e escape is not escaped again: 7e becomes 5e7d, not
+        // 5e5d7d. The 7e00 head and 7e tail are added last so they stay
         // unescaped.
         superRunCommand.append(HexUtil.makeChecksum(superRunCommand.toString()).substring(2, 4));
         //转义 5e->5e5d 7e->5e7d
-        superRunCommand = new StringBuffer(superRunCommand.toString().replaceAll("5e", "5e5d").replaceAll("7e", "5e7d"));
+        superRunCommand = new StringBuffer(escapeHexBytes(superRunCommand.toString()));
         //头部加7e00，尾部加7e
         return new StringBuffer("7e00").append(superRunCommand).append("7e").toString();
+    }
+
+    private static String escapeHexBytes(String hex) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < hex.length(); i += 2) {
+            String b = hex.substring(i, Math.min(i + 2, hex.length()));
+            if (b.equals("5e")) {
+                out.append("5e5d");
+            } else if (b.equals("7e")) {
+                out.append("5e7d");
+            } else {
+                out.append(b);
+            }
+        }
+        return out.toString();
     }
 
     /**
@@ -276,7 +291,7 @@ public class SuperRunCommandUtil {
         superRunCommand.append(HexUtil.bytesToHexString(SuperRunCommandUtil.getPTUBytes("2100", type)));
         superRunCommand.append(HexUtil.makeChecksum(superRunCommand.toString()).substring(2, 4));
         //转义 5e->5e5d 7e->5e7d
-        superRunCommand = new StringBuffer(superRunCommand.toString().replaceAll("5e", "5e5d").replaceAll("7e", "5e7d"));
+        superRunCommand = new StringBuffer(escapeHexBytes(superRunCommand.toString()));
         //头部加7e00，尾部加7e
         return new StringBuffer("7e00").append(superRunCommand).append("7e").toString();
     }
