@@ -119,8 +119,7 @@ public class LineChartView extends View {
 
 
     public LineChartView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public LineChartView(Context context, AttributeSet attrs) {
@@ -207,7 +206,7 @@ public class LineChartView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         //绘制Y轴上的刻度和每一条横向表格
@@ -272,7 +271,7 @@ public class LineChartView extends View {
 
         int startAxisX = startX;  //底部刻度线起始点X坐标
         int startAxisY = startP.y - yAxisMargin;
-        for (int i = 0; i < AxisStrs.length; i++) {
+        for (int i = 0; AxisStrs != null && i < AxisStrs.length; i++) {
             int textWidth = getTextBounds(AxisStrs[i], textPaint).width();
             int interval;
             if ("all".equals(xDataType)) {
@@ -282,7 +281,7 @@ public class LineChartView extends View {
                 canvas.drawText(AxisStrs[i], startAxisX - textWidth/2, startAxisY + DensityUtils.dip2px(getContext(),20), textPaint);
             } else {
                 int  surplus = mWidth - mMargin * 2 - DensityUtils.getTextBounds(AxisStrs[AxisStrs.length - 1], textPaint).width();
-                interval = surplus / (AxisStrs.length - 1);
+                interval = AxisStrs.length > 1 ? surplus / (AxisStrs.length - 1) : 0;
                 // Outside "all" mode only the first and last labels are drawn, flush with the left
                 // and right ends of the grid.
                 if (i == 0) {
@@ -399,6 +398,8 @@ public class LineChartView extends View {
         }
         int startY = mHeight - yAxisMargin;
         float startX = mMargin;
+        minIndex = 0;
+        maxIndex = 0;
         for (int i = 0; i < mDatas.length; i++) {
             if (i == 0) {
                 //移动到第一个数据点
@@ -414,6 +415,8 @@ public class LineChartView extends View {
             // These integer points serve as hit targets in onTouchEvent and as dot positions in
             // drawPoint.
             xCoordinate.add(new Point((int) startX, (int) (startY - mDatas[i] * multiple)));
+            if (mDatas[i] < mDatas[minIndex]) minIndex = i;
+            if (mDatas[i] > mDatas[maxIndex]) maxIndex = i;
             startX += datas_space;
         }
         return dataPath;
@@ -440,8 +443,8 @@ public class LineChartView extends View {
                     // pointsRect is both the hit radius and the size of the bubble.
                     if (isPointInCircle(TouchPoint, validPoint, pointsRect) && isShowToast) {
                         if ("peak".equals(pointWay)) {
-                            if (minIndex - 1 == i || maxIndex - 1 == i) {
-                                touchPoint.set(xCoordinate.get(i + 1).x, xCoordinate.get(i + 1).y);
+                            if (minIndex == i || maxIndex == i) {
+                                touchPoint.set(validPoint.x, validPoint.y);
                                 isToast = true;
                             }
                         } else {
@@ -467,14 +470,14 @@ public class LineChartView extends View {
 
         }
 
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || isToast;
     }
 
     /********************************************************
      *                      以下为对外提供的公共方法
      *********************************************************/
     //设置数据集合
-    public void setData(float []data) {
+    public synchronized void setData(float []data) {
         // Clearing the hit targets means touches before the next draw find nothing; null data
         // leaves only the axes.
         mDatas = null;
@@ -500,6 +503,7 @@ public class LineChartView extends View {
         yAxisScale = s;
         Log.d(TAG, "num:" + num);
         this.num = num;
+        multiple = Float.parseFloat(""+yAxisMargin)/Float.parseFloat(""+num);
         invalidate();
     }
 
