@@ -136,6 +136,7 @@ public class NewCirclerProgressView extends View{
         if (sTypeface == null) {
             sTypeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/CODELight.otf");
         }
+        scrolPaint.setTypeface(sTypeface);
         scrolPaint.setTextSize(DensityUtils.sp2px(getContext(), 50));
         scrolPaint.setStyle(Paint.Style.FILL);
         // Zero shows no number; other values are truncated, so 99.9 shows 99.
