@@ -30,10 +30,10 @@ public class SectorChartView extends View {
     private Paint linePaint, textPaint;
     private Point centerP = new Point();
     /**
-     * This list is static, so every instance of this view shares it. setData or refresh on one
-     * instance changes what all of them draw.
+     * Each instance of this view has its own list. setData or refresh on one instance changes
+     * only what that instance draws.
      */
-    private static List<SectorBean> mList = new ArrayList<>();
+    private List<SectorBean> mList = new ArrayList<>();
     private RectF arcOutRectF;
     private ArrayList<SleepDataBean> sleepData = new ArrayList<>();
     private int mHeight, mWidth, offset = DensityUtils.dip2px(getContext(), 8), linePadding = DensityUtils.dip2px(getContext(), 5);
@@ -99,7 +99,7 @@ public class SectorChartView extends View {
     }
 
     /**
-     * Clearing the shared list makes the next draw show the no-data text.
+     * Clearing this view's list makes the next draw show the no-data text.
      */
     public void refresh() {
         mList.clear();
@@ -142,6 +142,7 @@ public class SectorChartView extends View {
         // An empty list draws only the centered placeholder text.
         if (mList.size() > 0) {
             arcOutRectF.set(centerP.x - radius, centerP.y - radius, centerP.x + radius, centerP.y + radius);
+            startAngle = -90;
             sleepData.clear();
             for (int i = 0; i < mList.size(); i++) {
                 SectorBean data = mList.get(i);
@@ -260,7 +261,7 @@ public class SectorChartView extends View {
     }
 
     /**
-     * Copies the entries into the shared list, so later adds or removals on the caller's list are
+     * Copies the entries into this view's list, so later adds or removals on the caller's list are
      * not drawn until this is called again.
      */
     public void setData(List<SectorBean> mList) {
