@@ -83,7 +83,8 @@ public class SleepSequenceChart extends View {
             coefficient = (mWidth - mMargin * 2) / totalTime;
             Log.d(TAG, "coefficient:" + coefficient);
             drawBlock(canvas);
-            drawText(canvas);
+            if (startEndTime != null)
+                drawText(canvas);
         } else if (startEndTime != null) {
             drawText(canvas);
         }
@@ -187,9 +188,8 @@ public class SleepSequenceChart extends View {
                     break;
             }
 
-            // The hit test runs on every redraw against the last stored touch point, so the
-            // callback fires on down, up and cancel, and again on any later redraw while that
-            // point stays inside a block. touchP starts at (0,0), which never passes x > left
+            // The hit test runs against the point stored on the last ACTION_DOWN, and that point is
+            // reset after one draw. touchP starts at (0,0), which never passes x > left
             // because left starts at mMargin.
             if (touchP.x > left) {
                 if (touchP.x < left + (mList.get(i).getTime() * coefficient))
@@ -203,12 +203,12 @@ public class SleepSequenceChart extends View {
             // A padded first block is partly drawn over by the next one.
             left = left + (mList.get(i).getTime() * coefficient);
         }
+        touchP.set(0, 0);
 
     }
 
     private void drawText(Canvas canvas) {
-        // startEndTime needs two entries. It is read whenever mList is non-empty, even if
-        // setStartEndTime was never called.
+        // startEndTime needs two entries. It is read only once setStartEndTime has been called.
         canvas.drawText("上床 " + startEndTime[0], mMargin, mHeight / 2 + DensityUtils.dip2px(this.getContext(), 40), textPaint);
         // Right-aligned using the width of a sample "00:00" time, so the wake label lines up only
         // for times of that length.
@@ -223,9 +223,12 @@ public class SleepSequenceChart extends View {
 
     public void setDatas(List<SleepBean> list) {
         totalTime = 0;
-        // An empty list only resets totalTime. mList keeps its previous blocks.
-        if (list.size() == 0)
+        // An empty list resets totalTime and clears the previous blocks.
+        if (list.size() == 0) {
+            mList.clear();
+            invalidate();
             return;
+        }
         List<SleepBean> mergeSleepData = Utils.Companion.mergeSleepData(list);
 
         for (SleepBean sleepBean : mergeSleepData) {
@@ -289,12 +292,10 @@ public class SleepSequenceChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchP.x = (int) event.getX();
-        touchP.y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
+                touchP.x = (int) event.getX();
+                touchP.y = (int) event.getY();
                 // redraw so drawBlock can hit-test the touch point
                 invalidate();
                 break;
