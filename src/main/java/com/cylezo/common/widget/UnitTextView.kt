@@ -88,6 +88,7 @@ class UnitTextView(context: Context?, attrs: AttributeSet?) : RelativeLayout(con
             unitSize = array.getInteger(R.styleable.UnitTextView_unit_size, unitSize)
             unitColor = array.getColor(R.styleable.UnitTextView_unit_color, unitColor)
             unitGravity = array.getInt(R.styleable.UnitTextView_unit_gravity, unitGravity)
+            array.recycle()
         }
     }
 }
