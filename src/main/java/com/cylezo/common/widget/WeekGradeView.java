@@ -18,6 +18,7 @@ import com.cylezo.common.R;
 import com.cylezo.common.utils.DensityUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -237,7 +238,7 @@ public class WeekGradeView extends View {
             return "weekGradeBean{" +
                     "date='" + date + '\'' +
                     ", grade=" + grade +
-                    ", sleepTime='" + sleepTime + '\'' +
+                    ", sleepTime='" + Arrays.toString(sleepTime) + '\'' +
                     '}';
         }
 
