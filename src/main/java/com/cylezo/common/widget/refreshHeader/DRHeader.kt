@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.util.SmartUtil
 import com.cylezo.common.R
 
 /**
- * Only the one-argument constructor builds the animation and text children; onFinish and
+ * Both constructors build the animation and text children; onFinish and
  * onStateChanged dereference mHeaderText with !!, so they need it to be set.
  */
 class DRHeader : LinearLayout, RefreshHeader {
@@ -27,7 +27,9 @@ class DRHeader : LinearLayout, RefreshHeader {
     var mHeaderText: TextView? = null
 
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context) : super(context)
+
+    init {
         setOrientation(VERTICAL)
         setGravity(Gravity.CENTER)
         mHeaderText = TextView(context)
