@@ -99,6 +99,7 @@ public class DRHeaderView extends RelativeLayout implements RefreshHeader {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                mLottie.removeAnimatorListener(this);
                 //停止动画
                 mLottie.pauseAnimation();
                 mLottie.cancelAnimation();
@@ -113,7 +114,7 @@ public class DRHeaderView extends RelativeLayout implements RefreshHeader {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                mLottie.removeAnimatorListener(this);
             }
 
             @Override
