@@ -638,7 +638,8 @@ class ConnectDeviceActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         animStep1?.cancel()
-        animProgress?.cancel()
+        animStep2?.cancel()
+        animStep3?.cancel()
         animProgress?.cancel()
         // Clearing these stops the activity's own paths from reaching the helper after destroy;
         // the helper keeps the callback it was constructed with.
@@ -772,7 +773,7 @@ class ConnectDeviceActivity : BaseActivity() {
         RetrofitHelper.getInstance().create(ConfigWifiApi::class.java)
             .bindDevice(body)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk) {
                     // On success the setup chain (scan, list and add screens) is closed so back
                     // from the confirm page does not re-enter setup.
@@ -797,7 +798,9 @@ class ConnectDeviceActivity : BaseActivity() {
                     ActivityAndFragmentStack.finishActivityByName("ScanWifiListActivity")
                     finish()
                 }
-            }
+            }, {
+                configFail("绑定失败", getString(R.string.net_error))
+            })
     }
 
     private fun updateDevice(request: RequestAddDeviceBean) {
