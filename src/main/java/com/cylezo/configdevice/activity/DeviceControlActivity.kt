@@ -103,7 +103,7 @@ class DeviceControlActivity : BaseActivity() {
                         return true
                     }
                     if (view != null) {
-                        view.loadUrl(request?.url?.path)
+                        request?.url?.let { view.loadUrl(it.toString()) }
                     }
                     return super.shouldOverrideUrlLoading(view, request)
 
@@ -118,7 +118,8 @@ class DeviceControlActivity : BaseActivity() {
                 }
             }
             // 加载需要显示的网页
-            loadUrl(URL + "?token=" + userToken + "&machineCode=" + machineCode + "&name=" + machineName)
+            // Only the characters that break a query value are escaped in the name.
+            loadUrl(URL + "?token=" + userToken + "&machineCode=" + machineCode + "&name=" + machineName.replace(Regex("[ %&#+]")) { Uri.encode(it.value) })
         }
     }
 
@@ -137,8 +138,12 @@ class DeviceControlActivity : BaseActivity() {
 
     @JavascriptInterface
     fun setting() {
-        // The name passed on is the shared titleName, which is the name from the most recently
-        // created instance.
+        // Settings rename through titleName and unbind through instance, so a screen that another
+        // control screen was created after takes both back first.
+        if (instance !== this) {
+            instance = this
+            titleName = machineName
+        }
         ARouter.getInstance()
             .build("/configdevice/GreeAcSetting")//  指定路由地址 String
             .withString("MACHINE_CODE", machineCode)
