@@ -39,11 +39,12 @@ class GreeAcSetting : BaseActivity() {
     private var machineCode = ""
     private var machineName = ""
     /**
-     * deviceId and machineInfoNo stay 0 and empty until getDeviceConfig returns. updateDevice
-     * sends whatever they hold when it runs.
+     * deviceId and machineInfoNo stay 0 and empty until getDeviceConfig returns. The rename
+     * dialog does not call updateDevice before then.
      */
     private var deviceId = 0
     private var machineInfoNo = ""
+    private var configLoaded = false
 
     override fun setLayout() = R.layout.activity_gree_ac_setting
 
@@ -97,6 +98,7 @@ class GreeAcSetting : BaseActivity() {
                         findViewById<TextView>(R.id.ac_wifi_name_tv).text = t.obj[0].config.wifiName
                         deviceId = t.obj[0].machineEntityId
                         machineInfoNo = t.obj.first().machineInfoNo
+                        configLoaded = true
                     }
                 })
     }
@@ -162,6 +164,10 @@ class GreeAcSetting : BaseActivity() {
                 .setNeutralButton(getString(R.string.cancel))
                 .setPositiveButton(getString(R.string.confirm), object : HintDialog.Builder.OnButtonClickListener {
                     override fun onClick(v: View, etView: EditText?) {
+                        if (!configLoaded) {
+                            TipDialog.show(activity, "设备信息加载中，请稍后重试", TipDialog.TYPE.ERROR)
+                            return
+                        }
                         // The label changes before the request, so it shows the new name even if
                         // the update fails.
                         findViewById<TextView>(R.id.ac_device_name_tv).text = etView!!.text.toString()
