@@ -95,7 +95,7 @@ class SleepMonitorMattressConfirmActivity : com.cylezo.rentevia_common.base.Base
             .create(ConfigWifiApi::class.java)
             .bindDevice(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
-            .subscribe { it ->
+            .subscribe({ it ->
                 if (it.isOk) {
                     finish()
                     // The Wi-Fi list screen is closed as well, so back does not reopen the setup
@@ -105,6 +105,9 @@ class SleepMonitorMattressConfirmActivity : com.cylezo.rentevia_common.base.Base
                 } else {
                     showToast(it.message)
                 }
+            }) {
+                it.printStackTrace()
+                showToast("绑定失败，请重试")
             }
     }
 
