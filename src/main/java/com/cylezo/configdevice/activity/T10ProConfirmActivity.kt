@@ -102,6 +102,10 @@ class T10ProConfirmActivity : BaseActivity(), OnSelRoom {
                 "房间列表获取失败，请重试".showToast()
                 return@setOnClickListener
             }
+            if (!this::deviceInfoBean.isInitialized || deviceInfoBean.obj == null) {
+                "设备信息获取失败，请重试".showToast()
+                return@setOnClickListener
+            }
             updateDevice()
         }
     }
