@@ -18,6 +18,7 @@ import com.cylezo.rentevia_common.ktx.myLog
 import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.rentevia_common.utils.BleHelper
 import com.cylezo.rentevia_common.utils.LocationUtils
+import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -213,8 +214,8 @@ class BlueElectricBedConfigHelper(context: Context, onConfigWifiCallback: OnConf
                 val latitude = this.latitude
                 val longitude = this.longitude
                 // Six decimals, e.g. 22.5431 becomes "22.543100".
-                bean.latitudeStr = String.format("%.6f", latitude)
-                bean.longitudeStr = String.format("%.6f", longitude)
+                bean.latitudeStr = String.format(Locale.US, "%.6f", latitude)
+                bean.longitudeStr = String.format(Locale.US, "%.6f", longitude)
             }
 
             onConfigWifiCallbacks.forEach {
@@ -239,9 +240,7 @@ class BlueElectricBedConfigHelper(context: Context, onConfigWifiCallback: OnConf
 
             override fun onError(e: Throwable?) {
                 showToast(e?.message)
-                onConfigWifiCallbacks.forEach {
-                    it.onConfigFail("提示", "配网失败，请检查您的网络是否能够正常上网")
-                }
+                this@BlueElectricBedConfigHelper.onConfigFail("提示", "配网失败，请检查您的网络是否能够正常上网")
                 e?.printStackTrace()
             }
         })
