@@ -21,6 +21,7 @@ import com.cylezo.rentevia_common.ktx.myLog
 import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.rentevia_common.utils.BleHelper
 import com.cylezo.rentevia_common.utils.LocationUtils
+import java.util.Locale
 import java.util.Timer
 
 /**
@@ -125,7 +126,7 @@ class BlueSmartPillowConfigHelper(context: Context, onConfigWifiCallback: Config
         NetManager.getMqttInfo(if (Cons.deviceType == DeviceType.SMART_PILLOW) "smartHeightPillow" else "ventilationMattress", null, object : NetManager.OnMqttInfoListener {
             override fun onError(e: Throwable?) {
                 e?.message.showToast()
-                onConfigWifiCallback?.onConfigFail("提示", "配网失败，请检查您的网络是否能够正常上网")
+                onConfigFail("提示", "配网失败，请检查您的网络是否能够正常上网")
                 e?.printStackTrace()
             }
 
@@ -200,8 +201,8 @@ class BlueSmartPillowConfigHelper(context: Context, onConfigWifiCallback: Config
                         // unset.
                         if (it != null) {
                             // Six decimals, e.g. 22.5431 becomes "22.543100".
-                            bean.latitudeStr = String.format("%.6f", it.first)
-                            bean.longitudeStr = String.format("%.6f", it.second)
+                            bean.latitudeStr = String.format(Locale.US, "%.6f", it.first)
+                            bean.longitudeStr = String.format(Locale.US, "%.6f", it.second)
                         }
                     }
                 }
@@ -214,7 +215,7 @@ class BlueSmartPillowConfigHelper(context: Context, onConfigWifiCallback: Config
             }
             "connection failed" -> {
                 myLog("配网失败")
-                onConfigWifiCallback?.onConfigFail("提示", "配网失败，请重置设备蓝牙")
+                onConfigFail("提示", "配网失败，请重置设备蓝牙")
             }
         }
     }
