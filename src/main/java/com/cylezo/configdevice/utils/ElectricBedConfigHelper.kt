@@ -110,6 +110,7 @@ class ElectricBedConfigHelper(
                             override fun onError(e: Throwable?) {
                                 showToast(e?.message)
                                 onConfigWifiCallback?.onConfigFail("提示", "请检查您的网络是否能够正常上网")
+                                unregisterListener()
                                 e?.printStackTrace()
                             }
                         })
@@ -131,6 +132,7 @@ class ElectricBedConfigHelper(
                 isSocketConnected = false
                 onConfigWifiCallback?.onConfigFail("提示", "与设备建立连接失败，请重试，注意连接到正确的设备热点")
                 SocketManager.close()
+                unregisterListener()
             }
 
             override fun onConnectedServer(typeNum: Int) {
@@ -169,8 +171,8 @@ class ElectricBedConfigHelper(
                             val longitude = it.longitude
                             // Six decimals, e.g. 22.5430961 becomes "22.543096". Both fields stay
                             // unset when no last location exists.
-                            this.latitudeStr = "%.6f".format(latitude)
-                            this.longitudeStr = "%.6f".format(longitude)
+                            this.latitudeStr = "%.6f".format(Locale.US, latitude)
+                            this.longitudeStr = "%.6f".format(Locale.US, longitude)
                         }
                         onConfigWifiCallback?.onConfigStep2()
                         requestAddDeviceBean = this
