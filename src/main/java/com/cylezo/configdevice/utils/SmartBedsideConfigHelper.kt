@@ -11,6 +11,7 @@ import com.cylezo.rentevia_common.ktx.getIntBySp
 import com.cylezo.rentevia_common.ktx.myLog
 import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.rentevia_common.utils.LocationUtils
+import java.util.Locale
 import java.util.Timer
 
 /**
@@ -86,6 +87,7 @@ class SmartBedsideConfigHelper(context: Context, onConfigWifiCallback: ConfigHel
                         override fun onError(e: Throwable?) {
                             showToast(e?.message)
                             onConfigWifiCallback?.onConfigFail("提示", "请检查您的网络是否能够正常上网")
+                            unregisterListener()
                             e?.printStackTrace()
                         }
                     })
@@ -126,8 +128,8 @@ class SmartBedsideConfigHelper(context: Context, onConfigWifiCallback: ConfigHel
                     if(lastLocation != null){
                         val latitude = lastLocation.latitude
                         val longitude = lastLocation.longitude
-                        val latitude1 = String.format("%.6f", latitude)
-                        val longitude1 = String.format("%.6f", longitude)
+                        val latitude1 = String.format(Locale.US, "%.6f", latitude)
+                        val longitude1 = String.format(Locale.US, "%.6f", longitude)
 
                         this.latitudeStr = latitude1
                         this.longitudeStr = longitude1
@@ -202,6 +204,7 @@ class SmartBedsideConfigHelper(context: Context, onConfigWifiCallback: ConfigHel
         isConfigStart = false
         isConfigSuccess = false
         timeOutTimer?.cancel()
+        cancelAllTimer()
         SocketManager.close()
         WifiHelper.removeWifiStateListener(this)
     }
