@@ -73,8 +73,10 @@ object SocketManager {
      */
     fun sendMassage(massage: String) {
         myLog("massage:$massage")
-        // Every send makes a new pool; close() shuts down only the latest.
+        // Every send makes a new pool and shuts down the previous one once its tasks end.
+        val previousPool = mThreadPool
         mThreadPool = Executors.newScheduledThreadPool(1)
+        previousPool?.shutdown()
         mThreadPool?.execute {
             try {
                 if (socket?.isConnected == true) {
@@ -211,6 +213,7 @@ object SocketManager {
 
                     //已成功连接服务器
                     socket?.close()
+                    mThreadPool?.shutdown()
 
                     onConfigListeners.forEach {
                         it.onConnectedServer(mTypeNum)
