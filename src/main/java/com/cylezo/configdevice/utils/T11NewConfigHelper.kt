@@ -19,6 +19,7 @@ import com.bradanix.yczl_wifi.callback.OnSocketConnectionCallback
 import com.bradanix.yczl_wifi.command.MSCommand
 import com.bradanix.yczl_wifi.manage.SocketMange
 
+import java.util.Locale
 import java.util.Timer
 
 class T11NewConfigHelper(context: Context, onConfigWifiCallback: ConfigHelper.OnConfigWifiCallback) :
@@ -180,10 +181,10 @@ class T11NewConfigHelper(context: Context, onConfigWifiCallback: ConfigHelper.On
                 )
             }
 
-            // This path calls onConfigFail directly instead of going through callbackConfigFail.
+            // This path reports through callbackConfigFail, which also tears down socket, timers and listener.
             override fun onError(e: Throwable?) {
                 e?.message.showToast()
-                onConfigWifiCallback?.onConfigFail("获取MQTT信息失败", "请检查您的网络是否能够正常上网")
+                callbackConfigFail("获取MQTT信息失败", "请检查您的网络是否能够正常上网")
                 e?.printStackTrace()
             }
         })
@@ -199,9 +200,9 @@ class T11NewConfigHelper(context: Context, onConfigWifiCallback: ConfigHelper.On
         // six decimals, e.g. 22.543096.
         if (location != null) {
             addDeviceBean.latitudeStr =
-                String.format("%.6f", location.latitude)
+                String.format(Locale.US, "%.6f", location.latitude)
             addDeviceBean.longitudeStr =
-                String.format("%.6f", location.longitude)
+                String.format(Locale.US, "%.6f", location.longitude)
         }
         addDeviceBean.config =
             RequestAddDeviceBean.ConfigBean("慕思T11智能床垫", homeWifiSsid)
@@ -340,6 +341,7 @@ class T11NewConfigHelper(context: Context, onConfigWifiCallback: ConfigHelper.On
             }
             21 -> {
                 myLog("SALVE wifi连接成功")
+                isSalveWifiConnected = true
             }
             22 -> {
                 myLog("副机连接WIFI失败")
