@@ -76,7 +76,6 @@ object WifiHelper {
         val endType = WifiHelper.getScanResults().firstOrNull { it.SSID == ssid }
         if (!WifiHelper.connectWifi(ssid, psw, endType?.capabilities)) {
             log("连接WIFI失败")
-            onWifiStateListeners.forEach { it.onWifiConnectFail(ssid, "连接WIFI失败") }
         }
     }
 
@@ -92,14 +91,19 @@ object WifiHelper {
         // A saved network is reused as is, so the given password is ignored for it.
         return if (wifiConfig1 != null) {
             log("<${ssid}> 已存在配置中,直接连接")
-            enableNetwork(wifiConfig1.networkId)
-            true
+            val enabled = enableNetwork(wifiConfig1.networkId)
+            if (!enabled) onWifiStateListeners.forEach { it.onWifiConnectFail(ssid, "连接WIFI失败") }
+            enabled
         } else if (type != null) {
             log("<${ssid}> 不存在配置中,新建连接")
             wifiManager.addNetwork(getWifiConfig(ssid, psw, type))
             wifiManager.saveConfiguration()
             val wifiConfig2 = wifiManager.configuredNetworks
-                .first { it.SSID != null && it.SSID.replace("\"", "") == ssid }
+                .firstOrNull { it.SSID != null && it.SSID.replace("\"", "") == ssid }
+            if (wifiConfig2 == null) {
+                onWifiStateListeners.forEach { it.onWifiConnectFail(ssid, "连接WIFI失败") }
+                return false
+            }
             enableNetwork(wifiConfig2.networkId)
             // Listeners hear "connected" here, before the system actually connects; the CONNECTED
             // broadcast may report the same SSID again.
@@ -153,7 +157,7 @@ object WifiHelper {
         // singleOrNull returns null when two saved networks share this SSID, so that case goes
         // down the new-config path as if nothing were saved.
         val wifiConfig = wifiManager.configuredNetworks.singleOrNull {
-            it.SSID.replace("\"", "") == ssid
+            it.SSID?.replace("\"", "") == ssid
         }
         return wifiConfig
     }
