@@ -100,8 +100,8 @@ class CheckDeviceActivity : BaseActivity() {
         // as window.android.
         webView.addJavascriptInterface(this,"android")
 
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-        h5webView.settings.mixedContentMode = 0
+        // HTTP content is never loaded into an HTTPS page.
+        h5webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         webView.webChromeClient = object : WebChromeClient() {
         }
@@ -110,6 +110,7 @@ class CheckDeviceActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url != null && view!=null) {
                     view.loadUrl(url)
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)
             }
