@@ -178,10 +178,9 @@ class NewAddDeviceActivity : BaseActivity() {
                 }
                 allDeviceList.forEach {
                     myLog("deviceName:${it.name}")
-                    // The query is upper-cased but the name is matched case-sensitively. Typing
-                    // "t10" searches for "T10", which matches "T10 Pro" but not "t10 pro". An
-                    // empty query adds nothing, so the list stays empty.
-                    if (s.toString().isNotEmpty() && it.name.contains(s.toString().uppercase(Locale.ROOT))) {
+                    // The name is matched ignoring case. Typing "t10" matches both "T10 Pro" and
+                    // "t10 pro". An empty query adds nothing, so the list stays empty.
+                    if (s.toString().isNotEmpty() && it.name.contains(s.toString(), ignoreCase = true)) {
                         searchDeviceList.add(it)
                     }
                 }
@@ -341,7 +340,7 @@ class NewAddDeviceActivity : BaseActivity() {
                             }
                         } else {
                             deviceList.firstOrNull()?.isChecked = true
-                            deviceDetailList.addAll(datas[0].machineInfoList)
+                            datas.firstOrNull()?.let { deviceDetailList.addAll(it.machineInfoList) }
                         }
 
                         deviceTypeAdapter.setNewData(deviceList)
