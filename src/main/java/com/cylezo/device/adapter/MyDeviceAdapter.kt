@@ -17,6 +17,8 @@ class MyDeviceAdapter(layoutResId: Int, data: List<DeviceForBindBean>) :
         // Only the row at layout position 0 gets the tinted background.
         if (helper.layoutPosition == 0)
             helper.setBackgroundColor(R.id.item_ll, Color.parseColor("#FAF7F8"))
+        else
+            helper.setBackgroundColor(R.id.item_ll, Color.TRANSPARENT)
         helper.addOnClickListener(R.id.device_setting_iv)
         helper.setText(R.id.item_tv, item?.deviceName)
         ImageUtils.loadImageWithPlaceholder(
