@@ -52,10 +52,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Devices that are not sleep devices have the master button hidden.
         if (!mDatas.get(position).isSleepDevice) {
             normalHolder.binding.isMasterBtn.setVisibility(View.GONE);
+        } else {
+            normalHolder.binding.isMasterBtn.setVisibility(View.VISIBLE);
         }
         // The settings icon is made visible for sleep devices that are not the master.
         if (mDatas.get(position).isSleepDevice && !mDatas.get(position).isMaster) {
             normalHolder.binding.deviceSettingIv.setVisibility(View.VISIBLE);
+        } else {
+            normalHolder.binding.deviceSettingIv.setVisibility(View.GONE);
         }
     }
 
