@@ -235,9 +235,9 @@ public class ConfigWifiFragment extends BaseFragment {
                         , scanResults.get(i).capabilities));
                 // 根据信号强度排序
                 Collections.sort(wifiBeans, (o1, o2) -> {
-                    if (o2.getLevel() != o1.getLevel()) {
+                    if (!o2.getLevel().equals(o1.getLevel())) {
                         return Integer.parseInt(o1.getLevel()) - Integer.parseInt(o2.getLevel());
-                    } else if (!o2.getLevel().equals(o1.getLevel())) {
+                    } else if (o2.getLevel().equals(o1.getLevel())) {
                         return o1.getWifiName().compareTo(o2.getWifiName());
                     } else {
                         return 0;
@@ -272,6 +272,7 @@ public class ConfigWifiFragment extends BaseFragment {
                 .setPositiveButtonTextColor(Color.parseColor("#272727"))
                 .setNeutralButton("取消", (o, text) -> { })
                 .setPositiveButton("确定", (o, text) -> {
+                    wifiName = text.getText().toString();
                     SpannableStringBuilder builder = SpannableStringUtils.getBuilder("WI-FI")
                             .setForegroundColor(ColorUtils.getColor(R.color.color_gold))
                             .append("     ")
@@ -347,7 +348,7 @@ public class ConfigWifiFragment extends BaseFragment {
             }
             return (locationMode != Settings.Secure.LOCATION_MODE_OFF);
         } else {
-            locationProviders = Settings.Secure.getString(getHoldingActivity().getContentResolver(), "android.location.MODE_CHANGED");
+            locationProviders = Settings.Secure.getString(getHoldingActivity().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
         }
     }
