@@ -176,7 +176,9 @@ class MyDeviceFragment : BaseFragment() {
                 mAdapter.notifyDataSetChanged()
             } else {
                 Log.e("Txxyyy", "bindDevice is empty......")
+                contentBeans.clear()
                 mAdapter.emptyView = loadingView.contentView
+                mAdapter.notifyDataSetChanged()
             }
 
         })
@@ -186,7 +188,7 @@ class MyDeviceFragment : BaseFragment() {
                 TipDialog.show(holdingActivity as AppCompatActivity?, "设置成功！", TipDialog.TYPE.SUCCESS)
                         .setOnDismissListener {
                             // These sticky events are posted only after the success tip is
-                            // dismissed. They carry the type stored by the last confirmed
+                            // dismissed. They carry the type and mac stored by the last confirmed
                             // set-master tap.
                             EventBus.getDefault().postSticky(BindDeviceEvent(true, mac, type))
                             EventBus.getDefault().postSticky(ReportRefreshEvent(mac))
@@ -282,6 +284,7 @@ class MyDeviceFragment : BaseFragment() {
                 .setMessage("确定将此设备设为主设备")
                 .setOkButton("确定") { _, _ ->
                     type = Utils.getDeviceType(contentBeans[position].deviceNo)
+                    mac = contentBeans[position].mac
                     Log.d("Txxyyy", "partCode:" + contentBeans[position].partCode)
                     // TextUtils.isEmpty treats null and "" alike. A row with no partCode sets the
                     // whole device as master, and a part row sends its partCode as well.
