@@ -441,8 +441,8 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
 
             override fun onScanFinished(scanResultList: List<BleDevice>) {
                 "onScanFinished:${scanResultList.size}".myLog()
-                // Only the empty result changes state here. When devices are found, the list built
-                // in onScanning stays as it is.
+                // The empty result also shows the finish dialog. When devices are found, the list
+                // built in onScanning stays as it is.
                 if (scanResultList.isEmpty()) {
                     setBleScanResult(false)
                     isBleDevice = false
@@ -465,6 +465,8 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
                         }
                     }
                     binding.isBleDevice = false
+                } else {
+                    setBleScanResult(true)
                 }
             }
         })
@@ -582,7 +584,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        bindTimeOutTimer?.cancel()
+        stopBindTimeOutTimer()
         bindTimeOutTimer = null
         if (EventBus.getDefault().isRegistered(this@ScanBleFragment)) {
             EventBus.getDefault().unregister(this@ScanBleFragment)
