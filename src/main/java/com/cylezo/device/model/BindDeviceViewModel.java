@@ -80,7 +80,7 @@ public class BindDeviceViewModel extends ViewModel {
                             // This case only shows a dialog. Nothing is posted to isSuccess or
                             // result.
                             case "DEVICE_BIND_DEVICE_IS_BINDING_OTHER_USER":
-                                TipDialog.show(mActivity, jsonObject.getString("message"), TipDialog.TYPE.SUCCESS).setOnDismissListener(new OnDismissListener() {
+                                TipDialog.show(mActivity, jsonObject.getString("message"), TipDialog.TYPE.ERROR).setOnDismissListener(new OnDismissListener() {
                                     @Override
                                     public void onDismiss() {
                                     }
