@@ -26,7 +26,7 @@ class DeviceViewModel :ViewModel(){
         RetrofitHelper.getInstance()
             .create(DeviceApi::class.java).saveMasterDevice(deviceId,partCode)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                     // isOk on the response decides the outcome; a reply that is not OK posts false
                     // rather than leaving the value unchanged.
                     if (it.isOk()) {
@@ -34,19 +34,19 @@ class DeviceViewModel :ViewModel(){
                     } else {
                         setMasterResult.postValue(false)
                     }
-                }
+                }, { setMasterResult.postValue(false) })
     }
     fun getSetMasterDevice(deviceId:Int) {
         RetrofitHelper.getInstance()
             .create(DeviceApi::class.java).saveMasterDevice(deviceId)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk()) {
                     setMasterResult.postValue(true)
                 } else {
                     setMasterResult.postValue(false)
                 }
-            }
+            }, { setMasterResult.postValue(false) })
     }
 
     fun getDevice() {
