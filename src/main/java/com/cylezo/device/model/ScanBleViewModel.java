@@ -27,6 +27,7 @@ import com.cylezo.device.net.DeviceApi;
 import com.cylezo.t10blelibrary.ble.T10BleManager;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import okhttp3.RequestBody;
@@ -119,9 +120,9 @@ public class ScanBleViewModel extends ViewModel {
                     // "C300021234". A name ending in the hyphen leaves no second segment, and [1]
                     // throws.
                     reqAddDeviceBean.setCode("C30002" + macName.split("-")[1]);
-                } else if (macName.contains("DRT88")) {
-                    // A "DRT88" name without a hyphen makes [1] throw
-                    // ArrayIndexOutOfBoundsException. "DRT88-5678" gives "C300015678".
+                } else if (macName.contains("DRT88-")) {
+                    // A "DRT88" name without a hyphen falls through to the later prefixes.
+                    // "DRT88-5678" gives "C300015678".
                     reqAddDeviceBean.setCode("C30001" + macName.split("-")[1]);
                 } else if (macName.contains("DRT10E")) {
                     // replace swaps every occurrence, so "DRT10E1234" becomes "CE00001234".
@@ -144,10 +145,10 @@ public class ScanBleViewModel extends ViewModel {
             if (lastLocation != null) {
                 double latitude = lastLocation.getLatitude();
                 double longitude = lastLocation.getLongitude();
-                // Six decimals, so 22.5431 becomes "22.543100". The default locale decides the
-                // decimal separator.
-                reqAddDeviceBean.setLatitudeStr(String.format("%.6f", latitude));
-                reqAddDeviceBean.setLongitudeStr(String.format("%.6f", longitude));
+                // Six decimals, so 22.5431 becomes "22.543100". The decimal separator is always
+                // a dot.
+                reqAddDeviceBean.setLatitudeStr(String.format(Locale.US, "%.6f", latitude));
+                reqAddDeviceBean.setLongitudeStr(String.format(Locale.US, "%.6f", longitude));
             }
 
             reqAddDeviceBean.setMachineInfoNo(machineInfoNo);
@@ -210,9 +211,10 @@ public class ScanBleViewModel extends ViewModel {
                             TipDialog.show(mActivity, baseRespond.getMessage(), TipDialog.TYPE.ERROR);
                         }
                     }), throwable -> {
-                        // requireNonNull throws if the throwable has no message, before the dialog
-                        // and the recording run. This path never posts false to isSuccess.
-                        ShenCeUploadConfigNetWorkErrorManger.INSTANCE.uploadConfigNetWorkError(reqAddDeviceBean.getCode(), machineInfoNo, "绑定设备失败", Objects.requireNonNull(throwable.getMessage()), ShenCeUploadConfigNetWorkErrorManger.LoggerLevel.ERROR);
+                        // A throwable without a message is reported as "null". This path posts
+                        // false to isSuccess.
+                        isSuccess.postValue(false);
+                        ShenCeUploadConfigNetWorkErrorManger.INSTANCE.uploadConfigNetWorkError(reqAddDeviceBean.getCode(), machineInfoNo, "绑定设备失败", String.valueOf(throwable.getMessage()), ShenCeUploadConfigNetWorkErrorManger.LoggerLevel.ERROR);
                         TipDialog.show(mActivity, throwable.getMessage(), TipDialog.TYPE.ERROR);
                         // 绑定失败将失败做记录   记录单设备信息
                         DeviceAdjustTimeManager.INSTANCE.recordingSingleMessage(
