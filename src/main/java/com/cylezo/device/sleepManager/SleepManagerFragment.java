@@ -305,8 +305,8 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
      */
     public void toRealTime() {
         if (isConnect) {
-            // GATT events stop reaching this fragment while the real-time screen is open; nothing
-            // here registers the receiver again.
+            // GATT events stop reaching this fragment while the real-time screen is open; onResume
+            // registers the receiver again.
             if (mGattUpdateReceiver != null) {
                 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mGattUpdateReceiver);
             }
@@ -372,6 +372,9 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
                     WaitDialog.show(getHoldingActivity(), "数据同步中...");
                     startSynchronizeTimer();
 
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // 数据接收停止 3 秒后再处理
                     task = new TimerTask() {
@@ -383,7 +386,7 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
                             if (revTime != 0) {
                                 if (System.currentTimeMillis() - revTime > 3 * 1000) {
                                     revTime = 0;
-                                    showSleepData();
+                                    getHoldingActivity().runOnUiThread(() -> showSleepData());
                                     cancel();
                                 }
                             }
@@ -539,6 +542,9 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(getHoldingActivity()).unregisterReceiver(mGattUpdateReceiver);
+        LocalBroadcastManager.getInstance(getHoldingActivity())
+                .registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 
     }
 
@@ -640,9 +646,12 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
                 public void run() {
                     // TimerTask runs off the main thread, so the dialog is posted to the UI
                     // thread.
-                    getHoldingActivity().runOnUiThread(() -> TipDialog.show(getHoldingActivity(), "同步数据超时", TipDialog.TYPE.ERROR).setOnDismissListener(() -> {
+                    getHoldingActivity().runOnUiThread(() -> {
+                        stopSynchronizeTimer();
+                        TipDialog.show(getHoldingActivity(), "同步数据超时", TipDialog.TYPE.ERROR).setOnDismissListener(() -> {
 
-                    }));
+                        });
+                    });
                 }
             }, 3 * 60 * 1000);
         }
