@@ -160,9 +160,9 @@ public class SleepManagerModel extends ViewModel {
 
             @Override
             public void onError(Response<String> response) {
-                // A transport error shows a dialog but never posts to isSuccess, so observers get
-                // no value for this attempt.
+                // A transport error shows a dialog and posts false to isSuccess.
                 super.onError(response);
+                isSuccess.postValue(false);
                 TipDialog.show(mActivity, "服务器异常", TipDialog.TYPE.ERROR).setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -311,10 +311,9 @@ public class SleepManagerModel extends ViewModel {
                         /**
                          * 入睡时长  fallAsleepDuration：从开头起连续清醒段的个数
                          * */
-                        int fallAsleepTime = 1;
-                        // This counts the leading run of wake segments (status 0 or 2), but the
-                        // result is never below 1. Statuses [2,0,3] give 2, [2] gives 1, and [3,…]
-                        // also gives 1.
+                        int fallAsleepTime = (tmpDatas.get(0).sleep_statue == 2 || tmpDatas.get(0).sleep_statue == 0) ? 1 : 0;
+                        // This counts the leading run of wake segments (status 0 or 2). Statuses
+                        // [2,0,3] give 2, [2] gives 1, and [3,…] gives 0.
                         out:
                         for (int i = 0;i < tmpDatas.size();i++){
                             if (tmpDatas.get(i).sleep_statue == 2 || tmpDatas.get(i).sleep_statue == 0){
