@@ -157,7 +157,6 @@ class T10EFirmwareUpdateActivity : BaseActivity(),
                 inputStream?.close()
                 outputStream?.close()
                 myLog("保存本地完成")
-                startFirmwareUpdate()
 
             }
         } catch (e: IOException) {
@@ -175,7 +174,13 @@ class T10EFirmwareUpdateActivity : BaseActivity(),
             .subscribe({
                 if (it.isSuccessful) {
                     myLog("下载成功")
-                    this.writeResponseBodyToDisk(it.body()!!)
+                    if (this.writeResponseBodyToDisk(it.body()!!)) {
+                        startFirmwareUpdate()
+                    } else {
+                        mHandler.sendEmptyMessage(3)
+                    }
+                } else {
+                    mHandler.sendEmptyMessage(3)
                 }
             }, {
                 showToast("error:" + it.message)
