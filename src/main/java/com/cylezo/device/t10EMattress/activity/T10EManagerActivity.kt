@@ -391,6 +391,7 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
         // 20 * 1000 = 20000 ms. If onBleNotifySuccess has not cancelled this by then, the failure
         // toast and the wait dialog dismissal run on the UI thread. Each call replaces the `timer`
         // field.
+        timer?.cancel()
         timer = timer(this, 20 * 1000) {
             activity.runOnUiThread {
                 showToast(this, "蓝牙连接失败")
@@ -751,6 +752,7 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
 
     override fun onStateOfBedCallBack(t10ELeaveBedDataBean: T10ELeaveBedDataBean) {
         super.onStateOfBedCallBack(t10ELeaveBedDataBean)
+        refreshLeaveState(t10ELeaveBedDataBean)
     }
 
 
@@ -803,6 +805,8 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
      */
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
+        timer = null
         T10EBleManager.removeOnT10EBleCallBack(this)
         T10EBleManager.disConnect()
         T10EFirmwareUpdateManager.removeOnFirmwareUpdateCallBack(this)
@@ -867,11 +871,13 @@ class T10EManagerActivity : BaseActivity(), T10EBleManager.OnT10EBleCallBack,
     fun getBindDeviceId() {
         RetrofitHelper.getInstance().create(BlackAdjusApi::class.java).getBindDeviceId(machineCode)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk) {
                     userId = it.data
                 }
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
 
