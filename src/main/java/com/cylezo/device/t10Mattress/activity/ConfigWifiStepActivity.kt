@@ -80,6 +80,9 @@ class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListene
                 //配网失败
                 configStatus = false
                 cmdSendSuccess = false
+                stopConfigWifiTimeOutTimer()
+                stopConfigStatusTimeOutTimer()
+                stopConnectRouterTimeOutTimer()
                 animStep1?.cancel()
                 animStep2?.cancel()
                 animStep3?.cancel()
@@ -505,6 +508,7 @@ class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListene
                     override fun run() {
                         Log.e(TAG, "configStatusTimeOutTimer---配网失败了！")
                         myLog("设备处理配网动作定时器超时", debug = true)
+                        handler.sendEmptyMessage(0)
                         // Views may only be changed on the main thread, so the failure display is
                         // posted there.
                         runOnUiThread {
@@ -512,8 +516,6 @@ class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListene
                             findViewById<TextView>(R.id.tv_step2).text =
                                 getString(R.string.step2_fail)
                             animStep2?.cancel()
-
-                            handler.sendEmptyMessage(0)
 
                             ShenCeUploadConfigNetWorkErrorManger.uploadConfigNetWorkError(
                                 T10BleManager.getDeviceName() + T10BleManager.getInstance().mac,
@@ -545,6 +547,7 @@ class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListene
                 schedule(object : TimerTask() {
                     override fun run() {
                         myLog("设备连接路由器失败", debug = true)
+                        handler.sendEmptyMessage(0)
                         runOnUiThread {
                             findViewById<ImageView>(R.id.iv_step2).setImageResource(R.mipmap.icon_config_wifi_fail)
                             // Uses the new-device failure text rather than the generic step 2
@@ -552,8 +555,6 @@ class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListene
                             findViewById<TextView>(R.id.tv_step2).text =
                                 getString(R.string.step2_new_fail)
                             animStep2?.cancel()
-
-                            handler.sendEmptyMessage(0)
 
                             ShenCeUploadConfigNetWorkErrorManger.uploadConfigNetWorkError(
                                 T10BleManager.getDeviceName() + T10BleManager.getInstance().mac,
@@ -600,8 +601,11 @@ class ConfigWifiStepActivity : BaseActivity(), T10BleManager.OnWifiConfigListene
     override fun onDestroy() {
         super.onDestroy()
         animStep1?.cancel()
+        animStep2?.cancel()
+        animStep3?.cancel()
         stopConfigWifiTimeOutTimer()
         stopConfigStatusTimeOutTimer()
+        stopConnectRouterTimeOutTimer()
 
         T10BleManager.getInstance().removeOnWifiConfigListener(this)
     }
