@@ -59,6 +59,7 @@ class T10SettingActivity : BaseActivity() {
 
     private var deviceId = 0
     private var deviceIsOnline = true
+    private var updateAllowed = true
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,6 +171,7 @@ class T10SettingActivity : BaseActivity() {
                     // Only machine codes containing "C300" keep the update button. getDeviceInfo
                     // never makes it visible again; only updateDevice does.
                     if (!it.obj.codeX.contains("C300")) {
+                        updateAllowed = false
                         t10_update_tv.visibility = View.INVISIBLE
                     }
 
@@ -286,8 +288,9 @@ class T10SettingActivity : BaseActivity() {
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : ApiDisposableObserver<BaseBean>() {
                 override fun onResult(response: BaseBean) {
-                    // An ok reply shows the update button, and any other reply removes it with
-                    // GONE. FirmwareUpdateActivity opens only when execute is true.
+                    // An ok reply shows the update button unless the device info ruled it out, and
+                    // any other reply removes it with GONE. FirmwareUpdateActivity opens only when
+                    // execute is true.
                     if (response.isOk) {
                         if (execute) {
                             ARouter
@@ -295,7 +298,9 @@ class T10SettingActivity : BaseActivity() {
                                 .build("/moduleDevice/FirmwareUpdateActivity")
                                 .navigation(activity)
                         }
-                        t10_update_tv.visibility = View.VISIBLE
+                        if (updateAllowed) {
+                            t10_update_tv.visibility = View.VISIBLE
+                        }
                     } else {
                         t10_update_tv.visibility = View.GONE
                     }
