@@ -844,6 +844,12 @@ class NewT10MainFragment : BaseFragment() , T10BleManager.connectListener, OnDev
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        disposeCurrentConfig?.invoke()
+        disposeCurrentConfig = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         myLog("-----------------NewT10MainFragment--onDestroy-----------------")
@@ -898,12 +904,15 @@ class NewT10MainFragment : BaseFragment() , T10BleManager.connectListener, OnDev
         onRequestPermissionsResult(requestCode, grantResults)
     }
 
+    private var disposeCurrentConfig: (() -> Unit)? = null
+
     /**
      * 获取设备当前调校值
      */
     @SuppressLint("CheckResult")
     private fun getDeviceCurrentConfig() {
-        RetrofitHelper.getInstance().create(BlackAdjusApi::class.java).getDeviceCurrentConfig(machineCode).compose(RxSchedulers.ioToMain()).subscribe({
+        disposeCurrentConfig?.invoke()
+        val disposable = RetrofitHelper.getInstance().create(BlackAdjusApi::class.java).getDeviceCurrentConfig(machineCode).compose(RxSchedulers.ioToMain()).subscribe({
             if (it.isOk) {
                 // Part codes containing "left" update the left curve and all others update the
                 // right. config needs at least two entries: [a, b] is drawn as (a, b, a).
@@ -923,5 +932,6 @@ class NewT10MainFragment : BaseFragment() , T10BleManager.connectListener, OnDev
             // This string comes from the blackadjust module's resources, not this module's R.
             showToast(getString(com.cylezo.blackadjust.R.string.neterrer))
         })
+        disposeCurrentConfig = { disposable.dispose() }
     }
 }
