@@ -78,12 +78,14 @@ import org.greenrobot.eventbus.ThreadMode
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
+import permissions.dispatcher.RuntimePermissions
 
 /**
  * Screen for one T10 mattress. It listens for BLE notifications, BLE connection changes, device
  * messages that arrive over MQTT or BLE, and MQTT connection changes, and it turns all of them
  * into the connection hints and status shown in the layout.
  */
+@RuntimePermissions
 class T10Fragment : BaseFragment(),
     T10BleManager.OnBleNotifyListener, View.OnClickListener,
     OnDeviceMsgCallBack, T10BleManager.connectListener,
@@ -773,6 +775,7 @@ class T10Fragment : BaseFragment(),
         isBleConnect = false
         connectStatus = "未连接"
         binding.fragment = this
+        isCloseBle = false
         startBleReconnectTimer()
     }
 
