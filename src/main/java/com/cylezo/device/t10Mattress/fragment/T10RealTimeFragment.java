@@ -96,6 +96,12 @@ public class T10RealTimeFragment extends BaseFragment implements OnDeviceMsgCall
     public void onDestroy() {
         super.onDestroy();
         MqttAndBleMsgManager.INSTANCE.removeDeviceMsgCallBack(this);
+        if (popIconAnimate != null) {
+            popIconAnimate.cancel();
+        }
+        if (popView != null) {
+            popView.dismiss();
+        }
         // Channel 0 is restored only when the history channel is 0. Otherwise the channel chosen
         // in onActivityCreated stays in effect.
         if(MqttAndBleMsgManager.INSTANCE.getHistoryDataChannel() == 0){
@@ -108,7 +114,7 @@ public class T10RealTimeFragment extends BaseFragment implements OnDeviceMsgCall
      */
     private void startPopIconAnimate(View view) {
         // The animator is created once and reused. Repeat count -1 is ValueAnimator.INFINITE, so
-        // the icon spins one full turn per 1500 ms until OnRealTimeDataCallBack cancels it.
+        // the icon spins one full turn per 1500 ms until OnRealTimeDataCallBack or onDestroy cancels it.
         if (popIconAnimate == null) {
             popIconAnimate = ObjectAnimator.ofFloat(
                     view, "rotation", 0f, 360f);
