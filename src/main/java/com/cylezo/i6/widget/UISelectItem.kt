@@ -82,7 +82,7 @@ class UISelectItem : LinearLayout {
 
     fun setSelectItemByTitle(title: String) {
         datas.find { it.title == title }?.apply {
-            isSelect = (this.title == title)
+            datas.forEach { bean -> bean.isSelect = (bean === this) }
         }
         selectItemAdapter.notifyDataSetChanged()
     }
