@@ -106,7 +106,6 @@ class MassagePunchActivity : BaseActivity() {
             .subscribe({
                 val punch = it as MassagePunch
                 punch.obj?.let { value ->
-                    if (value.countSignDays != 0 && value.totalScore != 0) {
                         signDays = value.countSignDays.toString()
                         totalScore = value.totalScore.toString()
                         setDay()
@@ -129,7 +128,6 @@ class MassagePunchActivity : BaseActivity() {
                             punchAdapter.notifyDataSetChanged()
                         }
                         hideOrShow()
-                    }
                 }
             }, {
                 it.printStackTrace()
