@@ -20,7 +20,9 @@ class AdapterBodyInfo(layoutResId: Int, data: List<BodyInfo>?)
         rvHumanInfoDetail.layoutManager = GridLayoutManager(mContext, 3)
         val bodyInfoDetailAdapter = AdapterBodyInfoDetail(R.layout.item_body_info_detail, item.bodyInfoDetails)
         rvHumanInfoDetail.adapter = bodyInfoDetailAdapter
-        addDivider(rvHumanInfoDetail)
+        if (rvHumanInfoDetail.itemDecorationCount == 0) {
+            addDivider(rvHumanInfoDetail)
+        }
     }
 
     /**
