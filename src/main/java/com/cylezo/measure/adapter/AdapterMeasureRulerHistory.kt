@@ -25,9 +25,10 @@ class AdapterMeasureRulerHistory(layoutResId: Int, data: List<MeasureInfo>?)
             tvUnit.unit = "cm"
         } else {
             //判断值的大小
+            tvUnit.unit = ""
             try {
                 // The unit slot shows ↑ when value exceeds ave and ↓ when below; value "72.5" with
-                // ave "70" gives ↑. Equal values set neither.
+                // ave "70" gives ↑. Equal values leave it blank.
                 val cv = java.lang.Float.parseFloat(item.value)
                 val cave = java.lang.Float.parseFloat(item.ave)
                 if (cv > cave) {
