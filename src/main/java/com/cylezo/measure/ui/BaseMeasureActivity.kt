@@ -119,6 +119,7 @@ abstract class BaseMeasureActivity : BaseActivity(), View.OnClickListener {
                 }
             },Consumer {
                 it.printStackTrace()
+                showTipDialog(it.localizedMessage ?: it.toString(), TipDialog.TYPE.ERROR)
             })
     }
     fun showTipDialog(message: String, tipType: TipDialog.TYPE) {
