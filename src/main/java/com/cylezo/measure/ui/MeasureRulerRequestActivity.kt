@@ -110,6 +110,7 @@ class MeasureRulerRequestActivity : BaseActivity() {
                         },
                         { throwable: Throwable ->
                             throwable.printStackTrace()
+                            showTipDialog("数据保存失败", TipDialog.TYPE.ERROR)
                         }
 
                 )
