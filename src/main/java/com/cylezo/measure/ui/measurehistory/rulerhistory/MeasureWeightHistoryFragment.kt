@@ -24,6 +24,7 @@ class MeasureWeightHistoryFragment : BaseFragment() {
     private val pointValues = ArrayList<ChartView.PointValue>()
     private var bodyInfos = ArrayList<BodyInfo.BodyInfoDetail>()
     private lateinit var adapterBodyInfoDetail: AdapterBodyInfoDetail
+    private var cancelWeightHistoryRequest: (() -> Unit)? = null
 
     companion object {
         fun newInstance(): MeasureWeightHistoryFragment {
@@ -51,6 +52,12 @@ class MeasureWeightHistoryFragment : BaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        cancelWeightHistoryRequest?.invoke()
+        cancelWeightHistoryRequest = null
+        super.onDestroyView()
+    }
+
     private fun setListener() {
         iftv_back.setOnClickListener {
             popFragment()
@@ -67,7 +74,8 @@ class MeasureWeightHistoryFragment : BaseFragment() {
 
 
     private fun getMeasureWeightHistory() {
-        RetrofitHelper.getInstance().create(MeasureApi::class.java)
+        cancelWeightHistoryRequest?.invoke()
+        val request = RetrofitHelper.getInstance().create(MeasureApi::class.java)
             .getMeasureWeightHistory()
             .compose(RxSchedulers.ioToMain())
             .subscribe({
@@ -88,6 +96,7 @@ class MeasureWeightHistoryFragment : BaseFragment() {
                 // Failures are only logged. The screen keeps its current values.
                 it.printStackTrace()
             })
+        cancelWeightHistoryRequest = { request.dispose() }
     }
 
     private fun formatPointValues() {
