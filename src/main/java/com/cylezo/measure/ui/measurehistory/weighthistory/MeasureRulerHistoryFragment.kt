@@ -34,6 +34,8 @@ class MeasureRulerHistoryFragment : BaseFragment() {
 
     private var measureRulerHistorys: ArrayList<MeasureRulerHistory.ObjBean.ContentBean> = ArrayList()
 
+    private var cancelHistoryRequest: (() -> Unit)? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_measure_ruler_history, container, false)
     }
@@ -44,6 +46,12 @@ class MeasureRulerHistoryFragment : BaseFragment() {
         // created in initRecycleView().
         init()
         setListener()
+    }
+
+    override fun onDestroyView() {
+        cancelHistoryRequest?.invoke()
+        cancelHistoryRequest = null
+        super.onDestroyView()
     }
 
     private fun init() {
@@ -106,7 +114,7 @@ class MeasureRulerHistoryFragment : BaseFragment() {
      * 获取测量记录
      */
     private fun getMeasureRulerHistory() {
-        RetrofitHelper.getInstance().create(MeasureApi::class.java)
+        val disposable = RetrofitHelper.getInstance().create(MeasureApi::class.java)
             .getMeasureRulerHistory()
             .compose(RxSchedulers.ioToMain<MeasureRulerHistory>())
             .subscribe({ measurerulerhistory ->
@@ -118,6 +126,7 @@ class MeasureRulerHistoryFragment : BaseFragment() {
                     formatPointValues()
                 }
             }, { throwable -> throwable.printStackTrace() })
+        cancelHistoryRequest = { disposable.dispose() }
     }
 
     private fun formatPointValues() {
@@ -153,18 +162,20 @@ class MeasureRulerHistoryFragment : BaseFragment() {
             }
         }
         //求平均
-        measureInfos[0].ave = String.format("%.1f",
-            measureRulerHistorys.sumByDouble { t -> t.shoulderWidth } / pointValues.size)
-        // pointValues.size equals the record count here, because exactly one metric is selected.
-        // For example, 4 records with waist widths summing to 280 give an average of "70.0".
-        measureInfos[1].ave = String.format("%.1f",
-            measureRulerHistorys.sumByDouble { t -> t.waistWidth } / pointValues.size)
-        measureInfos[2].ave = String.format("%.1f",
-            measureRulerHistorys.sumByDouble { t -> t.hipCircumference } / pointValues.size)
-        measureInfos[3].ave = String.format("%.1f",
-            measureRulerHistorys.sumByDouble { t -> t.neckHeight } / pointValues.size)
-        measureInfos[4].ave = String.format("%.1f",
-            measureRulerHistorys.sumByDouble { t -> t.neckCircumference } / pointValues.size)
+        if (pointValues.size > 0) {
+            measureInfos[0].ave = String.format("%.1f",
+                measureRulerHistorys.sumByDouble { t -> t.shoulderWidth } / pointValues.size)
+            // pointValues.size equals the record count here, because exactly one metric is selected.
+            // For example, 4 records with waist widths summing to 280 give an average of "70.0".
+            measureInfos[1].ave = String.format("%.1f",
+                measureRulerHistorys.sumByDouble { t -> t.waistWidth } / pointValues.size)
+            measureInfos[2].ave = String.format("%.1f",
+                measureRulerHistorys.sumByDouble { t -> t.hipCircumference } / pointValues.size)
+            measureInfos[3].ave = String.format("%.1f",
+                measureRulerHistorys.sumByDouble { t -> t.neckHeight } / pointValues.size)
+            measureInfos[4].ave = String.format("%.1f",
+                measureRulerHistorys.sumByDouble { t -> t.neckCircumference } / pointValues.size)
+        }
         adapterMeasureRulerHistory.notifyDataSetChanged()
 
         //绘图
