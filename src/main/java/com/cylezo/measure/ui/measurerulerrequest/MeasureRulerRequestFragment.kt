@@ -135,6 +135,7 @@ class MeasureRulerRequestFragment: BaseFragment() {
                 }
             }, {
                 it.printStackTrace()
+                showTipDialog("数据保存失败", TipDialog.TYPE.ERROR)
             })
     }
 
@@ -143,9 +144,9 @@ class MeasureRulerRequestFragment: BaseFragment() {
         // That is a different order from their positions in the list, so keep it in step with
         // buildRulerInfo.
         RetrofitHelper.instance.create(MeasureApi::class.java)
-            .getPilloWiseRecommend(1,measureInfos[0].value, measureInfos[4].value, measureInfos[3].value, sleepPosition++,mattressFirmness++)
+            .getPilloWiseRecommend(1,measureInfos[0].value, measureInfos[4].value, measureInfos[3].value, sleepPosition,mattressFirmness)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk) {
                     Log.d("Txxyyy", "obj:${it.obj}")
                     val intent = Intent(activity, HTMLActivity::class.java)
@@ -153,7 +154,9 @@ class MeasureRulerRequestFragment: BaseFragment() {
                     intent.putExtra("url", it.obj)
                     startActivity(intent)
                 }
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
 
@@ -180,7 +183,7 @@ class MeasureRulerRequestFragment: BaseFragment() {
     }
 
     private fun showTipDialog(message:String,tipType:TipDialog.TYPE) {
-        activity!!.runOnUiThread {
+        activity?.runOnUiThread {
             TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
         }
     }
