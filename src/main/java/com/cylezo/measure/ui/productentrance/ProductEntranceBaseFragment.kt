@@ -138,7 +138,10 @@ abstract class ProductEntranceBaseFragment : BaseFragment(), View.OnClickListene
                     // On failure the user stays on this page and sees the server message.
                     showTipDialog(message, TipDialog.TYPE.ERROR)
                 }
-            }) { throwable: Throwable -> throwable.printStackTrace() }
+            }) { throwable: Throwable ->
+                throwable.printStackTrace()
+                showTipDialog(throwable.localizedMessage ?: throwable.toString(), TipDialog.TYPE.ERROR)
+            }
     }
 
     private fun getAdvert() {
@@ -188,7 +191,7 @@ abstract class ProductEntranceBaseFragment : BaseFragment(), View.OnClickListene
 
     private fun showTipDialog(message: String, tipType: TipDialog.TYPE) {
         // Dialogs are posted to the UI thread whichever thread calls this.
-        activity!!.runOnUiThread {
+        activity?.runOnUiThread {
             TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
         }
     }
