@@ -499,7 +499,7 @@ class WeightFragment : BaseFragment() {
                         // confirmBodyInfo and changeUserData; false maps to 2.
                         val sex = if (it.obj.isSex) 1 else 2
                         changeUserData(sex, it.obj.height, it.obj.birthday)
-                        if (user.height != 0 && user.age != 0) {
+                        if (it.obj.height > 0 && !it.obj.birthday.isNullOrBlank()) {
 
                         } else {
                             showEditBodyInfoDialog()
@@ -611,6 +611,7 @@ class WeightFragment : BaseFragment() {
                 }
             }, {
                 it.printStackTrace()
+                showTipDialog(it.message ?: it.toString(), TipDialog.TYPE.ERROR)
             })
     }
 
@@ -742,7 +743,7 @@ class WeightFragment : BaseFragment() {
      * The dialog is posted with runOnUiThread, so callers on any thread can use it.
      */
     private fun showTipDialog(message: String, tipType: TipDialog.TYPE) {
-        activity!!.runOnUiThread {
+        activity?.runOnUiThread {
             TipDialog.show(
                 holdingActivity as AppCompatActivity,
                 message,
@@ -771,5 +772,6 @@ class WeightFragment : BaseFragment() {
         // this fragment once it is destroyed.
         WeightBleManager.removeBleConnectCallBack(onBleConnectCallBack)
         WeightBleManager.removeOnReceivedCallBack(onDataReceivedCallBack)
+        handler.removeCallbacksAndMessages(null)
     }
 }
