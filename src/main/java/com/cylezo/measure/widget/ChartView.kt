@@ -219,6 +219,7 @@ class ChartView : View {
         this.clickPointPosition = scroll2Position
         isScroll2Position = true
         appendPoint = -1
+        valueAnimator?.cancel()
         tx = 0f
         oldSpeedTX = 0f
         invalidate()
@@ -232,14 +233,14 @@ class ChartView : View {
                 valueAnimator?.cancel()
                 dx = event.x
                 dy = event.y
+                mx = event.x
                 oldSpeedTX = 0f
             }
             MotionEvent.ACTION_MOVE -> {
+                tx += event.x - mx
                 mx = event.x
-                tx += mx - dx
                 limitTx()
                 invalidate()
-                dx = mx
             }
             MotionEvent.ACTION_UP -> {
                 ux = event.x
