@@ -39,6 +39,7 @@ class MeasureValueView : View {
     var paintColor = Color.parseColor("#BBE6D7")
         set(value) {
             field = value
+            if (::paint.isInitialized) paint.color = value
             invalidate()
         }
 
@@ -95,6 +96,7 @@ class MeasureValueView : View {
 
     fun startAnima(){
         // One full turn every 2000 ms at constant speed, repeating until stop().
+        animator?.cancel()
         val va = ValueAnimator.ofFloat(0F, 360F )
         va.duration = 2000
         va.repeatCount = ValueAnimator.INFINITE
