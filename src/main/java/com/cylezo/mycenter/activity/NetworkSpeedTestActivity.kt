@@ -47,8 +47,8 @@ class NetworkSpeedTestActivity : BaseActivity() {
     }
 
     /**
-     * Peak values sampled by the timer during the test. They are reset only after a ping result is
-     * parsed.
+     * Peak values sampled by the timer during the test. They are reset when a test starts and after
+     * a ping result is parsed.
      */
     private var downloadSpeed: Int = 0
     private var uploadSpeed: Int = 0
@@ -104,12 +104,12 @@ class NetworkSpeedTestActivity : BaseActivity() {
             override fun onUpLoadSuccess() {
                 super.onUpLoadSuccess()
                 myLog("onUpLoadSuccess~~~:$uploadSpeed")
-                // The view update and ping go through runOnUiThread because the callback thread is
-                // not fixed here.
+                // The view update goes through runOnUiThread because the callback thread is not
+                // fixed here. The ping runs on a worker thread.
                 runOnUiThread {
                     findViewById<TextView>(R.id.wifi_upload_speed_value).text = "$uploadSpeed"
-                    testPing()
                 }
+                Thread { testPing() }.start()
             }
         })
     }
@@ -123,6 +123,8 @@ class NetworkSpeedTestActivity : BaseActivity() {
                 findViewById<TextView>(R.id.wifi_upload_speed_value).text = "--"
                 findViewById<TextView>(R.id.wifi_delay_value).text = "--"
                 findViewById<TextView>(R.id.wifi_lost_value).text = "--"
+                downloadSpeed = 0
+                uploadSpeed = 0
                 startVibrate()
                 RequestPermissionDialog.showDialog(
                     getActivity(),
@@ -211,9 +213,9 @@ class NetworkSpeedTestActivity : BaseActivity() {
                 inputStream?.close()
                 outputStream?.close()
                 myLog("保存本地完成")
-                // This runs after both streams are closed, so the upload reads a complete file.
-                upload()
             }
+            // This runs after both streams are closed, so the upload reads a complete file.
+            upload()
             return true
         } catch (e: IOException) {
             return false
@@ -233,12 +235,14 @@ class NetworkSpeedTestActivity : BaseActivity() {
             val lost = split[0]
             val delay = split[1]
             myLog("lost  = $lost  delay=$delay")
-            findViewById<TextView>(R.id.wifi_lost_value).text = lost
-            findViewById<TextView>(R.id.wifi_delay_value).text = delay
-            // Reset state for the next run.
-            step = 1
-            downloadSpeed = 0
-            uploadSpeed = 0
+            runOnUiThread {
+                findViewById<TextView>(R.id.wifi_lost_value).text = lost
+                findViewById<TextView>(R.id.wifi_delay_value).text = delay
+                // Reset state for the next run.
+                step = 1
+                downloadSpeed = 0
+                uploadSpeed = 0
+            }
         }
     }
 
