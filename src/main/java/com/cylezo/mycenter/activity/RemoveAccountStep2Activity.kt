@@ -78,7 +78,7 @@ class RemoveAccountStep2Activity : BaseActivity() {
     private fun getVerifyCode() {
         RetrofitHelper.getInstance().create(Api::class.java).getVerifyCode(6)
             .compose(RxScheduler.Obs_io_main())
-            .subscribe {
+            .subscribe({
                 if (it.isOk()) {
                     TipDialog.show(this, "验证码已发送", TipDialog.TYPE.SUCCESS)
                         .setOnDismissListener {
@@ -92,7 +92,9 @@ class RemoveAccountStep2Activity : BaseActivity() {
                     }
 
                 }
-            }
+            }, {
+                TipDialog.show(this, "网络异常，请稍后重试", TipDialog.TYPE.WARNING)
+            })
     }
 
     /**
@@ -101,7 +103,7 @@ class RemoveAccountStep2Activity : BaseActivity() {
     private fun checkVerifyCode(verifyCode: String) {
         RetrofitHelper.getInstance().create(Api::class.java).checkVerifyCode(verifyCode)
             .compose(RxScheduler.Obs_io_main())
-            .subscribe {
+            .subscribe({
                 if (it.isOk()) {
                     RemoveAccountStep3Activity.actionStart(verifyCode)
                 } else {
@@ -110,7 +112,9 @@ class RemoveAccountStep2Activity : BaseActivity() {
                     }
 
                 }
-            }
+            }, {
+                TipDialog.show(this, "网络异常，请稍后重试", TipDialog.TYPE.WARNING)
+            })
     }
 
     /**
