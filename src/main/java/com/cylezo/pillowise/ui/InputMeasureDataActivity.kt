@@ -41,6 +41,7 @@ class InputMeasureDataActivity :BaseActivity() {
     private fun initView(){
         title_view.setTitle("安眠智慧枕")
         pillowiseInputData = PillowiseInputData()
+        pillowiseInputData.sleepPosition = sleepPositionList.indexOf(userData[3]) + 1
     }
 
     private fun addListener(){
@@ -54,9 +55,9 @@ class InputMeasureDataActivity :BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 userData[0]=s.toString()
                 // userData keeps the text even when it is empty, so checkUserData can reject a
-                // cleared field. The typed value changes only on non-empty text, so it keeps the
-                // last number entered.
-                if (s.toString()!="") pillowiseInputData.shoulderWidth = s.toString().toFloat()
+                // cleared field. The typed value changes only on text that parses as a number, so
+                // it keeps the last number entered.
+                s.toString().toFloatOrNull()?.let { pillowiseInputData.shoulderWidth = it }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -69,7 +70,7 @@ class InputMeasureDataActivity :BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 userData[1]=s.toString()
                 // neck_et holds neck height (index 1, range 8 to 28).
-                if (s.toString()!="") pillowiseInputData.neckHeight = s.toString().toFloat()
+                s.toString().toFloatOrNull()?.let { pillowiseInputData.neckHeight = it }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -81,7 +82,7 @@ class InputMeasureDataActivity :BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 userData[2]=s.toString()
                 // neck_coll_et holds neck circumference (index 2, range 25 to 50).
-                if (s.toString()!="") pillowiseInputData.neckColl = s.toString().toFloat()
+                s.toString().toFloatOrNull()?.let { pillowiseInputData.neckColl = it }
             }
 
 
@@ -167,11 +168,13 @@ class InputMeasureDataActivity :BaseActivity() {
         // and 4 only have to be non-empty.
         userData.withIndex().forEach {
             if (it.value=="")  {showToast(this,"请输入身体数据");return  false}
+            // Text that is no number, such as a lone ".", counts as 0 and fails its range.
+            val value = it.value.toFloatOrNull() ?: 0f
             when(it.index){
                 // The bounds are inclusive, so 25 and 65 both pass.
-                0->{if(it.value.toFloat()<25||it.value.toFloat()>65) {showToast(this,"肩宽不能小于25并且不能超过65"); return false}}
-                1->{if(it.value.toFloat()<8||it.value.toFloat()>28) {showToast(this,"颈高不能小于8并且不能超过28");return false}}
-                2->{if(it.value.toFloat()<25||it.value.toFloat()>50) {showToast(this,"脖围不能小于25并且不能超过50");return false}}
+                0->{if(value<25||value>65) {showToast(this,"肩宽不能小于25并且不能超过65"); return false}}
+                1->{if(value<8||value>28) {showToast(this,"颈高不能小于8并且不能超过28");return false}}
+                2->{if(value<25||value>50) {showToast(this,"脖围不能小于25并且不能超过50");return false}}
                 else->  {}
             }
         }
