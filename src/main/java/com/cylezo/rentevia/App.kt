@@ -98,7 +98,9 @@ open class App: MyApplication(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-
+        if (activity is AppCompatActivity) {
+            startScreenShotListen(activity)
+        }
     }
 
     override fun onActivityPaused(activity: Activity) {
