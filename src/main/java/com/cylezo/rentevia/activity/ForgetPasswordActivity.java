@@ -36,6 +36,7 @@ public class ForgetPasswordActivity extends BaseActivity implements onClickPosit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_forget_password);
+        position = 0;
         initViewPager();
     }
 
