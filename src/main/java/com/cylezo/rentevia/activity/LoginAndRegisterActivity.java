@@ -36,6 +36,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements onClickPos
         super.onCreate(savedInstanceState);
         sharePreferenceUtils = new SharePreferenceUtils(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login_and_register);
+        position = 0;
         Log.d("Txxyyy", "token set:" + (sharePreferenceUtils.getContent("TOKEN") != null));
 
         initViewPager();
