@@ -30,9 +30,9 @@ class LoginAndRegisterWxActivity : BaseActivity(),onClickPosition {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_and_register_wx)
         initViewPager()
-        // Read after initViewPager. Defaults to 0, and the pager itself is not moved to this value
+        // Read after initViewPager. Defaults to 0, and the pager is moved to this value
         // here.
-        position = intent.getIntExtra("TOPIC", 0)
+        onClickIndex(intent.getIntExtra("TOPIC", 0))
         findViewById<TitleView>(R.id.tvTitle).setOnClickLeft {
             when (position) {
                 0 -> {
