@@ -21,20 +21,23 @@ class DeviceForRoomAdapter :
             .addOnClickListener(R.id.cb_switch)
         val mJsonObject = item.config
         val zigbeemode = mJsonObject?.`switch`
-        // Only the strings "0" and "1" set the checkbox. A null config or any other value leaves
-        // the recycled view's checked state as it was.
+        // Only the string "1" checks the checkbox. "0", a null config or any other value leaves
+        // it unchecked.
         if (zigbeemode == "0") {
             helper.setChecked(R.id.cb_switch, false)
         } else if (zigbeemode == "1") {
             helper.setChecked(R.id.cb_switch, true)
+        } else {
+            helper.setChecked(R.id.cb_switch, false)
         }
 
         val photo = item.photo
-        // When photo is null the image view is not touched and keeps whatever the recycled row
-        // last showed.
+        // When photo is null the image view is cleared.
         if (photo != null) {
             val imageView = helper.getView<ImageView>(R.id.device_img)
             photo.showImage(imageView)
+        } else {
+            helper.getView<ImageView>(R.id.device_img).setImageDrawable(null)
         }
         helper.setTextColor(R.id.device_room_tv,mContext.resources.getColor(R.color.gray,null))
         // For these model codes the line always shows the room name in gray, whatever onlineStatus
