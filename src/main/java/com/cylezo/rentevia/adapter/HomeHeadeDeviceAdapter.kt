@@ -1,5 +1,7 @@
 package com.cylezo.rentevia.adapter
 
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,6 +17,8 @@ class HomeHeadeDeviceAdapter : BaseQuickAdapter<DeviceBean, BaseViewHolder>(R.la
         helper.setText(R.id.tvDeviceName, item.name)
         //获取imageView
         val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
+        val clRoot = helper.getView<View>(R.id.clRoot)
+        if (clRoot.getTag(R.id.clRoot) == null) clRoot.setTag(R.id.clRoot, arrayOf(clRoot.background))
         // The photo loads in both branches. Bound items also hide the add overlay, show the bind
         // tag and use the gray frame.
         if (item.isBinding) {
@@ -27,6 +31,7 @@ class HomeHeadeDeviceAdapter : BaseQuickAdapter<DeviceBean, BaseViewHolder>(R.la
         } else {
             //未绑定
             helper.setVisible(R.id.add_device_rl, true)
+            clRoot.background = (clRoot.getTag(R.id.clRoot) as Array<*>)[0] as Drawable?
             ImageUtils.loadImageView(ivIcon, item.photo)
             helper.setVisible(R.id.ivBindTag, false)
         }
