@@ -56,6 +56,9 @@ public class BindWxFragment extends BaseFragment {
         this.activity = activity;
     }
 
+    public BindWxFragment(){
+    }
+
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bind_wx,container,false);
@@ -65,6 +68,9 @@ public class BindWxFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null && getActivity() instanceof LoginAndRegisterWxActivity) {
+            activity = (LoginAndRegisterWxActivity) getActivity();
+        }
         mViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         mViewModel.setmActivity(getHoldingActivity());
         binding.phoneInput.addTextChangedListener(mAccountWatcher);
@@ -214,6 +220,14 @@ public class BindWxFragment extends BaseFragment {
 
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.stop();
+        }
+        super.onDestroyView();
+    }
 
     /**
      * The disabled state also dims the view to half opacity.
