@@ -178,16 +178,22 @@ class HomeFooterFragment : BaseFragment() {
         } ?: Log.d("Txxyyy", "没有传感器")
     }
 
+    override fun onDestroyView() {
+        mStepCounter?.let { mSensorManager?.unregisterListener(it) }
+        super.onDestroyView()
+    }
+
     private val mOnStepCounterListener: OnStepCounterListener = object : OnStepCounterListener {
         override fun onChangeStepCounter(step: Int) {
             // Keeps CURRENT_STEP equal to the shown number, so uploadStep sends what the user
             // sees.
             CURRENT_STEP = step
-            view!!.findViewById<TextView>(R.id.tvStepNumber)?.text = step.toString()
+            view?.findViewById<TextView>(R.id.tvStepNumber)?.text = step.toString()
         }
 
         override fun onStepCounterClean() {
-            view!!.findViewById<TextView>(R.id.tvStepNumber)?.text = "0"
+            CURRENT_STEP = 0
+            view?.findViewById<TextView>(R.id.tvStepNumber)?.text = "0"
         }
     }
 
