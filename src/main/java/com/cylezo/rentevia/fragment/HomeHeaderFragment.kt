@@ -216,6 +216,7 @@ class HomeHeaderFragment : BaseFragment() {
             sleepReportList.clear()
 
             if (it.isNullOrEmpty()) {
+                noticeAdapter?.notifyDataSetChanged()
                 return@Observer
             }
             sleepReportList.addAll(it)
@@ -685,7 +686,7 @@ class HomeHeaderFragment : BaseFragment() {
     fun refreshEvent(event: ReportRefreshEvent) {
         myLog("------------------------mFamilyList-----------------------")
         sleepReportList.clear()
-        noticeAdapter!!.notifyDataSetChanged()
+        noticeAdapter?.notifyDataSetChanged()
         initData()
     }
 
@@ -703,7 +704,7 @@ class HomeHeaderFragment : BaseFragment() {
             // autoRefresh runs the refresh listener, which reloads devices and families.
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
 
-            JPushUtils.setJPushTag(context, event.account)
+            JPushUtils.setJPushTag(context, event.account.replace("-", ""))
             SharePreferenceUtils.getInstance(context)
                 .setContent("account", event.account)
         } else {
