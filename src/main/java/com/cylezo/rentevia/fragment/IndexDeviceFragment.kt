@@ -262,7 +262,7 @@ class IndexDeviceFragment : BaseFragment, View.OnClickListener {
                 listDialog.show(parentFragmentManager, "")
             }
             dialog.show(this.parentFragmentManager, "")
-            false
+            true
         }
 
         deviceForRoomAdapter.setOnItemClickListener { adapter, view, position ->
