@@ -56,6 +56,8 @@ public class LoginForPasswordFragment extends BaseFragment{
      * reads it.
      */
     public boolean loginResult = true;
+    public LoginForPasswordFragment(){
+    }
     public LoginForPasswordFragment(onClickPosition activity){
         this.activity = activity;
     }
@@ -205,11 +207,11 @@ public class LoginForPasswordFragment extends BaseFragment{
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             phone = s.toString();
-            // This watcher checks only a minimum password length of 6 and isPhoneNo. With the box
+            // This watcher checks a password length of 6 to 20, isPhoneNo and isPassword. With the box
             // unchecked, the button keeps its current state.
-            if (phone.length() == 11 && password.length() >= 6){
+            if (phone.length() == 11 && password.length() >= 6 && password.length() <= 20){
                 if (binding.ckPrivacy.isChecked()){
-                    binding.btnLogin.setEnabled(Utils.Companion.isPhoneNo(phone));
+                    binding.btnLogin.setEnabled(Utils.Companion.isPhoneNo(phone) && Utils.Companion.isPassword(password));
                 }
             }else {
                 binding.btnLogin.setEnabled(false);
