@@ -40,6 +40,9 @@ public class LoginForVerificationFragment extends BaseFragment {
 
     private onClickPosition activity;
 
+    public LoginForVerificationFragment() {
+    }
+
     public LoginForVerificationFragment(onClickPosition clickPosition) {
         this.activity = clickPosition;
     }
@@ -64,6 +67,9 @@ public class LoginForVerificationFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null && getActivity() instanceof onClickPosition) {
+            activity = (onClickPosition) getActivity();
+        }
         sp = new SharePreferenceUtils(getHoldingActivity());
         mViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         LoginLoader.setmActivity(getHoldingActivity());
