@@ -300,6 +300,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
                 // The switched family is persisted so that onResume and the next launch read the
                 // same id.
                 familyId = it.data.id
+                if (MqttManager.isConnected() && familyTopic != "/mj/device-state/family/$familyId") subMqtt()
                 setShenceUserInfo()
                 putIntToSp("FAMILY_ID", familyId)
                 vm.getRoomList(familyId)
@@ -652,6 +653,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
 
     private fun refreshFamily(datas: FamilyListBean.DataBean) {
         familyId = datas.id
+        if (MqttManager.isConnected() && familyTopic != "/mj/device-state/family/$familyId") subMqtt()
         setShenceUserInfo()
         myLog("刷新家庭id")
         putIntToSp("FAMILY_ID", datas.id)
@@ -667,7 +669,10 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
                 "回家", "离家", "睡眠", "娱乐" -> {
                     // The four names match the buttons in onClick. If no kept scene has the name,
                     // no command is sent.
-                    vm.executeScene(sceneList.firstOrNull { sceneName == it.name }?.code ?: return)
+                    vm.executeScene(sceneList.firstOrNull { sceneName == it.name }?.code ?: run {
+                        WaitDialog.dismiss()
+                        return
+                    })
                 }
             }
         } else {
@@ -746,7 +751,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
         dataList.add("test-backup（备用）")
         dataList.add("自定义服务器")
 
-        val ip = if (getStringBySp("custom_ip").isNotBlank()) getStringBySp("custom_ip") else getStringBySp("http://xxx.xxx.xxx")
+        val ip = if (getStringBySp("custom_ip").isNotBlank()) getStringBySp("custom_ip") else "http://xxx.xxx.xxx"
         BottomMenu.build(activity)
             .setStyle(DialogSettings.STYLE.STYLE_IOS)
             .setMenuTextStringList(dataList)
@@ -1112,8 +1117,8 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
     private var msgTopic: String? = null
 
     private fun subMqtt() {
-        // The topic is built from the familyId held when the MQTT connection opens. After a family
-        // switch it keeps pointing at the old family until the next connect runs this again.
+        // The topic is built from the current familyId. It runs on connect and again after a family
+        // switch while connected.
         familyTopic = "/mj/device-state/family/$familyId"
         MqttManager.subTopic(familyTopic, 1)
         // The message topic depends only on the stored USER_ID, hashed with md5 together with a
