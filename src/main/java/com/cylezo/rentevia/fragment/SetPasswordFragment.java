@@ -51,6 +51,9 @@ public class SetPasswordFragment extends BaseFragment {
 
     private onClickPosition activity;
 
+    public SetPasswordFragment() {
+    }
+
     public SetPasswordFragment(onClickPosition clickPosition) {
         this.activity = clickPosition;
     }
@@ -60,7 +63,8 @@ public class SetPasswordFragment extends BaseFragment {
          binding = DataBindingUtil.inflate(inflater, R.layout.set_password_fragment, container, false);
         // Registered here and unregistered in onDestroy. The subscription is sticky, so onEvent
         // gets the latest posted String at the moment of registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return binding.getRoot();
     }
 
@@ -68,6 +72,9 @@ public class SetPasswordFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null && getActivity() instanceof onClickPosition) {
+            activity = (onClickPosition) getActivity();
+        }
         sp = new SharePreferenceUtils(getHoldingActivity());
         mViewModel = ViewModelProviders.of(this).get(SetPasswordViewModel.class);
         SetPasswordViewModel.setmAcitivity(getHoldingActivity());
@@ -117,13 +124,13 @@ public class SetPasswordFragment extends BaseFragment {
                         JSONObject result = responseObject.getJSONObject("obj");
                         Log.e("Txxyyy", "result received");
                         if (!TextUtils.isEmpty(result.getString("token"))) {
-                            sp.setContent("token", result.getString("TOKEN"));
+                            sp.setContent("token", result.getString("token"));
                             sp.setBoolean("isLogin", true);
                             sp.setLogin("login", true);
                             Log.d("Txxyyy", "SetPasswordFragment login:" + sp.getLogin("login"));
                             // Runs only after the token and login flags have been stored.
                             getHoldingActivity().initOkGo();
-                            EventBus.getDefault().postSticky(new LoginEvent(true, result.getString("TOKEN"), phone));
+                            EventBus.getDefault().postSticky(new LoginEvent(true, result.getString("token"), phone));
 
 
                         }
@@ -133,7 +140,7 @@ public class SetPasswordFragment extends BaseFragment {
                         break;
 
                     case "ACCOUNT_OR_PASSWORD_ERROR":
-                        TipDialog.show(getHoldingActivity(), message, TipDialog.TYPE.SUCCESS).setOnDismissListener(new OnDismissListener() {
+                        TipDialog.show(getHoldingActivity(), message, TipDialog.TYPE.ERROR).setOnDismissListener(new OnDismissListener() {
                             @Override
                             public void onDismiss() {
 
