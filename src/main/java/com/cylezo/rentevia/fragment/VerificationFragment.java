@@ -74,7 +74,8 @@ public class VerificationFragment extends BaseFragment {
         binding.setFragment(this);
         // Registered from view creation until onDestroy. The subscription is not sticky, so only
         // strings posted while registered arrive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         binding.secondTv.setTextColor(Color.parseColor("#999999"));
 
         binding.VerificationCodeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
@@ -141,8 +142,8 @@ public class VerificationFragment extends BaseFragment {
         mViewModel.getVerificationCodeData().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject result) {
-                // Both outcomes use the SUCCESS tip type, and the server message is shown when
-                // code is not "OK". Neither tip shows once isFirst is false.
+                // "OK" uses the SUCCESS tip type, and the server message is shown as an ERROR tip
+                // when code is not "OK". Neither tip shows once isFirst is false.
                 if ("OK".equals(result.getString("code")) && isFirst) {
                     TipDialog.show(getHoldingActivity(), "验证码已发送", TipDialog.TYPE.SUCCESS).setOnDismissListener(new OnDismissListener() {
                         @Override
@@ -151,7 +152,7 @@ public class VerificationFragment extends BaseFragment {
                         }
                     });
                 } else if (!"OK".equals(result.getString("code")) && isFirst) {
-                    TipDialog.show(getHoldingActivity(), result.getString("message"), TipDialog.TYPE.SUCCESS).setOnDismissListener(new OnDismissListener() {
+                    TipDialog.show(getHoldingActivity(), result.getString("message"), TipDialog.TYPE.ERROR).setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss() {
 
@@ -286,6 +287,7 @@ public class VerificationFragment extends BaseFragment {
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
         mTimer.isFinish();
+        mTimer.stop();
         isFirst = true;
 
     }
