@@ -109,7 +109,7 @@ class HomeModel : ViewModel() {
             RetrofitHelper.getInstance().create(HomeApi::class.java)
         create.addArticleHit(id)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(Consumer<BaseBean> { })
+            .subscribe(Consumer<BaseBean> { }, Consumer<Throwable> { })
     }
 
     /**
@@ -160,7 +160,7 @@ class HomeModel : ViewModel() {
             RetrofitHelper.getInstance().create(HomeApi::class.java)
         create.deleteSleepNotice(id)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(Consumer<BaseBean> { })
+            .subscribe(Consumer<BaseBean> { }, Consumer<Throwable> { })
     }
 
     /**
@@ -243,7 +243,7 @@ class HomeModel : ViewModel() {
                 if (appCheckUpdateBean.isOk) mAppCheckUpdateBean.postValue(
                     appCheckUpdateBean
                 ) else mAppCheckUpdateBean.postValue(null)
-            })
+            }, { _: Throwable -> })
     }
 
     /******************************* 以下为新的框架的内容 *********************************/
