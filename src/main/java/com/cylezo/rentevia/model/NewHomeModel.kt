@@ -180,7 +180,9 @@ class NewHomeModel : BaseViewModel() {
             val result = RepositoryHome.invitationHandler(messageId, familyId, inviteStatus)
             inviteResult.postValue(result)
             //通知邀请结果
-            postStickyEvent(InviteResultEvent(inviteStatus))
+            if (result.isOk) {
+                postStickyEvent(InviteResultEvent(inviteStatus))
+            }
         })
     }
 
