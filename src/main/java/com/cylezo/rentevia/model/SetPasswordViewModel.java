@@ -66,6 +66,9 @@ public class SetPasswordViewModel extends ViewModel {
                                     mAcitivity.finish();
                                 }
                             });
+                        } else {
+                            isOk.postValue(false);
+                            TipDialog.show(mAcitivity, result.getString("message"), TipDialog.TYPE.WARNING);
                         }
 
                     }
