@@ -171,7 +171,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ScreenS
                 return false
             }
         } else {
-            val locationProviders = Settings.Secure.getString(activity.contentResolver, LocationManager.MODE_CHANGED_ACTION)
+            val locationProviders = Settings.Secure.getString(activity.contentResolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
             return !TextUtils.isEmpty(locationProviders)
         }
 
