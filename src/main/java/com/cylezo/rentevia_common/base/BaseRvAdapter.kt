@@ -55,7 +55,10 @@ abstract class BaseRvAdapter<ITEM>(
             // Every id registered through addOnClickListener or addOnLongClickListener must exist
             // in layoutId, or calling the setter on the missing view throws.
             holder.itemView.findViewById<View>(it)
-                .setOnClickListener { onItemChildClickListener?.invoke(it, position) }
+                .setOnClickListener { v ->
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) onItemChildClickListener?.invoke(v, pos)
+                }
         }
         // item setOnChildLongClick
         longClickViewIds.forEach {
@@ -63,21 +66,28 @@ abstract class BaseRvAdapter<ITEM>(
                 .setOnLongClickListener {
                     // Child long-press hands the listener holder.itemView, not the pressed child,
                     // while child click passes the child view itself.
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                     return@setOnLongClickListener onItemChildLongClickListener?.invoke(
                         holder.itemView,
-                        position
+                        pos
                     ) ?: false
                 }
         }
         // item setOnClick
-        holder.itemView.setOnClickListener { onItemClickListener?.invoke(holder.itemView, position) }
+        holder.itemView.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClickListener?.invoke(holder.itemView, pos)
+        }
         // item setOnLongClick
         holder.itemView.setOnLongClickListener {
             // With no listener set, false leaves the long press unconsumed, so a normal click can
             // still follow.
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
             return@setOnLongClickListener onItemLongClickListener?.invoke(
                 holder.itemView,
-                position
+                pos
             ) ?: false
         }
         // item绑定数据
