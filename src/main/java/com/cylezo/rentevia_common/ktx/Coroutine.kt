@@ -80,7 +80,7 @@ private val coroutineExceptionHandler: CoroutineExceptionHandler =
                 showToast(exception.message)
                 exception.printStackTrace()
             } else {
-                myLog(exception.printStackTrace())
+                myLog(android.util.Log.getStackTraceString(exception), debug = true)
                 showToast(Common.context.getString(R.string.net_error))
             }
         }
