@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 // <editor-fold defaultstate="collapsed" desc="Log日志">
 
 private fun log(logType: String, msg: String,save2Local:Boolean) {
-    // Frame 3 depends on the exact wrapper chain down to here; adding or removing a layer shifts
+    // Frame 2 depends on the exact wrapper chain down to here; adding or removing a layer shifts
     // which caller gets reported.
     val stackTraceElements = Throwable().stackTrace
-    val fileName = stackTraceElements[3].fileName
-    val methodName = stackTraceElements[3].methodName
-    val lineNumber = stackTraceElements[3].lineNumber
+    val fileName = stackTraceElements[2].fileName
+    val methodName = stackTraceElements[2].methodName
+    val lineNumber = stackTraceElements[2].lineNumber
     // Nothing is written unless the caller asks for local saving.
     if (save2Local){
         saveLog2Local("$fileName - $lineNumber - $methodName - $msg - LogTime"+ toDateString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"))
