@@ -91,9 +91,11 @@ fun getJson(context: Context, fileName: String?): String {
         )
         // Lines are joined without line breaks; on IOException whatever was read so far is
         // returned.
-        while (true) {
-            val line = bf.readLine() ?: break
-            stringBuilder.append(line)
+        bf.use {
+            while (true) {
+                val line = bf.readLine() ?: break
+                stringBuilder.append(line)
+            }
         }
     } catch (e: IOException) {
         e.printStackTrace()
