@@ -236,7 +236,7 @@ object MqttManager {
         for (callback in callbacs) {
             callback.onConnecting()
         }
-        mqttAndroidClient!!.connect(mqttConnectOptions, ACTION_CONNECT, iMqttActionListener)
+        mqttAndroidClient?.connect(mqttConnectOptions, ACTION_CONNECT, iMqttActionListener)
     }
 
 
@@ -283,6 +283,7 @@ object MqttManager {
             log("subtopic must not be null")
             return
         }
+        historyTopics.addAll(topics)
         log("subTopic $topics")
         mqttAndroidClient?.subscribe(topics, qoss, ACTION_SUB_TOPIC, iMqttActionListener)
     }
@@ -297,6 +298,7 @@ object MqttManager {
             temp.append("$topic,")
         }
         log("unsubTopic $temp")
+        historyTopics.removeAll(topics.toSet())
         mqttAndroidClient?.unsubscribe(topics,  ACTION_SUB_TOPIC, iMqttActionListener)
     }
 
