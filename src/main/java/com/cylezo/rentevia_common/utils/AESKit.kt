@@ -49,7 +49,7 @@ object AESKit {
         }
         val original = cipher.doFinal(para.toByteArray(charset("utf-8")))
 
-        return BigInteger(1, original).toString(16)
+        return original.joinToString("") { "%02x".format(it.toInt() and 0xff) }
     }
 
 
@@ -60,7 +60,7 @@ object AESKit {
      * @return 加密结果，密钥为空时返回null
      */
     fun Encrypt(src: String?, key: String?): String? {
-        if (key == null) {
+        if (key.isNullOrEmpty()) {
             print("密钥不能为空")
             return null
         }
