@@ -32,6 +32,7 @@ object ActivityAndFragmentStack {
     @JvmStatic
     fun removeActivity(activity: Activity) {
         activityList.remove(activity)
+        if (currentActivity === activity) currentActivity = null
     }
 
 
