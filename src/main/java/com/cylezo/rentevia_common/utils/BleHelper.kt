@@ -56,8 +56,8 @@ object BleHelper {
     private var reconnectTimer: Timer? = null
 
     /**
-     * Counts retries in the current run of failures. It is reset to zero only when the retries are
-     * used up.
+     * Counts retries in the current run of failures. It is reset to zero when a connection
+     * succeeds or when the retries are used up.
      */
     internal var currentReconnectCount = 0
 
@@ -110,8 +110,8 @@ object BleHelper {
             // Cleared on failure. It is set again only by a later onConnectSuccess.
             BleHelper.bleDevice = null
             // Listeners are not told of this failure here. With retries on, reconnect() tells them
-            // once the retries run out. With retries off, or after a manual disconnect, they are
-            // never told.
+            // once the retries run out. With retries off, or after a manual disconnect, it tells
+            // them at once.
             reconnect(bleDevice, exception)
         }
 
@@ -119,12 +119,15 @@ object BleHelper {
             BleHelper.bleDevice = bleDevice
             // A pending retry must not fire against a link that is now up.
             reconnectTimer?.cancel()
+            currentReconnectCount = 0
             onBleCallbacks.forEach { it.onConnectSuccess(bleDevice, gatt, status) }
             // Notify is enabled 1000 ms after listeners hear of the connection, on a separate
             // Timer thread.
-            Timer().schedule(object : TimerTask() {
+            val notifyTimer = Timer()
+            notifyTimer.schedule(object : TimerTask() {
                 override fun run() {
                     openNotify(bleDevice)
+                    notifyTimer.cancel()
                 }
             }, 1000)
         }
@@ -158,6 +161,8 @@ object BleHelper {
                 myLog("startReconnect")
                 connect(bleDevice)
             }
+        } else {
+            onBleCallbacks.forEach { it.onConnectFail(bleDevice, exception) }
         }
     }
 
@@ -258,6 +263,7 @@ object BleHelper {
     }
 
     fun disconnect() {
+        reconnectTimer?.cancel()
         bleManager.disconnectAllDevice()
         // Set after the call, which blocks any retry for failures reported from here on until the
         // next connect().
@@ -265,6 +271,7 @@ object BleHelper {
     }
 
     fun disconnect(bleDevice: BleDevice?) {
+        reconnectTimer?.cancel()
         bleManager.disconnect(bleDevice)
         isManualDisconnect = true
     }
