@@ -21,17 +21,21 @@ import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 object OSSManager {
 
     private var singleThread: ExecutorService? = null
-    var endPoint = "http://oss-cn-shenzhen.aliyuncs.com"
+    var endPoint = "https://oss-cn-shenzhen.aliyuncs.com"
 
     /**
      * 声明一个OSSClient对象，OSSClient是oss操作对象，
      * 后面将所有oss权限操作都由这个对象操作
      */
     private var oss: OSSClient? = null
+
+    @Volatile
+    private var initTask: Future<*>? = null
 
     /**
      * 空间名字
@@ -65,9 +69,9 @@ object OSSManager {
         if (singleThread == null) {
             singleThread = Executors.newFixedThreadPool(5)
         }
-        // oss is assigned on a pool thread. Until this task has run, upload and download fail on
-        // oss!! with NullPointerException.
-        singleThread!!.execute {
+        // oss is assigned on a pool thread. upload and download wait for this task before using
+        // oss.
+        initTask = singleThread!!.submit {
           // The credential provider gets its credentials from this server URL, built from
           // NetUrl.hostUrl when initOss runs.
           val url = NetUrl.getHostUrl() + "/elf/ocs/OSS/ossStsToken"
@@ -83,11 +87,11 @@ object OSSManager {
         put.setProgressCallback { request, currentSize, totalSize ->
             /*信息回调*/
             for (mListener in OSSCallbackListeners) {
-                // Long division: 500 / 1000 reports 0, so listeners see 0 until currentSize
-                // reaches totalSize, and then 1.
-                mListener!!.onProgress(currentSize / totalSize)
+                // Progress is reported as a percentage, from 0 to 100.
+                mListener!!.onProgress(currentSize * 100 / totalSize)
             }
         }
+        initTask?.get()
         oss!!.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 myLog("oss上传成功:${OSSCallbackListeners.size}")
@@ -97,9 +101,13 @@ object OSSManager {
 
             }
 
-            override fun onFailure(request: PutObjectRequest?, clientException: ClientException, serviceException: ServiceException) {
-                // TODO 上传失败
-                serviceException.printStackTrace()
+            override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+                // 上传失败
+                clientException?.printStackTrace()
+                serviceException?.printStackTrace()
+                for (mListener in OSSCallbackListeners) {
+                    mListener.onUpLoadFailure()
+                }
             }
         })
     }
@@ -112,29 +120,24 @@ object OSSManager {
         get.setProgressListener(OSSProgressCallback<GetObjectRequest> { request, currentSize, totalSize ->
             myLog("GetObject", "currentSize: " + currentSize + " totalSize: " + totalSize)
         })
+        initTask?.get()
         oss!!.asyncGetObject(get, object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
             override fun onSuccess(request: GetObjectRequest?, result: GetObjectResult) {
-                val length = result.contentLength
-                // The whole object is held in memory, and contentLength is narrowed to Int for the
-                // buffer size.
-                val buffer = ByteArray(length.toInt())
-                var offset = 0
-                // 读取失败时记录日志并继续读取
-                while ((offset) < length) {
-                    try {
-                        val readCount = result.objectContent.read(buffer, offset, (length.toInt() - offset))
-                        offset += readCount
-                    } catch (e: Exception) {
-                        OSSLog.logInfo(e.toString())
-                    }
-                }
-
-                val fileOutputStream: FileOutputStream
+                // The object is copied to the file in chunks, so its length need not be known or
+                // fit in memory.
+                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                // 读取或写入失败时记录日志并停止; both streams are closed either way.
                 // Write errors are only logged, and no listener is told about the download.
                 try {
-                    fileOutputStream = FileOutputStream(path)
-                    fileOutputStream.write(buffer)
-                    fileOutputStream.close()
+                    result.objectContent.use { input ->
+                        FileOutputStream(path).use { fileOutputStream ->
+                            while (true) {
+                                val readCount = input.read(buffer)
+                                if (readCount == -1) break
+                                fileOutputStream.write(buffer, 0, readCount)
+                            }
+                        }
+                    }
                 } catch (e: Exception) {
                     OSSLog.logInfo(e.toString())
                 }
