@@ -59,14 +59,14 @@ object WifiHelper {
 
     fun connectWifi(ssid: String, psw: String) {
         val scanResult =
-                getScanResults().singleOrNull { it.SSID == ssid }
+                getScanResults().firstOrNull { it.SSID == ssid }
         // When the three-argument call fails on its "not in scan list" path it has already
-        // notified listeners, so they get onWifiConnectFail twice for that call.
+        // notified listeners, so they are not notified again here.
         if (!connectWifi(
                         ssid,
                         psw,
                         scanResult?.capabilities
-                )
+                ) && (scanResult != null || wifiIsConfig(ssid) != null)
         ) {
             val msg = "连接WIFI失败"
             log(msg)
@@ -93,7 +93,7 @@ object WifiHelper {
         }
         type?.let {
             log("<${ssid}> 不存在配置中,新建连接")
-            wifiManager.addNetwork(
+            val netId = wifiManager.addNetwork(
                     getWifiConfig(
                             ssid,
                             psw,
@@ -103,11 +103,11 @@ object WifiHelper {
             // Saved before configuredNetworks is read back so the new network's id is found there.
             wifiManager.saveConfiguration()
             // SSIDs are stored wrapped in double quotes, so quotes are stripped before comparing.
-            // first throws NoSuchElementException if no saved network matches.
-            val result = wifiManager.configuredNetworks.first {
+            // If no saved network matches, the id returned by addNetwork is used instead.
+            val result = wifiManager.configuredNetworks.firstOrNull {
                 (it.SSID?.replace("\"", "") ?: false) == ssid
             }
-            return enableNetwork(result.networkId)
+            return enableNetwork(result?.networkId ?: netId)
         }
 
 
@@ -260,7 +260,7 @@ object WifiHelper {
      */
     private fun wifiIsConfig(ssid: String): WifiConfiguration? {
         return wifiManager.configuredNetworks
-                .singleOrNull { it.SSID.replace("\"", "") == ssid }
+                .firstOrNull { it.SSID.replace("\"", "") == ssid }
     }
 
     private fun getWifiConfig(
