@@ -37,8 +37,7 @@ class AdapterMultiReportList(
     override fun convert(helper: BaseViewHolder, item: ReportListBean.DataBean.ContentBean) {
         when (helper.itemViewType) {
             1 -> {
-                // Items with an empty generateAt bind nothing, so the row's views keep whatever
-                // they already show.
+                // Items with an empty generateAt clear the row's texts and hide the year header.
                 if (!item.generateAt.isNullOrEmpty()) {
                     var showDate: String
                     val toTimeMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
@@ -84,6 +83,14 @@ class AdapterMultiReportList(
                         .setText(R.id.smart_pillow_turn_over_tv, item.turnOver.toString() + "")
                         .setText(R.id.smart_pillow_tv_date, showDate)
                         .setGone(R.id.smart_pillow_tv_date, item.isShowDate)
+                } else {
+                    helper.setGone(R.id.smart_pillow_ll_year, false)
+                        .setText(R.id.smart_pillow_report_device_name_tv, "")
+                        .setText(R.id.smart_pillow_report_time_hour, "")
+                        .setText(R.id.smart_pillow_tv_room_name, "")
+                        .setText(R.id.smart_pillow_report_time_minute, "")
+                        .setText(R.id.smart_pillow_turn_over_tv, "")
+                        .setText(R.id.smart_pillow_tv_date, "")
                 }
             }
             else -> {
@@ -131,8 +138,17 @@ class AdapterMultiReportList(
                         .setVisible(R.id.iv_demo, item.isDemo)
                     val imageView = helper.getView<ImageView>(R.id.iv_sleep_icon)
 
-                    // Only the first icon is loaded, and an empty sleepModelIcon list throws here.
-                    Glide.with(mContext).load(item.sleepModelIcon[0].href).into(imageView)
+                    // Only the first icon is loaded, and an empty sleepModelIcon list loads nothing.
+                    Glide.with(mContext).load(item.sleepModelIcon.firstOrNull()?.href).into(imageView)
+                } else {
+                    helper.setGone(R.id.ll_year, false)
+                        .setText(R.id.report_device_name_tv, "")
+                        .setText(R.id.report_time_hour, "")
+                        .setText(R.id.tv_room_name, "")
+                        .setText(R.id.tv_left_or_right, "")
+                        .setText(R.id.report_time_minute, "")
+                        .setText(R.id.report_scroll_tv, "")
+                        .setText(R.id.tv_date, "")
                 }
             }
         }
