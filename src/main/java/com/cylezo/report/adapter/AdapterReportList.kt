@@ -70,8 +70,8 @@ class AdapterReportList(
                 .setVisible(R.id.iv_demo, item.isDemo)
             val imageView = helper.getView<ImageView>(R.id.iv_sleep_icon)
 
-            // An empty sleepModelIcon list throws here.
-            Glide.with(mContext).load(item.sleepModelIcon[0].href).into(imageView)
+            // An empty sleepModelIcon list loads no icon.
+            Glide.with(mContext).load(item.sleepModelIcon.firstOrNull()?.href).into(imageView)
         }
     }
 }
