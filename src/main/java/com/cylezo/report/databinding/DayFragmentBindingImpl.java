@@ -606,8 +606,8 @@ public class DayFragmentBindingImpl extends DayFragmentBinding implements com.cy
                 sleepDataTurnOverJavaLangStringInt0 = ((sleepDataTurnOverEquals0) ? ("0") : (javaLangStringSleepDataTurnOver));
                 // read sleepData.meanHeartRate == 0 ? "0" : sleepData.meanHeartRate
                 sleepDataMeanHeartRateJavaLangStringInt0 = ((sleepDataMeanHeartRateEquals0) ? ("0") : (javaLangStringSleepDataMeanHeartRate));
-                // read sleepData.score == 0 ? "0" : sleepData.snore
-                sleepDataSnoreJavaLangStringInt0 = ((sleepDataScoreEquals0) ? ("0") : (javaLangStringSleepDataSnore));
+                // read ("") + (sleepData.snore)
+                sleepDataSnoreJavaLangStringInt0 = ("") + (sleepData != null ? sleepData.getSnore() : 0);
         }
         // Each of the four min/max values shows "--" when null. The time strings are passed
         // through unchanged, null included.
