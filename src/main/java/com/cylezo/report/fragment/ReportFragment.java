@@ -214,7 +214,7 @@ public class ReportFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The line is 1dp high and 30dp wide, converted to pixels for the device density.
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 1));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 30));
