@@ -160,6 +160,8 @@ class ReportListFragment(
                     if (page == 0) {
                         items.clear()
                         if (it.data.content.isEmpty()) {
+                            adapterReportList.notifyDataSetChanged()
+                            adapterReportList.loadMoreEnd(true)
                             loadDemoSleepData()
                             return@subscribe
                         }
