@@ -68,6 +68,7 @@ class ReportRootFragment : BaseFragment() {
     private var subscribeSuccessDialog: SubscribeSuccessDialog? = null
     private var subscribeWxDialog: SubscribeWxDialog? = null
     private var openId: String = ""
+    private var tabMediator: TabLayoutMediator? = null
     override fun getContentLayout(): Int {
         return R.layout.fragment_report_root
     }
@@ -255,7 +256,7 @@ class ReportRootFragment : BaseFragment() {
         items.add(ReportListFragment(null, null, false, user, id))
         items.add(TendencyListFragment(user, id))
         requireView().findViewById<ViewPager2>(R.id.viewPager2).adapter =
-            object : FragmentStateAdapter(requireActivity()) {
+            object : FragmentStateAdapter(this) {
                 override fun getItemCount(): Int {
                     return items.size
                 }
@@ -392,7 +393,9 @@ class ReportRootFragment : BaseFragment() {
     }
 
     private fun initTab() {
-        TabLayoutMediator(
+        tabMediator?.detach()
+        requireView().findViewById<TabLayout>(R.id.tabLayout).clearOnTabSelectedListeners()
+        tabMediator = TabLayoutMediator(
             requireView().findViewById(R.id.tabLayout),
             requireView().findViewById(R.id.viewPager2)
         ) { tab, position ->
@@ -400,7 +403,8 @@ class ReportRootFragment : BaseFragment() {
             // The position indexes reportType, which has exactly two titles to match the two
             // pages.
             tab.customView!!.findViewById<TextView>(R.id.tv_top_item).text = reportType[position]
-        }.attach()
+        }
+        tabMediator!!.attach()
         requireView().findViewById<TabLayout>(R.id.tabLayout)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
