@@ -36,6 +36,7 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
     private var size: Int = 20
     private val items = ArrayList<TendencyReportBean.DataBean.ContentBean>()
     private lateinit var adapterReportList: AdapterTendencyReport
+    private var cancelListRequest: (() -> Unit)? = null
 
     override fun getContentLayout() = R.layout.fragment_report_list
 
@@ -81,7 +82,8 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
         familyId?.let {
             paraMap["familyId"] = it.toString()
         }
-        RetrofitHelper.getInstance().create(ReportApi::class.java)
+        cancelListRequest?.invoke()
+        val request = RetrofitHelper.getInstance().create(ReportApi::class.java)
             .getTendencyReportList(RetrofitHelper.Params2RequestBody().buildObject(paraMap))
             .compose(RxSchedulers.ioToMain())
             .subscribe({
@@ -103,6 +105,7 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
                 refresh_layout?.setRefreshing(false)
                 showToast("网络异常，请检查网络后重试")
             })
+        cancelListRequest = { request.dispose() }
     }
 
     @Subscribe
@@ -122,6 +125,8 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelListRequest?.invoke()
+        cancelListRequest = null
         unregisterThisToEventBus(this)
     }
 
