@@ -104,7 +104,7 @@ public class WeekViewModel extends ViewModel {
         Date weekEnd = calendar.getTime();
         Date today = new Date();
         mWeekEnd = weekEnd;
-        mThisWeek.set(Utils.isToday(mWeekEnd));
+        mThisWeek.set(!today.before(weekStart) && !today.after(mWeekEnd));
 
     }
 
@@ -124,8 +124,9 @@ public class WeekViewModel extends ViewModel {
             setWeek(calendar.getTime());
             return;
         }
-        // One week is 7*24*60*60*1000 = 604,800,000 ms, which still fits in an int.
-        calendar.setTimeInMillis(weekStart.getTime() - 7 * 24 * 60 * 60 * 1000);
+        // Step back seven calendar days so the start stays on Monday 00:00 in local time.
+        calendar.setTime(weekStart);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
         setWeekStart(calendar.getTime());
 
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
@@ -142,7 +143,8 @@ public class WeekViewModel extends ViewModel {
             setWeek(calendar.getTime());
             return;
         }
-        calendar.setTimeInMillis(weekStart.getTime() + 7 * 24 * 60 * 60 * 1000);
+        calendar.setTime(weekStart);
+        calendar.add(Calendar.DAY_OF_MONTH, 7);
         setWeekStart(calendar.getTime());
         getWeekReport(mac, machineEntityPartCode);
 
@@ -181,12 +183,14 @@ public class WeekViewModel extends ViewModel {
     public void getWeekReport(String mac) {
         this.mac = mac;
         Log.d("Txxyyy", "Date" + Utils.timeStampToDateStr(getWeekStart().getValue().getTime()));
+        final Date requestedWeekStart = getWeekStart().getValue();
         OkGo.<String>post(NetManager.getServerIp() + NetManager.WEEK_SLEEP_REPORT).params("date", Utils.timeStampToDateStr(getWeekStart().getValue().getTime()))
                 .params("machineCode", !TextUtils.isEmpty(mac)?mac.replace(":",""):(""))
                 .params("familyId", SpKt.getIntBySp("FAMILY_ID"))
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!requestedWeekStart.equals(getWeekStart().getValue())) return;
                         JSONObject jb = JSONObject.parseObject(response.body());
                         // Only "OK" posts a bean. Session timeout and invalid token post null, so
                         // observers must accept null; any other code posts nothing.
@@ -222,6 +226,7 @@ public class WeekViewModel extends ViewModel {
     public void getWeekReport(String mac, String machineEntityPartCode) {
         Log.d("Txxyyy", "Date" + Utils.timeStampToDateStr(getWeekStart().getValue().getTime()));
         getGenerateTypicalNight(Utils.timeStampToDateStr(getWeekStart().getValue().getTime()),mac,machineEntityPartCode);
+        final Date requestedWeekStart = getWeekStart().getValue();
 
         OkGo.<String>post(NetManager.getServerIp() + NetManager.WEEK_SLEEP_REPORT).params("date", Utils.timeStampToDateStr(getWeekStart().getValue().getTime()))
                 .params("machineCode", !TextUtils.isEmpty(mac)? mac.replace(":",""):(""))
@@ -230,6 +235,7 @@ public class WeekViewModel extends ViewModel {
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!requestedWeekStart.equals(getWeekStart().getValue())) return;
                         JSONObject jb = JSONObject.parseObject(response.body());
                         switch (jb.getString("code")) {
                             case "OK":
