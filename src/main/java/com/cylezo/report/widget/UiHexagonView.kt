@@ -7,6 +7,9 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sin
 
 class UiHexagonView : View {
     constructor(context: Context) : super(context)
@@ -23,7 +26,11 @@ class UiHexagonView : View {
         path.moveTo(cx, 0f)
         // Rotates 60° about the view center, affecting everything drawn afterwards in this pass.
         canvas?.rotate(60f, cx, cy)
-        path.lineTo(cx, 0f)
+        for (i in 1..5) {
+            val a = i * PI / 3
+            path.lineTo(cx + cy * sin(a).toFloat(), cy - cy * cos(a).toFloat())
+        }
+        path.close()
         canvas?.drawPath(path, paint)
     }
 
