@@ -86,9 +86,21 @@ public class MainWorkService extends AbsWorkService {
         if (mDisposableStep != null && !mDisposableStep.isDisposed()) {
             mDisposableStep.dispose();
         }
+        mDisposableStep = null;
 
         if (mDisposableSleep != null && !mDisposableSleep.isDisposed()) {
             mDisposableSleep.dispose();
+        }
+        mDisposableSleep = null;
+
+        if (mDisposableTimer != null && !mDisposableTimer.isDisposed()) {
+            mDisposableTimer.dispose();
+        }
+        mDisposableTimer = null;
+
+        if (mStepCounter != null) {
+            mSensorManager.unregisterListener(mStepCounter);
+            mStepCounter = null;
         }
         saveData();
     }
@@ -181,9 +193,9 @@ public class MainWorkService extends AbsWorkService {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     sendNotify();// 发送睡眠通知
-                                    // After the first notify, the broadcast repeats every minute
+                                    // After the first notify, the broadcast repeats once per day
                                     // until stopWork disposes this.
-                                    mDisposableSleep = Observable.interval(1, TimeUnit.MINUTES)
+                                    mDisposableSleep = Observable.interval(SLEEP_NOTIFY_PERIOD, TimeUnit.MILLISECONDS)
                                             .doOnDispose(new Action() {
                                                 @Override
                                                 public void run() throws Exception {
