@@ -59,6 +59,11 @@ public class StepService extends Service {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.d("wwdelf", "StepService  addStep failed", throwable);
+                    }
                 });
     }
 
@@ -71,6 +76,9 @@ public class StepService extends Service {
             // On a device without a step-counter sensor, the service stops itself at once.
             stopSelf();
         } else {
+            if (mStepCounter != null) {
+                mSensorManager.unregisterListener(mStepCounter);
+            }
             mStepCounter = new TodayStepCounter(getApplicationContext(), mOnStepCounterListener, mSeparate, mBoot);
             CURRENT_STEP = mStepCounter.getCurrentStep();
             //注册计步监听
