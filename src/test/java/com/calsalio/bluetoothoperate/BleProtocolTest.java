@@ -160,7 +160,7 @@ public class BleProtocolTest {
                 received.get(received.size() - 1));
         assertArrayEquals(frame(HetCmdConstant.HET_COMMAND_RUN_DATA_APP, new byte[0]), shadowOf(gatt).getLatestWrittenBytes());
 
-        // A frame with a broken CRC is not delivered; the buffer recovers for later frames.
+        // A frame with a broken CRC is not delivered; the buffer recovers, so each later frame is.
         int before = received.size();
         byte[] broken = frame(HetCmdConstant.HET_COMMAND_BIND_DEV, new byte[]{1});
         broken[broken.length - 1] ^= 0x55;
@@ -183,7 +183,7 @@ public class BleProtocolTest {
         deviceSends(gatt, bindReply);
         deviceSends(gatt, bindReply);
         assertEquals(HetPubBleDevice.DEVICE_BIND + "|" + HetPubBleDevice.DEVICE_BIND + ":01", received.get(received.size() - 1));
-        assertEquals(before + 1, received.size());
+        assertEquals(before + 2, received.size());
         assertEquals(HexUtil.encodeHexStr(bindReply), sent.get(sent.size() - 1));
     }
 
