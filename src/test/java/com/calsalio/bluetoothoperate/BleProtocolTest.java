@@ -185,6 +185,12 @@ public class BleProtocolTest {
         assertEquals(HetPubBleDevice.DEVICE_BIND + "|" + HetPubBleDevice.DEVICE_BIND + ":01", received.get(received.size() - 1));
         assertEquals(before + 2, received.size());
         assertEquals(HexUtil.encodeHexStr(bindReply), sent.get(sent.size() - 1));
+
+        // Auth request with encryption: the app answers with its 16-byte key.
+        deviceSends(gatt, frame(HetCmdConstant.HET_COMMAND_AUTH_DEV, new byte[]{1}));
+        byte[] auth = shadowOf(gatt).getLatestWrittenBytes();
+        assertArrayEquals(HetCmdConstant.HET_COMMAND_AUTH_APP, Arrays.copyOfRange(auth, 4, 6));
+        assertEquals(16 + 7, auth.length);
     }
 
     @Test
