@@ -95,4 +95,39 @@ public class HotspotProvisioningTest {
             await(() -> events.contains("unlinked"));
         }
     }
+
+    @Test
+    public void aResetLinkEndsTheSession() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        try (ServerSocket mattress = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SocketMange.getInstance().init("127.0.0.1", mattress.getLocalPort());
+            SocketMange.getInstance().onConnectionSocket(new OnSocketConnectionCallback() {
+                @Override
+                public void onServiceConnectSuccess() {
+                    events.add("linked");
+                }
+
+                @Override
+                public void onServiceConnectFailure() {
+                    events.add("link failed");
+                }
+
+                @Override
+                public void onServiceDisconnect() {
+                    events.add("unlinked");
+                }
+
+                @Override
+                public void onServiceConnected() {
+                    events.add("already linked");
+                }
+            });
+            Socket link = mattress.accept();
+            await(() -> events.contains("linked"));
+            // The mattress drops the link with a reset (as when it loses power).
+            link.setSoLinger(true, 0);
+            link.close();
+            await(() -> events.contains("unlinked"));
+        }
+    }
 }
