@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ProductIdManager {
 
-    private static BindModuleManager instance;
+    private static volatile BindModuleManager instance;
     private Map<Integer, BaseModule> modules = new HashMap<>();
 
     ProductIdManager() {
