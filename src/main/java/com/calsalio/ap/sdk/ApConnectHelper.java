@@ -6,7 +6,7 @@ import com.calsalio.ap.sdk.help.IApConnectHelper;
 
 public class ApConnectHelper {
 
-    private static ApConnectHelper instance;
+    private static volatile ApConnectHelper instance;
 
     private ApConnectHelper() {
     }
