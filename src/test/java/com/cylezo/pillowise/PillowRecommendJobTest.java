@@ -60,6 +60,22 @@ public class PillowRecommendJobTest {
     }
 
     @Test
+    public void aLonePointTypedAndTheShownLyingFlatPositionGiveTheBackSleeperPillow() throws Exception {
+        run = new AppRun();
+        ARouter.getInstance().build("/pillowise/InputMeasureDataActivity").navigation();
+        run.follow(500);
+        Activity input = run.top();
+        ((EditText) input.findViewById(R.id.shoulder_et)).setText(".");
+        ((EditText) input.findViewById(R.id.shoulder_et)).setText("40");
+        ((EditText) input.findViewById(R.id.neck_et)).setText("8");
+        ((EditText) input.findViewById(R.id.neck_coll_et)).setText("35");
+        pick(input, R.id.stiffness_of_mattress_dr, 0); // the sleep position stays as shown: 平躺
+        input.findViewById(R.id.next_dr).performClick();
+        run.follow(2000);
+        assertTrue(AppRun.texts(run.top()).toString(), AppRun.texts(run.top()).contains("雾霾蓝")); // the model nearest the 8 cm neck height
+    }
+
+    @Test
     public void outOfRangeMeasurementStaysOnTheInputPage() throws Exception {
         run = new AppRun();
         ARouter.getInstance().build("/pillowise/InputMeasureDataActivity").navigation();

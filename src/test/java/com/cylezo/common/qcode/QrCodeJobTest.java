@@ -83,4 +83,11 @@ public class QrCodeJobTest {
         assertEquals("AB12", flutterPage.getParameter().get("deviceMac"));
         assertTrue(scanner.isFinishing());
     }
+
+    @Test
+    public void ts3ReportCodeThatIsNoJsonKeepsTheScannerOpen() throws Exception {
+        CustomCaptureActivity scanner = openScanner();
+        assertTrue(scanner.onResultCallback("https://h.example/ts3report?id=7"));
+        assertFalse(scanner.isFinishing());
+    }
 }
