@@ -80,7 +80,8 @@ public class SpeedTestJobTest {
         String up = ((TextView) test.findViewById(R.id.wifi_upload_speed_value)).getText().toString();
         assertTrue(down, down.matches("\\d+"));
         assertTrue(up, up.matches("\\d+"));
-        // the ping of this machine: no loss, and the delay as avg/max/mdev
+        // the ping of this machine, off the main thread: no loss, and the delay as avg/max/mdev
+        until(run, () -> !"--".equals(((TextView) test.findViewById(R.id.wifi_lost_value)).getText().toString()), 10000);
         assertEquals("0%", ((TextView) test.findViewById(R.id.wifi_lost_value)).getText().toString());
         String delay = ((TextView) test.findViewById(R.id.wifi_delay_value)).getText().toString();
         assertTrue(delay, delay.matches("[\\d.]+/[\\d.]+/[\\d.]+ ms"));
