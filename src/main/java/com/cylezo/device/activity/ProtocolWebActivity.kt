@@ -82,7 +82,7 @@ class ProtocolWebActivity : BaseActivity() {
                         return true
                     }
                     view?.loadUrl(url)
-                    return super.shouldOverrideUrlLoading(view, url)
+                    return true
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
