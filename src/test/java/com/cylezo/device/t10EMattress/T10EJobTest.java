@@ -178,6 +178,25 @@ public class T10EJobTest {
         assertEquals("设备重启中...", text(update, R.id.tips_tv));
     }
 
+    /** A firmware download the server fails is reported on the update screen, and nothing more goes to the mattress. */
+    @Test
+    public void failedFirmwareDownloadIsReportedAndNothingIsWrittenToTheMattress() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        assertEquals(3, connect(mattress).size());
+        run.server.collection("firmwareFiles").remove("airBedT10EMcuBin-30.14.28-0.bin");
+        run.started.get(0).findViewById(R.id.iv_right).performClick();
+        run.follow(1500);
+        run.top().findViewById(R.id.t10e_update_tv).performClick();
+        run.follow(300);
+        Activity update = run.top();
+        assertTrue(update instanceof T10EFirmwareUpdateActivity);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !AppRun.texts(update).contains("升级失败"); ) {
+            run.follow(100);
+        }
+        assertTrue(AppRun.texts(update).toString(), AppRun.texts(update).contains("升级失败"));
+        assertEquals(3, frames(mattress.writes()).size());
+    }
+
     /** The left side's adjust page: precise configuration from body data asks the server and sends its firmness to the mattress. */
     @Test
     public void preciseConfigurationFromBodyDataInflatesTheSide() throws Exception {
