@@ -285,7 +285,7 @@ class WeighActivity : BaseActivity() {
                                 it.height,
                                 it.birthday
                             )
-                            if (user.height == 0 || user.age == 0
+                            if (it.height <= 0 || it.birthday.isNullOrBlank()
                             ) {
                                 showEditBodyInfoDialog()
                             }
@@ -369,6 +369,7 @@ class WeighActivity : BaseActivity() {
                 },
                 {
                     it.printStackTrace()
+                    showTipDialog(it.message ?: it.toString(), TipDialog.TYPE.ERROR)
                 }
             )
     }
