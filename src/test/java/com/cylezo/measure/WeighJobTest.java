@@ -108,6 +108,26 @@ public class WeighJobTest {
         assertTrue(AppRun.texts(run.top()).containsAll(List.of("15.2", "45.1", "1580")));
     }
 
+    /** The user leaves right after a stable weight, without saving: the screen goes away and nothing runs on it later. */
+    @Test
+    public void leavingRightAfterTheWeightWithoutSaving() throws Exception {
+        ChairPeer scale = new ChairPeer(MAC);
+        run.launch(new Intent(run.app(), ProductEntranceActivity.class).putExtra("type", 0).putExtra("deviceMac", MAC), 1000);
+        scale.accept(SERVICE, WRITE, NOTIFY, false);
+        until(run, () -> scale.subscribed, 4000);
+        tap(run.top().getWindow().getDecorView(), R.id.tv_measure_btn);
+        until(run, () -> run.top() instanceof WeightActivity && scale.writes().size() >= 2, 10000);
+        WeightActivity weigh = (WeightActivity) run.top();
+        scale.send(frame(0x01, 0x02, 0x8D, 1)); // 65.3 kg, stable
+        until(run, () -> AppRun.texts(weigh).contains("65.3"), 10000);
+
+        tap(weigh.getWindow().getDecorView(), R.id.iftv_back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_neutral).performClick(); // "save?" - cancel
+        assertTrue(weigh.isFinishing());
+        run.close(); // Android destroys the screens that went away
+        run.follow(6000); // past the body-data check that the weight scheduled 5 s later
+    }
+
     private Map<?, ?> latestWeight() {
         Map<?, ?> latest = null;
         for (Object o : run.server.collection("body").values()) {
