@@ -1,6 +1,7 @@
 package com.cylezo.configdevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,5 +83,21 @@ public class DeviceNameAndRoomJobTest {
         assertEquals("主卧床垫", device.get("name"));
         assertEquals(2, ((Number) device.get("roomId")).intValue());
         assertTrue(confirm.isFinishing());
+    }
+
+    /** The server does not know the device: a name typed by hand is not saved, and the page stays. */
+    @Test
+    public void unknownDeviceIsNotSaved() throws Exception {
+        AppRun run = new AppRun();
+        run.app().getSharedPreferences("rentevia", android.content.Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
+        Cons.INSTANCE.setDeviceType(DeviceType.T10_PRO);
+        ARouter.getInstance().build("/configWifi/T10ProConfirmActivity").withString("MACHINE_CODE", "F0E1D2C3B4A5").navigation();
+        run.follow(1000);
+        Activity confirm = run.top();
+        ((EditText) confirm.findViewById(R.id.et_device_name)).setText("主卧床垫");
+        confirm.findViewById(R.id.btn_next).performClick();
+        run.follow(500);
+        assertTrue(run.server.log.stream().noneMatch(l -> l.startsWith("POST /elf/V2.0/device/update/")));
+        assertFalse(confirm.isFinishing());
     }
 }
