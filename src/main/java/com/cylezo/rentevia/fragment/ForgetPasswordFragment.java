@@ -28,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ForgetPasswordFragment extends BaseFragment{
 
     private onClickPosition activity;
+    public ForgetPasswordFragment(){
+    }
     public ForgetPasswordFragment(onClickPosition activity){
         this.activity=activity;
 
@@ -49,6 +51,9 @@ public class ForgetPasswordFragment extends BaseFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null && getActivity() instanceof onClickPosition) {
+            activity = (onClickPosition) getActivity();
+        }
         binding.phoneInput.addTextChangedListener(mAccountWatcher);
         mViewModel= ViewModelProviders.of(this).get(LoginViewModel.class);
     }
