@@ -39,7 +39,13 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 类描述：微信登录/账号一键注册
  */
-class LoginAndRegisterWxFragment(private val activity:LoginAndRegisterWxActivity) : BaseFragment() {
+class LoginAndRegisterWxFragment() : BaseFragment() {
+    private lateinit var activity: LoginAndRegisterWxActivity
+
+    constructor(activity: LoginAndRegisterWxActivity) : this() {
+        this.activity = activity
+    }
+
     lateinit var  binding : FragmentLoginAndRegisterWxBinding
 
     private val mUIConfig: AuthPageConfig? = null
@@ -54,6 +60,7 @@ class LoginAndRegisterWxFragment(private val activity:LoginAndRegisterWxActivity
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!this::activity.isInitialized) activity = requireActivity() as LoginAndRegisterWxActivity
 
         // Both the terms box and the WeChat check must pass before the style is set, and each
         // failure shows its own toast.
