@@ -6,6 +6,7 @@ import static com.rentevia.family_group.UiSteps.type;
 import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.activity.ForgetPasswordActivity;
@@ -30,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The native sign-in screens as the home and add-device screens open them (/moduleMain/... routes): phone + password,
@@ -123,6 +128,40 @@ public class LoginJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals("newpass88", run.server.collection("passwords").get(phone));
         assertTrue(run.server.log.toString(), run.server.log.stream().filter(c -> c.equals("POST /auth/oauth/token")).count() >= 2);
+    }
+
+    @Test
+    public void signUpScreenTurnedBeforeTheNumberStillSendsTheCode() throws Exception {
+        String phone = "13900000008";
+        // the phone turned: Android builds the screen anew and restores its pages
+        ActivityController<LoginAndRegisterActivity> turned = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().recreate();
+        try {
+            View root = turned.get().getWindow().getDecorView();
+            type(root, R.id.phone_input, phone);
+            tap(root, R.id.ck_privacy);
+            tap(root, R.id.btn_login);
+            until(run, () -> code(phone) != null, 10000);
+            assertNotNull(code(phone));
+        } finally {
+            turned.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void signUpGoesBackToTheNumberAndOnToTheCodeAgain() throws Exception {
+        ARouter.getInstance().build("/moduleMain/LoginAndRegisterActivity").navigation();
+        run.follow(500);
+        LoginAndRegisterActivity screen = (LoginAndRegisterActivity) run.top();
+        View root = screen.getWindow().getDecorView();
+        type(root, R.id.phone_input, "13900000007");
+        tap(root, R.id.ck_privacy);
+        tap(root, R.id.btn_login);
+        run.follow(500);
+        screen.onBackPressed();
+        run.follow(500);
+        tap(root, R.id.btn_login);
+        run.follow(500);
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
