@@ -74,7 +74,7 @@ public class ReportJobsTest {
         TabLayout tabs = tab.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         run.follow(2000);
-        Fragment trend = tab.getSupportFragmentManager().getFragments().stream() // the pager adds its pages to the activity
+        Fragment trend = root.getChildFragmentManager().getFragments().stream() // the pager adds its pages to the tab fragment
                 .filter(f -> f.getClass().getSimpleName().equals("TendencyListFragment")).findFirst().get();
         RecyclerView rows = trend.requireView().findViewById(R.id.rv_report_list);
         assertEquals(1, rows.getAdapter().getItemCount());
