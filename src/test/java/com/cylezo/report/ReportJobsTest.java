@@ -16,6 +16,7 @@ import com.cylezo.common.event.OpenReportListEvent;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.report.activity.ReportActivity;
 import com.cylezo.report.activity.ReportListActivity;
+import com.cylezo.report.fragment.ReportListFragment;
 import com.cylezo.report.fragment.ReportRootFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,21 @@ public class ReportJobsTest {
         assertEquals("T10TendencyChart", flutter.event.getPageName());
         assertEquals("T10-0001/right/3", flutter.event.getParameter().get("machineCode") + "/"
                 + flutter.event.getParameter().get("machineEntityPartCode") + "/" + flutter.event.getParameter().get("userId"));
+    }
+
+    /** A night whose report has no sleep model icon is listed like the others. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nightWithoutModelIconIsListed() throws Exception {
+        run = P10Run.start();
+        ReportRootFragment root = new ReportRootFragment();
+        AppCompatActivity tab = P10Run.host(run, root);
+        ((Map<String, Object>) run.server.collection("sleepReports").get("r1")).put("sleepModelIcon", List.of());
+        ((ReportListFragment) root.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReportListFragment).findFirst().get()).onRefresh();
+        run.follow(2000);
+        String list = P10Run.texts(tab);
+        assertTrue(list, list.contains("88") && list.contains("76"));
     }
 
     public static class Flutter {
