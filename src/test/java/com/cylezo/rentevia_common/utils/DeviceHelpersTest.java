@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -70,6 +71,27 @@ public class DeviceHelpersTest {
         WifiConfiguration c = wm.getConfiguredNetworks().get(0);
         assertEquals("\"home\"", c.SSID);
         assertEquals("\"pw123456\"", c.preSharedKey);
+        assertEquals(c.networkId, shadowOf(wm).getLastEnabledNetwork().first.intValue());
+    }
+
+    /** A network seen on two bands (two scan results with one SSID) is joined, not reported missing. */
+    @Test
+    public void wifiHelperJoinsANetworkSeenOnTwoBands() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ScanResult a = new ScanResult();
+        a.SSID = "office";
+        a.capabilities = "[WPA2-PSK-CCMP]";
+        a.level = -40;
+        ScanResult b = new ScanResult();
+        b.SSID = "office";
+        b.capabilities = "[WPA2-PSK-CCMP]";
+        b.level = -60;
+        shadowOf(wm).setScanResults(Arrays.asList(a, b));
+        WifiHelper.INSTANCE.init(app);
+        WifiHelper.INSTANCE.connectWifi("office", "pw123456");
+        WifiConfiguration c = wm.getConfiguredNetworks().get(0);
+        assertEquals("\"office\"", c.SSID);
         assertEquals(c.networkId, shadowOf(wm).getLastEnabledNetwork().first.intValue());
     }
 
