@@ -2,6 +2,7 @@ package com.cylezo.rentevia_common.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +57,23 @@ public class DeviceHelpersTest {
         BleHelper.INSTANCE.write(device, new byte[]{1, 2, 3});
         idle(10);
         assertArrayEquals(new byte[]{1, 2, 3}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    /** With retries off, a device that never answers is reported as a failed connection. */
+    @Test
+    public void bleHelperReportsAConnectionThatTimesOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        BleHelper.INSTANCE.init(SVC, NTF, WR, app, false, 5000L, 5, true);
+        Object[] failed = {null};
+        BleHelper.INSTANCE.addBleCallback((BleHelper.OnBleCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BleHelper.OnBleCallback.class}, (p, m, a) -> {
+                    if (m.getName().equals("onConnectFail")) failed[0] = a[1];
+                    return null;
+                }));
+        BleHelper.INSTANCE.connect("11:22:33:44:55:66");
+        idle(120);
+        assertNotNull(failed[0]);
     }
 
     @Test
