@@ -21,6 +21,7 @@ fun timer(delay: Long,run:()->Unit):Timer{
     timer.schedule(object :TimerTask(){
         override fun run() {
             run.invoke()
+            timer.cancel()
         }
     },delay)
     return timer
