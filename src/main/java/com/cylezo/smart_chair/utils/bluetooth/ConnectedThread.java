@@ -72,6 +72,7 @@ public class ConnectedThread extends Thread {
             mOutStream.write(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(MESSAGE_EXCEPTIONS);
         }
     }
 
