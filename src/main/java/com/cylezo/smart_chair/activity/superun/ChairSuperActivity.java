@@ -98,10 +98,8 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
     protected void notifyDevice(byte[] value) {
         String hexStr = HexUtil.bytesToHexString(value);
 
-        // Removes the byte escaping. 5e 7d becomes 7e, then 5e 5d becomes 5e. Doing it in this
-        // order keeps an escaped 5e followed by 7d from turning into 7e.
-        hexStr = hexStr.replaceAll("5e7d", "7e");
-        hexStr = hexStr.replaceAll("5e5d", "5e");
+        // Removes the byte escaping: 5e 7d becomes 7e and 5e 5d becomes 5e.
+        hexStr = SuperRunCommandUtil.unescapeHexBytes(hexStr);
         value = HexUtil.hexStringToBytes(hexStr);
 
         // A chunk that starts with 7e discards any partial frame and is processed straight away.

@@ -66,8 +66,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
     protected void notifyDevice(byte[] value) {
         String hexStr = HexUtil.bytesToHexString(value);
 
-        hexStr = hexStr.replaceAll("5e7d", "7e");
-        hexStr = hexStr.replaceAll("5e5d", "5e");
+        hexStr = SuperRunCommandUtil.unescapeHexBytes(hexStr);
         value = HexUtil.hexStringToBytes(hexStr);
 
         // Same framing as the main screen: a 7e start resets the buffer, and continuations are
