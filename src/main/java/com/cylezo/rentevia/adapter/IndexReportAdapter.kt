@@ -26,9 +26,8 @@ class IndexReportAdapter :
             helper.setText(R.id.report_time_minute, "${item.enterSleepDurationMinute}")
             helper.setText(R.id.report_score_tv, "${item.score}")
 
-            // Only the first entry of sleepModelIcon is used, so the list must hold at least one
-            // element.
-            val url=item.sleepModelIcon[0].href
+            // Only the first entry of sleepModelIcon is used; an empty list loads no icon.
+            val url=item.sleepModelIcon.firstOrNull()?.href ?: ""
             val imageView = helper.getView<ImageView>(R.id.report_img)
             url.showImage(imageView)
         }
