@@ -44,6 +44,7 @@ class ReportListFragment(
      */
     private val years = arrayListOf<Pair<String, Int>>()
     private lateinit var adapterReportList: AdapterMultiReportList
+    private var cancelListRequest: (() -> Unit)? = null
     override fun getContentLayout(): Int = R.layout.fragment_report_list
     private var sleepReportData: SleepReportData? = null
     private var isFirstLoad = true
@@ -105,7 +106,8 @@ class ReportListFragment(
      */
     fun loadDemoSleepData() {
         if (showDemoReport) {
-            RetrofitHelper.getInstance().create(ReportApi::class.java)
+            cancelListRequest?.invoke()
+            val request = RetrofitHelper.getInstance().create(ReportApi::class.java)
                 .getDemoSleepReport()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
@@ -124,6 +126,7 @@ class ReportListFragment(
                     refresh_layout?.isRefreshing = false
                     showToast("网络异常，请检查网络后重试")
                 })
+            cancelListRequest = { request.dispose() }
         }
     }
 
@@ -141,7 +144,8 @@ class ReportListFragment(
         machineEntityPartCode?.let {
             map["machineEntityPartCode"] = it
         }
-        if (machineCode == null) {
+        cancelListRequest?.invoke()
+        val request = if (machineCode == null) {
             RetrofitHelper.getInstance().create(ReportApi::class.java)
                 .getReportList(RetrofitHelper.Params2RequestBody().buildObject(map))
                 .compose(RxSchedulers.ioToMain())
@@ -195,6 +199,7 @@ class ReportListFragment(
                 adapterReportList.loadMoreFail()
                 it.printStackTrace()
             })
+        cancelListRequest = { request.dispose() }
     }
 
     private fun buildDemoSleepData(sleepData: SleepReportData): ReportListBean.DataBean.ContentBean {
@@ -251,6 +256,8 @@ class ReportListFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelListRequest?.invoke()
+        cancelListRequest = null
         // Matches the registration in onCreated.
         unregisterThisToEventBus()
     }
