@@ -37,6 +37,8 @@ public class ChairCommandTest {
         assertEquals("7e000132000002ff05100000014a7e", SuperRunCommandUtil.getSuperRunCommand("01"));
         // a 7e inside the body goes out as 5e 7d; the checksum (c7) is taken before escaping
         assertEquals("7e000132000002ff051000005e7dc77e", SuperRunCommandUtil.getSuperRunCommand("7e"));
+        // 15 e0 holds the text "5e" across its byte boundary; neither byte is escaped
+        assertEquals("7e000132000002ff0610000015e03f7e", SuperRunCommandUtil.getSuperRunCommand("15e0"));
         assertArrayEquals(new byte[]{5, 0x10, 0, 0, 1}, SuperRunCommandUtil.getPTUBytes("100000", "01"));
     }
 

@@ -1,6 +1,7 @@
 package com.cylezo.smart_chair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,12 @@ public class ChairSuperRunTest {
         for (int i = 1; i < 52; i++) frame.append(i == 14 ? "02" : "00");
         phone.notifyFrom(gatt, frame.toString());
         assertTrue(AppRun.texts(home).containsAll(java.util.List.of("Start", "开始按摩")));
+        // run state 03 turns the label; the 05 e7 d0 before it holds the text "5e7d" across byte boundaries, no escape
+        StringBuilder running = new StringBuilder("7e");
+        for (int i = 1; i < 52; i++) running.append(i == 11 ? "05" : i == 12 ? "e7" : i == 13 ? "d0" : i == 14 ? "03" : "00");
+        phone.notifyFrom(gatt, running.toString());
+        assertFalse(AppRun.texts(home).contains("Start"));
+        phone.notifyFrom(gatt, frame.toString());
 
         home.findViewById(R.id.chair_superun_home_tab_auto_layout).performClick();
         phone.run.follow(500);
