@@ -52,4 +52,40 @@ public class HexUtil {
         }
         return String.format("%04x", sum & 0xFFFF);
     }
+
+    /**
+     * Undoes the escaping byte by byte: 5e 5d becomes 5e and 5e 7d becomes 7e.
+     */
+    public static String unescapeHexBytes(String hex) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < hex.length(); i += 2) {
+            String b = hex.substring(i, Math.min(i + 2, hex.length()));
+            String next = i + 4 <= hex.length() ? hex.substring(i + 2, i + 4) : "";
+            if (b.equals("5e") && (next.equals("5d") || next.equals("7d"))) {
+                out.append(next.equals("5d") ? "5e" : "7e");
+                i += 2;
+            } else {
+                out.append(b);
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * Escapes a frame byte by byte: 5e becomes 5e 5d and 7e becomes 5e 7d.
+     */
+    public static String escapeHexBytes(String hex) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < hex.length(); i += 2) {
+            String b = hex.substring(i, Math.min(i + 2, hex.length()));
+            if (b.equals("5e")) {
+                out.append("5e5d");
+            } else if (b.equals("7e")) {
+                out.append("5e7d");
+            } else {
+                out.append(b);
+            }
+        }
+        return out.toString();
+    }
 }

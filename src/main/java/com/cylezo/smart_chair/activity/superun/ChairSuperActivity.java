@@ -99,7 +99,7 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
         String hexStr = HexUtil.bytesToHexString(value);
 
         // Removes the byte escaping: 5e 7d becomes 7e and 5e 5d becomes 5e.
-        hexStr = SuperRunCommandUtil.unescapeHexBytes(hexStr);
+        hexStr = HexUtil.unescapeHexBytes(hexStr);
         value = HexUtil.hexStringToBytes(hexStr);
 
         // A chunk that starts with 7e discards any partial frame and is processed straight away.

@@ -66,7 +66,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
     protected void notifyDevice(byte[] value) {
         String hexStr = HexUtil.bytesToHexString(value);
 
-        hexStr = SuperRunCommandUtil.unescapeHexBytes(hexStr);
+        hexStr = HexUtil.unescapeHexBytes(hexStr);
         value = HexUtil.hexStringToBytes(hexStr);
 
         // Same framing as the main screen: a 7e start resets the buffer, and continuations are

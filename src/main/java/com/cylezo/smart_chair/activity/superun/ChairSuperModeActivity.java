@@ -141,7 +141,7 @@ public class ChairSuperModeActivity extends ChairBaseActivity<DeviceSuperRun> im
     @Override
     protected void notifyDevice(byte[] notifyData) {
         // 反转义: 5e7d -> 7e, 5e5d -> 5e
-        byte[] bytes = HexUtil.hexStringToBytes(SuperRunCommandUtil.unescapeHexBytes(HexUtil.bytesToHexString(notifyData)));
+        byte[] bytes = HexUtil.hexStringToBytes(HexUtil.unescapeHexBytes(HexUtil.bytesToHexString(notifyData)));
         // A chunk starting with 0x7e opens a new frame and drops any partial one. It is only
         // buffered, so dispatch happens on a later chunk.
         if (bytes[0] == 0x7e) {

@@ -234,7 +234,7 @@ public class SuperRunCommandUtil {
 
         // Each byte is escaped once, so the 5e written by the 7e escape is not escaped again:
         // "7e" becomes "5e7d", not "5e5d7d".
-        String finalData = escapeHexBytes(buffer.toString());
+        String finalData = HexUtil.escapeHexBytes(buffer.toString());
 
         // The markers are added after escaping, so the opening 7e and closing 7e stay as they are
         // and delimit the frame.
@@ -286,45 +286,12 @@ public class SuperRunCommandUtil {
         String verifyData = HexUtil.makeChecksum(buffer.toString()).substring(2, 4);
         buffer.append(verifyData);
 
-        String finalData = escapeHexBytes(buffer.toString());
+        String finalData = HexUtil.escapeHexBytes(buffer.toString());
 
         finalData = new StringBuffer("7e00")
                 .append(finalData)
                 .append("7e").toString();
         return finalData;
-    }
-
-    /**
-     * Undoes the escaping byte by byte: 5e 5d becomes 5e and 5e 7d becomes 7e.
-     */
-    public static String unescapeHexBytes(String hex) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < hex.length(); i += 2) {
-            String b = hex.substring(i, Math.min(i + 2, hex.length()));
-            String next = i + 4 <= hex.length() ? hex.substring(i + 2, i + 4) : "";
-            if (b.equals("5e") && (next.equals("5d") || next.equals("7d"))) {
-                out.append(next.equals("5d") ? "5e" : "7e");
-                i += 2;
-            } else {
-                out.append(b);
-            }
-        }
-        return out.toString();
-    }
-
-    private static String escapeHexBytes(String hex) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < hex.length(); i += 2) {
-            String b = hex.substring(i, Math.min(i + 2, hex.length()));
-            if (b.equals("5e")) {
-                out.append("5e5d");
-            } else if (b.equals("7e")) {
-                out.append("5e7d");
-            } else {
-                out.append(b);
-            }
-        }
-        return out.toString();
     }
 
 

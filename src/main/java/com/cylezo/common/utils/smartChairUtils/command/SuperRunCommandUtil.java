@@ -260,24 +260,9 @@ public class SuperRunCommandUtil {
         // unescaped.
         superRunCommand.append(HexUtil.makeChecksum(superRunCommand.toString()).substring(2, 4));
         //转义 5e->5e5d 7e->5e7d
-        superRunCommand = new StringBuffer(escapeHexBytes(superRunCommand.toString()));
+        superRunCommand = new StringBuffer(HexUtil.escapeHexBytes(superRunCommand.toString()));
         //头部加7e00，尾部加7e
         return new StringBuffer("7e00").append(superRunCommand).append("7e").toString();
-    }
-
-    private static String escapeHexBytes(String hex) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < hex.length(); i += 2) {
-            String b = hex.substring(i, Math.min(i + 2, hex.length()));
-            if (b.equals("5e")) {
-                out.append("5e5d");
-            } else if (b.equals("7e")) {
-                out.append("5e7d");
-            } else {
-                out.append(b);
-            }
-        }
-        return out.toString();
     }
 
     /**
@@ -291,7 +276,7 @@ public class SuperRunCommandUtil {
         superRunCommand.append(HexUtil.bytesToHexString(SuperRunCommandUtil.getPTUBytes("2100", type)));
         superRunCommand.append(HexUtil.makeChecksum(superRunCommand.toString()).substring(2, 4));
         //转义 5e->5e5d 7e->5e7d
-        superRunCommand = new StringBuffer(escapeHexBytes(superRunCommand.toString()));
+        superRunCommand = new StringBuffer(HexUtil.escapeHexBytes(superRunCommand.toString()));
         //头部加7e00，尾部加7e
         return new StringBuffer("7e00").append(superRunCommand).append("7e").toString();
     }
