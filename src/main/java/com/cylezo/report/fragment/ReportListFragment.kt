@@ -20,6 +20,7 @@ import com.cylezo.report.adapter.AdapterMultiReportList
 import com.cylezo.report.bean.ReportListBean
 import com.cylezo.report.bean.SleepReportData
 import com.cylezo.report.net.ReportApi
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_report_list.*
 import org.greenrobot.eventbus.Subscribe
 
@@ -44,7 +45,7 @@ class ReportListFragment(
      */
     private val years = arrayListOf<Pair<String, Int>>()
     private lateinit var adapterReportList: AdapterMultiReportList
-    private var cancelListRequest: (() -> Unit)? = null
+    private var listRequest: Disposable? = null
     override fun getContentLayout(): Int = R.layout.fragment_report_list
     private var sleepReportData: SleepReportData? = null
     private var isFirstLoad = true
@@ -106,8 +107,8 @@ class ReportListFragment(
      */
     fun loadDemoSleepData() {
         if (showDemoReport) {
-            cancelListRequest?.invoke()
-            val request = RetrofitHelper.getInstance().create(ReportApi::class.java)
+            listRequest?.dispose()
+            listRequest = RetrofitHelper.getInstance().create(ReportApi::class.java)
                 .getDemoSleepReport()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
@@ -126,7 +127,6 @@ class ReportListFragment(
                     refresh_layout?.isRefreshing = false
                     showToast("网络异常，请检查网络后重试")
                 })
-            cancelListRequest = { request.dispose() }
         }
     }
 
@@ -144,8 +144,8 @@ class ReportListFragment(
         machineEntityPartCode?.let {
             map["machineEntityPartCode"] = it
         }
-        cancelListRequest?.invoke()
-        val request = if (machineCode == null) {
+        listRequest?.dispose()
+        listRequest = if (machineCode == null) {
             RetrofitHelper.getInstance().create(ReportApi::class.java)
                 .getReportList(RetrofitHelper.Params2RequestBody().buildObject(map))
                 .compose(RxSchedulers.ioToMain())
@@ -199,7 +199,6 @@ class ReportListFragment(
                 adapterReportList.loadMoreFail()
                 it.printStackTrace()
             })
-        cancelListRequest = { request.dispose() }
     }
 
     private fun buildDemoSleepData(sleepData: SleepReportData): ReportListBean.DataBean.ContentBean {
@@ -256,8 +255,8 @@ class ReportListFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        cancelListRequest?.invoke()
-        cancelListRequest = null
+        listRequest?.dispose()
+        listRequest = null
         // Matches the registration in onCreated.
         unregisterThisToEventBus()
     }

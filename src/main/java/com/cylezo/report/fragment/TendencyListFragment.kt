@@ -19,6 +19,7 @@ import com.cylezo.report.adapter.AdapterTendencyReport
 import com.cylezo.report.bean.TendencyReportBean
 import com.cylezo.report.net.ReportApi
 
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_report_list.*
 
 import org.greenrobot.eventbus.Subscribe
@@ -36,7 +37,7 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
     private var size: Int = 20
     private val items = ArrayList<TendencyReportBean.DataBean.ContentBean>()
     private lateinit var adapterReportList: AdapterTendencyReport
-    private var cancelListRequest: (() -> Unit)? = null
+    private var listRequest: Disposable? = null
 
     override fun getContentLayout() = R.layout.fragment_report_list
 
@@ -82,8 +83,8 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
         familyId?.let {
             paraMap["familyId"] = it.toString()
         }
-        cancelListRequest?.invoke()
-        val request = RetrofitHelper.getInstance().create(ReportApi::class.java)
+        listRequest?.dispose()
+        listRequest = RetrofitHelper.getInstance().create(ReportApi::class.java)
             .getTendencyReportList(RetrofitHelper.Params2RequestBody().buildObject(paraMap))
             .compose(RxSchedulers.ioToMain())
             .subscribe({
@@ -105,7 +106,6 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
                 refresh_layout?.setRefreshing(false)
                 showToast("网络异常，请检查网络后重试")
             })
-        cancelListRequest = { request.dispose() }
     }
 
     @Subscribe
@@ -125,8 +125,8 @@ class TendencyListFragment(var userId: Int? = null, var familyId: Int? = null) :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        cancelListRequest?.invoke()
-        cancelListRequest = null
+        listRequest?.dispose()
+        listRequest = null
         unregisterThisToEventBus(this)
     }
 

@@ -16,6 +16,7 @@ import com.cylezo.measure.bean.BodyInfo
 import com.cylezo.measure.bean.MeasureWeightHistory
 import com.cylezo.measure.net.MeasureApi
 import com.cylezo.measure.widget.ChartView
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_measure_weight_history.*
 import java.text.SimpleDateFormat
 
@@ -24,7 +25,7 @@ class MeasureWeightHistoryFragment : BaseFragment() {
     private val pointValues = ArrayList<ChartView.PointValue>()
     private var bodyInfos = ArrayList<BodyInfo.BodyInfoDetail>()
     private lateinit var adapterBodyInfoDetail: AdapterBodyInfoDetail
-    private var cancelWeightHistoryRequest: (() -> Unit)? = null
+    private var weightHistoryRequest: Disposable? = null
 
     companion object {
         fun newInstance(): MeasureWeightHistoryFragment {
@@ -53,8 +54,8 @@ class MeasureWeightHistoryFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        cancelWeightHistoryRequest?.invoke()
-        cancelWeightHistoryRequest = null
+        weightHistoryRequest?.dispose()
+        weightHistoryRequest = null
         super.onDestroyView()
     }
 
@@ -74,8 +75,8 @@ class MeasureWeightHistoryFragment : BaseFragment() {
 
 
     private fun getMeasureWeightHistory() {
-        cancelWeightHistoryRequest?.invoke()
-        val request = RetrofitHelper.getInstance().create(MeasureApi::class.java)
+        weightHistoryRequest?.dispose()
+        weightHistoryRequest = RetrofitHelper.getInstance().create(MeasureApi::class.java)
             .getMeasureWeightHistory()
             .compose(RxSchedulers.ioToMain())
             .subscribe({
@@ -96,7 +97,6 @@ class MeasureWeightHistoryFragment : BaseFragment() {
                 // Failures are only logged. The screen keeps its current values.
                 it.printStackTrace()
             })
-        cancelWeightHistoryRequest = { request.dispose() }
     }
 
     private fun formatPointValues() {

@@ -16,6 +16,7 @@ import com.cylezo.measure.bean.MeasureInfo
 import com.cylezo.measure.bean.MeasureRulerHistory
 import com.cylezo.measure.net.MeasureApi
 import com.cylezo.measure.widget.ChartView
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_measure_ruler_history.*
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -34,7 +35,7 @@ class MeasureRulerHistoryFragment : BaseFragment() {
 
     private var measureRulerHistorys: ArrayList<MeasureRulerHistory.ObjBean.ContentBean> = ArrayList()
 
-    private var cancelHistoryRequest: (() -> Unit)? = null
+    private var historyRequest: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_measure_ruler_history, container, false)
@@ -49,8 +50,8 @@ class MeasureRulerHistoryFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        cancelHistoryRequest?.invoke()
-        cancelHistoryRequest = null
+        historyRequest?.dispose()
+        historyRequest = null
         super.onDestroyView()
     }
 
@@ -114,7 +115,7 @@ class MeasureRulerHistoryFragment : BaseFragment() {
      * 获取测量记录
      */
     private fun getMeasureRulerHistory() {
-        val disposable = RetrofitHelper.getInstance().create(MeasureApi::class.java)
+        historyRequest = RetrofitHelper.getInstance().create(MeasureApi::class.java)
             .getMeasureRulerHistory()
             .compose(RxSchedulers.ioToMain<MeasureRulerHistory>())
             .subscribe({ measurerulerhistory ->
@@ -126,7 +127,6 @@ class MeasureRulerHistoryFragment : BaseFragment() {
                     formatPointValues()
                 }
             }, { throwable -> throwable.printStackTrace() })
-        cancelHistoryRequest = { disposable.dispose() }
     }
 
     private fun formatPointValues() {
