@@ -56,27 +56,7 @@ public class HotspotProvisioningTest {
                     events.add("mac " + mainMac + " " + viceMac);
                 }
             });
-            manager.onConnectionSocket(new OnSocketConnectionCallback() {
-                @Override
-                public void onServiceConnectSuccess() {
-                    events.add("linked");
-                }
-
-                @Override
-                public void onServiceConnectFailure() {
-                    events.add("link failed");
-                }
-
-                @Override
-                public void onServiceDisconnect() {
-                    events.add("unlinked");
-                }
-
-                @Override
-                public void onServiceConnected() {
-                    events.add("already linked");
-                }
-            });
+            manager.onConnectionSocket(linkEvents(events));
             try (Socket link = mattress.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(link.getInputStream(), "UTF-8"));
                 PrintWriter out = new PrintWriter(link.getOutputStream(), true);
@@ -101,27 +81,7 @@ public class HotspotProvisioningTest {
         List<String> events = new CopyOnWriteArrayList<>();
         try (ServerSocket mattress = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             SocketMange.getInstance().init("127.0.0.1", mattress.getLocalPort());
-            SocketMange.getInstance().onConnectionSocket(new OnSocketConnectionCallback() {
-                @Override
-                public void onServiceConnectSuccess() {
-                    events.add("linked");
-                }
-
-                @Override
-                public void onServiceConnectFailure() {
-                    events.add("link failed");
-                }
-
-                @Override
-                public void onServiceDisconnect() {
-                    events.add("unlinked");
-                }
-
-                @Override
-                public void onServiceConnected() {
-                    events.add("already linked");
-                }
-            });
+            SocketMange.getInstance().onConnectionSocket(linkEvents(events));
             Socket link = mattress.accept();
             await(() -> events.contains("linked"));
             // The mattress drops the link with a reset (as when it loses power).
@@ -129,5 +89,30 @@ public class HotspotProvisioningTest {
             link.close();
             await(() -> events.contains("unlinked"));
         }
+    }
+
+    /** Records the link's states in events. */
+    private static OnSocketConnectionCallback linkEvents(List<String> events) {
+        return new OnSocketConnectionCallback() {
+            @Override
+            public void onServiceConnectSuccess() {
+                events.add("linked");
+            }
+
+            @Override
+            public void onServiceConnectFailure() {
+                events.add("link failed");
+            }
+
+            @Override
+            public void onServiceDisconnect() {
+                events.add("unlinked");
+            }
+
+            @Override
+            public void onServiceConnected() {
+                events.add("already linked");
+            }
+        };
     }
 }

@@ -36,10 +36,7 @@ public class PillowRecommendJobTest {
 
     @Test
     public void measurementsGiveTheRecommendedPillow() throws Exception {
-        run = new AppRun();
-        ARouter.getInstance().build("/pillowise/InputMeasureDataActivity").navigation();
-        run.follow(500);
-        Activity input = run.top();
+        Activity input = openInput();
         assertTrue(input instanceof InputMeasureDataActivity);
 
         ((EditText) input.findViewById(R.id.shoulder_et)).setText("40");
@@ -61,10 +58,7 @@ public class PillowRecommendJobTest {
 
     @Test
     public void aLonePointTypedAndTheShownLyingFlatPositionGiveTheBackSleeperPillow() throws Exception {
-        run = new AppRun();
-        ARouter.getInstance().build("/pillowise/InputMeasureDataActivity").navigation();
-        run.follow(500);
-        Activity input = run.top();
+        Activity input = openInput();
         ((EditText) input.findViewById(R.id.shoulder_et)).setText(".");
         ((EditText) input.findViewById(R.id.shoulder_et)).setText("40");
         ((EditText) input.findViewById(R.id.neck_et)).setText("8");
@@ -77,10 +71,7 @@ public class PillowRecommendJobTest {
 
     @Test
     public void outOfRangeMeasurementStaysOnTheInputPage() throws Exception {
-        run = new AppRun();
-        ARouter.getInstance().build("/pillowise/InputMeasureDataActivity").navigation();
-        run.follow(500);
-        Activity input = run.top();
+        Activity input = openInput();
         int calls = run.server.log.size();
         ((EditText) input.findViewById(R.id.shoulder_et)).setText("40");
         ((EditText) input.findViewById(R.id.neck_et)).setText("30"); // neck height above 28
@@ -91,6 +82,13 @@ public class PillowRecommendJobTest {
         run.follow(500);
         assertEquals(input, run.top());
         assertTrue(run.server.log.subList(calls, run.server.log.size()).stream().noneMatch(l -> l.contains("pilloWise")));
+    }
+
+    private Activity openInput() throws Exception {
+        run = new AppRun();
+        ARouter.getInstance().build("/pillowise/InputMeasureDataActivity").navigation();
+        run.follow(500);
+        return run.top();
     }
 
     private void pick(Activity input, int field, int position) throws Exception {

@@ -80,11 +80,7 @@ public class DeviceHelpersTest {
     public void wifiHelperJoinsTheChosenNetwork() {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        ScanResult r = new ScanResult();
-        r.SSID = "home";
-        r.capabilities = "[WPA2-PSK-CCMP]";
-        r.level = -40;
-        shadowOf(wm).setScanResults(Collections.singletonList(r));
+        shadowOf(wm).setScanResults(Collections.singletonList(wpa2("home", -40)));
         WifiHelper.INSTANCE.init(app);
         WifiHelper.INSTANCE.connectWifi("home", "pw123456");
         WifiConfiguration c = wm.getConfiguredNetworks().get(0);
@@ -98,20 +94,20 @@ public class DeviceHelpersTest {
     public void wifiHelperJoinsANetworkSeenOnTwoBands() {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        ScanResult a = new ScanResult();
-        a.SSID = "office";
-        a.capabilities = "[WPA2-PSK-CCMP]";
-        a.level = -40;
-        ScanResult b = new ScanResult();
-        b.SSID = "office";
-        b.capabilities = "[WPA2-PSK-CCMP]";
-        b.level = -60;
-        shadowOf(wm).setScanResults(Arrays.asList(a, b));
+        shadowOf(wm).setScanResults(Arrays.asList(wpa2("office", -40), wpa2("office", -60)));
         WifiHelper.INSTANCE.init(app);
         WifiHelper.INSTANCE.connectWifi("office", "pw123456");
         WifiConfiguration c = wm.getConfiguredNetworks().get(0);
         assertEquals("\"office\"", c.SSID);
         assertEquals(c.networkId, shadowOf(wm).getLastEnabledNetwork().first.intValue());
+    }
+
+    private static ScanResult wpa2(String ssid, int level) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.capabilities = "[WPA2-PSK-CCMP]";
+        r.level = level;
+        return r;
     }
 
     private static void idle(int steps) throws InterruptedException {
