@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -186,6 +187,8 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
      * @param channelId
      */
     private void getArticle(int channelId, final String channelName) {
+        final int requestPage = pageNo;
+        final int requestChannel = channelId;
         RetrofitHelper.getInstance().create(PunchApi.class)
                 .getArticleList(userId, channelId, pageSize, pageNo)
                 .compose(RxSchedulers.ioToMain())
@@ -193,6 +196,11 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
                     @Override
                     public void accept(BaseResponse<PageForm<List<ArticleInfo>>> response) throws
                             Exception {
+                        // 已过期的请求结果不再处理
+                        if (requestPage != pageNo
+                                || requestChannel != ArticleManageActivity.this.channelId) {
+                            return;
+                        }
                         List<ArticleInfo> data = response.getObject().getContent();
                         // 刷新
                         if (pageNo == 1) {
@@ -204,7 +212,9 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
                         }
                         // 加载更多
                         if (refreshLayout.isLoading()) {
-                            articleList.addAll(data);
+                            if (requestPage > 1) {
+                                articleList.addAll(data);
+                            }
                             refreshLayout.setLoadMore(false);
                         }
                         // 上拉加载之后，数量大于0 则页码加1
@@ -217,7 +227,13 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        if (refreshLayout.isLoading()) {
+                            refreshLayout.setLoadMore(false);
+                        }
+                        Toast.makeText(ArticleManageActivity.this, "获取文章失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
