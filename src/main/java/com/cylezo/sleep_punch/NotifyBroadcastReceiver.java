@@ -56,8 +56,8 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
             Notification notification = new Notification.Builder(mContext,
                     CHANNEL_ID)
                     .setContentIntent(pendingIntent)
-                    .setContentTitle("contenttext")
-                    .setContentText("contenttitle")
+                    .setContentTitle("contenttitle")
+                    .setContentText("contenttext")
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
