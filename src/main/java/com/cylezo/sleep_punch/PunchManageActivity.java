@@ -199,7 +199,9 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
         chartRightTv.setTextColor(getResources().getColor(R.color.punch_home_statistics_myTextColor));
         chartRipple.setVisibility(View.GONE);
         chartLine.setVisibility(View.VISIBLE);
-        lineChartView.setDataList(weekDates,1);
+        type = 1;
+        mChartAverage.setText(weekAvg);
+        lineChartView.setDataList(weekDates,type);
 
         lineChartWeek.setTextColor(getResources().getColor(R.color.punch_home_statistics_myTextColor));
         lineChartMonth.setTextColor(getResources().getColor(R.color.punch_home_lineChart_textColor));
@@ -464,6 +466,7 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
                         judgePunchState(data);
                     }
                 },throwable -> {
+                    Toast.makeText(PunchManageActivity.this,"获取打卡信息失败",Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -483,6 +486,7 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
                         getCalendarList(startDate,endDate);
                     }
                 },throwable->{
+                    Toast.makeText(PunchManageActivity.this,"打卡失败，请稍后重试",Toast.LENGTH_SHORT).show();
                     
                 });
     }
@@ -635,10 +639,10 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
             PunchData punchData = new PunchData(df.format(begin.getTime()), begin.getTimeInMillis(), punchSecond, i);
             this.weekDates.add(punchData);
         }
-        // Averages minutes since midnight over all records, so the list must hold at least one
-        // record. For example, 21:30 and 22:10 give (1290+1330)/2 = 1310, then minute = 21 and
+        // Averages minutes since midnight over all records, and an empty list averages to 0.
+        // For example, 21:30 and 22:10 give (1290+1330)/2 = 1310, then minute = 21 and
         // second = 50, which shows as "21:50".
-        int second = (dayHour*60+dayMinute)/punchList.size();
+        int second = punchList.isEmpty() ? 0 : (dayHour*60+dayMinute)/punchList.size();
         int minute = second/60;
         second %= 60;
         weekAvg = "平均打卡时间"+minute +":"+new DecimalFormat("00").format(second);
@@ -668,7 +672,7 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
             this.monthDates.add(punchData);
         }
         // Same averaging as the week data, and it also divides by the record count.
-        int second = (dayHour*60+dayMinute)/punchList.size();
+        int second = punchList.isEmpty() ? 0 : (dayHour*60+dayMinute)/punchList.size();
         int minute = second/60;
         second %= 60;
         monthAvg = "平均打卡时间"+minute +":"+new DecimalFormat("00").format(second);
@@ -685,6 +689,7 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
      * @param punchList
      */
     private void changeTorippleData(List<PunchRecord> punchList) {
+        totalDates.clear();
 
         for (int i = 0; i < punchList.size(); i++) {
             String stime = punchList.get(i).getStime();
@@ -845,6 +850,13 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onNext(Long aLong) {
+                if (checkTimeOnPunchTime()) {
+                    cancel();
+                    mTitleRightBtn.setVisibility(View.GONE);
+                    mTitleRight.setVisibility(View.GONE);
+                    getLastInfo();
+                    return;
+                }
 
                 SimpleDateFormat calendar = new SimpleDateFormat("yyyy-MM-dd");
 
