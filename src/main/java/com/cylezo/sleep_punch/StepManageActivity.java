@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -197,23 +198,25 @@ public class StepManageActivity extends AppCompatActivity
 		获取步数排行榜单
 	 */
     private void gerStepRank() {
-        RetrofitHelper.getInstance().create(PunchApi.class).getStepRank(stype + "", userId, "10", "0")
+        final int type = stype;
+        RetrofitHelper.getInstance().create(PunchApi.class).getStepRank(type + "", userId, "10", "0")
                 .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<BaseStep<StepUser>>>() {
             @Override
             public void accept(BaseResponse<BaseStep<StepUser>> stepRankBaseResponse) throws Exception {
-                // The reply is routed by the value stype holds when it arrives.
-                if (stype == 1) {
+                // The reply is routed by the value stype held when the request was made.
+                if (type == 1) {
                     updateRankDay(stepRankBaseResponse.getObject().getList());
-                } else if (stype == 2) {
+                } else if (type == 2) {
                     updateRankWeek(stepRankBaseResponse.getObject().getList());
-                } else if (stype == 3) {
+                } else if (type == 3) {
                     updateRankMonth(stepRankBaseResponse.getObject().getList());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                Log.e("Txxyyy", "getStepRank failed", throwable);
+                Toast.makeText(StepManageActivity.this, "获取排行榜失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -255,8 +258,8 @@ public class StepManageActivity extends AppCompatActivity
 
 
     /**
-     * The day cache is replaced even while another tab is selected. The list is shown only when
-     * stype is 1 and the list has entries.
+     * The day cache is replaced even while another tab is selected. The list or the empty view
+     * is shown only when stype is 1.
      */
     private void updateRankDay(List<StepUser> datas) {
         dayRankList = datas;
@@ -265,14 +268,14 @@ public class StepManageActivity extends AppCompatActivity
             rankListView.setVisibility(View.VISIBLE);
             adapter.resetAdapter(dayRankList, 1);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (stype == 1) {
             noneTv.setVisibility(View.VISIBLE);
             rankListView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * This is the week version of updateRankDay. It shows the list only when stype is 2.
+     * This is the week version of updateRankDay. It acts on the views only when stype is 2.
      */
     private void updateRankWeek(List<StepUser> datas) {
         weekRankList = datas;
@@ -281,14 +284,14 @@ public class StepManageActivity extends AppCompatActivity
             rankListView.setVisibility(View.VISIBLE);
             adapter.resetAdapter(weekRankList, 2);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (stype == 2) {
             noneTv.setVisibility(View.VISIBLE);
             rankListView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * This is the month version of updateRankDay. It shows the list only when stype is 3.
+     * This is the month version of updateRankDay. It acts on the views only when stype is 3.
      */
     private void updateRankMonth(List<StepUser> datas) {
         monthRankList = datas;
@@ -297,7 +300,7 @@ public class StepManageActivity extends AppCompatActivity
             rankListView.setVisibility(View.VISIBLE);
             adapter.resetAdapter(monthRankList, 3);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (stype == 3) {
             noneTv.setVisibility(View.VISIBLE);
             rankListView.setVisibility(View.GONE);
         }
