@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.cylezo.sleep_punch.R;
 import com.cylezo.sleep_punch.bean.ArticleInfo;
 import com.cylezo.sleep_punch.util.BitmapUtil;
@@ -71,6 +72,10 @@ public class ArticleHomeAdapter extends RecyclerView.Adapter<ArticleHomeAdapter.
         holder.typeTv.setText(type);
         if (info.getImgPath() != null) {
             BitmapUtil.loadImageBg(info.getImgPath(), holder.bannarImg);
+        } else {
+            // Also cancels a load still running for the row's previous article.
+            Glide.with(holder.bannarImg).clear(holder.bannarImg);
+            holder.bannarImg.setBackground(null);
         }
         holder.bannarImg.setOnClickListener(
                 new View.OnClickListener() {
