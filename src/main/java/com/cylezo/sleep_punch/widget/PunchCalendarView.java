@@ -144,7 +144,8 @@ public class PunchCalendarView extends View {
         if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0 && getHeight() > 0) {
             int column = (int) (event.getX() / (getWidth() / (float) COLUMNS));
             int row = (int) (event.getY() / (getHeight() / (float) ROWS));
-            Date date = dateOfCell(row * COLUMNS + column);
+            Date date = (column >= 0 && column < COLUMNS && row >= 0 && row < ROWS)
+                    ? dateOfCell(row * COLUMNS + column) : null;
             if (date != null && mOnItemClickListener != null) {
                 Calendar end = (Calendar) mMonth.clone();
                 end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
