@@ -131,7 +131,7 @@ public class SleepPunchRoundBar extends View {
         int left = centerX - mBitWidth / 2;
         int top = centerY - mBitthread / 2;
         int right = centerX + mBitWidth / 2;
-        int bottom = centerY + mBitWidth / 2;
+        int bottom = centerY + mBitthread / 2;
         mDestRect = new Rect(left, top, right, bottom);
         //定义虚线样式
         float mDash = dp2px(1);
