@@ -348,9 +348,7 @@ public class PunchRippleChartView extends View {
             }
         }
 
-        // These are filled in while drawing, but showLongPressView calls the listener before
-        // invalidate. The listener therefore gets the point found by the previous draw, and on
-        // ACTION_DOWN the date it gets is 0.
+        // These are also found in showLongPressView, before the listener is called.
         mDownDate = tmpData.dataLong;
         mDownIndex = tmpData.getIndex();
         //上下线
@@ -451,16 +449,14 @@ public class PunchRippleChartView extends View {
         String str = "0";
         canvas.drawText(str, mPaddingLeft - xt, mHeight - mPaddingBottom, mXYPaint);
 
-        int indexY = mPeopleY / 5;
-        BigDecimal b2 = new BigDecimal(indexY);
+        BigDecimal b2 = new BigDecimal(mPeopleY).divide(new BigDecimal(5));
         // The five labels sit on the same 1/5 steps as the grid lines in drawInnerXPaint. Example:
-        // mPeopleY 400 gives a step of 80 and labels 80 to 400. The integer division drops any
-        // remainder.
+        // mPeopleY 400 gives a step of 80 and labels 80 to 400. A top of 11 gives a step of 2.2.
         float perY = (mHeight - mPaddingBottom - mPaddingTop) / 5;
 
         for (int i = 1; i <= 5; i++) {
             StringBuilder builder = new StringBuilder();
-            builder.append(new BigDecimal(str).add(b2.multiply(new BigDecimal(i)).setScale(0)));
+            builder.append(new BigDecimal(str).add(b2.multiply(new BigDecimal(i))));
             String string = builder.toString();
             canvas.drawText(string, mPaddingLeft - mXYPaint.measureText(string) - mLeftTxtPadding, mHeight - mPaddingBottom - perY * i, mXYPaint);
         }
@@ -468,6 +464,18 @@ public class PunchRippleChartView extends View {
 
     private void showLongPressView() {
         mDrawLongPressPaint = true;
+
+        if (null != mFundModeList && mFundModeList.size() > 0) {
+            float distX = Integer.MAX_VALUE;
+            for (PunchData tmp : mFundModeList) {
+                float dist = Math.abs(mPressX - tmp.floatX);
+                if (dist < distX) {
+                    distX = dist;
+                    mDownDate = tmp.dataLong;
+                    mDownIndex = tmp.getIndex();
+                }
+            }
+        }
 
         if (null != onLongPressListener) {
             onLongPressListener.OnLongPress(mDownDate, mDownIndex);
