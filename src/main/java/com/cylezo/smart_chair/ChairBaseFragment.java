@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -147,8 +148,9 @@ public abstract  class ChairBaseFragment<D extends BleDeviceBase> extends Fragme
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
-
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Failed to save order", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
     }
