@@ -58,7 +58,8 @@ public class ChairDevicesFragment extends Fragment implements View.OnClickListen
     private void initView(View mView) {
         // The entries are "1" to "4", since the upper bound is exclusive, and onItemClick matches
         // these exact strings. A new entry needs its own branch there. The list is a field, so
-        // each onCreateView appends another set, and a recreated view shows duplicate entries.
+        // it is cleared first and a recreated view shows each entry once.
+        bleDevices.clear();
         for (int i = 1; i < 5; i++) {
             bleDevices.add(i + "");
         }
