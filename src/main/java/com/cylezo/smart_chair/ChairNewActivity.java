@@ -241,7 +241,7 @@ public abstract class ChairNewActivity<D extends BleDeviceBase> extends AppCompa
                 // Each bonded device whose name matches overwrites mac, so the last match wins. If
                 // either reflective lookup throws, mac stays set but neither checekBle nor
                 // openBleDialog runs for that device.
-                if (chairName.equals(device.getName())) {
+                if (chairName != null && chairName.equals(device.getName())) {
                     mac = device.getAddress();
                     try {
                         Method isConnectedMethod = BluetoothAdapter.class.getDeclaredMethod("getConnectionState", (Class[]) null);
