@@ -56,6 +56,7 @@ public abstract class ChairNewFragment<D extends BleDeviceBase> extends Fragment
         } else {
             if (mActivity.mChatService != null) {
                 mChatService = mActivity.mChatService;
+                mChatService.write(HexUtil.hexStringToBytes(command));
             }
         }
     }
