@@ -209,6 +209,7 @@ public class ChairPrivateManualActivity extends ChairNewActivity<DevicePrivate> 
         // Integer division halves the raw level, so 6 shows as 3 and 7 also shows as 3.
         message = message / 2;
         mTvVoice.setText("" + message);
+        mVoiceLevel = message;
     }
 
     private void updateRange(byte ms) {
@@ -410,7 +411,7 @@ public class ChairPrivateManualActivity extends ChairNewActivity<DevicePrivate> 
             //定时文本点击不做处理
         } else if (id == R.id.chair_private_auto_voice_reduce) {
             // mVoiceLevel is a local counter kept within 0..10, starting at 1. Each step sends one
-            // relative command, and notifications update mTvVoice but never this counter.
+            // relative command, and notifications update mTvVoice and set this counter to the shown level.
             if (mVoiceLevel > 0) {
                 --mVoiceLevel;
                 sendCommand(PrivateCommandUtils.getPrivateCommand("41", "27"));
