@@ -69,11 +69,14 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
         hexStr = HexUtil.unescapeHexBytes(hexStr);
         value = HexUtil.hexStringToBytes(hexStr);
 
-        // Same framing as the main screen: a 7e start resets the buffer, and continuations are
-        // processed at exactly 52 bytes.
+        // Same framing as the main screen: a 7e start resets the buffer and is held until it has
+        // 52 bytes, and continuations are processed at exactly 52 bytes.
         if (value[0] == (byte) 0x7e) {
             bytesNotify = new byte[]{};
             bytesNotify = CrcUtil.concatAll(bytesNotify, value);
+            if (bytesNotify.length < 52) {
+                return;
+            }
         } else {
             if (bytesNotify.length == 0) {
                 return;
@@ -118,7 +121,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
         // here hides them again.
         if (goAdjust) {
             //肩机速度调节
-            if (PreferencesHelper.getSuperCheck(this)) {
+            if (!PreferencesHelper.getSuperCheck(this)) {
                 PreferencesHelper.setSuperCheck(this, true);
             }
             canReturn=false;
@@ -240,6 +243,14 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (failDialog != null && failDialog.isShowing()) {
+            failDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initRunState(byte btnState) {
