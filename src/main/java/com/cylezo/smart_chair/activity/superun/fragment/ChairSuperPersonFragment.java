@@ -388,11 +388,11 @@ public class ChairSuperPersonFragment extends ChairBaseFragment<DeviceSuperRun>
         // Worked example for b = 0x56 (86): high = 5 and low = 6. hand = 86 % 8 / 4 = 6 / 4 = 1
         // (bit 2). arm = 6 % 4 / 2 = 1 (bit 1). leg = 5 / 4 = 1 (bits 6 and 7). tun = 5 % 2 = 1
         // (bit 4).
-        int height = b / 16;// 高4
-        int low = b % 16;// 低4
+        int height = (b & 0xFF) / 16;// 高4
+        int low = (b & 0xFF) % 16;// 低4
 
         // b % 8 keeps bits 2:0, and / 4 then leaves bit 2 alone.
-        int handTmp = b % 8 / 4;
+        int handTmp = (b & 0xFF) % 8 / 4;
 
         int armTmp = low % 4 / 2;
 
