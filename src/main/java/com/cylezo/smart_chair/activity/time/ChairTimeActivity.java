@@ -424,11 +424,11 @@ public class ChairTimeActivity extends ChairNewActivity<DeviceTime> implements V
             // Return toggles between the auto and home fragments. Any other fragment goes back to
             // auto, with the auto tab highlighted.
             if(mCurrFragment == mAutoFragment){
-                switchContent(mCurrFragment,mHomeFragment,MainChannel.Auto.name);
+                switchContent(mCurrFragment,mHomeFragment,MainChannel.Home.name);
             }else{
                 cleanBtnState();
                 mBtnAuto.timeClickChangeBg(true);
-                switchContent(mCurrFragment,mAutoFragment,MainChannel.Home.name);
+                switchContent(mCurrFragment,mAutoFragment,MainChannel.Auto.name);
             }
         }
     }
