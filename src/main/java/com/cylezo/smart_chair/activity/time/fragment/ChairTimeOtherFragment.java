@@ -102,6 +102,7 @@ public class ChairTimeOtherFragment extends ChairNewFragment<DeviceTime> impleme
         // byte 3: roller level, byte 5: heat, byte 6 bit 0: aromatherapy, bit 1: star
         int seek = data[3];
         mProgressRoller.setProcess(seek);
+        mBtnRoller.setState(seek != 0);
         int heatBit= data[5];
         int xunBit =HexUtil.getBit(data[6],0);
         int starBit = HexUtil.getBit(data[6],1);
