@@ -82,6 +82,7 @@ public class ChairTimeSettingFragment extends ChairNewFragment<DeviceTime> imple
         mBtnEN.setOnClickListener(this);
         mVoiceAdd.setOnClickListener(this);
         mVoiceReduce.setOnClickListener(this);
+        mBtnVoice.setOnClickListener(this);
 
     }
 
