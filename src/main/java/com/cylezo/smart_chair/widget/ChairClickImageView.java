@@ -185,6 +185,7 @@ public class ChairClickImageView extends LinearLayout implements View.OnTouchLis
                 onClickImg(v);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isLongClick) {
                     cancelLongClick(v);
                 }
