@@ -140,9 +140,9 @@ public class ChairHorizontalProgress extends View implements View.OnTouchListene
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // With mRectWidth 27 and x = 60: 60 / 27 + 1 = 3.2, truncated to 3. A touch
-                    // never yields 0.
-                    mPrecess = (int) ((event.getX() / mRectWidth) + 1);
+                    // With mRectWidth 27, mLineWidth 2 and x = 60: 60 / 29 + 1 = 3.07, truncated to 3.
+                    // A touch never yields 0.
+                    mPrecess = (int) ((event.getX() / (mRectWidth + mLineWidth)) + 1);
                     if (mPrecess > mTotal) {
                         mPrecess = mTotal;
                     }
@@ -151,7 +151,7 @@ public class ChairHorizontalProgress extends View implements View.OnTouchListene
                 case MotionEvent.ACTION_MOVE:
                     // A move outside the view keeps the last value.
                     if (isTouchPointInView(event.getX(), event.getY())) {
-                        mPrecess = (int) ((event.getX() / mRectWidth) + 1);
+                        mPrecess = (int) ((event.getX() / (mRectWidth + mLineWidth)) + 1);
                         if (mPrecess > mTotal) {
                             mPrecess = mTotal;
                         }
