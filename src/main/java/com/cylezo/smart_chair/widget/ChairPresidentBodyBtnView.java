@@ -45,6 +45,7 @@ public class ChairPresidentBodyBtnView extends LinearLayout implements View.OnCl
         defaultColor = mTypedArray.getColor(R.styleable.ChairPresidentBodyBtnView_btnDefaultColor, getResources().getColor(R.color.chair_president_imgclick_normal_bg));
         // Defaults to true, so without the attribute each click clears the other highlights first.
         isSinger = mTypedArray.getBoolean(R.styleable.ChairPresidentBodyBtnView_isSinger,true);
+        mTypedArray.recycle();
         // Children are added here but looked up only in onFinishInflate, which runs only when this
         // view comes from layout XML; built in code, the child fields stay unset.
         inflateSelf();
