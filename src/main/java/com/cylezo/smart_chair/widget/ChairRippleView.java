@@ -48,6 +48,7 @@ public class ChairRippleView extends View {
         maxWidth = (int) mTypedArray.getDimension(R.styleable.ChairRippleView_rippleMaxWidth,220);
         maxCount = mTypedArray.getInteger(R.styleable.ChairRippleView_maxCount,4);
         ripWidth = (int) mTypedArray.getDimension(R.styleable.ChairRippleView_rippleWidth,80);
+        mTypedArray.recycle();
 
         init();
     }
@@ -117,6 +118,10 @@ public class ChairRippleView extends View {
 
             startWidthList.add("0");
             alphaList.add(startAlpha);
+        }
+
+        if (isStarting) {
+            invalidate();
         }
     }
 
