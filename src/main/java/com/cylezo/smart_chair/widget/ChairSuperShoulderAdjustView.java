@@ -99,10 +99,9 @@ public class ChairSuperShoulderAdjustView extends View {
      * @param precess
      */
     public void setProcess(int precess){
-        // Clamped to 0..mTotal, but the dots are drawn only for 0..mTotal-1, so mTotal highlights
-        // none of them.
-        if(precess>mTotal){
-            mPrecess = mTotal;
+        // Clamped to 0..mTotal-1, the range of the drawn dots.
+        if(precess>=mTotal){
+            mPrecess = mTotal - 1;
         }else if(precess < 0){
             mPrecess = 0;
         }else{
