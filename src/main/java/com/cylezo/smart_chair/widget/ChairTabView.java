@@ -103,6 +103,7 @@ public class ChairTabView extends LinearLayout implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 cancelLongClick(v);
                 break;
             default:
