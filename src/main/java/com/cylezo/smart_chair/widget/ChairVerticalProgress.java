@@ -65,6 +65,7 @@ public class ChairVerticalProgress extends View {
         space = (int) ta.getDimension(R.styleable.ChairVerticalProgress_space, mDefaulspace);
         ProgressType = ta.getInt(R.styleable.ChairVerticalProgress_ProgressType,1);
         mTotal = ta.getInteger(R.styleable.ChairVerticalProgress_total, DEFAULT_TOTAL);
+        ta.recycle();
         mRight = mRectWidth;
         // Half the bar height as the corner radius gives each bar rounded ends. Bars span x from 0
         // to mRectWidth.
