@@ -260,30 +260,32 @@ class ConfigDeviceWifiStep3Activity:BaseActivity(),CoroutineScope by MainScope()
         // The bind request runs asynchronously, so the reset below happens as soon as it is
         // launched, before its result arrives.
         launchTryCatch(getMainScope()){
-            val requestBody = ServiceCreator.Params2RequestBody().buildObject(requestJson)
-            val deviceBindBean = RepositorySnorePillow.getBindDevice(requestBody)
-            if(deviceBindBean.isOk()){
-                putString2Sp("snore_pillow_token","")
-                ActivityAndFragmentStack.finishActivity(NewConfigDeviceWifiStep1Activity::class.java)
-                ActivityAndFragmentStack.finishActivity(ConfigDeviceWifiStep2Activity::class.java)
-                ActivityAndFragmentStack.finishActivity(ConfigDeviceWifiStep3Activity::class.java)
-                NewSnorePillowMainActivity.actionStart(msg!!.deviceId)
-                //发送刷新绑定设备列表数据的事件
-                EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
-                finish()
-            }else{
-                // code is absent from the request when the bind callback gave no bean.
-                ShenCeUploadConfigNetWorkErrorManger.uploadConfigNetWorkError(requestJson.getString("code"),"止鼾枕","绑定设备失败",deviceBindBean.message, ShenCeUploadConfigNetWorkErrorManger.LoggerLevel.ERROR)
+            try {
+                val requestBody = ServiceCreator.Params2RequestBody().buildObject(requestJson)
+                val deviceBindBean = RepositorySnorePillow.getBindDevice(requestBody)
+                if(deviceBindBean.isOk()){
+                    putString2Sp("snore_pillow_token","")
+                    ActivityAndFragmentStack.finishActivity(NewConfigDeviceWifiStep1Activity::class.java)
+                    ActivityAndFragmentStack.finishActivity(ConfigDeviceWifiStep2Activity::class.java)
+                    ActivityAndFragmentStack.finishActivity(ConfigDeviceWifiStep3Activity::class.java)
+                    NewSnorePillowMainActivity.actionStart(msg!!.deviceId)
+                    //发送刷新绑定设备列表数据的事件
+                    EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
+                    finish()
+                }else{
+                    // code is absent from the request when the bind callback gave no bean.
+                    ShenCeUploadConfigNetWorkErrorManger.uploadConfigNetWorkError(requestJson.getString("code"),"止鼾枕","绑定设备失败",deviceBindBean.message, ShenCeUploadConfigNetWorkErrorManger.LoggerLevel.ERROR)
 
-                showToast(deviceBindBean.message)
+                    showToast(deviceBindBean.message)
 
+                }
+            } finally {
+                isConfigIng = false
             }
 
         }
 
-        // These run right after the launch above, so a new tap on connect is accepted while the
-        // bind request is still pending.
-        isConfigIng = false
+        // This runs right after the launch above, while the bind request may still be pending.
         configHelper?.reset()
     }
 
