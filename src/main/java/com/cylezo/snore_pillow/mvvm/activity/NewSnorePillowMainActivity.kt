@@ -291,6 +291,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
                     .append(",")
                     .append(System.currentTimeMillis() + 7200)
                 putString2Sp("snore_pillow_token", sb.toString())
+                tokenDeviceId = deviceId
                 initDevice(sb.toString())
             } else {
                 showToast("设备初始化失败，请重试")
@@ -299,15 +300,15 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
     }
 
     /**
-     * With no stored token, a new token is requested. The observer in subData() saves it and then
-     * calls initDevice.
+     * With no stored token, an expired one or one fetched for another pillow, a new token is
+     * requested. The observer in subData() saves it and then calls initDevice.
      */
     private fun init() {
         val tokenInfo = getStringBySp("snore_pillow_token")
         if (tokenInfo.isNotEmpty()) {
             val tokenInfoArray = tokenInfo.split(",")
             val time = tokenInfoArray.last().toLong()
-            if (time <= System.currentTimeMillis()) {
+            if (time > System.currentTimeMillis() && tokenDeviceId == deviceId) {
                 initDevice(tokenInfo)
             } else {
                 vm.getToken(deviceId)
@@ -533,6 +534,9 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
     }
 
     companion object {
+        // The pillow the stored token was fetched for; the cloud lists only that pillow for it.
+        private var tokenDeviceId: String? = null
+
         fun actionStart(
             deviceId: String
         ) {
@@ -578,7 +582,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
             }
             "start_relax" -> { //开启放松模式
                 if (isSuccess) {
-                    isStartRelaxModel = true
+                    isStartRelaxModel = cmdValue == 1
                     if (cmdValue == 1) {
                         startRelaxModel()
                     } else {
