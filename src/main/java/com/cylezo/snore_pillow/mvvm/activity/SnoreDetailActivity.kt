@@ -43,7 +43,7 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
     }
     /**
      * Because the event is sticky, a report posted before this activity registered is still
-     * delivered right after registration. Unregistering in onStop ends delivery.
+     * delivered right after registration. Unregistering in onDestroy ends delivery.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     fun snoreData(event: SnoreDayReportBean){
@@ -58,6 +58,7 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
 
         // A second report would otherwise add its sectors after those of the first.
         roseChartData.clear()
+        var lightAdded = false
         myLog("在枕时长:${snoreData.obj.enterSleepDuration}")
         snoreData.obj.attrs.run {
             for (attrs in this){
@@ -78,7 +79,7 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
 
                             myLog("中度打鼾时长:${medium}")
                             // Light, medium and deep keep their order even when a lower level is missing
-                            roseChartData.add(1.coerceAtMost(roseChartData.size), RoseChartView.SectorBean(resources.getColor(R.color.medium_snore),medium))
+                            roseChartData.add((if (lightAdded) 1 else 0), RoseChartView.SectorBean(resources.getColor(R.color.medium_snore),medium))
                         }
 
                     }
@@ -106,6 +107,7 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
                             // Light always goes first, and index 0 is the sector that
                             // initRoseChart adjusts.
                             roseChartData.add(0,RoseChartView.SectorBean(resources.getColor(R.color.light_snore),mild))
+                            lightAdded = true
 
                         }
 
@@ -135,16 +137,16 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
                         value.values?.run {
                             for (item in this){
                                 val db = item.toDouble()
-                                // The bounds are exclusive: 55 is level 1, 65 level 2, 75 level 3,
-                                // while 50, 60.5, 70.5 or 71 fall to level 0.
+                                // Level 1 is above 50 and below 60, level 2 from 60 and level 3 from
+                                // 70: 55 is level 1, 65 level 2, 75 level 3, while 50 falls to level 0.
                                 when{
                                     db > 50.0 && db < 60.0->{
                                         wave.add(UISnoreDetailView.SnoreSeverityBean(db,1,1))
                                     }
-                                    db > 61.0 && db < 70.0->{
+                                    db >= 60.0 && db < 70.0->{
                                         wave.add(UISnoreDetailView.SnoreSeverityBean(db,2,1))
                                     }
-                                    db > 71.0->{
+                                    db >= 70.0->{
                                         wave.add(UISnoreDetailView.SnoreSeverityBean(db,3,1))
                                     }
                                     else->{
@@ -188,8 +190,8 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
     }
 
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
