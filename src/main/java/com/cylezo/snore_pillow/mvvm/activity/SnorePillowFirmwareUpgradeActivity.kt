@@ -60,7 +60,7 @@ class SnorePillowFirmwareUpgradeActivity: BaseActivity() {
                     upgradeing = false
                     runOnUiThread {
                         findViewById<TextView>(R.id.update_progress_tv).text = "更新成功"
-                        TipDialog.show(activity,"更新成功",TipDialog.TYPE.WARNING).setOnDismissListener {
+                        TipDialog.show(activity,"更新成功",TipDialog.TYPE.SUCCESS).setOnDismissListener {
                             finish()
                         }
                     }
