@@ -110,14 +110,14 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
                 val tokenBean = it.obj!!
                 // Field order is accessToken,refreshToken,expiresIn,openId,expiry. initDevice
                 // reads entries 0 to 3 by position and init reads the last one, so the order must
-                // stay fixed. The expiry is the current millis plus 7200, e.g. 1000000 is stored
-                // as 1007200.
+                // stay fixed. The expiry is the current millis plus 7200 seconds, e.g. 1000000 is
+                // stored as 8200000.
                 val tokenInfo = StringBuffer()
                 tokenInfo.append(tokenBean.accessToken).append(",")
                     .append(tokenBean.refreshToken).append(",")
                     .append(tokenBean.expiresIn).append(",")
                     .append(tokenBean.openId).append(",")
-                    .append(System.currentTimeMillis() + 7200)
+                    .append(System.currentTimeMillis() + 7200 * 1000L)
                 // Saved before initDevice so the next onCreated can reuse it through init.
                 putString2Sp("snore_pillow_token", tokenInfo.toString())
                 initDevice(tokenInfo.toString())
@@ -191,6 +191,11 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
         startTimer()
         DeviceManager.getInstance().getDeviceList(object : OnDeviceListListener {
             override fun onSuccess(deviceList: List<RenteviaDeviceBean>) {
+                if (deviceList.isEmpty()) {
+                    showToast("设备初始化失败，请重试")
+                    WaitDialog.dismiss()
+                    return
+                }
                 // Only the first device returned is used.
                 Cons.renteviaDeviceBean = deviceList[0]
                 if (deviceList[0].onlineStatus == 1) {
@@ -277,6 +282,8 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
 
                 override fun onFailed(code: Int, msg: String?) {
                     myLog("getConfigData onFailed:$code $msg")
+                    WaitDialog.dismiss()
+                    showToast("设备初始化失败，请重试")
                 }
             })
     }
@@ -371,8 +378,8 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
             timeOutTimer = Timer()
             timeOutTimer!!.schedule(object : TimerTask() {
                 override fun run() {
-                    // Runs on the Timer's own thread, not the main thread.
-                    WaitDialog.dismiss()
+                    // Runs on the Timer's own thread, so the dismiss is posted to the main thread.
+                    runOnUiThread { WaitDialog.dismiss() }
                 }
             }, 30000)
         }
