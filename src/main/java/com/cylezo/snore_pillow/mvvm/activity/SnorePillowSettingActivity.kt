@@ -90,8 +90,8 @@ class SnorePillowSettingActivity : BaseActivity(), View.OnClickListener {
                                 val dataInfo = RepositorySnorePillow.unBindDevice(
                                     deviceId
                                 )
-                                // The events, dialog dismissal and finish happen only when the
-                                // server reports success.
+                                // The events and finish happen only when the server reports
+                                // success. The dialog is dismissed in either case.
                                 if (dataInfo.isOk) {
                                     EventBus.getDefault()
                                         .post(UnBindEvent(true))
@@ -100,6 +100,8 @@ class SnorePillowSettingActivity : BaseActivity(), View.OnClickListener {
                                         .postSticky(RefreshBindDeviceEvent(true))
                                     WaitDialog.dismiss()
                                     finish()
+                                } else {
+                                    WaitDialog.dismiss()
                                 }
                                 // The server message is toasted on both success and failure.
                                 showToast(dataInfo.message)
@@ -109,6 +111,7 @@ class SnorePillowSettingActivity : BaseActivity(), View.OnClickListener {
                         // An SDK failure never reaches the server unbind, so both sides keep the
                         // binding.
                         override fun onFailed(code: Int, msg: String?) {
+                            WaitDialog.dismiss()
                             showToast(msg)
                             myLog(deviceId + "--clife unbind fail", true)
                             myLog("onFailed:$code")
