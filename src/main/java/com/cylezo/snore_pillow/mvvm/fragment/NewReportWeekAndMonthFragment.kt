@@ -34,8 +34,8 @@ class NewReportWeekAndMonthFragment(private val isWeekMode:Boolean) : BaseFragme
         if(isWeekMode){
             getWeekReport(System.currentTimeMillis())
             analysisStr = "周分析"
-            preDateStr = "本周"
-            currentDateStr = "上周"
+            preDateStr = "上周"
+            currentDateStr = "本周"
             // The chart receives 0 for week mode and 1 for month mode, read when each result
             // arrives.
             charType = 0
@@ -43,8 +43,8 @@ class NewReportWeekAndMonthFragment(private val isWeekMode:Boolean) : BaseFragme
         }else{
             getMouthReport(System.currentTimeMillis())
             analysisStr = "月分析"
-            preDateStr = "本月"
-            currentDateStr = "上月"
+            preDateStr = "上月"
+            currentDateStr = "本月"
             charType = 1
             view!!.findViewById<UITextView>(R.id.tv_report_date).setText(toDateString(System.currentTimeMillis(),"yyyy年MM月"))
         }
@@ -166,7 +166,7 @@ class NewReportWeekAndMonthFragment(private val isWeekMode:Boolean) : BaseFragme
         }
 
         // Start of the day shifted to UTC+8
-        val time = date.time - date.time % oneDayMillisecond - 8*60*60*1000L
+        val time = date.time - (date.time + 8*60*60*1000L) % oneDayMillisecond
         // Spans Monday to Sunday of the week holding timeMillis. For a Wednesday, weekNumber is 2,
         // so the range runs from time minus 2 days to time plus 4 days. Each end is shifted by 1
         // ms before formatting.
@@ -196,9 +196,8 @@ class NewReportWeekAndMonthFragment(private val isWeekMode:Boolean) : BaseFragme
     private val reportDays = ArrayList<Date>()
     private fun refDate(timeMillis: Long?){
         var millis = timeMillis ?: System.currentTimeMillis()
-        // Truncates to a multiple of one day since the epoch, which is UTC midnight. A null pick
-        // falls back to today.
-        millis -= millis % oneDayMillisecond
+        // Truncates to the start of the day in UTC+8. A null pick falls back to today.
+        millis -= (millis + 8*60*60*1000L) % oneDayMillisecond
         requireActivity().run {
             runOnUiThread {
                 if(isWeekMode){
