@@ -243,11 +243,11 @@ class VMSnoreReport : BaseViewModel() {
                     myLog("daySnoreReport:${antiSnoreReport.size}")
 
                     // Only slots filled by attributes earlier in attrs than aspAntiSnoreTimeLog
-                    // are used here. Each slot must hold "label-value", since strings[1] is read,
-                    // and any further "-" parts are dropped.
+                    // are used here. A slot without a "-" part gets an empty value, and any
+                    // further "-" parts are dropped.
                     for (data in snoreDatas) {
                         val strings = data.split("-")
-                        snoreDataList.add(SnoreData(strings[0], strings[1]))
+                        snoreDataList.add(SnoreData(strings[0], strings.getOrElse(1) { "" }))
                     }
                     this@VMSnoreReport.snoreDataList.postValue(snoreDataList)
                     daySnoreReport.postValue(antiSnoreReport) //告诉观察者可以更新ui啦
