@@ -26,11 +26,11 @@ class RoseChartView : View {
     private val offset = DensityUtils.dip2px(context, 8f)
     private val raudis = DensityUtils.dip2px(context, 30f)
 
+    // Held per instance, so setData on one chart changes only the list that chart draws.
+    private val mList = mutableListOf<SectorBean>()
+
     companion object {
         private const val TAG = "SectorChartView"
-        // Held in the companion object, so setData on any chart changes the list every instance
-        // draws.
-        private val mList = mutableListOf<SectorBean>()
     }
 
     constructor(context: Context?) : super(context){
@@ -107,6 +107,7 @@ class RoseChartView : View {
                     offset + paint.strokeWidth / 2,
                     (mWidth - paint.strokeWidth / 2 - offset),
                     (mHeight - paint.strokeWidth / 2 - offset))
+            startAngle = 0f
             for (value in mList) {
                 paint.color = value.color
                 // percent is out of 100, so 3.6 turns it into degrees: 25 becomes 90 degrees, and
