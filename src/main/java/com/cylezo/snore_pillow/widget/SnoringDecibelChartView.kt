@@ -241,10 +241,13 @@ class SnoringDecibelChartView : View {
         super.onSizeChanged(w, h, oldw, oldh)
         centerP.x = (width / 2).toFloat()
         centerP.y = (height / 2).toFloat()
+        if (mList.isNotEmpty()) {
+            xGap = (w - 2 * leftValueWidth) / getTotalTime(mList)
+        }
     }
 
     /**
-     * xGap is computed from the width at the time of this call and is not recomputed on resize.
+     * xGap is computed from the width at the time of this call and recomputed when the size changes.
      * For example, width 1080, leftValueWidth 60 and total time 480 give (1080 - 120) / 480 = 2 px
      * per time unit.
      */
