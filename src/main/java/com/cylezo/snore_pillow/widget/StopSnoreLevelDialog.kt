@@ -59,6 +59,7 @@ class StopSnoreLevelDialog : BaseDialogFragment() {
                 stopSnores[currentPosition].isSelect = true
                 adapterStopSnore.notifyItemChanged(currentPosition)
             } else {
+                currentPosition = 0
                 stopSnores[0].isSelect = true
                 adapterStopSnore.notifyItemChanged(0)
             }
