@@ -91,6 +91,8 @@ class TimeKeepProgressView : View {
         onTimeCountListener.forEach {
             it.onTimeCountStart()
         }
+        countTimer?.cancel()
+        timeCount = 0
         countTimer = timer(0, 100) {
             ++timeCount
             // The count is raised before the check. The arc reaches 360° on tick duration*10, and
