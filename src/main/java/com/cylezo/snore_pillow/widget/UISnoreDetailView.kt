@@ -89,19 +89,16 @@ class UISnoreDetailView : UIDragView {
         var xValue = leftValueWidth
         if (snoreData.isNotEmpty()) {
             snoreData.forEachIndexed { index, snoreSeverityBean ->
-                when (index) {
-                    0 -> {
-                        drawBackgroundYValueText(
-                            canvas, startTime, leftValueWidth, bottomY
-                        )
-                    }
-                    // With a single entry only the index-0 branch matches, so the end time is not
-                    // drawn.
-                    snoreData.size - 1 -> {
-                        drawBackgroundYValueText(
-                            canvas, endTime, leftValueWidth + 7 * xValueGap, bottomY
-                        )
-                    }
+                if (index == 0) {
+                    drawBackgroundYValueText(
+                        canvas, startTime, leftValueWidth, bottomY
+                    )
+                }
+                // With a single entry both the start and the end time are drawn.
+                if (index == snoreData.size - 1) {
+                    drawBackgroundYValueText(
+                        canvas, endTime, leftValueWidth + 7 * xValueGap, bottomY
+                    )
                 }
 
                 if (snoreSeverityBean.value > 0) {
