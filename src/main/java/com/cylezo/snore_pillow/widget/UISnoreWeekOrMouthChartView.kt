@@ -93,6 +93,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         columnGrayPaint.strokeWidth = 20F
         columnGrayPaint.strokeCap = Paint.Cap.ROUND
 
+        initStyle()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -145,6 +146,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
                 it.getInt(R.styleable.UISnoreWeekOrMouthChartView_right_step_Y, 0)
             chartType = it.getInt(R.styleable.UISnoreWeekOrMouthChartView_chart_type, 0)
         }
+        typedArray?.recycle()
         initStyle()
     }
 
@@ -204,7 +206,6 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         snoreCountGap = (gapY * (lYNums - 1)) / 50f
         snoreTimeGap = (gapY * (lYNums - 1)) / 10f
         sleepTimeGap = (gapY * (lYNums - 1)) / 10f
-        snoreList.clear()
     }
 
     //绘制path
@@ -306,7 +307,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
                     gap * (pos + gapIndex) + marginX,
                     height - marginY - columnPaint.strokeWidth / 2,
                     gap * (pos + gapIndex) + marginX,
-                    (height - marginY - columnPaint.strokeWidth / 2 - ceil(value / 3600.toDouble() * snoreTimeGap)).toFloat(),
+                    (height - marginY + columnPaint.strokeWidth / 2 - ceil(value / 3600.toDouble() * snoreTimeGap)).toFloat(),
                     columnPaint
                 )
         }
@@ -327,6 +328,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
 
     fun resetData() {
         snorePoints.clear()
+        snoreTimePoints.clear()
         sleepTimePoints.clear()
     }
 
