@@ -42,6 +42,7 @@ import com.cylezo.sumian.api.Api
 import com.cylezo.sumian.bean.AddSuMianDeviceBean
 import com.cylezo.sumian.bean.ReqAddDeviceBean
 import com.cylezo.uikit.UITitleView
+import java.util.Locale
 import java.util.Timer
 import org.greenrobot.eventbus.EventBus
 
@@ -116,16 +117,18 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
                             .setCancelButton("取消")
                             .setOkButton { baseDialog, v ->
                                 WaitDialog.show(activity, "绑定中，请稍候")
-                                // Choosing the device already stored in bleDevice again skips
-                                // reconnecting and querying, and only repeats the server request
-                                // with the current sn.
-                                if (bleDevice != null && bleDevice?.mac == datas[position].mac) {
+                                // Choosing the device already stored in bleDevice again, once
+                                // its sn is known, skips reconnecting and querying, and only
+                                // repeats the server request with that sn.
+                                if (bleDevice != null && bleDevice?.mac == datas[position].mac && sn.isNotEmpty()) {
                                     bind()
                                 } else {
                                     // bleDevice must be set before the timer and connect, because
                                     // the timeout, write-failure and bind paths all read it with
                                     // !!.
                                     bleDevice = datas[position]
+                                    // The SN of an earlier device must not be sent for this one.
+                                    sn = ""
                                     // 60 * 1000 = 60000 ms. The timeout report runs unless
                                     // onMonitorSn cancels respTimerOut first.
                                     respTimerOut = timer(60 * 1000) {
@@ -222,6 +225,8 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
 
     override fun onScanStarted(success: Boolean) {
         super.onScanStarted(success)
+        datas.clear()
+        adapterSuMianDevice.notifyDataSetChanged()
         setUi(0)
     }
 
@@ -317,6 +322,7 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
     override fun onConnectFail(bleDevice: BleDevice, exception: BleException) {
         super.onConnectFail(bleDevice, exception)
         myLog(bleDevice?.name, bleDevice?.mac, exception?.toString())
+        respTimerOut?.cancel()
         showBindErrorDialog("连接设备失败，请重试")
     }
 
@@ -342,6 +348,9 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
     override fun onDestroy() {
         super.onDestroy()
         BleHelper.removeBleCallback(this)
+        respTimerOut?.cancel()
+        // The next screen may already have set its own listener.
+        if (SuMianCmd.getOnSuMianDataListener() === this) SuMianCmd.setOnSuMianDataListener(null)
         stopScan()
 
         // After a successful bind the connection stays open for the next screen, which receives
@@ -371,8 +380,8 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
             val latitude = lastLocation.latitude
             val longitude = lastLocation.longitude
             // Rounded to six decimals, e.g. 113.9876543 becomes "113.987654".
-            reqBindDevice.latitudeStr = String.format("%.6f", latitude)
-            reqBindDevice.longitudeStr = String.format("%.6f", longitude)
+            reqBindDevice.latitudeStr = String.format(Locale.US, "%.6f", latitude)
+            reqBindDevice.longitudeStr = String.format(Locale.US, "%.6f", longitude)
         }
         reqBindDevice.machineInfoNo = "fastSleep"
         reqBindDevice.bluetoothName = name
