@@ -55,7 +55,7 @@ class SuMianReportWebActivity : BaseActivity() {
         webSettings.domStorageEnabled = true
         webSettings.setGeolocationEnabled(true)
         webSettings.setAppCacheEnabled(true)
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
