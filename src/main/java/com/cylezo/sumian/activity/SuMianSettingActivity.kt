@@ -141,8 +141,7 @@ class SuMianSettingActivity : BaseActivity() {
                             showToast("请勿输入特殊字符或空格")
                             return
                         }
-                        tv_device_name.text = etView.text.toString()
-                        tv_device_name.text?.let { updateDeviceName(name = it.toString()) }
+                        updateDeviceName(name = etView.text.toString())
                     }
                 }
             )
@@ -159,6 +158,7 @@ class SuMianSettingActivity : BaseActivity() {
             .subscribe(object : ApiDisposableObserver<BaseBean>() {
                 override fun onResult(t: BaseBean) {
                     if (t.isOk) {
+                        tv_device_name.text = name
                         EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
                         EventBus.getDefault()
                             .postSticky(ReNameBean(tv_device_name.text.toString()))
