@@ -64,7 +64,7 @@ class SuMianWebActivity : BaseActivity() {
                     url: String?
                 ): Boolean {
                     if (url != null)view?.loadUrl(url)
-                    return super.shouldOverrideUrlLoading(view, url)
+                    return url != null
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
