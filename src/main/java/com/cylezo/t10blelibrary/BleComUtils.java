@@ -339,11 +339,11 @@ public class BleComUtils {
         // space-separated hex pairs are split back into a list for getCRC.
         String source = HexUtil.formatHexString(bytes, true);
         String crc = CRC16Utils.getCRC(Arrays.asList(source.split(" ")));
-        if (crc.length() < 4 - crc.length()) {
+        // Padded to four digits, so the high byte of a small CRC is zero.
+        while (crc.length() < 4) {
             crc = "0" + crc;
         }
-        // The CRC is stored low byte first: "1234" ends the frame 0x34, 0x12. A one-byte result
-        // leaves the second-to-last slot zero.
+        // The CRC is stored low byte first: "1234" ends the frame 0x34, 0x12.
         byte[] crcbytes = toByteArray(crc);
         bytes[dataSsid.length + 3 + 1] = crcbytes[0];
         if (crcbytes.length == 2) {
