@@ -54,9 +54,10 @@ object MqttAndBleMsgManager : OnDeviceMsgListener, T10BleManager.connectListener
 
     private var index = 0
     fun addDeviceMsgCallBack(deviceMsgCallBack: OnDeviceMsgCallBack, index: Int) {
-        // Unlike the other overload, this does not skip duplicates, so a callback added twice is
-        // notified twice.
-        onDeviceMsgCallBack.add(deviceMsgCallBack)
+        // Like the other overload, this skips duplicates; the callback is inserted at the given
+        // position, kept within the list bounds.
+        if (!onDeviceMsgCallBack.contains(deviceMsgCallBack))
+            onDeviceMsgCallBack.add(index.coerceIn(0, onDeviceMsgCallBack.size), deviceMsgCallBack)
         this.index = index
     }
 
