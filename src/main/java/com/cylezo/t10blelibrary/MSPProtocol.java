@@ -52,6 +52,10 @@ public class MSPProtocol {
         }
     }
 
+    public static void removeOnCmdResponseListener(OnCmdResponseListener listener) {
+        onCmdResponseListeners.remove(listener);
+    }
+
     /**
      * 蓝牙通知的原始数据(可能分包)，拼成完整帧后解析
      */
