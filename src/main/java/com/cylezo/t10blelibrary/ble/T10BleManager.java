@@ -350,6 +350,7 @@ public class T10BleManager {
                 LogKt.myLog(new Object[]{"连接成功:" + bleDevice.getName() + " " + bleDevice.getMac()}, false);
                 currentGatt = gatt;
                 isConnect = true;
+                count = 0;
                 // The device type is chosen from its advertised name. DRT10-, DRT88 and DRAI-
                 // names use the new protocol and the FFE0 service; all others use MSPProtocol and
                 // the 3000 service. Every later notify and write reads these static UUIDs, so
@@ -492,8 +493,8 @@ public class T10BleManager {
                 @Override
                 public void onNotifyFailure(BleException exception) {
                     Log.d(TAG, "onNotifyFailure:" + exception.getDescription());
-                    // count is not reset anywhere in this class. Only failures while count stays
-                    // below 5, i.e. the first four, reach the listener.
+                    // count is reset on each new connection. Only failures while count stays
+                    // below 5, i.e. the first four of a connection, reach the listener.
                     count++;
                     if (onBleNotifyListener != null && count < 5) {
                         onBleNotifyListener.onNotifyFailure();
@@ -627,6 +628,7 @@ public class T10BleManager {
                 @Override
                 public void onConfigWifiResult(boolean success) {
                     stopResendTask();
+                    resendCount = 1;
                     for (T10BleManager.OnWifiConfigListener w : onWifiConfigListeners) {
                         w.onConfigSendCmdSuccess();
                     }
@@ -685,6 +687,7 @@ public class T10BleManager {
                                 write(mBleDevice, psd_bytes.get(0));
                                 startResendTimer();
                             } else {
+                                stopResendTask();
                                 for (OnWifiConfigListener listener : onWifiConfigListeners) {
                                     listener.onConfigFailed();
                                 }
@@ -704,6 +707,7 @@ public class T10BleManager {
                                 }
                             } else {
                                 Log.e(TAG, "网络配置失败");
+                                stopResendTask();
                                 for (OnWifiConfigListener listener : onWifiConfigListeners) {
                                     listener.onConfigFailed();
                                 }
