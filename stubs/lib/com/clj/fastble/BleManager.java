@@ -264,7 +264,7 @@ public class BleManager {
         }
         ScanRecord record = result.getScanRecord();
         final BleDevice device = new BleDevice(result.getDevice(), record == null ? null : record.getDeviceName());
-        if (!matches(activeRule, record, device.getName()) || scanResults.contains(device)) {
+        if (!matches(activeRule, record, device.getName(), device.getMac()) || scanResults.contains(device)) {
             return;
         }
         scanResults.add(device);
@@ -281,7 +281,10 @@ public class BleManager {
         }
     }
 
-    private static boolean matches(BleScanRuleConfig rule, ScanRecord record, String name) {
+    private static boolean matches(BleScanRuleConfig rule, ScanRecord record, String name, String mac) {
+        if (rule.getDeviceMac() != null && !rule.getDeviceMac().equalsIgnoreCase(mac)) {
+            return false;
+        }
         UUID[] uuids = rule.getServiceUuids();
         if (uuids != null && uuids.length > 0) {
             List<ParcelUuid> advertised = record == null ? null : record.getServiceUuids();

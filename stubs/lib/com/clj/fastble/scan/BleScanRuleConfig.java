@@ -1,4 +1,4 @@
-// Stand-in for FastBle (com.clj.fastble, not served by any registry here): scan filter (service UUIDs, exact or fuzzy names), auto-connect flag and scan timeout.
+// Stand-in for FastBle (com.clj.fastble, not served by any registry here): scan filter (service UUIDs, exact or fuzzy names, a MAC address), auto-connect flag and scan timeout.
 package com.clj.fastble.scan;
 
 import java.util.UUID;
@@ -11,6 +11,7 @@ public class BleScanRuleConfig {
     private UUID[] serviceUuids;
     private String[] deviceNames;
     private boolean fuzzy;
+    private String deviceMac;
     private boolean autoConnect;
     private long scanTimeOut = DEFAULT_SCAN_TIME;
 
@@ -26,6 +27,10 @@ public class BleScanRuleConfig {
         return fuzzy;
     }
 
+    public String getDeviceMac() {
+        return deviceMac;
+    }
+
     public boolean isAutoConnect() {
         return autoConnect;
     }
@@ -38,6 +43,7 @@ public class BleScanRuleConfig {
         private UUID[] serviceUuids;
         private String[] deviceNames;
         private boolean fuzzy;
+        private String deviceMac;
         private boolean autoConnect;
         private long scanTimeOut = DEFAULT_SCAN_TIME;
 
@@ -53,6 +59,12 @@ public class BleScanRuleConfig {
         public Builder setDeviceName(boolean fuzzy, String... names) {
             this.fuzzy = fuzzy;
             this.deviceNames = names;
+            return this;
+        }
+
+        /** Only the device with this address matches. */
+        public Builder setDeviceMac(String mac) {
+            this.deviceMac = mac;
             return this;
         }
 
@@ -72,6 +84,7 @@ public class BleScanRuleConfig {
             config.serviceUuids = serviceUuids;
             config.deviceNames = deviceNames;
             config.fuzzy = fuzzy;
+            config.deviceMac = deviceMac;
             config.autoConnect = autoConnect;
             config.scanTimeOut = scanTimeOut;
             return config;

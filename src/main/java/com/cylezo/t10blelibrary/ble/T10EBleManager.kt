@@ -1,6 +1,7 @@
 package com.cylezo.t10blelibrary.ble
 
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.os.SystemClock
 
@@ -119,8 +120,12 @@ object T10EBleManager {
         // The unmapped input is kept, so a reconnect runs it through the prefix mapping again.
         deviceName = nameOrCode
 
-        // The scan rule is an exact match on the mapped name, not a fuzzy one.
-        val config = BleScanRuleConfig.Builder().setDeviceName(false, ble).build()
+        // The scan rule is an exact match on the MAC address or on the mapped name, not a fuzzy one.
+        val config = if (BluetoothAdapter.checkBluetoothAddress(ble.uppercase())) {
+            BleScanRuleConfig.Builder().setDeviceMac(ble).build()
+        } else {
+            BleScanRuleConfig.Builder().setDeviceName(false, ble).build()
+        }
         bleManager.initScanRule(config)
 
         // Skips the scan when already connected or while a connect is under way. isBleConnecting
@@ -175,7 +180,9 @@ object T10EBleManager {
                 override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
                     myLog("onConnectFail ：${exception?.description}")
                     isBleConnecting = false
-                    startReconnectTimer()
+                    if (!isManualQuite) {
+                        startReconnectTimer()
+                    }
                     onT10EBleCallBacks.forEach {
                         it.onBleConnectFailCallBack(exception)
                     }
@@ -227,6 +234,9 @@ object T10EBleManager {
 
                     override fun onNotifyFailure(exception: BleException) {
                         myLog("onNotifyFailure：${exception.description}")
+                        onT10EBleCallBacks.forEach {
+                            it.onBleNotifyFailure()
+                        }
                         // isManualQuite is still false here, so the disconnect that follows
                         // restarts the reconnect timer.
                         bleManager.disconnect(mBleDevice)
