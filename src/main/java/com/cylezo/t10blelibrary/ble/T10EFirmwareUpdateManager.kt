@@ -78,20 +78,21 @@ object T10EFirmwareUpdateManager : T10EProtocol.OnCmdResultCallBack {
 
     private fun startTimer() {
         stopTimer()
-        // Runs every 2000 ms and re-arms itself first, so the cached package is resent every 2 s
-        // until an ack stops the timer. On the tenth retry listeners get onUpdateFail and the
-        // counter restarts at 0.
+        // Runs every 2000 ms and re-arms itself while retrying, so the cached package is resent every 2 s
+        // until an ack stops the timer. On the tenth retry listeners get onUpdateFail, the
+        // counter restarts at 0 and the timer stops.
         timer = timer(2000) {
             val bs = cachePackage
             if (bs != null) {
-                startTimer()
                 reTryCount++
                 if (reTryCount >= 10) {
                     reTryCount = 0
+                    stopTimer()
                     onFirmwareUpdateCallBacks.forEach {
                         it.onUpdateFail()
                     }
                 } else {
+                    startTimer()
                     T10EBleManager.writeCmd(bs)
                 }
             }
@@ -111,7 +112,7 @@ object T10EFirmwareUpdateManager : T10EProtocol.OnCmdResultCallBack {
             1 -> {
                 showToast("固件升级成功")
                 onFirmwareUpdateCallBacks.forEach {
-                    // Progress is forced to total/total before completion, whatever the state.
+                    // Progress is forced to total/total before completion.
                     it.onFirmwareUpdateProgress(subPackages.size, subPackages.size)
                     it.onUpdateCompleted()
                 }
@@ -120,8 +121,7 @@ object T10EFirmwareUpdateManager : T10EProtocol.OnCmdResultCallBack {
             0 -> {
                 showToast("固件升级失败")
                 onFirmwareUpdateCallBacks.forEach {
-                    it.onFirmwareUpdateProgress(subPackages.size, subPackages.size)
-                    it.onUpdateCompleted()
+                    it.onUpdateFail()
                 }
             }
         }
@@ -135,7 +135,7 @@ object T10EFirmwareUpdateManager : T10EProtocol.OnCmdResultCallBack {
         // Postfix increment: the old index is compared and packageNum then becomes the count of
         // acknowledged packages. With 3 packages, the first ack moves it from 0 to 1 and reports
         // progress 1/3.
-        if (packageNum++ <= subPackages.size) {
+        if (packageNum++ < subPackages.size) {
             onFirmwareUpdateCallBacks.forEach {
                 it.onFirmwareUpdateProgress(subPackages.size, packageNum)
             }
@@ -184,9 +184,11 @@ object T10EFirmwareUpdateManager : T10EProtocol.OnCmdResultCallBack {
     }
 
     fun removeOnFirmwareUpdateCallBack(onFirmwareUpdateCallBack: OnFirmwareUpdateCallBack) {
-        T10EProtocol.removeOnCmdResultCallBack(this)
         if (onFirmwareUpdateCallBacks.contains(onFirmwareUpdateCallBack)) {
             onFirmwareUpdateCallBacks.remove(onFirmwareUpdateCallBack)
+        }
+        if (onFirmwareUpdateCallBacks.isEmpty()) {
+            T10EProtocol.removeOnCmdResultCallBack(this)
         }
     }
 
