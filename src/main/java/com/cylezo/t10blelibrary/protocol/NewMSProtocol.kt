@@ -143,7 +143,9 @@ object NewMSProtocol {
         val target = value[0]
         // Left-side fields are at offsets 1-5 and right-side fields at offsets 26-30. A shorter
         // record leaves the right side at its previous values.
-        if (target == 32.toByte()) {//心跳包
+        if (target == 32.toByte() && value.size < 6) {
+            myLog("设备上报数据异常")
+        } else if (target == 32.toByte()) {//心跳包
             lHeart = value[1].toInt()
             lBreath = value[2].toInt()
             lSnore = value[3].toInt()
