@@ -115,7 +115,7 @@ object T10EProtocol {
                 // which copies bytes 3 through 34.
                 var afterLen = totalLen - 5 //计算长度位置上面给的数据长度是全部的长度
                 //校驗實際长度和给的长度 如果实际长度小 说明给的长度有问题 可能有数据没有发过去
-                if (data.size < afterLen) {
+                if (data.size - 3 < afterLen) {
                     afterLen = dateLen
                 }
                 val afterByte = ByteArray(afterLen)
