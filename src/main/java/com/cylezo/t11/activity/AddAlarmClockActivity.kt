@@ -293,7 +293,7 @@ class AddAlarmClockActivity : BaseActivity() {
         requestAddAlarmClockBean.setRepet(requestAddAlarmClockBean.weeksList.isNotEmpty())
         requestAddAlarmClockBean.config = RequestAddAlarmClockBean.ConfigBean().apply {
             // With an empty mode list the config keeps its default name and no.
-            alarmClockMassageModes.firstOrNull()?.let {
+            (alarmClockMassageModes.firstOrNull { it.isSel } ?: alarmClockMassageModes.firstOrNull())?.let {
                 this.name = it.name
                 this.no = it.no
             }
