@@ -51,14 +51,15 @@ class CloseAlarmClockActivity : com.cylezo.common.base.BaseActivity() {
     private fun close() {
         val api1 = RetrofitHelper.getInstance().create(T11Api::class.java).closeAlarmClock(Cons.leftMac)
         val api2 = RetrofitHelper.getInstance().create(T11Api::class.java).closeAlarmClock(Cons.rightMac)
-        // concat sends the right-bed close only after the left one completes. finish() runs on the
-        // first ok response, and the isFinishing check keeps the second response from calling it
-        // again.
-        Observable.concat(api1, api2).compose(RxSchedulers.ioToMain()).subscribe {
+        // concatDelayError sends the right-bed close only after the left one ends, even if it fails.
+        // finish() runs on the first ok response, and the isFinishing check keeps the second
+        // response from calling it again.
+        Observable.concatDelayError(listOf(api1, api2)).compose(RxSchedulers.ioToMain()).subscribe({
             if (it.isOk() && !isFinishing && !isDestroyed) {
                 finish()
             }
-        }
+        }, {
+        })
     }
 
     override fun onDestroy() {
