@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cylezo.common.widget.ScaleTransitionPagerTitleView
+import com.cylezo.t11.utils.bind
 import com.cylezo.common.widget.TitleView
 import com.cylezo.t11.R
 import com.cylezo.t11.cons.Cons
@@ -21,7 +22,6 @@ import com.cylezo.t11.fragment.MassageFragment
 import java.util.ArrayList
 
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -50,7 +50,7 @@ class MassageActivity : BaseActivity() {
         initFragment()
         findViewById<MagicIndicator>(R.id.massage_indicator).navigator = initNavigator()
         // Binds after the navigator is set, so page swipes move the indicator and title selection.
-        ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.massage_indicator), findViewById<ViewPager2>(R.id.viewPager))
+        findViewById<MagicIndicator>(R.id.massage_indicator).bind(findViewById(R.id.viewPager))
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cylezo.t11.utils
 
+import androidx.viewpager2.widget.ViewPager2
+import net.lucode.hackware.magicindicator.MagicIndicator
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -63,3 +65,18 @@ fun isAm(hour: Int): Boolean = hour.isAm()
 
 @JvmName("toDateStringOf")
 fun toDateString(time: Long, format: String): String = time.toDateString(format)
+
+/**
+ * Keeps the indicator in step with a ViewPager2's scrolls and selection; the library's
+ * ViewPagerHelper.bind takes only the classic ViewPager.
+ */
+fun MagicIndicator.bind(pager: ViewPager2) {
+    pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
+            this@bind.onPageScrolled(position, positionOffset, positionOffsetPixels)
+
+        override fun onPageSelected(position: Int) = this@bind.onPageSelected(position)
+
+        override fun onPageScrollStateChanged(state: Int) = this@bind.onPageScrollStateChanged(state)
+    })
+}
