@@ -298,6 +298,8 @@ class RealTimeMonitoringActivity1 : BaseActivity(), MqttManager.OnMqttCallback {
         super.onDestroy()
         // Removing the callback stops MQTT messages from reaching the destroyed activity.
         MqttManager.removeOnMqttCallback(this)
+        timer?.cancel()
+        timer = null
     }
 
     override fun onNotify(topic: String, byteArray: ByteArray) {
