@@ -60,7 +60,6 @@ class T11MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         getDeviceInfo()
-        getTopic()
     }
 
     override fun setListener() {
@@ -210,6 +209,10 @@ class T11MainActivity : BaseActivity() {
 
                         loge(Cons.leftMac, Cons.rightMac)
 
+                        // Topics are fetched once the side codes are known, since they are keyed
+                        // by them.
+                        getTopic()
+
                         // This runs only after leftMac and rightMac are set, because the alarm
                         // lists are queried by them.
                         alarmClockIsRinging()
@@ -259,7 +262,7 @@ class T11MainActivity : BaseActivity() {
         // concat subscribes to the sources one after another, so both alarm lists are already in
         // allList when the config item arrives and is matched.
         Observable.concat(left, right, config).compose(RxSchedulers.ioToMain())
-            .subscribe { data ->
+            .subscribe({ data ->
                 if (data is AlarmClockListBean) {
                     allList.addAll(data.obj)
                 }
@@ -278,7 +281,7 @@ class T11MainActivity : BaseActivity() {
                         startActivity(Intent(activity, CloseAlarmClockActivity::class.java))
                     }
                 }
-            }
+            }, { it.printStackTrace() })
     }
 
     companion object {
