@@ -103,9 +103,9 @@ class T11SettingActivity : BaseActivity() {
                                     ).setOnDismissListener {
                                         this@T11SettingActivity.finish()
                                     }
+                                } else {
+                                    TipDialog.show(getActivity(), this.message, TipDialog.TYPE.WARNING)
                                 }
-
-                                TipDialog.show(getActivity(), this.message, TipDialog.TYPE.WARNING)
                             }
                         }
                     }
@@ -220,12 +220,9 @@ class T11SettingActivity : BaseActivity() {
                                     return
                                 }
 
-                                // The label changes before the server answers.
-                                t11_device_name_tv.text = etView.text.toString()
+                                // The label changes once the server accepts the new name.
                                 //调用修改名称接口
-                                t11_device_name_tv.text?.run {
-                                    updateDeviceName(this.toString())
-                                }
+                                updateDeviceName(etView.text.toString())
 
                             } else {
                                 showToast("名称不能为空，并且长度小于20")
@@ -255,6 +252,7 @@ class T11SettingActivity : BaseActivity() {
                 override fun onResult(bean: BaseBean) {
                     bean.run {
                         if (bean.isOk) {
+                            t11_device_name_tv.text = name
                             //name应该发送给首页
                             EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
 
