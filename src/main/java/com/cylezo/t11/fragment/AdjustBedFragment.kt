@@ -54,7 +54,7 @@ class AdjustBedFragment(private var positionTag: Int = 0) : BaseFragment(), Mqtt
 
     private var adjustConfig = mutableListOf<Int>()
 
-    private var smartAdjustState: Boolean = true//智能调节开关状态
+    private var smartAdjustState: Boolean = positionTag != 0//智能调节开关状态
     private var direct: Int = -1//快捷调节下标，-1表示非快捷调节
 
     private var t11ConfigBean = T11ConfigBean()
