@@ -24,7 +24,7 @@ class AdjustFragment : BaseFragment() {
 
     lateinit var items: ArrayList<String>
     /**
-     * Kept as fields so the pager adapter returns these same instances. The argument 0 goes with
+     * Kept as fields; the pager adapter creates its own instances. The argument 0 goes with
      * the left page and 1 with the right, matching the order of `items`.
      */
     private var leftAdjustFragment: AdjustBedFragment = AdjustBedFragment(0)
@@ -109,7 +109,7 @@ class AdjustFragment : BaseFragment() {
                 }
 
                 override fun createFragment(position: Int): Fragment {
-                    return fragments[position]
+                    return AdjustBedFragment(position)
                 }
             }
 
