@@ -89,13 +89,14 @@ class AlarmClockListFragment : BaseFragment() {
     }
 
     internal fun deleteAlarmClock(position: Int) {
+        val bean = alarmClocks[position]
         RetrofitHelper.getInstance().create(T11Api::class.java)
-            .deleteAlarmClock(alarmClocks[position].id)
+            .deleteAlarmClock(bean.id)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : ApiDisposableObserver<BaseBean>() {
                 override fun onResult(t: BaseBean?) {
                     // The row is removed only when the delete call reaches `onResult`.
-                    alarmClocks.removeAt(position)
+                    alarmClocks.remove(bean)
                     alarmClockAdapter.notifyDataSetChanged()
                 }
 
