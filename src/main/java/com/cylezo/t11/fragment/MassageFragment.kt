@@ -190,13 +190,15 @@ class MassageFragment : BaseFragment(), MqttManager.OnMqttCallback {
             .updateMassage(RetrofitHelper.Params2RequestBody().buildObject(requestUpdateMassage))
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : ApiDisposableObserver<BaseBean>() {
-                // After any successful update, the auto-open indicator is recomputed and the
-                // custom light sequence restarts from step 0.
+                // After any successful update, the auto-open indicator is recomputed and, while
+                // the massage is on, the custom light sequence restarts from step 0.
                 override fun onResult(t: BaseBean?) {
                     isSmartMassage()
                     showToast(t!!.message)
                     //设置自定义模式下
-                    startSetSeekBarLight(0)
+                    if (requestUpdateMassage?.partConfigs?.last()?.isOn == true) {
+                        startSetSeekBarLight(0)
+                    }
                 }
             })
     }
@@ -261,8 +263,8 @@ class MassageFragment : BaseFragment(), MqttManager.OnMqttCallback {
     }
 
     private fun stopSetSeekBarLight() {
+        setSeekBarLightTimer?.cancel()
         activity?.runOnUiThread {
-            setSeekBarLightTimer?.cancel()
             shoulder_vpro?.setNotChecked()
             back_vpro?.setNotChecked()
             waist_vpro?.setNotChecked()
@@ -351,6 +353,7 @@ class MassageFragment : BaseFragment(), MqttManager.OnMqttCallback {
         }
         //不在按摩状态
         if (remainderProgress == 0) {
+            massageCountDownTimer?.cancel()
             //恢复进度条
             pb_massage_countdown.progress = 0
             //恢复时间
@@ -397,6 +400,7 @@ class MassageFragment : BaseFragment(), MqttManager.OnMqttCallback {
      * 停止倒计时
      */
     private fun stopMassageCountDown() {
+        massageCountDownTimer?.cancel()
         pb_massage_countdown.progress = 0
         tv_massage_countdown.text = "${0}:${0}"
         oldRemainderProgress = 0
@@ -417,9 +421,9 @@ class MassageFragment : BaseFragment(), MqttManager.OnMqttCallback {
         val listType0 = RetrofitHelper.getInstance().create(T11Api::class.java).getMassageList(4, 0)
         val listType1 = RetrofitHelper.getInstance().create(T11Api::class.java).getMassageList(5, 1)
         val detail = RetrofitHelper.getInstance().create(T11Api::class.java).getMassageDetail(mac)
-        // The three responses arrive in any order. setUi can select only a massage already added
-        // to massages, and lists are appended, not replaced.
-        Observable.merge(listType0, listType1, detail)
+        // The three responses arrive in order, lists first, so setUi can select a massage already
+        // added to massages. Lists are appended, not replaced.
+        Observable.concat(listType0, listType1, detail)
             .compose(RxSchedulers.ioToMain())
             .subscribe(
                 {
