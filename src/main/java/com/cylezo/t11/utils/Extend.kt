@@ -20,10 +20,10 @@ fun Int.time24To12(): Int{
 fun Int.time12To24(isAm: Boolean): Int {
     if (isAm) {
         val hour = this % 12
-        return if (hour == 0) 12 else hour
+        return hour
     } else {
-        // Adds 12 for afternoon hours and wraps 12 to 0; 3 gives 15.
-        return (this + 12) % 24;
+        // Adds 12 for afternoon hours and keeps 12 as 12; 3 gives 15.
+        return this % 12 + 12;
     }
 }
 
@@ -44,7 +44,7 @@ fun Long.toDateString(format: String): String {
 
 fun Int.isAm(): Boolean {
     var flag = false
-    if (this in 2..12) {
+    if (this in 0..11) {
         flag = true
     }
     return flag
