@@ -37,6 +37,7 @@ class ClockView : View {
     private var cy: Float = 0f  // 中心点y
     private var isDraw: Boolean = false
     private var sacleAngle: Float = 0f
+    @Volatile
     private var animThread: Thread? = null
 
 
@@ -68,21 +69,17 @@ class ClockView : View {
 
         // 开启绘制线程
         if (animThread == null) {
-            animThread = thread {
-                while (isDraw) {
+            animThread = thread(start = false) {
+                while (isDraw && animThread === Thread.currentThread()) {
                     SystemClock.sleep(1000)
-                    // Each second the second hand moves 6°, the minute hand 0.1° and the hour hand
-                    // 6*5/3600 ≈ 0.0083°, which is 30° an hour.
-                    this.sAngle += sacleAngle
-                    this.mAngle += sacleAngle / 60f
-                    this.hAngle += sacleAngle * 5 / 60f / 60f
-                    this.sAngle %= 360
-                    this.mAngle %= 360
-                    this.hAngle %= 360
+                    // Each tick the hands are set from the current time, so the second hand moves 6°,
+                    // the minute hand 0.1° and the hour hand 6*5/3600 ≈ 0.0083° per second.
+                    setAnglesFromTime()
                     // This runs off the UI thread, so invalidate() cannot be used here.
                     postInvalidate()
                 }
             }
+            animThread?.start()
         }
     }
 
@@ -202,11 +199,19 @@ class ClockView : View {
         minuteHandLength = cy - sacleHeight - pointNorthTriangleLength - (paint.textSize * 2)
         secondHandLength = cy - sacleHeight - pointNorthTriangleLength - dp2px( 3)
         // 初始化指针位置
-        val tArr = SimpleDateFormat("hh:mm:ss").format(Date(System.currentTimeMillis())).split(":")
-        sAngle = sacleAngle * tArr[2].toInt() // 秒针从刻度上开始
-        mAngle = sacleAngle * tArr[1].toInt() // 分针
-        hAngle = sacleAngle * 5 * tArr[0].toInt() // 时针
+        setAnglesFromTime()
 
+    }
+
+    // 按当前时间设置指针角度
+    private fun setAnglesFromTime() {
+        val tArr = SimpleDateFormat("hh:mm:ss").format(Date(System.currentTimeMillis())).split(":")
+        val s = tArr[2].toInt()
+        val m = tArr[1].toInt()
+        val h = tArr[0].toInt()
+        sAngle = sacleAngle * s // 秒针从刻度上开始
+        mAngle = sacleAngle * (m + s / 60f) // 分针
+        hAngle = sacleAngle * 5 * (h + m / 60f + s / 3600f) // 时针
     }
 
     // 改变大小
@@ -226,8 +231,14 @@ class ClockView : View {
         return (dp * scale + 0.5f).toInt()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        this.isDraw = true
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         this.isDraw = false
+        this.animThread = null
     }
 }
