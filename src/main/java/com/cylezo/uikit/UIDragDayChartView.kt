@@ -110,7 +110,7 @@ class UIDragDayChartView : UIDragView {
         // the current size.
         compute()
         repeat(yValueCount){
-            drawBackgroundLine(canvas,xAxisWidth,height - yAxisHeight - backgroundLinePaint.textSize)
+            drawBackgroundLine(canvas,xAxisWidth,height - yAxisHeight - backgroundLinePaint.textSize - it * yValueGap)
         }
     }
 
