@@ -21,7 +21,9 @@ import com.cylezo.rentevia_common.ktx.px2dp
  */
 class UIInputVerificationCode : FrameLayout {
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        addInputView(context)
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         addInputView(context)
     }
@@ -154,6 +156,7 @@ class UIInputVerificationCode : FrameLayout {
             (inputParentView.getChildAt(ordinal) as EditText).text.clear()
         }
         isInputComplete = false
+        codes.clear()
         focusIndex = 0
         setEtFocus()
     }
