@@ -85,11 +85,6 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         snorePoints.clear()
         snoreTimePoints.clear()
         sleepTimePoints.clear()
-        // Each call lowers gapIndex by one, so after txChange the window starts one column before
-        // the number of whole gaps dragged.
-        if (gapIndex >= 1) {
-            gapIndex -= 1
-        }
         // The window is [startIndex+gapIndex, endIndex+gapIndex) and stops at the end of
         // snoreList. With the defaults and gapIndex 3, indices 3..11 are taken, at most 9 points.
         for (index in startIndex + gapIndex until endIndex + gapIndex) {
@@ -141,7 +136,9 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         }
     }
 
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context?) : super(context) {
+        initStyle()
+    }
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context?.obtainStyledAttributes(attrs, R.styleable.UISnoreWeekOrMouthChartView)
         if (ta != null) {
@@ -151,11 +148,12 @@ class UISnoreWeekOrMouthChartView : UIDragView {
             lineYColor = ta.getColor(R.styleable.UISnoreWeekOrMouthChartView_lineY_color, 0)
             lMinY = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_left_min_Y, 0)
             lMaxY = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_left_max_Y, 0)
-            lStep = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_left_step_Y, 0)
+            lStep = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_left_step_Y, lStep)
             rMinY = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_right_min_Y, 0)
             rMaxY = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_right_max_Y, 0)
-            rStep = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_right_step_Y, 0)
+            rStep = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_right_step_Y, rStep)
             chartType = ta.getInt(R.styleable.UISnoreWeekOrMouthChartView_chart_type, 0)
+            ta.recycle()
 
         }
         initStyle()
@@ -194,6 +192,8 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         sleepTimeGap = ((lYNums - 1) * gapY) / 10f
 
         snoreList.clear()
+        snoreTimeList.clear()
+        sleepTimeList.clear()
         if (chartType == 0) {
             // Week data is 7 entries; values are snore 0..49, snore time 2..5, sleep time 6..9.
             for (I in 0..6) {
@@ -220,7 +220,7 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         path.reset()
         snorePoints.forEachIndexed { index, i ->
             if (index == 0) {
-                path.moveTo(marginX, height - i * snoreCountGap - marginY)
+                path.moveTo(marginX + (index + gapIndex) * gap, height - i * snoreCountGap - marginY)
             }
             //点坐标 x=(索引+gapIndex)*gap+marginX  y=高度-值*snoreCountGap-marginY
             path.lineTo(marginX + (index + gapIndex) * gap, height - i * snoreCountGap - marginY)
@@ -276,21 +276,25 @@ class UISnoreWeekOrMouthChartView : UIDragView {
                 height - marginY - gapY * y,
                 lineYPaint
             )
-            // Labels are step*y counted from 0, not from the minimum.
-            val textBounds = getTextBounds((lStep * y).toString(), textPaint)
+            // Labels are step*y counted from the minimum.
+            val textBounds = getTextBounds((lMinY + lStep * y).toString(), textPaint)
             canvas.drawText(
-                (lStep * y).toString(),
+                (lMinY + lStep * y).toString(),
                 marginX - 30f - textBounds.width(),
                 height - marginY - gapY * y + textBounds.height() / 2,
                 textPaint
             )
 
-            // The right label reuses the left label's bounds only for vertical centring.
+        }
+        // Right labels spread their own tick count over the same axis height as the left ticks.
+        val rGapY = if (rYNums > 1) (lYNums - 1) * gapY / (rYNums - 1).toFloat() else 0f
+        for (y in 0 until rYNums) {
+            val textBounds = getTextBounds((rMinY + rStep * y).toString(), textPaint)
             canvas.drawText(
 
-                (rStep * y).toString(),
+                (rMinY + rStep * y).toString(),
                 width - marginX + 30f ,
-                height - marginY - gapY * y + textBounds.height() / 2,
+                height - marginY - rGapY * y + textBounds.height() / 2,
                 textPaint
             )
         }
@@ -323,8 +327,12 @@ class UISnoreWeekOrMouthChartView : UIDragView {
         if (tx < 0) {
             dragX = -dragX
         }
-        // Whole gaps dragged, e.g. tx -300 with gap 135 gives 2, which addPoint lowers to 1.
+        // Whole gaps dragged, e.g. tx -300 with gap 135 gives 2, which is then lowered to 1.
         this.gapIndex = (dragX / gap).toInt()
+        // The window starts one column before the number of whole gaps dragged.
+        if (gapIndex >= 1) {
+            gapIndex -= 1
+        }
         addPoint()
         invalidate()
     }
