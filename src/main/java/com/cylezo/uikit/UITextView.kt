@@ -57,13 +57,17 @@ open class UITextView : AppCompatTextView {
             val textColorType =
                 array.getInt(R.styleable.UITextView_ui_text_color_type, TypeColor.MAIN.index)
             val textColor = array.getColor(R.styleable.UITextView_ui_text_color, 0)
-            setTextSize(
-                TypedValue.COMPLEX_UNIT_PX,
-                array.getDimension(
-                    R.styleable.UITextView_ui_text_size,
-                    this@UITextView.resources.getDimension(R.dimen.tv_size_sub_content)
+            if (array.hasValue(R.styleable.UITextView_ui_text_size) ||
+                !array.hasValue(R.styleable.UITextView_ui_text_size_type)
+            ) {
+                setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    array.getDimension(
+                        R.styleable.UITextView_ui_text_size,
+                        this@UITextView.resources.getDimension(R.dimen.tv_size_sub_content)
+                    )
                 )
-            )
+            }
             // A colour of 0 counts as "no explicit colour" and falls back to the type colour, so
             // ui_text_color cannot set fully transparent black.
             if (textColor == 0) {
@@ -71,6 +75,7 @@ open class UITextView : AppCompatTextView {
             } else {
                 setTextColor(textColor)
             }
+            array.recycle()
         }
     }
 
