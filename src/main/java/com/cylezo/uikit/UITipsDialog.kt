@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import com.cylezo.rentevia_common.base.BaseDialogFragment
 
-class UITipsDialog(private  val onClick: OnDialogClickListener):BaseDialogFragment() {
+class UITipsDialog(private  val onClick: OnDialogClickListener = object : OnDialogClickListener {}):BaseDialogFragment() {
     override fun getContentLayout() = R.layout.dialog_tips_layout
 
     override fun onCreated(savedInstanceState: Bundle?) {
