@@ -48,6 +48,7 @@ class DRAlarmClockDialog(
             R.id.dialog_alarm_clock_close -> dismiss()
             R.id.cancel_btn -> {
                 dismiss()
+                onAlarmClockListener.onCancelClick()
             }
             R.id.confirm_btn -> {
                 dismiss()
