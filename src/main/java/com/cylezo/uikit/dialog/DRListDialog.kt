@@ -39,7 +39,7 @@ class DRListDialog(private val builder: Builder) : BaseDialogFragment(), View.On
             setItemsVisibleCount(2)
             setCyclic(false)
             setDividerType(WheelView.DividerType.FILL)
-            setDividerColor(ContextCompat.getColor(requireContext(), R.color.bg_divider_color))
+            setDividerColor(builder.dividerColor ?: ContextCompat.getColor(requireContext(), R.color.bg_divider_color))
         }
 
         // With no items set, the wheel gets no adapter.
