@@ -32,6 +32,7 @@ class DRTips2Dialog(private val builder: Builder) : BaseDialogFragment() {
         
         requireView().findViewById<TextView>(R.id.dialog_tips_title).text = builder._title
         requireView().findViewById<TextView>(R.id.dialog_tips_msg).text = builder._message
+        if (builder._color != 0) requireView().findViewById<TextView>(R.id.dialog_tips_msg).setTextColor(builder._color)
         requireView().findViewById<UIButton>(R.id.dialog_confirm_btn).visibility = 
                 if (builder._positiveButtonContent != null) View.VISIBLE else View.GONE
         requireView().findViewById<UIButton>(R.id.dialog_confirm_btn).text = builder._positiveButtonContent
