@@ -33,12 +33,13 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.dialog_tips_msg).visibility = 
                 if (!builder.message.isNullOrEmpty()) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.dialog_tips_msg).text = builder.message
+        if (builder.color != 0) requireView().findViewById<TextView>(R.id.dialog_tips_msg).setTextColor(builder.color)
         requireView().findViewById<TextView>(R.id.dialog_cancel_btn).visibility = 
                 if (builder.negativeButtonContent != null) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.dialog_confirm_btn).visibility = 
                 if (builder.positiveButtonContent != null) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(R.id.dialog_cancel_btn).text = builder.negativeButtonContent
-        requireView().findViewById<TextView>(R.id.dialog_confirm_btn).text = builder.positiveButtonContent
+        if (!builder.negativeButtonContent.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.dialog_cancel_btn).text = builder.negativeButtonContent
+        if (!builder.positiveButtonContent.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.dialog_confirm_btn).text = builder.positiveButtonContent
 
         requireView().findViewById<TextView>(R.id.dialog_cancel_btn).setOnClickListener {
             builder.negativeButtonRun()
@@ -87,7 +88,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         }
         
         fun setPositiveButton(text: String = "", run: ()-> Unit): Builder {
-            if (text.isNotEmpty()) this.positiveButtonContent = text
+            this.positiveButtonContent = text
             this.positiveButtonRun = run
             return this
         }
@@ -99,7 +100,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         }
 
         fun setNegativeButton(text: String = "", run: ()-> Unit): Builder {
-            if (text.isNotEmpty()) this.negativeButtonContent = text
+            this.negativeButtonContent = text
             this.negativeButtonRun = run
             return this
         }
