@@ -95,6 +95,7 @@ class DRVerificationCodeDialog(private val mobile: String, private val onDRVerif
      */
     private fun startTimer(){
         if (timer == null){
+            requireView().findViewById<TextView>(R.id.countdown_tv).isEnabled = false
             timer = timer(0, 1000) {
                 if (time == 0){
                     //结束倒计时
@@ -111,6 +112,7 @@ class DRVerificationCodeDialog(private val mobile: String, private val onDRVerif
         super.onDestroy()
         timer?.cancel()
         timer = null
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
