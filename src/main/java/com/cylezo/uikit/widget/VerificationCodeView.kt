@@ -6,12 +6,14 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.cylezo.rentevia_common.ktx.sp2px
 import com.cylezo.uikit.R
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -152,18 +154,18 @@ class VerificationCodeView(
         editText.isCursorVisible = true
         editText.maxEms = 1
         editText.setTextColor(mEtTextColor)
-        editText.textSize = mEtTextSize
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mEtTextSize)
         editText.maxLines = 1
         // 设置最大输入长度
         editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1))
         when (mEtInputType) {
             VCInputType.NUMBER -> editText.inputType = InputType.TYPE_CLASS_NUMBER
             VCInputType.NUMBERPASSWORD -> editText.inputType =
-                InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
 
             VCInputType.TEXT -> editText.inputType = InputType.TYPE_CLASS_TEXT
             VCInputType.TEXTPASSWORD -> editText.inputType =
-                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
             else -> editText.inputType = InputType.TYPE_CLASS_NUMBER
         }
@@ -306,7 +308,7 @@ class VerificationCodeView(
         // -0x1000000 is 0xFF000000, opaque black.
         mEtTextColor = array.getColor(R.styleable.vericationCodeView_vcv_et_text_color, -0x1000000)
         mEtTextSize =
-            array.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_text_size, 16)
+            array.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_text_size, sp2px(16, mContext).toInt())
                 .toFloat()
         mEtTextBg = array.getResourceId(
             R.styleable.vericationCodeView_vcv_et_bg,
