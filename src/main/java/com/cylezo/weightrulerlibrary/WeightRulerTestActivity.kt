@@ -26,7 +26,7 @@ class WeightRulerTestActivity : BaseActivity(), OnDataReceivedCallBack, OnBleCon
      * The lambda reads `user` when it runs, not when it is created, so it always sends the latest
      * profile assigned by `syncUser`.
      */
-    private val updateRunnable = Runnable { updateUser(user) }
+    private val updateRunnable = Runnable { if (::user.isInitialized) updateUser(user) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
