@@ -58,10 +58,12 @@ object RulerBleManager {
                 }
                 // Notify is enabled 500 ms after success on a separate Timer thread, and only
                 // after the listeners below have already been told of the success.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         openNotify()
                         checkBleConnectStatus()
+                        timer.cancel()
                     }
                 }, 500)
                 for (item in mBleConnectCallBackList) {
@@ -99,10 +101,12 @@ object RulerBleManager {
                 }
                 // This path waits 1000 ms, twice the delay used when connecting by MAC, before
                 // enabling notify.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         openNotify()
                         checkBleConnectStatus()
+                        timer.cancel()
                     }
                 }, 1000)
                 for (item in mBleConnectCallBackList) {
