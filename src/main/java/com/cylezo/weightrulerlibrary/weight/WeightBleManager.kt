@@ -45,6 +45,8 @@ object WeightBleManager{
 
     private var reConnectTimer: Timer? = null
 
+    private var activeDisconnect = false
+
     const val SERVICE_UUID = "0000ffb0-0000-1000-8000-00805f9b34fb"
 
     private const val WRITE_UUID = "0000ffb1-0000-1000-8000-00805f9b34fb"
@@ -73,6 +75,7 @@ object WeightBleManager{
      */
     fun connectDevice(mac: String) {
         Log.e("Txxyyy","connectDevice")
+        activeDisconnect = false
         bleManager.connect(mac, object : BleGattCallback() {
             override fun onStartConnect() {
                 Log.e("Txxyyy","onStartConnect")
@@ -101,11 +104,7 @@ object WeightBleManager{
                     mBleDevice = bleManager.allConnectedDevice[0]
                 }
                 //延迟1s通知打开
-                Timer().schedule(object : TimerTask(){
-                    override fun run() {
-                        openNotify()
-                    }
-                },1000)
+                openNotifyDelayed()
 
 
                 for (bleConnectCallBack in mBleConnectCallBackList) {
@@ -124,7 +123,9 @@ object WeightBleManager{
                 for (bleConnectCallBack in mBleConnectCallBackList) {
                     bleConnectCallBack.onDisConnected(isActiveDisConnected, device, gatt, status)
                 }
-                checkBleConnectStatus()
+                if (!activeDisconnect) {
+                    checkBleConnectStatus()
+                }
             }
         })
     }
@@ -132,8 +133,8 @@ object WeightBleManager{
     var mBleDevice: BleDevice? = null
 
     /**
-     * Used by the polling timer. Its callbacks are empty, so listeners hear nothing about these
-     * attempts, and success here does not stop the timer or reopen notify.
+     * Used by the polling timer. Listeners hear nothing about failed attempts; success here
+     * stops the timer and reopens notify.
      */
     internal fun connectDevice() {
         bleManager.connect(mBleDevice, object : BleGattCallback() {
@@ -149,7 +150,12 @@ object WeightBleManager{
                 gatt: BluetoothGatt,
                 status: Int
             ) {
-
+                openNotifyDelayed()
+                for (bleConnectCallBack in mBleConnectCallBackList) {
+                    bleConnectCallBack.onConnectSuccess(bleDevice, gatt, status)
+                }
+                reConnectTimer?.cancel()
+                reConnectTimer = null
             }
 
             override fun onDisConnected(
@@ -158,7 +164,12 @@ object WeightBleManager{
                 gatt: BluetoothGatt,
                 status: Int
             ) {
-
+                for (bleConnectCallBack in mBleConnectCallBackList) {
+                    bleConnectCallBack.onDisConnected(isActiveDisConnected, device, gatt, status)
+                }
+                if (!activeDisconnect) {
+                    checkBleConnectStatus()
+                }
             }
         })
     }
@@ -185,6 +196,16 @@ object WeightBleManager{
                 data?.let { dealFatData(it) }
             }
         })
+    }
+
+    private fun openNotifyDelayed() {
+        val notifyTimer = Timer()
+        notifyTimer.schedule(object : TimerTask(){
+            override fun run() {
+                openNotify()
+                notifyTimer.cancel()
+            }
+        },1000)
     }
 
     /*通过写特征发送指令*/
@@ -312,6 +333,7 @@ object WeightBleManager{
 
     fun disConnect(){
         Log.e("Txxyyy","disConnect")
+        activeDisconnect = true
         reConnectTimer?.cancel()
         reConnectTimer = null
         // Nothing is disconnected if no device was ever connected. Otherwise every connected
