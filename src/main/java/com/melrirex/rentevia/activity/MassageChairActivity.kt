@@ -201,7 +201,9 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         registerReceiver(receiver, intentFilter)
         BleStateManager.INSTANCE.registerBleStateListener(this)
         BleTransferController.INSTANCE.registerDevDataListener(this)
-        startToFragmentAddToStack(MainFragment())
+        if (savedInstanceState == null) {
+            startToFragmentAddToStack(MainFragment())
+        }
         // This fades tv_program from 0 to 1 over 1500 ms and restarts forever, until
         // cancelAlphaAnim stops it.
         alphaAnim = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -222,7 +224,9 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         }
         // 在设置页面改变语言不直接生效，重新创建一次
         if (Constants.lanChange) {
-            startToFragmentAddToStack(SettingFragment())
+            if (savedInstanceState == null) {
+                startToFragmentAddToStack(SettingFragment())
+            }
             Constants.lanChange = false
         }
         if (BleManager.getInstance().isBlueEnable) {
@@ -333,10 +337,8 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
             // The branch order sets priority: pain check, then auto, hand 1, gas, hand 2.
             when {
                 MassageArmchair.isPainCheck -> {
-                    if (isPainCheck) {
-                        if (currentFragment is PainDetectTipFragment) {
-                            return
-                        }
+                    if (isPainCheck || currentFragment is PainDetectTipFragment) {
+                        return
                     }
                     startToFragmentAddToStack(PainDetectTipFragment())
                 }
@@ -965,8 +967,8 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
 
     fun switchLanguage(lan: String) {
         putString2Sp("language", lan)
-        // recreate runs attachBaseContext again to apply the stored language. lanChange makes
-        // onCreated reopen the settings page.
+        // recreate runs attachBaseContext again to apply the stored language. The restored back
+        // stack reopens the settings page.
         Constants.lanChange = true
         recreate()
     }
@@ -1025,6 +1027,8 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         BleStateManager.INSTANCE.setBleState(5)
         AutoSizeConfig.getInstance().stop(this)
         BleTransferController.INSTANCE.unRegisterDevDataListener(this)
+        isstartAlphaAnim = false
+        alphaAnim?.cancel()
     }
 
 
