@@ -46,6 +46,7 @@ class BleGattCallbackImp private constructor() : BleGattCallback() {
         gatt: BluetoothGatt?,
         status: Int
     ) {
+        BleStateManager.INSTANCE.setBleState(BleStateManager.DEV_CONNECTED_FAIL)
     }
 
 }
