@@ -235,7 +235,6 @@ class BleTransferController private constructor() {
             MassageArmchair.zeroThree = data[4].toInt() shr 7 and 0x01
 
             MassageArmchair.yCoordinate = data[5].toInt()
-            MassageArmchair.clapTwo = data[5].toInt() shr 1 and 0x01
 
             // These raw Bytes are signed, so values above 0x7F read as negative.
             MassageArmchair.leftHeadTemp = data[6].toInt()
