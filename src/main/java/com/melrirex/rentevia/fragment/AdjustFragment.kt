@@ -84,9 +84,9 @@ class AdjustFragment : BaseProjectFragment(), View.OnTouchListener {
 
         // The command is sent on every move event while held; release or cancel sends the stop command
         when (event?.action) {
-            // ACTION_DOWN sends nothing, so a tap without any movement only sends the stop
-            // command.
-            MotionEvent.ACTION_MOVE -> {
+            // ACTION_DOWN sends the command too, so a hold without any movement still moves the
+            // chair.
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 v?.isPressed = true
                 BleTransferController.INSTANCE.writeData(command)
             }
