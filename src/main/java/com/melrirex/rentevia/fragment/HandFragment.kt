@@ -166,6 +166,6 @@ class HandFragment:BaseProjectFragment(), View.OnClickListener {
                 adapter.replaceData(hipBeans)
             }
         }
-        view!!.findViewById<RecyclerView>(R.id.rlv_hand_select).background = resources.getDrawable(bgs[pos])
+        view!!.findViewById<RecyclerView>(R.id.rlv_hand_select).background = resources.getDrawable(bgs[minOf(pos, bgs.size - 1)])
     }
 }
