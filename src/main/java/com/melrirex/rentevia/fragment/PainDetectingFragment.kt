@@ -10,6 +10,7 @@ import com.melrirex.rentevia.R
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.melrirex.rentevia.widget.CircleValueView
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 //正在检测
 class PainDetectingFragment : BaseProjectFragment() {
@@ -25,7 +26,7 @@ class PainDetectingFragment : BaseProjectFragment() {
         super.onCreated(savedInstanceState)
         // The remaining seconds are multiplied by 1000 and formatted as minutes and seconds, e.g.
         // 125 gives "02:05". Hours are dropped, so values of an hour or more wrap.
-        timeFormat = SimpleDateFormat("mm:ss")
+        timeFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
     override fun onClick(v: View?) {}
