@@ -75,7 +75,7 @@ class VoiceCommandFragment : BaseProjectFragment() {
                         // This is also reached through select() in refreshCurrentState. Tab 4
                         // opens image 4, the first of its group. Tabs 5..10 open image position +
                         // 3, e.g. tab 7 -> image 10.
-                        if (currentIndex != requireView().findViewById<TabLayout>(R.id.tb_voice).selectedTabPosition) {
+                        if (tabOf(currentIndex) != requireView().findViewById<TabLayout>(R.id.tb_voice).selectedTabPosition) {
                             currentIndex =
                                 if (requireView().findViewById<TabLayout>(R.id.tb_voice).selectedTabPosition in 0..3) {
                                     requireView().findViewById<TabLayout>(R.id.tb_voice).selectedTabPosition
@@ -128,6 +128,12 @@ class VoiceCommandFragment : BaseProjectFragment() {
         }
     }
 
+    private fun tabOf(index: Int): Int = when (index) {
+        in 4..7 -> 4
+        in 8 until voiceImg.size -> index - 3
+        else -> index
+    }
+
     private fun refreshCurrentState() {
         Log.e("tag", "------------refreshCurrentState---------${currentIndex}------------")
         requireView().findViewById<ImageView>(R.id.iv_command).setImageResource(voiceImg[currentIndex])
@@ -152,7 +158,7 @@ class VoiceCommandFragment : BaseProjectFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        requireView().findViewById<TabLayout>(R.id.tb_voice)
+        view?.findViewById<TabLayout>(R.id.tb_voice)
             ?.clearOnTabSelectedListeners()
     }
 }
