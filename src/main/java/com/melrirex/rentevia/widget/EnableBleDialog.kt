@@ -25,6 +25,7 @@ class EnableBleDialog(context: Context) : Dialog(context) {
         setContentView(R.layout.dialog_enable_ble)
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             if (context is Activity) {
+                dismiss()
                 context.finish()
             }
         }
