@@ -40,7 +40,7 @@ class JxAdjustView : FrameLayout, View.OnTouchListener {
                 // sends only "00" on release.
                 BleTransferController.INSTANCE.writeData(command)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v?.isPressed = false
                 BleTransferController.INSTANCE.writeData("00")
             }
