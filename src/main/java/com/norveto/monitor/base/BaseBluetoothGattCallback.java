@@ -45,7 +45,9 @@ public abstract class BaseBluetoothGattCallback
 	//需要传给子类的数据
 	byte[] secondData = null;
 	//是否开始统计
-	public boolean isStartCount;
+	public volatile boolean isStartCount;
+	//补发请求后的暂停标记
+	private volatile boolean isResendPending;
 	//丢包后的预期包id
 	public int error_dataIndex;
 	//上一包数据id
@@ -313,7 +315,7 @@ public abstract class BaseBluetoothGattCallback
 		int dataIndex = data[7] & 0xFF;
 
 		//停止统计或未开始统计时,不计算二次数据
-		if (!isStartCount) return;
+		if (!isStartCount || isResendPending) return;
 
 		//帧序号或数据序号为255时不计算
 		if (packageIndex == 255 || dataIndex == 255) return;
@@ -338,10 +340,10 @@ public abstract class BaseBluetoothGattCallback
 			if (errorTime < 3) {
 				//发送追加指令
 				if (baseBLEService != null) {
-					// Counting stops, so frames arriving in the next 2 s are discarded at the
-					// start check. After that the thread resumes counting and sends controlData
-					// with this frame's timestamp.
-					isStartCount = false;
+					// Counting pauses, so frames arriving in the next 2 s are discarded at the
+					// start check. After that the thread ends the pause and, unless counting was
+					// stopped meanwhile, sends controlData with this frame's timestamp.
+					isResendPending = true;
 					baseBLEService.sendData2(MCommand.controlSleep(System.currentTimeMillis(), false));
 					Thread sendThread = new Thread() {
 						@Override
@@ -349,8 +351,10 @@ public abstract class BaseBluetoothGattCallback
 							try {
 								sleep(2000);
 								//恢复统计
-								isStartCount = true;
-								baseBLEService.sendData2(MCommand.controlData(timeStamp, 0));
+								isResendPending = false;
+								if (isStartCount) {
+									baseBLEService.sendData2(MCommand.controlData(timeStamp, 0));
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
