@@ -18,16 +18,23 @@ public class LoseCheckUtil {
             // 本帧包内丢包
             if(frameIndex != 0 && frameIndex != lastFrameIndex + 1){
                 if(errorTime < 2){
-                    return true;
+                    return record(dataIndex, frameIndex, end, true);
                 }
             }
         }else if(dataIndex == lastDataIndex + 1){
             // 包间丢包
             if(lastEnd != 0 && frameIndex != 0){
-                return true;
+                return record(dataIndex, frameIndex, end, true);
             }
         }
-        return false;
+        return record(dataIndex, frameIndex, end, false);
+    }
+
+    private boolean record(int dataIndex,int frameIndex,int end,boolean lose){
+        lastDataIndex = dataIndex;
+        lastFrameIndex = frameIndex;
+        lastEnd = end;
+        return lose;
     }
 
 }
