@@ -27,7 +27,7 @@ public class ScoreUtil {
 		int zsc = (int) (data.getAwakeTime() + data.getDeepSleepTime() + data.getLightSleepTime() + data.getLeaveTime());
 		
 		//再统计睡眠率
-		int xl = ((int)data.getDeepSleepTime() + (int)data.getLightSleepTime())*100/zsc;
+		int xl = zsc > 0 ? ((int)data.getDeepSleepTime() + (int)data.getLightSleepTime())*100/zsc : 0;
 		
         //再统计   躯干翻转 图表显示次数
         int td_count = data.getScoreexit();
@@ -161,7 +161,7 @@ public class ScoreUtil {
 		int s = 0;
 		
 		int n = (int)(data.getAwakeTime() + data.getDeepSleepTime() + data.getLightSleepTime() + data.getLeaveTime());
-		int xl = ((int)data.getDeepSleepTime() + (int)data.getLightSleepTime())*100/ n;
+		int xl = n > 0 ? ((int)data.getDeepSleepTime() + (int)data.getLightSleepTime())*100/ n : 0;
 		
 		if(xl > 84) {
 			s = 40;
