@@ -170,6 +170,7 @@ public class Constant {
         voiceAboutEN.put("Point massage", "OK, Point massage");
         voiceAboutEN.put("Switch massage technique", "OK, Switch massage technique");
         voiceAboutEN.put("Rollers up", "OK, Rollers up");
+        voiceAboutEN.put("Rollers down", "OK, Rollers down");
     }
 
 
