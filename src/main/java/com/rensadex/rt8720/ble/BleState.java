@@ -93,8 +93,8 @@ public class BleState implements BleHelper.OnBleCallback {
                             }
                         });
                     } else {
-                        // Reconnects to the mac stored by connect(). closeConnect() clears it, and
-                        // after that this check and the reconnect run with null.
+                        // Reconnects to the mac stored by connect(). closeConnect() clears it and
+                        // also drops this pending runnable.
                         if (!BleManager.getInstance().isConnected(mac)) {
                             dialogUtil.showLoadingDialog(RT8720PApp.getInstance().getTopContext().getString(R.string.reconn) + status,
                                     new View.OnClickListener() {
@@ -241,6 +241,7 @@ public class BleState implements BleHelper.OnBleCallback {
 
     public void closeConnect() {
         Log.w(TAG, "closeConnect: ");
+        handler.removeCallbacksAndMessages(null);
         // The device and mac are cleared only when a device was connected. The receiver is
         // released independently of that.
         if (bleDevice != null) {
