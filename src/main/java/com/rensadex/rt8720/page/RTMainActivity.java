@@ -101,8 +101,8 @@ public class RTMainActivity extends BaseBarActivity {
     public void onBleStateChanged(BleState.ConnState state) {
         super.onBleStateChanged(state);
 
-        // Every change to Connected, including a reconnect, opens GenderActivity again.
-        if (state == BleState.ConnState.Connected) {
+        // Only the first change to Connected opens GenderActivity; a reconnect does not.
+        if (state == BleState.ConnState.Connected && isFirst) {
             isFirst = false;
 
             startActivity(GenderActivity.class);
