@@ -594,8 +594,8 @@ public class RunActivity extends BaseBarActivity {
                     manualRB_5.setEnabled(false);
                     manualRB_6.setEnabled(false);
                     // For program states 134, 135 and 136, the partial selector is hidden as well.
-                    if (bean.getState() == 134 || bean.getState() == 135
-                            || bean.getState() == 136) {
+                    if (bean != null && (bean.getState() == 134 || bean.getState() == 135
+                            || bean.getState() == 136)) {
                         partialRG.setVisibility(View.GONE);
                     }
                 }
