@@ -122,12 +122,14 @@ class DeviceReadyWorkActivity : BaseActivity(), View.OnClickListener {
                     "0000a002-0000-1000-8000-00805f9b34fb",
                     "0000c305-0000-1000-8000-00805f9b34fb",
                     "0000c304-0000-1000-8000-00805f9b34fb", application, false)
-                // A stored value shorter than four characters makes the substring below throw. A
+                // A stored value shorter than four characters sets no scan rule. A
                 // 7-character value keeps its middle 3 characters as the scan prefix.
                 val prefixList = getStringBySp("BLE_PREFIX_LIST")
-                // strip the two leading and two trailing characters around the stored prefix
-                val prefix = prefixList.substring(2,prefixList.length - 2)
-                BleHelper.setScanRule(arrayOf(prefix))
+                if (prefixList.length >= 4) {
+                    // strip the two leading and two trailing characters around the stored prefix
+                    val prefix = prefixList.substring(2,prefixList.length - 2)
+                    BleHelper.setScanRule(arrayOf(prefix))
+                }
             }
 
             deviceType == DeviceType.SMART_PILLOW.wifiNameKey -> {
