@@ -246,6 +246,7 @@ class ScanBleDeviceActivity : BaseActivity(), BleHelper.OnBleCallback {
     }
 
     override fun onDestroy() {
+        animator?.cancel()
         super.onDestroy()
         // Unregisters this screen and ends any running scan, so neither outlives the activity.
         BleHelper.removeBleCallback(this)
