@@ -41,6 +41,7 @@ class ManJiaGatewayChangeActivity : BaseActivity() {
 
     private var status = false
     private var type = 0
+    private var retry = false
 
     private var machineCode = ""
     private var mNewGateway = ""
@@ -125,6 +126,8 @@ class ManJiaGatewayChangeActivity : BaseActivity() {
                     }
                 }
             } else {
+                // A retry starts the step again, so the change is not over yet.
+                retry = true
                 when (type) {
                     1 -> {
                         ManJiaGatewayChangeStep1Activity.actionStart(mNewGateway, machineCode)
@@ -149,9 +152,9 @@ class ManJiaGatewayChangeActivity : BaseActivity() {
     override fun finish() {
         //type = 3表示更换结束，刷新绑定设备列表并关闭设置页和主页
         super.finish()
-        // This runs on every finish while type is 3, including the back dialog. The post is
-        // sticky, so a subscriber that registers later still gets the refresh.
-        if (type == 3) {
+        // This runs on every finish while type is 3, including the back dialog, but not on a retry.
+        // The post is sticky, so a subscriber that registers later still gets the refresh.
+        if (type == 3 && !retry) {
             EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
             ActivityAndFragmentStack.finishActivity(ManJiaMainSetting::class.java)
             ActivityAndFragmentStack.finishActivity(ManJiaMainActivity::class.java)
