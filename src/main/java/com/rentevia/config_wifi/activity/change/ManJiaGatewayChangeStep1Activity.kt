@@ -157,6 +157,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
 
     override fun onDestroy() {
         super.onDestroy()
+        stopAnim()
         MqttManager.removeOnMqttCallback(this)
     }
 }
