@@ -24,6 +24,8 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
     // Replaced on every startAnim call; stopAnim cancels it but keeps the reference.
     private var animator: ValueAnimator? = null
 
+    private var cancelRequest: (() -> Unit)? = null
+
     companion object {
         fun actionStart(newGateway: String, machineCode: String) {
             ARouter.getInstance()
@@ -51,13 +53,13 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
         }
     }
 
-    // This runs on every resume, so coming back to this screen starts the spinner again and sends
-    // another updateChannel request.
+    // This runs on every resume, so coming back to this screen starts the spinner again. The
+    // updateChannel request is sent only once.
     override fun onResume() {
         super.onResume()
         startAnim()
 
-        updateChannel()
+        if (cancelRequest == null) updateChannel()
     }
 
     // Every outcome hands over to ManJiaGatewayChangeActivity as step 2 and closes this screen.
@@ -67,7 +69,7 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
         params["newGatewayCode"] = mNewGateway
         params["oldGatewayCode"] = machineCode
 
-        RetrofitHelper.getInstance()
+        val request = RetrofitHelper.getInstance()
             .create(Api::class.java)
             .updateChannel(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
@@ -98,6 +100,7 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
                 )
                 finish()
             })
+        cancelRequest = { request.dispose() }
     }
 
     private fun startAnim() {
@@ -128,6 +131,8 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
     // Closing this screen also closes the earlier screens of the flow. This applies on success, on
     // error and on a confirmed quit, so back navigation cannot return into them.
     override fun finish() {
+        cancelRequest?.invoke()
+        stopAnim()
         super.finish()
 
         ActivityAndFragmentStack.finishActivity(ManJiaGatewayConfigWifiStep1Activity::class.java)
