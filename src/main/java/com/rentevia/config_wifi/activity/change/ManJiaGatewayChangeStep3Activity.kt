@@ -37,6 +37,7 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
 
     private var mNewGateway: String = ""
     private var machineCode: String = ""
+    private var cancelExchange: (() -> Unit)? = null
 
     override fun getContentLayout(): Int = R.layout.activity_man_jia_gateway_change_step3
 
@@ -69,7 +70,7 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
         params["oldGatewayCode"] = machineCode
         params["familyId"] = getIntBySp("FAMILY_ID") // 家庭ID
 
-        RetrofitHelper.getInstance()
+        val request = RetrofitHelper.getInstance()
             .create(Api::class.java)
             .exchangeGatewayData(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
@@ -89,6 +90,14 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
                 ManJiaGatewayChangeActivity.actionStart(3, false, mNewGateway, machineCode)
                 finish()
             })
+        cancelExchange = { request.dispose() }
+    }
+
+    override fun onDestroy() {
+        cancelExchange?.invoke()
+        cancelExchange = null
+        stopAnim()
+        super.onDestroy()
     }
 
     private fun startAnim() {
