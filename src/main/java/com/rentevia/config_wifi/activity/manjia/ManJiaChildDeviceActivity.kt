@@ -128,22 +128,26 @@ class ManJiaChildDeviceActivity : BaseActivity(), MqttManager.OnMqttCallback,
             deviceCode,
             RetrofitHelper.Params2RequestBody().buildObject(hashMapOf("status" to status))
         ).compose(RxSchedulers.ioToMain())
-            .subscribe({ data -> }, { e -> })
+            .subscribe({ data -> }, { e ->
+                e.printStackTrace()
+                showToast(this, R.string.net_error)
+            })
     }
 
     /**
-     * Holds the latest payload so the brand selection callback can replay it through
+     * Holds the latest payload on this device's topic so the brand selection callback can replay it through
      * showAddDevice.
      */
     var jsonData = ""
     override fun onNotify(topic: String, byteArray: ByteArray) {
         super.onNotify(topic, byteArray)
-        jsonData = String(byteArray)
-        myLog(jsonData)
+        val payload = String(byteArray)
+        myLog(payload)
 
         // Only payloads on this activity's own device topic (the one built in onCreated) open
         // dialogs; callbacks for other topics are ignored.
         if ("/mj/device/$deviceCode" == topic) {
+            jsonData = payload
             // With brandFlag set, each notification first fetches the brand list; the add-device
             // dialogs open only after a brand is picked.
             if (brandFlag) {
@@ -241,6 +245,11 @@ class ManJiaChildDeviceActivity : BaseActivity(), MqttManager.OnMqttCallback,
         super.onStop()
         // Closes device joining on the gateway; onCreated opened it with status 1.
         allowDeviceJoin(0)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        allowDeviceJoin(1)
     }
 
     private var brandFlag = false
