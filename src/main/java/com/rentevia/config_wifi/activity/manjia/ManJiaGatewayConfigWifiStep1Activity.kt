@@ -7,6 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RadioButton
+import android.widget.Toast
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.config_wifi.R
@@ -165,14 +166,14 @@ class ManJiaGatewayConfigWifiStep1Activity : BaseActivity(), EasyLinkCallBack {
                         .changeWifiSsid(RetrofitHelper.Params2RequestBody().buildObject(map))
                         .compose(RxSchedulers.ioToMain())
                         .subscribe({
+                            // The screens close once the request has succeeded.
+                            ActivityAndFragmentStack.finishActivity(ScanWifiListActivity::class.java)
+                            ActivityAndFragmentStack.finishActivity(ManJiaGatewayReadyWorkActivity::class.java)
+                            finish()
                         }, {
                             it.printStackTrace()
+                            Toast.makeText(activity, "修改失败，请重试", Toast.LENGTH_SHORT).show()
                         })
-
-                    // The screens close right away and do not wait for the request's result.
-                    ActivityAndFragmentStack.finishActivity(ScanWifiListActivity::class.java)
-                    ActivityAndFragmentStack.finishActivity(ManJiaGatewayReadyWorkActivity::class.java)
-                    finish()
                 } else {
                     next()
                 }
