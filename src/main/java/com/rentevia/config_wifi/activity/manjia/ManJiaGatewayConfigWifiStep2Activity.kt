@@ -145,7 +145,7 @@ class ManJiaGatewayConfigWifiStep2Activity : BaseActivity(), MqttManager.OnMqttC
                 R.id.btn_bind -> {
                     WaitDialog.show(activity, "正在绑定设备")
                     // The flag is set before the timer starts. timeout() reports a failure only if
-                    // no connect result or 03eb reply has cleared it within 12 s.
+                    // no connect failure or 03eb reply has cleared it within 12 s.
                     isBindDevice = true
                     timeout()
                     connectTcp(position)
@@ -224,7 +224,6 @@ class ManJiaGatewayConfigWifiStep2Activity : BaseActivity(), MqttManager.OnMqttC
     }
 
     override fun onConnectSuccess() {
-        isBindDevice = false
         // The request is sent 500 ms after the socket reports success. The reply is handled in
         // onData.
         timer(500) {
@@ -310,6 +309,8 @@ class ManJiaGatewayConfigWifiStep2Activity : BaseActivity(), MqttManager.OnMqttC
         }, {
             it.printStackTrace()
             showToast(R.string.net_error)
+            WaitDialog.dismiss()
+            ManJiaSocketManager.disconnect()
         })
     }
 
@@ -419,7 +420,9 @@ class ManJiaGatewayConfigWifiStep2Activity : BaseActivity(), MqttManager.OnMqttC
         executor?.scheduleAtFixedRate({
             // Polling stops after searchTotalCount offline answers. searchCount only grows when
             // the server answers OK with data false, so failed requests do not count.
-            if (searchCount >= searchTotalCount || isOnline) {
+            if (isOnline) {
+                executor?.shutdown()
+            } else if (searchCount >= searchTotalCount) {
                 WaitDialog.dismiss()
                 ManJiaSocketManager.disconnect()
                 showToast("更换失败, 请重新操作")
