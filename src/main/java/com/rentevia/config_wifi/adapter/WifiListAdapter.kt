@@ -34,6 +34,7 @@ class WifiListAdapter(layoutResId: Int, data: List<WifiListBean>) :
         when (item.frequency) {
             "2.4G" -> {
                 helper.setTextColor(R.id.item_ssid_tv, ContextCompat.getColor(mContext, R.color.white))
+                DrawableCompat.setTintList(helper.getView<ImageView>(R.id.item_more_icon).drawable, null)
                 helper.setTextColor(R.id.item_tips_tv, ContextCompat.getColor(mContext, R.color.config_wifi_tips_blue))
                 helper.setText(R.id.item_tips_tv, "使用此WIFI")
             }
@@ -42,12 +43,13 @@ class WifiListAdapter(layoutResId: Int, data: List<WifiListBean>) :
                 // ic_wifi_nor whatever its level.
                 helper.setImageResource(R.id.item_wifi_icon, R.drawable.ic_wifi_nor)
                 helper.setTextColor(R.id.item_ssid_tv, ContextCompat.getColor(mContext, R.color.config_wifi_tips_gray))
-                DrawableCompat.setTint(helper.getView<ImageView>(R.id.item_more_icon).drawable, ContextCompat.getColor(mContext, R.color.config_wifi_tips_gray))
+                DrawableCompat.setTint(helper.getView<ImageView>(R.id.item_more_icon).drawable.mutate(), ContextCompat.getColor(mContext, R.color.config_wifi_tips_gray))
                 helper.setTextColor(R.id.item_tips_tv, ContextCompat.getColor(mContext, R.color.config_wifi_tips_gray))
                 helper.setText(R.id.item_tips_tv, "不支持5GHz WIFI")
             }
             "2.4G/5G" -> {
                 helper.setTextColor(R.id.item_ssid_tv, ContextCompat.getColor(mContext, R.color.white))
+                DrawableCompat.setTintList(helper.getView<ImageView>(R.id.item_more_icon).drawable, null)
                 helper.setTextColor(R.id.item_tips_tv, ContextCompat.getColor(mContext, R.color.config_wifi_tips_blue))
                 helper.setText(R.id.item_tips_tv, "使用此WIFI")
             }
