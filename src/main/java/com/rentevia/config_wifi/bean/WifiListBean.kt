@@ -10,10 +10,7 @@ data class WifiListBean(var ssid: String, var frequency: String, var level: Int)
      */
     override fun equals(other: Any?) = ssid == (other as WifiListBean).ssid
     override fun hashCode(): Int {
-        var result = ssid.hashCode()
-        result = 31 * result + frequency.hashCode()
-        result = 31 * result + level
-        return result
+        return ssid.hashCode()
     }
     override fun toString() = "WifiListBean(ssid=$ssid, frequency=$frequency, level=$level)"
 }
