@@ -153,7 +153,7 @@ class ScanWifiListFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.wifi_ssid).text.toString()
                 var wifiPSW =
                     requireView().findViewById<TextInputEditText>(R.id.input_password).text.toString()
-                if (requireView().findViewById<CheckBox>(R.id.ck_remember_psw).isChecked) {
+                if (wifiSSID.isNotEmpty()) {
                     if (requireView().findViewById<CheckBox>(R.id.ck_remember_psw).isChecked) {
                         // Key is the SSID and value is "ssid##password", the format that
                         // onCreated, onResume and the list dialog split back apart.
@@ -296,6 +296,9 @@ class ScanWifiListFragment : BaseFragment() {
             requireView().findViewById<TextInputEditText>(R.id.input_password)
                 .setText(cachePsw)
         } else if (WifiHelper.getConnectedWifiSSID() != "<unknown ssid>") {
+            if (requireView().findViewById<TextView>(R.id.wifi_ssid).text.toString() != WifiHelper.getConnectedWifiSSID()) {
+                requireView().findViewById<TextInputEditText>(R.id.input_password).setText("")
+            }
             requireView().findViewById<TextView>(R.id.wifi_ssid)
                 .setText(WifiHelper.getConnectedWifiSSID())
         } else {
