@@ -14,9 +14,11 @@ import java.util.concurrent.Executors
  * loop holds one of them while it runs.
  */
 object ManJiaSocketManager {
+    @Volatile
     private var socket: Socket? = null     // 客户端Socket
     var output: OutputStream? = null      // 对发去输出流
     var input: InputStream? = null       // 客户端接收流
+    @Volatile
     private var FLAG = true
     private var mThreadPool = Executors.newFixedThreadPool(5)
 
@@ -39,7 +41,7 @@ object ManJiaSocketManager {
         }
         mThreadPool.execute {
             try {
-                if (socket == null || !socket!!.isConnected) {
+                if (socket == null || !socket!!.isConnected || !FLAG) {
                     socket = Socket(ip, port)
                     onConfigListeners.forEach {
                         it.onConnectSuccess()
@@ -102,14 +104,16 @@ object ManJiaSocketManager {
      */
     @Suppress("DEPRECATION", "BlockingMethodInNonBlockingContext")
     private fun receive(wifiMac: String) {
+        val mySocket = socket
+        val stream = input
         mThreadPool.execute {
-            while (FLAG) {
+            while (FLAG && socket === mySocket) {
                 try {
                     // One read returns at most 8192 bytes and may hold part of a packet or
                     // several, so onData gets raw chunks, not whole messages.
                     val inputValue = ByteArray(8192)
                     var len: Int? = null
-                    len = input?.read(inputValue)
+                    len = stream?.read(inputValue)
                     // read returns -1 when the peer closes the stream; the loop then ends without
                     // notifying listeners.
                     if (len != null && len > 0) {
@@ -119,14 +123,18 @@ object ManJiaSocketManager {
                         }
                         myLog("receive",HexUtil.encodeHexStr(bytes))
                     } else {
+                        if (socket === mySocket) FLAG = false
                         return@execute
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    FLAG =  false
                     myLog("receive error")
                     e.printStackTrace()
-                    onConfigListeners.forEach {
+                    if (socket === mySocket) {
+                        FLAG = false
+                        onConfigListeners.forEach {
+                            it.onConnectSocketFail()
+                        }
                     }
                 }
             }
