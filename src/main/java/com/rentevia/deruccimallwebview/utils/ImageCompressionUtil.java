@@ -18,10 +18,22 @@ public class ImageCompressionUtil {
         // 加载图片
         URL url = new URL(path);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        InputStream inputStream = connection.getInputStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap;
+        try {
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream inputStream = connection.getInputStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image: " + path);
+        }
 
         // 获得图片大小（以KB为单位）
         int byteCount = bitmap.getByteCount() / 1024;
@@ -34,7 +46,7 @@ public class ImageCompressionUtil {
         // The first check uses the decoded bitmap's in-memory size, not the JPEG size. For
         // example, 1000x1000 ARGB_8888 is 4,000,000 bytes, or 3906 KB. Later passes check the
         // compressed length.
-        while (byteCount > maxSize) {
+        while (byteCount > maxSize && quality > 0) {
             quality -= 5;
             outputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
