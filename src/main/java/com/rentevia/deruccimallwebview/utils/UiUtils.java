@@ -23,13 +23,13 @@ public class UiUtils {
 
 
     /**
-     * Scales by xdpi, the physical horizontal DPI, not by density. For example, xdpi 320 with 10
+     * Scales by density. For example, density 2.0 with 10
      * dp gives 20 px.
      */
     public static int dpToPx(Activity context, int dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return Math.round((float) dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round((float) dp * metrics.density);
     }
 
     /**
