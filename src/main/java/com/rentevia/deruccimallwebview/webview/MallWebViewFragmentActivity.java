@@ -31,7 +31,12 @@ public abstract class MallWebViewFragmentActivity extends AppCompatActivity {
         // 设置进入动画
         overridePendingTransition(R.anim.enter_animation, R.anim.exit_animation);
         // 添加fragment
-        this.initFragment();
+        if (savedInstanceState != null) {
+            this.mallWebViewFragment = (MallWebViewFragment) getSupportFragmentManager().findFragmentById(getFragmentRedId());
+        }
+        if (this.mallWebViewFragment == null) {
+            this.initFragment();
+        }
     }
 
 
