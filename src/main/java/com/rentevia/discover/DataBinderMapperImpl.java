@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Returns null for every id other than 0, 1 and 2.
+    // Returns null for every id not listed in InnerBrLookup.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -98,12 +98,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
 
     static {
-      sKeys.put(0, "_all");
-      sKeys.put(1, "activity");
-      sKeys.put(2, "fragment");
+      sKeys.put(com.rentevia.discover.BR._all, "_all");
+      sKeys.put(com.rentevia.discover.BR.activity, "activity");
+      sKeys.put(com.rentevia.discover.BR.battery, "battery");
+      sKeys.put(com.rentevia.discover.BR.fragment, "fragment");
     }
   }
 
