@@ -236,7 +236,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             // randomList update no icon.
             when (index) {
                 0 -> {
-                    if (musicInfo.isPlaying) {
+                    if (randomList[index].isPlaying) {
                         requireView().findViewById<ImageView>(R.id.item_play_or_pause1)
                             .setImageResource(R.drawable.findtab_ic_suspend)
                     } else {
@@ -245,7 +245,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
                     }
                 }
                 1 -> {
-                    if (musicInfo.isPlaying) {
+                    if (randomList[index].isPlaying) {
                         requireView().findViewById<ImageView>(R.id.item_play_or_pause2)
                             .setImageResource(R.drawable.findtab_ic_suspend)
                     } else {
@@ -255,7 +255,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
 
                 }
                 2 -> {
-                    if (musicInfo.isPlaying) {
+                    if (randomList[index].isPlaying) {
                         requireView().findViewById<ImageView>(R.id.item_play_or_pause3)
                             .setImageResource(R.drawable.findtab_ic_suspend)
                     } else {
@@ -331,12 +331,14 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
         launchTryCatch(getMainScope()) {
             val result = DiscoverNet.getMusicType()
             if (result.obj.isNotEmpty()) {
+                albumNameList.clear()
+                albumList.clear()
                 result.obj.forEach {
                     albumNameList.add(it.cover)
                     albumList.add(it)
-                    setMusicInfo()
-                    refreshMusicItems()
                 }
+                setMusicInfo()
+                refreshMusicItems()
             }
         }
     }
@@ -344,10 +346,12 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
     /**
      * Flattens every album's childrenMusic into musicInfos. Each entry carries its album's cover
      * and name, and album order is kept. For example, albums with 2 and 3 tracks give 5 entries,
-     * and the first track of the first album is then prepared without autoplay (false).
+     * and, when no track is loaded yet, the first track of the first album is prepared without
+     * autoplay (false).
      */
     private fun setMusicInfo() {
         musicInfos.clear()
+        musicItemList.clear()
         albumList.forEach { albumItem ->
             musicItemList.addAll(albumItem.childrenMusic)
             albumItem.childrenMusic.forEach { albumMusicItem ->
@@ -363,7 +367,9 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             }
         }
         MusicManager.setMusicInfos(musicInfos)
-        MusicManager.prepare(musicInfos[0], false)
+        if (MusicManager.getMusicInfo() == null) {
+            MusicManager.prepare(musicInfos[0], false)
+        }
     }
 
     private fun initRecyclerView() {
@@ -398,6 +404,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             randomList.add(musicInfos[randomIndex + 1])
             randomList.add(musicInfos[randomIndex + 2])
         }
+        if (randomList.isEmpty()) return
         //正在播放的音乐封面
         GlideUtils.loadRoundedImageView(
             requireView().findViewById<ImageView>(R.id.music_cover_iv),
@@ -406,6 +413,8 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
             R.drawable.find_music_forest
         )
         requireView().findViewById<TextView>(R.id.music_name_tv).text = randomList[0].musicName
+        // The three rows below need three tracks.
+        if (randomList.size < 3) return
         GlideUtils.loadImageViewAnim(requireView().findViewById<ImageView>(R.id.item_music_bg1), randomList[0].musicCover)
         GlideUtils.loadImageViewAnim(requireView().findViewById<ImageView>(R.id.item_music_bg2), randomList[1].musicCover)
         GlideUtils.loadImageViewAnim(requireView().findViewById<ImageView>(R.id.item_music_bg3), randomList[2].musicCover)
