@@ -627,7 +627,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
         vmElectricBed.mLoadDeviceConfig.observe(this, Observer {
             if (it == null) return@Observer
             //刷新界面的状态
-            refreshMassageLevelState(it)
+            refreshMassageLevelState(it, false)
         })
 
         vmElectricBed.mTraceId.observe(this, Observer {
@@ -1051,6 +1051,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
         // last immediate send, and only that path moves startAdjustTime. Otherwise it is scheduled
         // 1000 ms later through timer(). Example: press up at t=0 sends at once; a release at
         // t=600 sends its stop at about t=1600.
+        timer?.cancel()
         if (System.currentTimeMillis() - startAdjustTime > 1000) {
             startAdjustTime = System.currentTimeMillis()
             myLog("用户操作触发调节指令:" + System.currentTimeMillis())
@@ -1085,7 +1086,7 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
         }
         isAdjustPart = true
         // Marks the following mode echoes as manual-adjust ones. See refreshMassageLevelState.
-        startAdjust = true
+        startAdjust = !isShowRoomModel
         //取消选中模式
         systemModelList.forEachIndexed { index, systemModeBean ->
             systemModelList[index] = SystemModeBean(
@@ -1371,13 +1372,12 @@ class ElectricBedMainActivity : BaseActivity(), MqttManager.OnMqttCallback {
                 vmElectricBed.mElectricBedConfig.value?.data?.attrs?.timingGearMassageMode?.let {
                     changModeUi(it)
                 }
-                // Each gear is parsed with toInt(). A missing or empty field gives "" and throws
-                // NumberFormatException.
+                // Each gear is read with optInt(). A missing or empty field gives 0.
                 changeMassageAreaUi(
-                    optJSONObject.optString("head").toInt(),
-                    optJSONObject.optString("back").toInt(),
-                    optJSONObject.optString("waist").toInt(),
-                    optJSONObject.optString("leg").toInt()
+                    optJSONObject.optInt("head"),
+                    optJSONObject.optInt("back"),
+                    optJSONObject.optInt("waist"),
+                    optJSONObject.optInt("leg")
                 )
             }
         }
