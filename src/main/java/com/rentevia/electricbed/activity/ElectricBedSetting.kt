@@ -174,9 +174,11 @@ class ElectricBedSetting : BaseActivity(){
                                 // that can be dropped.
                                 s = s.substring(0 , s.length-1)
                                 val weeks = "[$s]"
+                                dayOrWeek = weeks
                                 awakeAndAntiSnoreBean?.weeks = weeks
                                 awakeAndAntiSnoreBean?.repeatable = true
                             }else{
+                                dayOrWeek = ""
                                 awakeAndAntiSnoreBean?.weeks = null
                                 awakeAndAntiSnoreBean?.repeatable = false
                             }
@@ -313,7 +315,7 @@ class ElectricBedSetting : BaseActivity(){
         vmElectricBed.mAwakeAndSnoreConfig.observe(this){
             if(it.isOk){
                 it.data?.run {
-                    awakeAndAntiSnoreBean = AwakeAndAntiSnoreBean(hour = hour , machineCode = this@ElectricBedSetting.machineCode , minute = minute , repeatable = false  , smartAntiSnore = isSmartAntiSnore , smartAwakenFlag = isSmartAwakenFlag ,weeks = weeks )
+                    awakeAndAntiSnoreBean = AwakeAndAntiSnoreBean(hour = hour , machineCode = this@ElectricBedSetting.machineCode , minute = minute , repeatable = weeks.isNullOrEmpty().not()  , smartAntiSnore = isSmartAntiSnore , smartAwakenFlag = isSmartAwakenFlag ,weeks = weeks )
                     hours = hour
                     minutes = minute
                     // Null weeks is normalised to "" so getWeekArr treats it as a one-shot alarm.
@@ -483,9 +485,9 @@ class ElectricBedSetting : BaseActivity(){
             if(dayOrWeek.contains("[")){
                 dayOrWeek = dayOrWeek.substring(1 , dayOrWeek.length-1)
             }
-            // Only a string with at least one comma is split into numbers; an empty dayOrWeek
+            // Only a non-empty string is split into numbers; an empty dayOrWeek
             // returns null.
-            if(dayOrWeek.contains(",")){
+            if(dayOrWeek.isNotEmpty()){
                 val strArr = dayOrWeek.split(",").toTypedArray()
                 for(str in strArr){
                     arr.add(Integer.parseInt(str))
