@@ -33,10 +33,10 @@ class ElectricUpdateActivity : BaseActivity(), MqttManager.OnMqttCallback {
     private var currentProgress = 0F
     private var totalProgress = 0F
     /**
-     * Holds only the watchdog timer. The 30-second restart timer is never stored here, so cancel()
-     * cannot stop it.
+     * Holds only the watchdog timer. The 30-second restart timer is kept in restartTimer.
      */
     private var timer: Timer? = null
+    private var restartTimer: Timer? = null
     private var timeout = 5000L
 
     override fun getContentLayout(): Int? {
@@ -128,6 +128,8 @@ class ElectricUpdateActivity : BaseActivity(), MqttManager.OnMqttCallback {
     override fun onDestroy() {
         super.onDestroy()
 
+        timer?.cancel()
+        restartTimer?.cancel()
         MqttManager.removeOnMqttCallback(this)
     }
 
@@ -173,7 +175,8 @@ class ElectricUpdateActivity : BaseActivity(), MqttManager.OnMqttCallback {
                     update_progress_tv.visibility = View.INVISIBLE
                     tips_tv.text = "设备重启中，大约需要30秒，请耐心等待..."
 
-                    timer(30 * 1000L) {
+                    restartTimer?.cancel()
+                    restartTimer = timer(30 * 1000L) {
                         runOnUiThread {
                             lav.visibility = View.INVISIBLE
                             update_success_iv.visibility = View.VISIBLE
@@ -189,7 +192,7 @@ class ElectricUpdateActivity : BaseActivity(), MqttManager.OnMqttCallback {
                     lav.visibility = View.VISIBLE
                     tips_tv.text = "更新失败"
 
-                    TipDialog.show(this@ElectricUpdateActivity, "超时，请重试", TipDialog.TYPE.WARNING).setOnDismissListener {
+                    TipDialog.show(this@ElectricUpdateActivity, "更新失败，请重试", TipDialog.TYPE.WARNING).setOnDismissListener {
                         finish()
                     }
                 }
