@@ -25,10 +25,12 @@ class AdapterFamilyMember(layoutResId: Int, data: MutableList<FamilyDetailBean.D
                 helper.setGone(R.id.label_2, false)
             }
             2 -> {
+                helper.setGone(R.id.label_2, false)
                 helper.setGone(R.id.label_1, true)
                     .setText(R.id.label_1, "管理员")
             }
             1 -> {
+                helper.setGone(R.id.label_2, false)
                 helper.setGone(R.id.label_1, true)
                     .setText(R.id.label_1, "我")
             }
