@@ -16,7 +16,7 @@ public class BleNetworkConfigure {
       PASSWORD_PREFIX = "blupwd:",
       HIC_PREFIX = "bluhic:";
   private String ssid, password, advertise_info;
-  private boolean sendSwitchOn;
+  private volatile boolean sendSwitchOn;
   private Runnable sendDataTask =
       new Runnable() {
         @Override
@@ -120,6 +120,12 @@ public class BleNetworkConfigure {
   }
 
   private void advertise(byte[] advertise_b) {
+    if(mBluetoothLeAdvertiser == null) {
+      mBluetoothLeAdvertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+    }
+    if(mBluetoothLeAdvertiser == null) {
+      return;
+    }
     try {
       AdvertiseData data =
           new AdvertiseData.Builder().addServiceData(mParcelUuid, advertise_b).build();
