@@ -60,6 +60,9 @@ public class UDPRegisterForGatewayConfigure implements UDPRecvService {
 
   private void launchUDPTask(String[] ip, String data, int timeout) {
     mUDPConnect.recvData();
+    if(opsTimeoutTimer != null) {
+      opsTimeoutTimer.cancel();
+    }
     opsTimeoutTimer = new Timer();
     opsTimeoutTask = new OpsTimerTask();
     opsTimeoutTimer.schedule(opsTimeoutTask, timeout);
@@ -71,6 +74,7 @@ public class UDPRegisterForGatewayConfigure implements UDPRecvService {
   private class OpsTimerTask extends TimerTask {
     @Override
     public void run() {
+      opsTimeoutTimer.cancel();
       onUDPDataReceived.onTimeOut(10001, "当前无可用主机或用户已经绑定主机");
     }
   }
