@@ -34,13 +34,17 @@ public class UDPConnect<T extends UDPRecvService> {
         recvTimeout=timeoutIntMilliSecond;
     }
     /**
-     * The send task reads the target and payload from these fields when its thread runs, not from
-     * the arguments.
+     * Each call's thread sends the target and payload given as that call's arguments.
      */
-    public void sendData(String targetIp,String sendData){
+    public void sendData(final String targetIp,final String sendData){
         this.targetIp=targetIp;
         this.sendData=sendData;
-        new Thread(sendDataTask).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                sendTo(targetIp,sendData);
+            }
+        }).start();
     }
     /**
      * The loop checks the flag only between datagrams. A blocked receive ends only by a datagram,
@@ -67,25 +71,34 @@ public class UDPConnect<T extends UDPRecvService> {
     private Runnable sendDataTask = new Runnable() {
         @Override
         public void run() {
-            try {
-                byte[] sendData=UDPConnect.this.sendData.getBytes();
-                InetAddress sendAddr=InetAddress.getByName(targetIp);
-                DatagramPacket sendPak=new DatagramPacket(sendData,sendData.length,sendAddr,sendPort);
-                sendSocket=new DatagramSocket();
-                sendSocket.send(sendPak);
-                sendSocket.close();
-            }catch (IOException io){
-                io.printStackTrace();
-            }
+            sendTo(targetIp,UDPConnect.this.sendData);
         }
     };
+    private void sendTo(String targetIp,String data){
+        DatagramSocket socket=null;
+        try {
+            byte[] sendData=data.getBytes();
+            InetAddress sendAddr=InetAddress.getByName(targetIp);
+            DatagramPacket sendPak=new DatagramPacket(sendData,sendData.length,sendAddr,sendPort);
+            socket=new DatagramSocket();
+            sendSocket=socket;
+            socket.send(sendPak);
+        }catch (IOException io){
+            io.printStackTrace();
+        }finally {
+            if(socket!=null){
+                socket.close();
+            }
+        }
+    }
     private Runnable recvDataTask = new Runnable() {
         @Override
         public void run() {
+            DatagramSocket socket=null;
             try {
                 // Created unbound so that address reuse is set before bind; it has no effect once
                 // the socket is bound.
-                recvSocket=new DatagramSocket(null);
+                socket=recvSocket=new DatagramSocket(null);
                 recvSocket.setReuseAddress(true);
                 if(recvTimeout!=0){
                     recvSocket.setSoTimeout(recvTimeout);
@@ -108,6 +121,10 @@ public class UDPConnect<T extends UDPRecvService> {
                 }
             }catch (IOException io){
                 io.printStackTrace();
+            }finally {
+                if(socket!=null){
+                    socket.close();
+                }
             }
         }
     };
