@@ -107,8 +107,8 @@ class FamilyDetailActivity : BaseActivity() {
 
     private fun initUi() {
         findViewById<TextView>(R.id.tv_family_name).text = familyDetailBean?.name
-        findViewById<TextView>(R.id.tv_family_member_num).text = familyDetailBean?.userNum.toString()
-        findViewById<TextView>(R.id.tv_room_member_num).text = familyDetailBean?.roomNum.toString()
+        findViewById<TextView>(R.id.tv_family_member_num).text = familyDetailBean?.userNum?.toString()
+        findViewById<TextView>(R.id.tv_room_member_num).text = familyDetailBean?.roomNum?.toString()
     }
 
     private fun initTitleView() {
@@ -122,7 +122,7 @@ class FamilyDetailActivity : BaseActivity() {
                 when (Const.currentUserRoleType) {
                     -1 -> "数据获取错误".showToast()
                     1 -> {
-                        val name = data.name
+                        val name = familyDetailBean?.name ?: data.name
                         EditNameActivity.actionStart(name, data.id)
                     }
                     else -> "无编辑权限".showToast()
