@@ -98,6 +98,7 @@ class ManJiaConfigCodeActivity : BaseActivity() {
         // on.
         countDownTimer = timer(0, 1000) {
             runOnUiThread{
+                if (countDownTimer == null) return@runOnUiThread
                 next_btn.text = "正在匹配（${countDown}s）"
                 if (countDown == -1) {
                     stopTimer()
@@ -107,8 +108,8 @@ class ManJiaConfigCodeActivity : BaseActivity() {
                     next_btn.isEnabled = true
                     next_btn.text = "无反应，继续匹配"
                 }
+                countDown--
             }
-            countDown--
         }
         // codePosition is 1-based, hence the minus one. The cast through Number accepts any
         // numeric element type.
