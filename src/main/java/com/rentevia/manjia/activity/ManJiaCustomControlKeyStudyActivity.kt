@@ -106,6 +106,7 @@ class ManJiaCustomControlKeyStudyActivity : BaseActivity(), MqttManager.OnMqttCa
         super.onDestroy()
         MqttManager.unsubTopic(topic)
         MqttManager.removeOnMqttCallback(this)
+        studyTimer?.cancel()
     }
 
     override fun onNotify(topic: String, byteArray: ByteArray) {
