@@ -107,8 +107,8 @@ class ManJiaCustomControlMainActivity : BaseActivity() {
             .compose(RxSchedulers.ioToMain())
             .subscribe({
                 if (it.isOk()) {
-                    // The row removed is the one at longClickPosition when the response arrives.
-                    items.removeAt(longClickPosition)
+                    // The row removed is the one whose id was sent in the request.
+                    items.removeAll { item -> item.id.toString() == id }
                     adapterControlKey.notifyDataSetChanged()
                     // The add-key placeholder is shown only when no keys remain.
                     findViewById<LinearLayout>(R.id.ll_add_key).visibility =
@@ -124,6 +124,7 @@ class ManJiaCustomControlMainActivity : BaseActivity() {
                     it.message
                 )
             }, {
+                showToast(this, R.string.net_error)
                 it.printStackTrace()
             })
     }
