@@ -85,8 +85,9 @@ class ManJiaInfraredDeviceListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads every time the screen returns to the front, using whatever page value is
-        // current.
+        // Reloads every time the screen returns to the front, starting again from the first
+        // page.
+        page = 0
         getInfraredChildDevices()
     }
 
@@ -115,7 +116,7 @@ class ManJiaInfraredDeviceListActivity : BaseActivity() {
      */
     fun deleteDevice(deviceMac: String) {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).deleteInfraredRcDevice(deviceMac)
-            .compose(RxSchedulers.ioToMain()).subscribe { response: NewBaseBean ->
+            .compose(RxSchedulers.ioToMain()).subscribe({ response: NewBaseBean ->
                 when (response.isOk) {
                     true -> {
                         showToast(this, "解绑成功")
@@ -128,7 +129,10 @@ class ManJiaInfraredDeviceListActivity : BaseActivity() {
                         showToast(response.message)
                     }
                 }
-            }
+            }, {
+                showToast(this, R.string.net_error)
+                it.printStackTrace()
+            })
     }
 
     private fun getInfraredChildDevices() {
@@ -152,11 +156,14 @@ class ManJiaInfraredDeviceListActivity : BaseActivity() {
                         } else {
                             adapterInfraredChildDevices.loadMoreComplete()
                         }
+                    } else {
+                        if (page > 0) page--
+                        adapterInfraredChildDevices.loadMoreFail()
                     }
                 },
                 {
                     // Rolls the page back so the next load-more asks for the same page again.
-                    page--
+                    if (page > 0) page--
                     adapterInfraredChildDevices.loadMoreFail()
                     showToast(this, R.string.net_error)
                     it.printStackTrace()
