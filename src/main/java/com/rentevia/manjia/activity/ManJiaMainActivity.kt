@@ -471,6 +471,9 @@ class ManJiaMainActivity : BaseActivity() {
                         //控制无设备提示图标
                         findViewById<LinearLayout>(R.id.ll_no_device).visibility =
                             if (items.isEmpty()) View.VISIBLE else View.GONE
+                    } else {
+                        --page
+                        adapterManJiaChildDevice.loadMoreFail()
                     }
                 },
                 {
@@ -527,7 +530,7 @@ class ManJiaMainActivity : BaseActivity() {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java)
             .deleteDevice(machineCode)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk) {
                     showToast(this, "解绑成功")
                     // Cleared after every successful unbind, whether a child device or the gateway
@@ -546,7 +549,10 @@ class ManJiaMainActivity : BaseActivity() {
                 } else {
                     showToast(this, it.message)
                 }
-            }
+            }, {
+                it.printStackTrace()
+                showToast(this, R.string.net_error)
+            })
     }
 
     /**
@@ -587,6 +593,7 @@ class ManJiaMainActivity : BaseActivity() {
                 }
             }, {
                 it.printStackTrace()
+                showToast(this, R.string.net_error)
             })
     }
 
@@ -602,7 +609,7 @@ class ManJiaMainActivity : BaseActivity() {
                 RetrofitHelper.getInstance().create(ManJiaApi::class.java)
                     .deleteDeviceGroup(machineCode)
                     .compose(RxSchedulers.ioToMain())
-                    .subscribe {
+                    .subscribe({
                         if (it.isOk) {
                             showToast(this, "删除成功")
                             EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
@@ -615,7 +622,10 @@ class ManJiaMainActivity : BaseActivity() {
                         } else {
                             showToast(this, it.msg)
                         }
-                    }
+                    }, {
+                        it.printStackTrace()
+                        showToast(this, R.string.net_error)
+                    })
             })
             .build()
         dialog.show(supportFragmentManager, "")
