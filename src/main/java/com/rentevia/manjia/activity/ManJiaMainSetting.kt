@@ -183,7 +183,7 @@ class ManJiaMainSetting : BaseActivity() {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java)
             .deleteDevice(machineCode)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
 
                 if (it.isOk) {
 
@@ -210,7 +210,11 @@ class ManJiaMainSetting : BaseActivity() {
 
                     showToast(it.message)
                 }
-            }
+            }, {
+
+                it.printStackTrace()
+                showToast(R.string.net_error)
+            })
     }
 
     //展示删除设备窗口
@@ -370,6 +374,7 @@ class ManJiaMainSetting : BaseActivity() {
             }, {
 
                 it.printStackTrace()
+                showToast(R.string.net_error)
             })
     }
 }
