@@ -49,6 +49,7 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
 
     private var deviceMac = ""
     private var deviceName = ""
+    private var configRequest: (() -> Unit)? = null
     /**
      * Assigned only when the config response is ok.
      */
@@ -258,14 +259,15 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
      * A response that is not ok leaves the default fields on screen.
      */
     private fun getAirConditionerConfig() {
-        RetrofitHelper.getInstance().create(ManJiaApi::class.java).getAirConditionerConfig(deviceMac)
+        val request = RetrofitHelper.getInstance().create(ManJiaApi::class.java).getAirConditionerConfig(deviceMac)
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk){
                     acInfo = it.data
                     loadData(acInfo)
                 }
-            }
+            }, { })
+        configRequest = { request.dispose() }
     }
 
     /**
@@ -275,10 +277,10 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
         val map = hashMapOf<String, Int>("status" to status)
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).onOffAc(deviceMac, Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk)
                     null
-            }
+            }, { })
     }
 
     /**
@@ -288,40 +290,45 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
         val map = hashMapOf<String, Int>("value" to value)
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).setAcTemperature(deviceMac, Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk)
                     null
-            }
+            }, { })
     }
 
     private fun setAcWindSpeed(status: Int) {
         val map = hashMapOf<String, Int>("status" to status)
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).setAcWindSpeed(deviceMac, Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk)
                     null
-            }
+            }, { })
     }
 
     private fun setAcWindFlap(status: Int) {
         val map = hashMapOf<String, Int>("status" to status)
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).setAcWindFlap(deviceMac, Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk)
                     null
-            }
+            }, { })
     }
 
     private fun setAcMode(status: Int) {
         val map = hashMapOf<String, Int>("status" to status)
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).setAcMode(deviceMac, Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 if (it.isOk)
                     null
-            }
+            }, { })
+    }
+
+    override fun onDestroy() {
+        configRequest?.invoke()
+        super.onDestroy()
     }
 
 }
