@@ -77,12 +77,14 @@ class ManJiaAirConditionerTypeActivity : BaseActivity() {
     private fun getAcType() {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).getAcType()
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 // Items are appended, not replaced, then the list is handed to the adapter again
                 // so it redraws.
                 mAcTypeList.addAll(it.data)
                 adapterAcType.setNewData(mAcTypeList)
-            }
+            }, { error ->
+                error.printStackTrace()
+            })
     }
 
     override fun onClick(v: View?) {
