@@ -135,10 +135,7 @@ class SmartCurtainSetting: BaseActivity() {
                 if(it.isEmpty()) {
                     showToast("请输入设备名称")
                 } else {
-                    // The label changes at once, before the server replies.
-                    runOnUiThread {
-                        curtain_name.text = it
-                    }
+                    // The label changes only once the server accepts the new name.
                     updateDeviceName(it, code, no)
                 }
             }.build()
@@ -162,6 +159,7 @@ class SmartCurtainSetting: BaseActivity() {
                     // The server message is shown on both success and failure.
                     showToast(t.message)
                     if(t.isOk) {
+                        curtain_name.text = name
                         // Sticky, so a refresh subscriber registered after this page closes still
                         // receives it.
                         EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true));
