@@ -13,11 +13,14 @@ class AdapterInfraredChildDevices(layoutResId: Int, data: MutableList<InfraredCh
 
     override fun convert(helper: BaseViewHolder, item: InfraredChildDevicesBean.DataBean.ContentBean?) {
         helper.setText(R.id.device_name_tv, item!!.name)
-        // A null photo skips the load, so the image view keeps its previous content.
+        // A null photo skips the load and clears the image view's previous content.
         if (item.photo != null) {
             Glide.with(mContext)
                 .load(item.photo)
                 .into(helper.getView<ImageView>(R.id.device_img))
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.device_img))
+            helper.getView<ImageView>(R.id.device_img).setImageDrawable(null)
         }
         // Only status 1 shows the room name in gray; 0 and any other value show the offline label
         // in the alert colour.
