@@ -121,7 +121,7 @@ class UnbindMenuDialog(
     }
 
     /**
-     * The next request starts only from the success callback, so requests never overlap and
+     * The next request starts only from the previous one's callback, so requests never overlap and
      * mPosition always points at the row in flight.
      */
     private fun removeDeviceForScene(sceneId: Int) {
@@ -157,7 +157,7 @@ class UnbindMenuDialog(
                     // After the last row, the retry button shows if any removal failed. Otherwise
                     // the device itself is deleted.
                     if (mPosition == list.size - 1) {
-                        requireView().findViewById<UIButton>(R.id.btn_retry).visibility =
+                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility =
                             if (reBindQueueList.size > 0) View.VISIBLE else View.INVISIBLE
                         if (reBindQueueList.size <= 0) {
                             deleteDeviceType()
@@ -173,8 +173,15 @@ class UnbindMenuDialog(
                     // A request error marks the row 400 and records it for the next retry pass.
                     list[mPosition].status = 400
                     mAdapter!!.notifyItemChanged(mPosition)
-                    reBindQueueTmpList[mPosition] = list[mPosition]
+                    reBindQueueList[mPosition] = list[mPosition]
                     count++
+                    if (mPosition == list.size - 1) {
+                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility = View.VISIBLE
+                    } else {
+                        ++mPosition
+                        val id = list[mPosition].id
+                        removeDeviceForScene(id)
+                    }
                 })
         }
     }
@@ -210,7 +217,7 @@ class UnbindMenuDialog(
                     }
 
                     if (reTryPosition == reBindQueueKeyList.size - 1) {
-                        requireView().findViewById<UIButton>(R.id.btn_retry).visibility =
+                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility =
                             if (reBindQueueTmpList.size > 0) View.VISIBLE else View.INVISIBLE
 
                         // The queue is replaced, not merged, so rows that succeeded on retry drop
@@ -235,12 +242,28 @@ class UnbindMenuDialog(
                     mAdapter!!.notifyItemChanged(mPosition)
                     reBindQueueTmpList[mPosition] = list[mPosition]
                     count++
+                    if (reTryPosition == reBindQueueKeyList.size - 1) {
+                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility = View.VISIBLE
+                        reBindQueueList.clear()
+                        reBindQueueList.putAll(reBindQueueTmpList)
+                        reBindQueueTmpList.clear()
+                    } else {
+                        reTryPosition++
+                        val key = reBindQueueKeyList[reTryPosition]
+                        mPosition = key
+                        val id = list[mPosition].id
+                        removeRetry(id)
+                    }
                 })
         }
     }
 
 
     private fun deleteDeviceType() {
+        // A closed dialog sends no further request, the device delete included.
+        if (isInterrupt) {
+            return
+        }
         // Infrared remotes are deleted through their own endpoint.
         if (no == "mj-infrared-rc") {
             deleteInfraredRcDevice(deviceCode)
@@ -264,6 +287,9 @@ class UnbindMenuDialog(
                 } else {
                     showToast(bean.message)
                 }
+            }, {
+                it.printStackTrace()
+                showToast(R.string.net_error)
             })
     }
 
@@ -288,6 +314,9 @@ class UnbindMenuDialog(
                 } else {
                     showToast(bean.message)
                 }
+            }, {
+                it.printStackTrace()
+                showToast(R.string.net_error)
             })
     }
 
