@@ -153,6 +153,7 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
     }
 
     private fun refCurrentPlayMusic(path: String?) {
+        if (albumList.isEmpty()) return
         // If no track link matches path, p and cp stay 0 and the first track of the first album is
         // marked. If several match, the last one wins.
         var p: Int = 0
