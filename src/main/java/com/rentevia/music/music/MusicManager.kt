@@ -30,7 +30,7 @@ object MusicManager {
     private var currentPlayPosition = 0 //当前播放的音乐是musicInfos的第几个
     private var isAutoPlay = true
     /**
-     * The MediaPlayer is created only once, so calling init again keeps the same player and
+     * The MediaPlayer is created only once until reset, so calling init again keeps the same player and
      * listeners.
      */
     fun init(context: Context) {
@@ -40,6 +40,10 @@ object MusicManager {
     }
 
     fun reset() {
+        stopTimer()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        isPreparing = false
         musicInfo = null
         context = null
         unlockWifi()
@@ -174,6 +178,7 @@ object MusicManager {
 
     private fun play() {
         if (!isPreparing) {
+            if (wifiLock?.isHeld == false) wifiLock?.acquire()
             mediaPlayer?.start()
             startTimer()
             startMediaService()
@@ -238,19 +243,19 @@ object MusicManager {
                         play()
                     }
                     LoopMode.LOOP_QUEUE -> {
-                        next()
+                        prepare(musicInfos[(currentPlayPosition + 1) % musicInfos.size])
                     }
                     LoopMode.LOOP_RANDOM -> {
                         // The random index may repeat the song that just finished.
                         val nextInt = Random().nextInt(musicInfos.size)
                         currentPlayPosition=nextInt
                         val myINFO = musicInfos[currentPlayPosition]
-                        prepare(myINFO, false)
+                        prepare(myINFO)
                     }
                     LoopMode.QUEUE -> {
                         //判断当前播放的歌曲是否不是列表的最后一条数据
                         if (currentPlayPosition < musicInfos.size - 1) {
-                            next()
+                            prepare(musicInfos[currentPlayPosition + 1])
                         } else {
                             it.seekTo(0)
                         }
@@ -260,6 +265,7 @@ object MusicManager {
                 }
             }
             mediaPlayer?.setOnErrorListener { mp, what, extra ->
+                isPreparing = false
                 callbackMusicStatusListener(ERROR)
                 // Returning true marks the error handled, so the completion listener is not called
                 // afterwards.
