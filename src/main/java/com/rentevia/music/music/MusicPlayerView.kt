@@ -18,11 +18,11 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 /**
- * Only the two-argument constructor builds the child views and reads the current player state; the
- * one-argument constructor adds no children.
+ * Both constructors build the child views and read the current player state; the one-argument
+ * constructor delegates to the two-argument one.
  */
 class MusicPlayerView : LinearLayout, View.OnClickListener, MusicManager.OnMusicStatusListener {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         orientation = VERTICAL
         // The builders assign the lateinit fields, so they must run before initViewStatus reads
@@ -82,7 +82,7 @@ class MusicPlayerView : LinearLayout, View.OnClickListener, MusicManager.OnMusic
                 postDelayed({
                     sb.max = musicInfo.maxSecond
                     tvTotalSecond.text = formatSecond(musicInfo.maxSecond)
-                    isPlaying(true)
+                    isPlaying(MusicManager.isPlaying())
                     isPrePared(true)
                 }, 500)
             }
