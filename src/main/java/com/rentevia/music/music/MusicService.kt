@@ -87,7 +87,10 @@ class MusicService : Service(), CoroutineScope by CoroutineScope(Dispatchers.IO)
     /**
      * 封面bitmap缓存
      */
-    private val coverBitmapCache = LruCache<String, Bitmap>(1024 * 1024 * 2)
+    private val coverBitmapCache: LruCache<String, Bitmap> =
+        object : LruCache<String, Bitmap>(1024 * 1024 * 2) {
+            override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+        }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         //注册监听
@@ -221,8 +224,9 @@ class MusicService : Service(), CoroutineScope by CoroutineScope(Dispatchers.IO)
             var musicCover: Bitmap? = coverBitmapCache.get(musicInfo.musicPath)
             if (musicCover == null) {
                 try {
-                    val stream = URL(musicInfo.musicCover).openStream()
-                    musicCover = BitmapFactory.decodeStream(stream)
+                    musicCover = URL(musicInfo.musicCover).openStream().use { stream ->
+                        BitmapFactory.decodeStream(stream)
+                    }
                     // LruCache rejects a null value, so if decodeStream returns null the put
                     // throws, the catch below swallows it and the cover is fetched again on the
                     // next update.
