@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Only three ids are listed, so other ids convert to null.
+   * Only the ids put below are listed, so other ids convert to null.
    */
   private static class InnerBrLookup {
     static final SparseArray<String> sKeys = new SparseArray<String>(3);
@@ -106,7 +106,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "activity");
-      sKeys.put(2, "fragment");
+      sKeys.put(2, "battery");
+      sKeys.put(6, "fragment");
     }
   }
 
