@@ -77,12 +77,10 @@ class BedSideActivity : BaseActivity(), MqttManager.OnMqttCallback {
         titleView.setTitle(getString(R.string.smart_side))
         titleView.setLeftIvResAndOnClick { finish() }
         titleView.setRightIvResAndOnClick(R.mipmap.ele_ic_setting) {
-            it?.setOnClickListener {
-                ARouter.getInstance()
-                    .build("/smart_bedside/BedSideSettingActivity")
-                    .withString("MACHINE_CODE", machineCode)
-                    .navigation()
-            }
+            ARouter.getInstance()
+                .build("/smart_bedside/BedSideSettingActivity")
+                .withString("MACHINE_CODE", machineCode)
+                .navigation()
         }
         initFragment()
         left_btn.setOnClickListener {
