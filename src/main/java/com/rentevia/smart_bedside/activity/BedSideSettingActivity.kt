@@ -119,10 +119,8 @@ class BedSideSettingActivity : BaseActivity() {
                                 showToast(this@BedSideSettingActivity, "名称过长")
                                 return
                             }
-                            // The label changes before the request is sent, so it keeps showing
-                            // the new name even if the update fails.
-                            bedside_device_name_tv.text = etView.text.toString()
-                            bedside_device_name_tv.text?.toString()?.let {
+                            // The label changes only after the server accepts the new name.
+                            etView.text.toString().let {
                                 updateDeviceName(it)
                             }
                         } else {
@@ -142,6 +140,7 @@ class BedSideSettingActivity : BaseActivity() {
             val body = ServiceCreator.Params2RequestBody().buildObject(bean)
             val result = RepositoryBedside.updateDeviceName(deviceId, body)
             if (result.isOk()) {
+                bedside_device_name_tv.text = name
                 // Sticky, so a device list that subscribes later still learns about the rename.
                 EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
                 TipDialog.show(
