@@ -84,7 +84,7 @@ class BedSideFragment(
         when (positionTag) {
 
             0 -> {
-                vmBedside.requestLeftConfigSetupBean.observe(this){
+                vmBedside.requestLeftConfigSetupBean.observe(viewLifecycleOwner){
                         // A null result is treated as a network failure and shown as a warning;
                         // otherwise the server message is shown as a success tip.
                         if (it!=null){
@@ -97,14 +97,14 @@ class BedSideFragment(
                         requireView().findViewById<ImageView>(R.id.bed_img).setImageResource(R.mipmap.losebed)
 
                 }
-                vmBedside.leftLoadConfigBean.observe(this){
+                vmBedside.leftLoadConfigBean.observe(viewLifecycleOwner){
                     if (it != null) {
                         initViewForConfig(it)
                     }
                 }
             }
             1->{
-                vmBedside.requestRightConfigSetupBean.observe(this){
+                vmBedside.requestRightConfigSetupBean.observe(viewLifecycleOwner){
                         if (it!=null){
                             // The right side only logs the server message on success, where the
                             // left side shows a tip.
@@ -115,7 +115,7 @@ class BedSideFragment(
                         requireView().findViewById<ImageView>(R.id.bed_img).setImageResource(R.mipmap.losebed)
 
                 }
-                vmBedside.rightLoadConfigBean.observe(this){
+                vmBedside.rightLoadConfigBean.observe(viewLifecycleOwner){
                     it?.let { initViewForConfig(it) }
                 }
 
@@ -551,6 +551,8 @@ class BedSideFragment(
 
         // Up to three preference cards are filled from effortRecords in order. An empty list hides
         // the line and rank rows. A size above 3 matches no branch and leaves the cards unchanged.
+        requireView().findViewById<LinearLayout>(R.id.line_ll).visibility=View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.rank_ll).visibility=View.VISIBLE
         when(data.effortRecords.size){
             0->{
                 requireView().findViewById<LinearLayout>(R.id.line_ll).visibility=View.GONE
