@@ -46,6 +46,7 @@ class UIBedAdjustBezier : View {
             neckLevel = it.getInt(R.styleable.UIBedAdjustBezier_ui_neck_level, neckLevel)
             waistLevel = it.getInt(R.styleable.UIBedAdjustBezier_ui_waist_level, waistLevel)
             tiltLevel = it.getInt(R.styleable.UIBedAdjustBezier_ui_tilt_level, tiltLevel)
+            it.recycle()
         }
     }
 
@@ -105,7 +106,7 @@ class UIBedAdjustBezier : View {
 
     private fun getAverageValueY() = this.height / 6.0f
 
-    private fun getAverageValueX() = this.width / MAX_LEVEL
+    private fun getAverageValueX() = this.width / MAX_LEVEL.toFloat()
 
     private fun neckLevel2X(): Float = getCx() - this.neckLevel * getAverageValueX()
 
