@@ -31,6 +31,8 @@ class SmartVoiceControlActivity : BaseActivity(), JdMusicResourceContract.View {
     var items = arrayListOf<Fragment>()
     private var machineCode = ""
     private val mObjects: ArrayList<BCategory> = ArrayList()
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     //每个歌单对应的ID
     private var songsIdList = ArrayList<String>()
@@ -98,15 +100,17 @@ class SmartVoiceControlActivity : BaseActivity(), JdMusicResourceContract.View {
     }
 
     private fun initTab() {
-        TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
+        tabMediator?.detach()
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        tabMediator = TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
             tab.setCustomView(R.layout.tablayout_item)
             val tvTitle = tab.customView!!.findViewById<TextView>(R.id.tv_top_item)
             // controlType is indexed in the same order as items: 0 is local music, 1 is online
             // music.
             tvTitle.text = controlType[position]
-        }.attach()
+        }.apply { attach() }
         //TabLayout的选项卡切换监听
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(R.id.tv_top_item)?.isSelected = true
                 val tvTitle = tab?.customView?.findViewById<TextView>(R.id.tv_top_item)
@@ -133,7 +137,7 @@ class SmartVoiceControlActivity : BaseActivity(), JdMusicResourceContract.View {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                tab?.customView?.findViewById<TextView>(R.id.tv_top_item)?.isSelected = true
+                tab?.customView?.findViewById<TextView>(R.id.tv_top_item)?.isSelected = false
                 val tvTitle = tab?.customView?.findViewById<TextView>(R.id.tv_top_item)
                 tvTitle!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -157,7 +161,8 @@ class SmartVoiceControlActivity : BaseActivity(), JdMusicResourceContract.View {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
-        })
+        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener!!)
     }
 
     //获取音乐数据(加载状态)
