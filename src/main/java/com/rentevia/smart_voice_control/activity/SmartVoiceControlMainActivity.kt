@@ -210,7 +210,7 @@ class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // item 没被选中
                 tab?.customView?.findViewById<TextView>(R.id.tv_top_item)?.isSelected =
-                    true
+                    false
 
                 val tabTextView =
                     tab?.getCustomView()!!.findViewById<TextView>(R.id.tv_top_item)
