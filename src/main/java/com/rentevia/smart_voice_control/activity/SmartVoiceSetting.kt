@@ -177,6 +177,12 @@ class SmartVoiceSetting : BaseActivity(), JdOnOffContract.View {
 
     override fun onOperationFail(errCode: Int, errMsg: String?) {
 
+        runOnUiThread {
+            sw_smart_voice.isChecked = powerOn
+            smart_voice_tv.text = if (powerOn) "已开启" else "已关闭"
+            showToast(errMsg ?: "操作失败")
+        }
+
     }
 
     private lateinit var mJdOnOffPresenter: JdOnOffPresenter
