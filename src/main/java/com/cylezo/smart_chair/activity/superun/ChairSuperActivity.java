@@ -102,12 +102,15 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
         hexStr = HexUtil.unescapeHexBytes(hexStr);
         value = HexUtil.hexStringToBytes(hexStr);
 
-        // A chunk that starts with 7e discards any partial frame and is processed straight away.
-        // Other chunks are appended only after a start has been seen, and they are processed only
-        // when the total is exactly 52 bytes.
+        // A chunk that starts with 7e discards any partial frame and is processed once it holds at
+        // least 52 bytes. Other chunks are appended only after a start has been seen, and they are
+        // processed only when the total is exactly 52 bytes.
         if (value[0] == (byte) 0x7e) {
             bytesNotify = new byte[]{};
             bytesNotify = CrcUtil.concatAll(bytesNotify, value);
+            if (bytesNotify.length < 52) {
+                return;
+            }
         } else {
             if (bytesNotify.length == 0) {
                 return;
@@ -312,7 +315,7 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
         } else if (id == R.id.chair_superun_to_setting_btn) {
             mBtnSetting.setBackgroundResource(R.drawable.chair_super_home_stoke_btn);
             mBtnHome.setBackground(null);
-            switchContent(mCurrFragment, mSettingFragment, MainChannel.Home.name);
+            switchContent(mCurrFragment, mSettingFragment, MainChannel.Setting.name);
         } else if (id == R.id.chair_superun_main_runstate_img) {
             // Code 02 is the start/pause command.
             sendCommand(SuperRunCommandUtil.getSuperRunCommand("02"));
@@ -324,7 +327,7 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
     public void toSettingPage(){
         mBtnSetting.setBackgroundResource(R.drawable.chair_super_home_stoke_btn);
         mBtnHome.setBackground(null);
-        switchContent(mCurrFragment, mSettingFragment, MainChannel.Home.name);
+        switchContent(mCurrFragment, mSettingFragment, MainChannel.Setting.name);
     }
 
     @Override
