@@ -37,7 +37,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -98,6 +100,21 @@ public class SleepPunchJobsTest {
         assertEquals("image/*", send.getType());
         byte[] image = Files.readAllBytes(Paths.get(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
         assertTrue(image.length > 1000 && (image[0] & 0xFF) == 0xFF && (image[1] & 0xFF) == 0xD8); // a JPEG of the poster
+    }
+
+    /** A user with no check-ins yet still gets the week average line. */
+    @Test
+    public void newUserSeesWeekAverage() throws Exception {
+        run = P10Run.start();
+        // another user's old record only, so the seed stays out and user 1 has none
+        run.server.collection("punchSigns").put("s1", new HashMap<>(Map.of("userId", 7, "sign_time", "2000-01-01 21:30:00")));
+        Activity menu = run.launch(new Intent(run.app(), Activity_sleep.class), 300);
+        P10Run.tap(menu, R.id.punch_to_punch_btn);
+        run.follow(2500);
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 21) { // inside 21:00-24:00 the screen checks in by itself
+            String shown = P10Run.texts(run.top());
+            assertTrue(shown, shown.contains("平均打卡时间") && shown.contains("距离下次打卡还有"));
+        }
     }
 
     /** Taps a day cell of the month grid (weeks start on Sunday, 7 columns, 6 rows). */
