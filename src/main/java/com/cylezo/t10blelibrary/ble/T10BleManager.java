@@ -375,10 +375,12 @@ public class T10BleManager {
                     }
                 }
                 //打开连接之后通知
-                new Timer().schedule(new TimerTask() {
+                final Timer notifyTimer = new Timer();
+                notifyTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         bleNotify();
+                        notifyTimer.cancel();
                     }
                 }, 1500);
                 for (connectListener listener : connectListeners) {
@@ -478,7 +480,8 @@ public class T10BleManager {
                     if (onBleNotifyListener != null) onBleNotifyListener.onNotifySuccess();
                     // The time sync goes out 1 s after notify is enabled. It is picked by
                     // isNewProtocol, which onConnectSuccess set.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timeTimer = new Timer();
+                    timeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (!isNewProtocol) {
@@ -486,6 +489,7 @@ public class T10BleManager {
                             } else {
                                 sendTimeNew();
                             }
+                            timeTimer.cancel();
                         }
                     }, 1000);
                 }
