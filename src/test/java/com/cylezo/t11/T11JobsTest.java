@@ -199,7 +199,7 @@ public class T11JobsTest {
         Activity add = run.top();
         LocalTime now = LocalTime.now();
         int h = now.getHour();
-        ((WheelView) add.findViewById(R.id.wv_am_and_pm)).setSeletion(h == 0 || h > 12 ? 1 : 0);
+        ((WheelView) add.findViewById(R.id.wv_am_and_pm)).setSeletion(h >= 12 ? 1 : 0);
         ((WheelView) add.findViewById(R.id.wv_hour)).setSeletion((h % 12 == 0 ? 12 : h % 12) - 1);
         ((WheelView) add.findViewById(R.id.wv_minute)).setSeletion(now.getMinute());
         ((TitleView) add.findViewById(R.id.titleView)).getChildAt(2).performClick();

@@ -37,20 +37,20 @@ public class T11RulesTest {
         if (run != null) run.close();
     }
 
-    /** The alarm screen shows 24-hour times on 12-hour wheels and saves them back (as the code maps them). */
+    /** The alarm screen shows 24-hour times on 12-hour wheels and saves them back. */
     @Test
     public void alarmHoursMapBetweenTheWheelsAndTheDay() {
         int[][] to12 = {{0, 12}, {1, 1}, {11, 11}, {12, 12}, {13, 1}, {23, 11}};
         for (int[] c : to12) assertEquals("24h " + c[0], c[1], ExtendKt.time24To12Of(c[0]));
-        // am keeps the hour (12 stays 12); pm adds twelve and wraps 12 to 0
+        // am keeps the hour (12 am is midnight, 0); pm adds twelve (12 pm is noon, 12)
         assertEquals(7, ExtendKt.time12To24Of(7, true));
-        assertEquals(12, ExtendKt.time12To24Of(12, true));
+        assertEquals(0, ExtendKt.time12To24Of(12, true));
         assertEquals(15, ExtendKt.time12To24Of(3, false));
-        assertEquals(0, ExtendKt.time12To24Of(12, false));
-        // the am label: hours 2 to 12
-        assertFalse(ExtendKt.isAmOf(1));
+        assertEquals(12, ExtendKt.time12To24Of(12, false));
+        // the am label: hours 0 to 11
+        assertTrue(ExtendKt.isAmOf(1));
         assertTrue(ExtendKt.isAmOf(2));
-        assertTrue(ExtendKt.isAmOf(12));
+        assertFalse(ExtendKt.isAmOf(12));
         assertFalse(ExtendKt.isAmOf(13));
         assertEquals("07", ExtendKt.appendZeroOf(7));
     }
