@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +53,23 @@ public class T10FrameRulesTest {
         int crc = modbus(zeroed, zeroed.length);
         assertEquals((byte) (crc & 0xFF), last[last.length - 2]);
         assertEquals((byte) (crc >> 8), last[last.length - 1]);
+    }
+
+    @Test
+    public void t10CommandFramesEndWithTheirCrcLowByteFirst() throws Exception {
+        // the private frame builder behind the T10 inflation, clock and WiFi commands, on plain bodies
+        Method build = BleComUtils.class.getDeclaredMethod("buildCmd", String.class);
+        build.setAccessible(true);
+        // some of these frames have a CRC below 0x1000
+        for (int p = 0; p < 64; p++) {
+            byte[] frame = (byte[]) build.invoke(null, String.format("%02x", p) + "0102030405060708090a0b0c0d0e0f");
+            byte[] zeroed = frame.clone();
+            zeroed[zeroed.length - 1] = 0;
+            zeroed[zeroed.length - 2] = 0;
+            int crc = modbus(zeroed, zeroed.length);
+            assertEquals("body " + p, (byte) (crc & 0xFF), frame[frame.length - 2]);
+            assertEquals("body " + p, (byte) (crc >> 8), frame[frame.length - 1]);
+        }
     }
 
     @Test

@@ -247,6 +247,24 @@ public class T11JobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void alarmOpenedFromTheListAndSavedKeepsItsMassageMode() throws Exception {
+        t11Home();
+        Map<String, Object> seeded = new java.util.LinkedHashMap<>(Map.of("id", 78, "code", LEFT, "hour", 6, "minute", 45,
+                "weeksList", List.of(1), "active", true, "repet", true, "config", Map.of("name", "轻柔唤醒", "no", "A02")));
+        run.server.collection("t11Alarms").put("78", seeded);
+        Activity a = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        RecyclerView rows = a.findViewById(R.id.rv_alarm_clock);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView).performClick();
+        run.follow(2000);
+        Activity edit = run.top();
+        ((TitleView) edit.findViewById(R.id.titleView)).getChildAt(2).performClick();
+        until(run, edit::isFinishing, 5000);
+        assertEquals(6, seeded.get("hour"));
+        assertEquals("A02", ((Map<?, ?>) seeded.get("config")).get("no"));
+    }
+
+    @Test
     public void testPanelShowsVitalsMeasuresBagsAndSetsAVoltage() throws Exception {
         t11Home();
         P12Run.connectApp(run);

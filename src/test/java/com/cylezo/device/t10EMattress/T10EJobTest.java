@@ -2,6 +2,7 @@ package com.cylezo.device.t10EMattress;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,27 @@ public class T10EJobTest {
         mattress.send(new byte[]{(byte) 0xAA, 0x10, 0x06, 0x02, 0, 0});
         run.follow(300);
         assertEquals("设备重启中...", text(update, R.id.tips_tv));
+    }
+
+    /** The mattress reporting that the update failed (03) gets the failure shown, not the restart. */
+    @Test
+    public void firmwareUpdateTheMattressReportsFailedIsShownAsFailed() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        assertEquals(3, connect(mattress).size());
+        run.started.get(0).findViewById(R.id.iv_right).performClick();
+        run.follow(1500);
+        run.top().findViewById(R.id.t10e_update_tv).performClick();
+        run.follow(300);
+        Activity update = run.top();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && frames(mattress.writes()).size() < 4; ) {
+            run.follow(100);
+        }
+        notify(mattress, frame(new byte[]{0x04, 0x03, 0x0f, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+        run.follow(500);
+        mattress.send(new byte[]{(byte) 0xAA, 0x10, 0x06, 0x03, 0, 0});
+        run.follow(300);
+        assertTrue(AppRun.texts(update).toString(), AppRun.texts(update).contains("升级失败"));
+        assertNotEquals("设备重启中...", text(update, R.id.tips_tv));
     }
 
     /** A firmware download the server fails is reported on the update screen, and nothing more goes to the mattress. */
