@@ -34,10 +34,10 @@ class JxAdjustView : FrameLayout, View.OnTouchListener {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 v?.isPressed = true
+                BleTransferController.INSTANCE.writeData(command)
             }
             MotionEvent.ACTION_MOVE -> {
-                // Commands go out on every move event, not on press, so a press without movement
-                // sends only "00" on release.
+                // Commands go out on press and on every move event while held.
                 BleTransferController.INSTANCE.writeData(command)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
