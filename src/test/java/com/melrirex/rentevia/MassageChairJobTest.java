@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cylezo.rentevia.AppRun;
 import com.melrirex.rentevia.activity.MassageChairActivity;
+import com.melrirex.rentevia.fragment.MainFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,5 +155,39 @@ public class MassageChairJobTest {
         screen.findViewById(R.id.iv_confirm).performClick();
         run.follow(100);
         assertArrayEquals(hex("7BA00309000027"), chair.writes().get(chair.writes().size() - 1));
+    }
+
+    @Test
+    public void holdingASeatArrowStillMovesTheChair() throws Exception {
+        openConnected(1);
+        screen.findViewById(R.id.iv_seat_adjust).performClick();
+        run.follow(300);
+        View backUp = screen.findViewById(R.id.iv_back_up);
+        long t = SystemClock.uptimeMillis();
+        // pressed and held without moving the finger
+        backUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        run.follow(100);
+        // 7B A0 03, command 18 (back up), 00, 00, sum 0x36
+        assertTrue(sent(hex("7BA00318000036")) > 0);
+    }
+
+    @Test
+    public void theHipTabOfTheHandPageShowsItsPrograms() throws Exception {
+        openConnected(1);
+        screen.findViewById(R.id.iv_hand_massage).performClick();
+        run.follow(300);
+        screen.findViewById(R.id.tv_hip).performClick();
+        run.follow(100);
+        assertTrue(screen.findViewById(R.id.tv_hip).isSelected());
+    }
+
+    @Test
+    public void leavingTheVoiceCommandPageReturnsToTheMainPage() throws Exception {
+        openConnected(1);
+        screen.findViewById(R.id.iv_voice).performClick();
+        run.follow(300);
+        screen.findViewById(R.id.iv_back).performClick();
+        run.follow(300);
+        assertTrue(((MassageChairActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof MainFragment);
     }
 }

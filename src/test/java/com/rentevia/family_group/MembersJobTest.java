@@ -12,6 +12,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -138,6 +141,25 @@ public class MembersJobTest {
         until(run, () -> !AppRun.texts(members).contains("小王"), 10000);
         assertTrue(!AppRun.texts(members).contains("小王"));
         assertTrue(AppRun.texts(members).contains("家人"));
+    }
+
+    @Test
+    public void theResendLabelRequestsNoNewCodeWhileTheCountdownRuns() throws Exception {
+        ARouter.getInstance().build("/FamilyGroup/InvitationActivity").withInt("familyId", 1).navigation();
+        until(run, () -> run.top() instanceof InvitationActivity, 10000);
+        InvitationActivity invite = (InvitationActivity) run.top();
+        type(invite.getWindow().getDecorView(), R.id.input_phone_et, "13900005678");
+        tap(invite.getWindow().getDecorView(), R.id.invite_btn);
+        until(run, () -> invite.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DRTipsDialog), 10000);
+        tap(fragment(invite, DRTipsDialog.class).requireView(), com.cylezo.uikit.R.id.dialog_confirm_btn);
+        until(run, () -> invite.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DRVerificationCodeDialog), 10000);
+        View label = fragment(invite, DRVerificationCodeDialog.class).requireView().findViewById(com.cylezo.uikit.R.id.countdown_tv);
+        // a finger taps the label ("60秒后重新获取验证码") during the countdown
+        long t = SystemClock.uptimeMillis();
+        label.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        label.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        run.follow(500);
+        assertEquals(1, run.server.log.stream().filter("POST /auth/api/user/register/sms"::equals).count());
     }
 
     /** Fills the code boxes as the user does; the view reports the whole code once every box is filled. */
