@@ -9,7 +9,7 @@ import com.cylezo.rentevia_common.base.BaseDialogFragment
 /**
  * @类描述：固件升级提示框
  */
-class FirmwareUpdateDialog(private var onClick: OnDialogClickListener) : BaseDialogFragment() {
+class FirmwareUpdateDialog(private var onClick: OnDialogClickListener = object : OnDialogClickListener {}) : BaseDialogFragment() {
 
     override fun getContentLayout(): Int = R.layout.dialog_firmwareupdate
 
