@@ -116,6 +116,7 @@ class UISeekBar : View {
                 showThumb = getBoolean(R.styleable.UISeekBar_ui_show_thumb, showThumb)
                 max = getInt(R.styleable.UISeekBar_ui_max, max)
                 min = getInt(R.styleable.UISeekBar_ui_min, min)
+                recycle()
             }
         }
     }
