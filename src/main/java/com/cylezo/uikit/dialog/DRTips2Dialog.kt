@@ -35,7 +35,7 @@ class DRTips2Dialog(private val builder: Builder) : BaseDialogFragment() {
         if (builder._color != 0) requireView().findViewById<TextView>(R.id.dialog_tips_msg).setTextColor(builder._color)
         requireView().findViewById<UIButton>(R.id.dialog_confirm_btn).visibility = 
                 if (builder._positiveButtonContent != null) View.VISIBLE else View.GONE
-        requireView().findViewById<UIButton>(R.id.dialog_confirm_btn).text = builder._positiveButtonContent
+        if (!builder._positiveButtonContent.isNullOrEmpty()) requireView().findViewById<UIButton>(R.id.dialog_confirm_btn).text = builder._positiveButtonContent
 
         requireView().findViewById<UIButton>(R.id.dialog_confirm_btn).setOnClickListener {
             builder._positiveButtonRun()
@@ -74,7 +74,7 @@ class DRTips2Dialog(private val builder: Builder) : BaseDialogFragment() {
         }
         
         fun setPositiveButton(text: String = "", run: ()-> Unit): Builder {
-            if (text.isNotEmpty()) this._positiveButtonContent = text
+            this._positiveButtonContent = text
             this._positiveButtonRun = run
             return this
         }
