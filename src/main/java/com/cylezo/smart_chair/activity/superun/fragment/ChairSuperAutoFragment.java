@@ -415,15 +415,14 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
     }
 
     /**
-     * Splits the byte with / and %. For a non-negative value, tun is bit 4, leg is bits 6-7
+     * Splits the byte with / and %. Tun is bit 4, leg is bits 6-7
      * (0..3), arm is bit 1, and m102 (hand) is bit 2. Example: 0x5A = 90 gives m100 = 5, m101 =
-     * 10, tun = 1, leg = 1, arm = 1, m102 = 0. Java division truncates toward zero, so a negative
-     * byte yields zero or negative parts, and every image for those parts is hidden.
+     * 10, tun = 1, leg = 1, arm = 1, m102 = 0. The byte is read unsigned, so a set top bit counts.
      */
     public void updateAir(byte word8) {
-        int m100 = word8 / 16;
-        int m101 = word8 % 16;
-        int m102 = word8 % 8 / 4;
+        int m100 = (word8 & 0xFF) / 16;
+        int m101 = (word8 & 0xFF) % 16;
+        int m102 = (word8 & 0xFF) % 8 / 4;
 
         int tun = m100 % 2;
         int arm = m101 % 4 / 2;
