@@ -499,15 +499,14 @@ public class ChairSuperManualFragment extends ChairBaseFragment<DeviceSuperRun> 
     }
 
     /**
-     * Each zone flag comes from Java division and remainder on the signed byte. For 0x5D (93):
-     * high = 5, low = 13, tun = 5 / 4 = 1, leg = 5 / 4 = 1, arm = 1 / 2 = 0, hand = 5 % 2 = 1. A
-     * byte of 0x80 or more is negative, so its quotients and remainders are zero or negative and
-     * those zones read as off.
+     * Each zone flag comes from Java division and remainder on the byte. For 0x5D (93):
+     * high = 5, low = 13, tun = 5 / 4 = 1, leg = 5 / 4 = 1, arm = 1 / 2 = 0, hand = 5 % 2 = 1. The
+     * byte is read unsigned, so a byte of 0x80 or more still reports its zones.
      */
     public void updateAir(byte da) {
-        int high = da / 0x10;
-        int low = da % 0x10;
-        int tunHeight = da % 0x08 / 0x04;
+        int high = (da & 0xFF) / 0x10;
+        int low = (da & 0xFF) % 0x10;
+        int tunHeight = (da & 0xFF) % 0x08 / 0x04;
         int legHeight = high / 0x04;
         int armHeight = low % 0x04 / 0x02;
         int handHeight = high % 0x02;
