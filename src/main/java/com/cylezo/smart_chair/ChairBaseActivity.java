@@ -339,7 +339,7 @@ public abstract class ChairBaseActivity<D extends BleDeviceBase> extends AppComp
 
 
     /**
-     * Fire-and-forget: both the response and any error are discarded. It sends userId (default
+     * The response is discarded; a failure is shown to the user. It sends userId (default
      * "2") and the modelId taken from the intent.
      */
     protected void saveOrder(String order, String orderName) {
@@ -356,8 +356,7 @@ public abstract class ChairBaseActivity<D extends BleDeviceBase> extends AppComp
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
-
+                        ToastKt.showToast("Failed to save order");
                     }
                 });
     }
