@@ -64,4 +64,22 @@ public class ChairSuperRunTest {
         assertEquals("22", order.get("modelid"));
         assertEquals("7e000132000002ff0510000099e27e", order.get("order"));
     }
+
+    @Test
+    public void statusFrameSplitOverNotificationsIsReadWhenWhole() throws Exception {
+        ChairPhone phone = new ChairPhone();
+        String mac = "FC:14:EF:6F:D1:97";
+        Activity home = phone.open(ARouter.getInstance().build("/smartChair/superRun")
+                .withString("mac", mac).withString("modelId", "22"));
+        BluetoothGatt gatt = phone.acceptGatt(mac);
+        // the 52-byte status frame (run state 03, then 02) in notifications of 10, 21 and 21 bytes
+        for (String state : new String[]{"03", "02"}) {
+            StringBuilder frame = new StringBuilder("7e");
+            for (int i = 1; i < 52; i++) frame.append(i == 14 ? state : "00");
+            phone.notifyFrom(gatt, frame.substring(0, 20));
+            phone.notifyFrom(gatt, frame.substring(20, 62));
+            phone.notifyFrom(gatt, frame.substring(62));
+            assertEquals(state.equals("02"), AppRun.texts(home).contains("Start"));
+        }
+    }
 }
