@@ -38,4 +38,17 @@ public class ChairTimeTest {
         phone.receive(mac, "000000000d0a");
         assertTrue(shoulder.isClick());
     }
+
+    @Test
+    public void settingsVoiceSwitchSendsItsCommand() throws Exception {
+        ChairPhone phone = new ChairPhone();
+        String mac = "00:1B:10:13:01:47";
+        Activity time = phone.open(ARouter.getInstance().build("/smartChair/timeMachine")
+                .withString("chairName", "GZZ1-013").withString("modelId", "13")
+                .withString("mac", mac).withInt("dataSize", 10));
+        time.findViewById(R.id.chair_time_home_btn_setting).performClick();
+        phone.run.follow(300);
+        time.findViewById(R.id.chair_time_setting_voice_switch).performClick();
+        assertEquals("aa5501a8a90d0a", phone.sent(mac)); // voice on/off: type 01, code a8
+    }
 }
