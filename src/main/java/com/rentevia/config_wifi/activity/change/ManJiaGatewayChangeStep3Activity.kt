@@ -54,12 +54,13 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
         }
     }
 
-    // This runs on every resume, so returning to this screen sends exchangeGatewayData again.
+    // This runs on every resume, so returning to this screen starts the spinner again. The
+    // exchangeGatewayData request is sent only once.
     override fun onResume() {
         super.onResume()
         startAnim()
 
-        exchangeGatewayData()
+        if (cancelExchange == null) exchangeGatewayData()
     }
 
     private fun exchangeGatewayData() {
