@@ -44,6 +44,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
 
     private var mNewGateway = ""
     private var machineCode = ""
+    private var cancelCopy: (() -> Unit)? = null
 
     override fun onCreated(savedInstanceState: Bundle?) {
         mNewGateway = intent.getStringExtra("GATEWAY_CODE") ?: ""
@@ -52,12 +53,12 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
         titleView.setLeftIvResAndOnClick { isQuit() }
     }
 
-    // This runs on every resume, so coming back to the screen restarts both the copy request and
-    // the spinner.
+    // This runs on every resume, so coming back to the screen restarts the spinner. The copy
+    // request is sent only once.
     override fun onResume() {
         super.onResume()
         startAnim()
-        copyLocalScene()
+        if (cancelCopy == null) copyLocalScene()
     }
 
     // Copies scenes from the old gateway (machineCode) to the new one. The outcome arrives later
@@ -66,7 +67,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
         val params = HashMap<String, Any>()
         params["newGatewayCode"] = mNewGateway
         params["oldGatewayCode"] = machineCode
-        RetrofitHelper.getInstance()
+        val request = RetrofitHelper.getInstance()
             .create(Api::class.java)
             .copyLocalScene(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
@@ -81,7 +82,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
                 ManJiaGatewayChangeActivity.actionStart(1, false, mNewGateway, machineCode)
                 finish()
             })
-
+        cancelCopy = { request.dispose() }
     }
 
     override fun onClick(v: View?) {}
@@ -157,6 +158,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelCopy?.invoke()
         stopAnim()
         MqttManager.removeOnMqttCallback(this)
     }
