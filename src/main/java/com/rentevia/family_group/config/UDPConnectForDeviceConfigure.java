@@ -10,7 +10,7 @@ public class UDPConnectForDeviceConfigure implements UDPRecvService {
 
     private UDPConnect mUDPConnect;
     private String apUid, apHid;
-    private boolean sendSwitchOn;
+    private volatile boolean sendSwitchOn;
     private Runnable mSendData = new Runnable() {
         @Override
         public void run() {
