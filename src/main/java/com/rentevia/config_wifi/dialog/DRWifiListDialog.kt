@@ -33,6 +33,7 @@ class DRWifiListDialog : BaseDialogFragment(), View.OnClickListener {
     private lateinit var wifiListAdapter: WifiListAdapter
     private val wifiLists = mutableListOf<WifiListBean>()
     private var timer: Timer? = null
+    private var refreshAnim: ValueAnimator? = null
     override fun getContentLayout() = R.layout.dialog_wifi_list
 
     override fun onCreated(savedInstanceState: Bundle?) {
@@ -56,6 +57,7 @@ class DRWifiListDialog : BaseDialogFragment(), View.OnClickListener {
             R.id.ic_refresh -> {
                 val icRefresh = requireView().findViewById<ImageView>(R.id.ic_refresh)
                 val rotate = rotate(icRefresh)
+                refreshAnim = rotate
                 rotate.start()
                 // Rescans after one 1000 ms turn of the icon. The work is posted to the UI thread
                 // because it touches the view and the adapter.
@@ -73,6 +75,7 @@ class DRWifiListDialog : BaseDialogFragment(), View.OnClickListener {
         super.onDismiss(dialog)
         // Cancels any pending refresh so it cannot run after the dialog is gone.
         timer?.cancel()
+        refreshAnim?.cancel()
     }
 
     private fun initRecyclerView() {
