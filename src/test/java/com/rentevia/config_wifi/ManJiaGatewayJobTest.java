@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.DataInputStream;
@@ -74,6 +75,22 @@ public class ManJiaGatewayJobTest {
         assertEquals("home", ((Map<?, ?>) bound.get("config")).get("wifiName"));
         assertEquals("com.rentevia.manjia.activity.ManJiaMainActivity", run.top().getClass().getName());
         assertEquals("00158d0001020304", run.top().getIntent().getStringExtra("MACHINE_CODE"));
+        run.close();
+    }
+
+    /** A gateway that takes the connection but never sends its code: after 12 s the wait ends with a failure message. */
+    @Test
+    public void gatewayThatNeverAnswersEndsTheWait() throws Exception {
+        AppRun run = start();
+        if (listening != null) listening.close();
+        listening = new ServerSocket(3000, 1, InetAddress.getByName(GATEWAY_IP)); // accepts, reads nothing, answers nothing
+
+        ScanWifiListActivity.Companion.actionStart("智能网关", DeviceType.MAN_JIA, false, false, "", "");
+        pairAndBind(run, "C8:93:46:AA:BB:01");
+        run.follow(13000);
+
+        assertTrue(ShadowToast.showedToast("更换失败, 请重新操作"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         run.close();
     }
 
