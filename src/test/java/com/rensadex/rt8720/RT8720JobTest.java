@@ -3,6 +3,7 @@ package com.rensadex.rt8720;
 import static com.rensadex.rt8720.ble.ChairStateTest.payload;
 import static com.rensadex.rt8720.ble.ChairStateTest.runStateFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,5 +98,19 @@ public class RT8720JobTest {
         run.follow(10500);
         assertTrue(run.top() instanceof RunActivity);
         assertEquals(run.top().getString(R.string.d5_deep_release), ((TextView) run.top().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** The chair runs a program that none of the app's lists names (started on the chair itself): the run screen still opens. */
+    @Test
+    public void runScreenOpensForAProgramTheListsDoNotName() throws Exception {
+        run = new AppRun();
+        ChairPeer.appStart(run.app());
+        RT8720PApp.getInstance().init(run.app());
+        ChairState.getInstance().parse(runStateFrame(ChairState.LOCAL_ADDRESS, payload(0x90, 0)));
+
+        run.launch(new Intent(run.app(), RunActivity.class), 500);
+
+        assertTrue(run.top() instanceof RunActivity);
+        assertFalse(run.top().isFinishing());
     }
 }
