@@ -11,12 +11,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cylezo.common.widget.ScaleTransitionPagerTitleView
+import com.cylezo.t11.utils.bind
 import com.cylezo.t11.R
 import com.cylezo.t11.cons.Cons
 import com.cylezo.t11.fragment.AlarmClockListFragment
 import kotlinx.android.synthetic.main.activity_alarm_clock.*
 
-import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -65,7 +65,7 @@ class AlarmClockActivity : BaseActivity() {
         clock_indicator.navigator = initNavigator()
         // Binding makes the indicator follow page scrolls and selection; the navigator must be set
         // first.
-        ViewPagerHelper.bind(clock_indicator, view_pager)
+        clock_indicator.bind(view_pager)
     }
 
     lateinit var fragments: ArrayList<Fragment>
