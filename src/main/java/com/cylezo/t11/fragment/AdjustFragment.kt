@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.cylezo.common.widget.ScaleTransitionPagerTitleView
+import com.cylezo.t11.utils.bind
 import com.cylezo.t11.R
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -42,10 +42,8 @@ class AdjustFragment : BaseFragment() {
         initViewPager()
         requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
             .setNavigator(initNavigator())
-        ViewPagerHelper.bind(
-            requireView().findViewById(R.id.magic_indicator),
-            requireView().findViewById(R.id.view_pager)
-        );
+        requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
+            .bind(requireView().findViewById(R.id.view_pager))
     }
 
 
@@ -67,7 +65,7 @@ class AdjustFragment : BaseFragment() {
                         // Both colors are black, so the selected title stands out only through
                         // scaling and the indicator line.
                         selectedColor = Color.BLACK
-                        // A tap on a title moves the pager. `ViewPagerHelper.bind` covers the
+                        // A tap on a title moves the pager. `bind` covers the
                         // other direction, from pager swipes to the indicator.
                         setOnClickListener {
                             requireView().findViewById<ViewPager2>(R.id.view_pager)
