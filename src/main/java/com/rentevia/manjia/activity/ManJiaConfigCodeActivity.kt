@@ -124,8 +124,10 @@ class ManJiaConfigCodeActivity : BaseActivity() {
                 .create(ManJiaApi::class.java)
                 .matchCode(RetrofitHelper.Params2RequestBody().buildObject(map))
                 .compose(RxSchedulers.ioToMain())
-                .subscribe {
-                }
+                .subscribe({
+                }, {
+                    it.printStackTrace()
+                })
     }
 
     fun stopTimer() {
@@ -145,7 +147,7 @@ class ManJiaConfigCodeActivity : BaseActivity() {
             .create(ManJiaApi::class.java)
             .bindDevice(RetrofitHelper.Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe {
+            .subscribe({
                 // On success, the earlier screens of the add-device flow are closed along with
                 // this one, then the event is posted so device lists reload.
                 if (it.isOk) {
@@ -156,7 +158,10 @@ class ManJiaConfigCodeActivity : BaseActivity() {
                     postEvent(RefreshBindDeviceEvent(true))
                 } else
                     showToast(it.message)
-            }
+            }, {
+                it.printStackTrace()
+                showToast(R.string.net_error)
+            })
     }
 
     /**
