@@ -411,12 +411,8 @@ class ElectricBedSetting : BaseActivity(){
                             if(text.toString().checkIsContainsSymbols()){
                                 showToast("请勿输入特殊字符或空格")
                             }else{
-                                // The label shows the new name before the server confirms it. It
-                                // is not reverted when the request fails.
-                                electric_device_name_tv.text = etView.text.toString()
-                                electric_device_name_tv.text?.let {
-                                    updateDeviceName(it.toString())
-                                }
+                                // The label changes only after the server accepts the new name.
+                                updateDeviceName(etView.text.toString())
                             }
                         }else{
                             showToast("名称不能为空，并且长度小于20")
@@ -436,6 +432,7 @@ class ElectricBedSetting : BaseActivity(){
         mainScope.launchTryCatch {
             val bean = RepositoryElectricBed.updateDeviceName(deviceId , ServiceCreator.Params2RequestBody().buildObject(info))
             if(bean.isOk){
+                electric_device_name_tv.text = name
                 EventBus.getDefault().post(RefreshDeviceEvent(true))
                 TipDialog.show(this@ElectricBedSetting, "更新成功", TipDialog.TYPE.SUCCESS)
             }else{
