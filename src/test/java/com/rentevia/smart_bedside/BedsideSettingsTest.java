@@ -42,8 +42,7 @@ public class BedsideSettingsTest {
         run.follow(500);
         P13Run.until(run, () -> P13Run.texts(run.top()).contains("次卧床头屏"));
         Activity bedside = run.top();
-        bedside.findViewById(com.cylezo.uikit.R.id.iv_right).performClick(); // the icon's first tap arms it, as the screen does
-        bedside.findViewById(com.cylezo.uikit.R.id.iv_right).performClick();
+        bedside.findViewById(com.cylezo.uikit.R.id.iv_right).performClick(); // one tap on the icon opens the settings
         run.follow(500);
         P13Run.until(run, () -> P13Run.texts(run.top()).contains("v1.3.1"));
         Activity settings = run.top();
