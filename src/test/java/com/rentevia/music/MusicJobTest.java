@@ -1,7 +1,6 @@
 package com.rentevia.music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +86,7 @@ public class MusicJobTest {
         service.destroy();
     }
 
-    /** Player rules: in list order the next song is readied (not started) when one ends, pre/next wrap around the list. */
+    /** Player rules: in list order the next song plays when one ends, pre/next wrap around the list. */
     @Test
     public void queueReadiesTheNextSongAndNextPreWrap() throws Exception {
         run = P13Run.start();
@@ -100,7 +99,9 @@ public class MusicJobTest {
         P13Run.tapRow(run.top().findViewById(R.id.music_list), 0);
         P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName())); // the 3-second song plays to its end
         assertEquals("海浪", MusicManager.INSTANCE.getMusicInfo().getMusicName());
-        assertFalse(MusicManager.INSTANCE.isPlaying());
+        Intent last = null; // the next one plays: the player service is started for it
+        for (Intent i; (i = shadowOf(run.app()).getNextStartedService()) != null; ) last = i;
+        assertEquals("海浪", ((MusicInfo) last.getSerializableExtra(MusicService.MUSIC_INFO)).getMusicName());
 
         MusicManager.INSTANCE.next();
         P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "雨声".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
