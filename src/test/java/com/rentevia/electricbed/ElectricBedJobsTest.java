@@ -173,6 +173,46 @@ public class ElectricBedJobsTest {
         assertEquals("已开启智能止鼾", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The bed's timed-massage report without one zone's gear: the other zones still show theirs. */
+    @Test
+    public void timedMassageReportWithoutAZoneIsShown() throws Exception {
+        run = P12Run.start();
+        P12Run.connectApp(run);
+        Activity a = P12Run.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
+        MqttClient bed = P12Run.device();
+        try {
+            bed.publish(TOPIC, ("{\"code\":\"electricBedRtTgmNotify\",\"obj\":{\"data\":{\"mode\":\"2\",\"duration\":\"15\","
+                    + "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\"}}}").getBytes(), 1, false);
+            until(run, () -> "15分钟".equals(((TextView) a.findViewById(R.id.tv_timer_hint)).getText().toString()), 10000);
+            RecyclerView zones = a.findViewById(R.id.rv_massage_area);
+            until(run, () -> "强".equals(((TextView) zones.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select_level)).getText().toString()), 5000);
+        } finally {
+            bed.disconnect();
+            MqttManager.INSTANCE.disconnect();
+        }
+    }
+
+    /** A wake-up alarm stored for one weekday shows that day, and stays repeating when anti-snore is switched on. */
+    @Test
+    public void oneWeekdayAlarmStaysRepeating() throws Exception {
+        run = P12Run.start();
+        run.server.collection("bedAwake").put(BED, new java.util.HashMap<String, Object>(Map.of("hour", 7, "minute", 0,
+                "smartAntiSnore", false, "smartAwakenFlag", true, "weeks", "[3]", "repeatable", true)));
+        ARouter.getInstance().build("/electricbed/ElectricBedSetting").withString("MACHINE_CODE", BED).withInt("DEVICE_TYPE", 8)
+                .withBoolean("IS_SHOWROOM_MODE", false).withString("TOPIC", TOPIC).withString("DEVICE_IMAGE_URL", "")
+                .withBoolean("IS_SHOW_SMART_ANTI_SNORE", true).withBoolean("IS_SHOW_SMART_CLOCK", true).withBoolean("IS_UPDATE", false)
+                .navigation();
+        run.follow(3000);
+        Activity a = run.top();
+        assertEquals("周三", ((TextView) a.findViewById(R.id.smart_awake_week)).getText().toString());
+
+        a.findViewById(R.id.cb_switch_snore).performClick();
+        until(run, () -> Boolean.TRUE.equals(((Map<?, ?>) run.server.collection("bedAwake").get(BED)).get("smartAntiSnore")), 5000);
+        Map<?, ?> awake = (Map<?, ?>) run.server.collection("bedAwake").get(BED);
+        assertEquals("[3]", awake.get("weeks"));
+        assertEquals(true, awake.get("repeatable"));
+    }
+
     @Test
     public void liveDataShowsEachSidesHeartAndBreathRate() throws Exception {
         run = P12Run.start();
