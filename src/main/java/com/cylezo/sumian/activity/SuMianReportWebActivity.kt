@@ -69,7 +69,7 @@ class SuMianReportWebActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url != null && view != null) {view.loadUrl(url)
                 }
-                return super.shouldOverrideUrlLoading(view, url)
+                return url != null && view != null
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
