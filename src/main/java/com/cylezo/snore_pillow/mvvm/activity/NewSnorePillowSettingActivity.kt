@@ -83,6 +83,9 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
 
     private var id=""
 
+    // The name sent by the last rename; shown once the server accepts it.
+    private var newName = ""
+
     override fun onCreated(savedInstanceState: Bundle?) {
         // deviceId is read first because every later step uses it; a missing extra throws here.
         deviceId = intent.getStringExtra("DEVICE_ID")!!
@@ -97,6 +100,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
 
     private fun subData(){
         vm.baseBean.observe(this){bean->
+           if (bean.isOk) findViewById<ItemView>(R.id.item_device_name).msg = newName
            showToast(this,bean.message)
         }
     }
@@ -183,12 +187,8 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
                             if(checkIsContainsSymbols(etView.text.toString())){
                                 showToast(this@NewSnorePillowSettingActivity,"请勿输入特殊字符或空格")
                             }else{
-                                // The label shows the new name at once; the request's outcome is
-                                // reported only through the vm.baseBean toast.
-                                findViewById<ItemView>(R.id.item_device_name).msg = (etView.text.toString())
-                                findViewById<ItemView>(R.id.item_device_name).msg?.let { name->
-                                    updateDeviceName(name)
-                                }!!
+                                // The label shows the new name once the server accepts it.
+                                updateDeviceName(etView.text.toString())
                             }
 
                         } else {
@@ -200,6 +200,7 @@ class NewSnorePillowSettingActivity :BaseActivity(),SendCmdCallBack {
 
 
     private fun updateDeviceName(name:String){
+        newName = name
         WaitDialog.show(this,"加载中...")
         // id and machineInfoNo are filled in by getDevice; before it returns they still hold their
         // initial values.
