@@ -1,18 +1,26 @@
 package com.cylezo.snore_pillow;
 
+import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
+
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.snore_pillow.bean.SnoreData;
+import com.cylezo.snore_pillow.bean.SnoreDayReportBean;
 import com.cylezo.snore_pillow.bean.SnoreWeekOrMouthBean;
+import com.cylezo.snore_pillow.mvvm.activity.SnoreDetailActivity;
 import com.cylezo.snore_pillow.mvvm.viewmodel.VMSnoreReport;
 import com.cylezo.snore_pillow.widget.UIDragDayChartView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,6 +77,52 @@ public class SnoreReportJobTest {
         vm.getReportDays("SP01");
         run.follow(1000);
         assertEquals(List.of("2026-12-08", "2026-12-14"), vm.getReportDays().getValue());
+    }
+
+    @Test
+    public void dayReportWithoutOneSummaryAttributeListsTheOthers() throws Exception {
+        run = new AppRun();
+        Map<String, Object> night = night("2026-12-14", 1800, 56, 600);
+        ((List<?>) night.get("attrs")).remove(8);   // no aspAvgSnoreCycleDuration
+        Map<String, Object> nights = new LinkedHashMap<>();
+        nights.put("2026-12-14", night);
+        run.server.collection("snoreReports").put("SP01", nights);
+
+        VMSnoreReport vm = new VMSnoreReport();
+        vm.getDayReport("SP01", null, null);
+        until(run, () -> vm.getSnoreDataList().getValue() != null, 5000);
+        List<SnoreData> list = vm.getSnoreDataList().getValue();
+        assertNotNull(list);
+        assertEquals("07小时00分", list.get(0).getValue());
+        assertEquals("56", list.get(3).getValue());
+    }
+
+    @Test
+    public void detailScreenShowsAReportThatComesAfterTheUserCameBack() throws Exception {
+        run = new AppRun();
+        Map<String, Object> nights = new LinkedHashMap<>();
+        nights.put("2026-12-14", night("2026-12-14", 1800, 56, 600));
+        run.server.collection("snoreReports").put("SP01", nights);
+        VMSnoreReport vm = new VMSnoreReport();
+        vm.getDayReport("SP01", null, null);
+        until(run, () -> vm.getSnoreDayReport().getValue() != null, 5000);
+        EventBus.getDefault().postSticky(vm.getSnoreDayReport().getValue());
+        ActivityController<SnoreDetailActivity> detail = Robolectric.buildActivity(SnoreDetailActivity.class).setup();
+        try {
+            assertEquals("56", ((TextView) detail.get().findViewById(R.id.avg_db)).getText().toString());
+            detail.pause().stop().restart().start().resume();   // home and back again
+
+            nights.put("2026-12-14", night("2026-12-14", 1800, 62, 600));
+            SnoreDayReportBean first = vm.getSnoreDayReport().getValue();
+            vm.getDayReport("SP01", null, null);
+            until(run, () -> vm.getSnoreDayReport().getValue() != first, 5000);
+            EventBus.getDefault().postSticky(vm.getSnoreDayReport().getValue());
+            run.follow(100);
+            assertEquals("62", ((TextView) detail.get().findViewById(R.id.avg_db)).getText().toString());
+        } finally {
+            detail.pause().stop().destroy();
+            EventBus.getDefault().removeStickyEvent(SnoreDayReportBean.class);
+        }
     }
 
     private static Map<String, Object> night(String date, int snore, int db, int anti) {
