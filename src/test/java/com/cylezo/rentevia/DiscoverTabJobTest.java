@@ -12,6 +12,7 @@ import com.cylezo.rentevia.activity.BottomNavigationActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.rentevia.discover.fragment.DiscoverFragment;
+import com.rentevia.music.music.MusicManager;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -19,6 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * The discover tab of the native tab host (BottomNavigationActivity): the classroom's article categories with their
@@ -54,5 +60,42 @@ public class DiscoverTabJobTest {
         until(run, () -> "雨声".contentEquals(((TextView) discover.requireView().findViewById(R.id.music_name_tv)).getText()), 5000);
         assertEquals("雨声", ((TextView) discover.requireView().findViewById(R.id.music_name_tv)).getText().toString());
         assertTrue(run.server.log.contains("GET /elf/ocs/appArticle/info/list"));
+    }
+
+    @Test
+    public void aTrackStartedOnTheTabKeepsPlayingWhenTheUserComesBack() throws Exception {
+        String media = run.server.baseUrl() + "media/";
+        for (String file : new String[]{"rain.mp3", "waves.mp3", "moon.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media + file), new ShadowMediaPlayer.MediaInfo(160_000, 0));
+        }
+        MusicManager.INSTANCE.init(run.app());   // as the app does once it starts
+        run.server.collection("musicAlbums").put("a4", Map.of("category", "music", "name", "夜曲", "cover", media + "night.png",
+                "backCover", media + "night-bg.png", "memo", "", "themeColor", "#6DA3D3", "childrenMusic", List.of(
+                        Map.of("title", "海浪", "author", "自然", "link", media + "waves.mp3", "time", "2:40"),
+                        Map.of("title", "月光", "author", "钢琴", "link", media + "moon.mp3", "time", "4:05"))));
+        try {
+            BottomNavigationActivity tabs = (BottomNavigationActivity) run.launch(new Intent(run.app(), BottomNavigationActivity.class), 500);
+            BottomNavigationView navigation = tabs.findViewById(R.id.navigation);
+            navigation.setSelectedItemId(R.id.icon_discover);
+            until(run, () -> AppRun.texts(tabs).contains("月光"), 10000);
+            String second = ((TextView) tabs.findViewById(R.id.item_music_title2)).getText().toString();
+            tabs.findViewById(R.id.item_play_or_pause2).performClick();
+            run.follow(300);
+            assertEquals(second, MusicManager.INSTANCE.getMusicInfo().getMusicName());
+
+            long loads = musicLoads();
+            navigation.setSelectedItemId(R.id.icon_report);   // to another tab and back
+            run.follow(300);
+            navigation.setSelectedItemId(R.id.icon_discover);
+            until(run, () -> musicLoads() > loads, 5000);
+            assertTrue(musicLoads() > loads);   // the tab reloaded its music
+            assertEquals(second, MusicManager.INSTANCE.getMusicInfo().getMusicName());
+        } finally {
+            MusicManager.INSTANCE.reset();
+        }
+    }
+
+    private long musicLoads() {
+        return run.server.log.stream().filter("GET /elf/ocs/musicCategory/list"::equals).count();
     }
 }
