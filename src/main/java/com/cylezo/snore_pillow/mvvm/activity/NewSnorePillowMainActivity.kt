@@ -289,7 +289,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
                     .append(",")
                     .append(tokenInfo.openId)
                     .append(",")
-                    .append(System.currentTimeMillis() + 7200)
+                    .append(System.currentTimeMillis() + 7200 * 1000L)
                 putString2Sp("snore_pillow_token", sb.toString())
                 tokenDeviceId = deviceId
                 initDevice(sb.toString())
