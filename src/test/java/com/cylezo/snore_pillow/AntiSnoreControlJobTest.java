@@ -8,6 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calsalio.basic.AppDelegate;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.snore_pillow.mvvm.activity.NewSnorePillowMainActivity;
 
@@ -50,5 +51,39 @@ public class AntiSnoreControlJobTest {
         assertEquals(run.server.log.toString(), 1, ((Number) config.get("Switch_PCBA_OnOff_Start")).intValue());
         assertEquals(0, ((Number) ((Map<?, ?>) run.server.collection("clifeConfig").get(OTHER)).get("Switch_PCBA_OnOff_Start")).intValue());
         assertEquals("已开启", ((TextView) main.findViewById(R.id.tv_smart_switch_status)).getText().toString());
+    }
+
+    @Test
+    public void eachPillowOpenedInTurnIsTheOneItsSwitchTurnsOn() throws Exception {
+        run = new AppRun();
+        // each test is a fresh app process: the cloud SDK's host setting goes to this test's app
+        AppDelegate.init(run.app());
+        AppDelegate.loadHost(run.app());
+        open(OTHER, 1).finish();
+        run.follow(300);
+        switchOn(open(OPENED, 2), OPENED);   // a second after the other one
+        assertEquals(0, config(OTHER));
+        run.top().finish();
+        Thread.sleep(8000);   // the token's expiry is kept by the wall clock
+        run.follow(100);
+        switchOn(open(OTHER, 3), OTHER);     // later, the first one again
+    }
+
+    private Activity open(String pillow, int configReads) throws Exception {
+        ARouter.getInstance().build("/snore_pillow/NewSnorePillowMainActivity").withString("deviceId", pillow).navigation();
+        run.follow(1000);
+        for (int i = 0; i < 300 && run.server.log.stream().filter(l -> l.contains("v1/device/config/get")).count() < configReads; i++) run.follow(100);
+        run.follow(500);
+        return run.top();
+    }
+
+    private void switchOn(Activity main, String pillow) throws Exception {
+        ((Switch) main.findViewById(R.id.smart_snore_sw)).performClick();
+        for (int i = 0; i < 100 && config(pillow) != 1; i++) run.follow(100);
+        assertEquals(run.server.log.toString(), 1, config(pillow));
+    }
+
+    private int config(String pillow) {
+        return ((Number) ((Map<?, ?>) run.server.collection("clifeConfig").get(pillow)).get("Switch_PCBA_OnOff_Start")).intValue();
     }
 }
