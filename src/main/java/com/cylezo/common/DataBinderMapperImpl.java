@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Only ids 0, 1 and 2 are listed. Any other id returns null.
+    // Only ids 0, 1 and 6 are listed. Any other id returns null.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -135,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "activity");
-      sKeys.put(2, "fragment");
+      sKeys.put(6, "fragment");
     }
   }
 
