@@ -127,10 +127,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "activity");
-      sKeys.put(2, "fragment");
-      sKeys.put(3, "heartBreathBean");
-      sKeys.put(4, "model");
-      sKeys.put(5, "sleepData");
+      sKeys.put(6, "fragment");
+      sKeys.put(7, "heartBreathBean");
+      sKeys.put(16, "model");
+      sKeys.put(21, "sleepData");
     }
   }
 
