@@ -317,8 +317,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(17, "name");
       sKeys.put(18, "onClick");
       sKeys.put(19, "realTimeData");
-      sKeys.put(20, "sleepData");
-      sKeys.put(21, "wifiStatus");
+      sKeys.put(21, "sleepData");
+      sKeys.put(22, "wifiStatus");
     }
   }
 
