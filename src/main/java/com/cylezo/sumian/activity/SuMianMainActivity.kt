@@ -594,6 +594,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         BleHelper.removeBleCallback(this)
         BleHelper.disconnect(bleDevice)
         syncSubscribe?.dispose()
+        if (SuMianCmd.getOnSuMianDataListener() === this) SuMianCmd.setOnSuMianDataListener(null)
     }
 
     override fun onMonitorBattery(battery: Int) {
