@@ -99,10 +99,15 @@ public class ElectricBedJobsTest {
         assertEquals("20分钟", ((TextView) a.findViewById(R.id.tv_timer_hint)).getText().toString());
 
         // the bed reports its timed massage: time left and the gear of each zone
+        timedMassageReportIsShown(a, "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\",\"leg\":\"1\"");
+    }
+
+    /** The bed reports 15 minutes left and these zones' gears (head 3); the screen shows both. */
+    private void timedMassageReportIsShown(Activity a, String gears) throws Exception {
         MqttClient bed = P12Run.device();
         try {
             bed.publish(TOPIC, ("{\"code\":\"electricBedRtTgmNotify\",\"obj\":{\"data\":{\"mode\":\"2\",\"duration\":\"15\","
-                    + "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\",\"leg\":\"1\"}}}").getBytes(), 1, false);
+                    + gears + "}}}").getBytes(), 1, false);
             until(run, () -> "15分钟".equals(((TextView) a.findViewById(R.id.tv_timer_hint)).getText().toString()), 10000);
             RecyclerView zones = a.findViewById(R.id.rv_massage_area);
             until(run, () -> "强".equals(((TextView) zones.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select_level)).getText().toString()), 5000);
@@ -179,17 +184,7 @@ public class ElectricBedJobsTest {
         run = P12Run.start();
         P12Run.connectApp(run);
         Activity a = P12Run.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
-        MqttClient bed = P12Run.device();
-        try {
-            bed.publish(TOPIC, ("{\"code\":\"electricBedRtTgmNotify\",\"obj\":{\"data\":{\"mode\":\"2\",\"duration\":\"15\","
-                    + "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\"}}}").getBytes(), 1, false);
-            until(run, () -> "15分钟".equals(((TextView) a.findViewById(R.id.tv_timer_hint)).getText().toString()), 10000);
-            RecyclerView zones = a.findViewById(R.id.rv_massage_area);
-            until(run, () -> "强".equals(((TextView) zones.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select_level)).getText().toString()), 5000);
-        } finally {
-            bed.disconnect();
-            MqttManager.INSTANCE.disconnect();
-        }
+        timedMassageReportIsShown(a, "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\"");
     }
 
     /** A wake-up alarm stored for one weekday shows that day, and stays repeating when anti-snore is switched on. */
