@@ -334,23 +334,7 @@ public class PunchRippleChartView extends View {
         if (!mDrawLongPressPaint)
             return;
 
-        //以长按X为准，寻找最近的数据X作为当前值。
-        float distX = Integer.MAX_VALUE;
-        // Starts from the first point, so a press always picks some point, even a press left of
-        // all data.
-        PunchData tmpData = mFundModeList.get(0);
-        for (int i = 0; i < mFundModeList.size(); i++) {
-            PunchData tmp = mFundModeList.get(i);
-            float dist = Math.abs(mPressX - tmp.floatX);
-            if (dist < distX) {
-                distX = dist;
-                tmpData = tmp;
-            }
-        }
-
-        // These are also found in showLongPressView, before the listener is called.
-        mDownDate = tmpData.dataLong;
-        mDownIndex = tmpData.getIndex();
+        PunchData tmpData = nearestPoint();
         //上下线
         canvas.drawLine(mPaddingLeft, tmpData.floatY, mWidth - mPaddingRight, tmpData.floatY, mLongPressPaint);
         //左右线
@@ -462,19 +446,31 @@ public class PunchRippleChartView extends View {
         }
     }
 
+    /**
+     * 以长按X为准，寻找最近的数据X作为当前值。Starts from the first point, so a press always picks
+     * some point, even a press left of all data.
+     */
+    private PunchData nearestPoint() {
+        float distX = Integer.MAX_VALUE;
+        PunchData tmpData = mFundModeList.get(0);
+        for (int i = 0; i < mFundModeList.size(); i++) {
+            PunchData tmp = mFundModeList.get(i);
+            float dist = Math.abs(mPressX - tmp.floatX);
+            if (dist < distX) {
+                distX = dist;
+                tmpData = tmp;
+            }
+        }
+        return tmpData;
+    }
+
     private void showLongPressView() {
         mDrawLongPressPaint = true;
 
         if (null != mFundModeList && mFundModeList.size() > 0) {
-            float distX = Integer.MAX_VALUE;
-            for (PunchData tmp : mFundModeList) {
-                float dist = Math.abs(mPressX - tmp.floatX);
-                if (dist < distX) {
-                    distX = dist;
-                    mDownDate = tmp.dataLong;
-                    mDownIndex = tmp.getIndex();
-                }
-            }
+            PunchData tmpData = nearestPoint();
+            mDownDate = tmpData.dataLong;
+            mDownIndex = tmpData.getIndex();
         }
 
         if (null != onLongPressListener) {
