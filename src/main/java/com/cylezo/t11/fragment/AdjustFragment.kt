@@ -23,12 +23,6 @@ class AdjustFragment : BaseFragment() {
 
 
     lateinit var items: ArrayList<String>
-    /**
-     * Kept as fields; the pager adapter creates its own instances. The argument 0 goes with
-     * the left page and 1 with the right, matching the order of `items`.
-     */
-    private var leftAdjustFragment: AdjustBedFragment = AdjustBedFragment(0)
-    private var rightAdjustFragment: AdjustBedFragment = AdjustBedFragment(1);
 
 
     override fun setLayout(): Int {
@@ -92,10 +86,6 @@ class AdjustFragment : BaseFragment() {
 
 
     private fun initViewPager() {
-        val fragments = arrayListOf(
-            leftAdjustFragment,
-            rightAdjustFragment
-        )
         // A limit of 2 keeps both bed pages created while the other one is shown.
         requireView().findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = 2
         requireView().findViewById<ViewPager2>(R.id.view_pager).orientation =
@@ -103,9 +93,11 @@ class AdjustFragment : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.view_pager).adapter =
             object : FragmentStateAdapter(this) {
                 override fun getItemCount(): Int {
-                    return fragments.size
+                    return items.size
                 }
 
+                // The argument 0 goes with the left page and 1 with the right, matching the order
+                // of `items`.
                 override fun createFragment(position: Int): Fragment {
                     return AdjustBedFragment(position)
                 }
