@@ -9,10 +9,9 @@ import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
 import com.clj.fastble.utils.HexUtil
 import com.cylezo.common.utils.loge
+import com.cylezo.common.utils.timer
 import com.cylezo.weightrulerlibrary.Interface.OnBleConnectCallBack
 import com.cylezo.weightrulerlibrary.Interface.OnDataReceivedCallBack
-import java.util.Timer
-import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -58,14 +57,10 @@ object RulerBleManager {
                 }
                 // Notify is enabled 500 ms after success on a separate Timer thread, and only
                 // after the listeners below have already been told of the success.
-                val timer = Timer()
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        openNotify()
-                        checkBleConnectStatus()
-                        timer.cancel()
-                    }
-                }, 500)
+                timer(500) {
+                    openNotify()
+                    checkBleConnectStatus()
+                }
                 for (item in mBleConnectCallBackList) {
                     item.onConnectSuccess(bleDevice, gatt, status)
                 }
@@ -101,14 +96,10 @@ object RulerBleManager {
                 }
                 // This path waits 1000 ms, twice the delay used when connecting by MAC, before
                 // enabling notify.
-                val timer = Timer()
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        openNotify()
-                        checkBleConnectStatus()
-                        timer.cancel()
-                    }
-                }, 1000)
+                timer(1000) {
+                    openNotify()
+                    checkBleConnectStatus()
+                }
                 for (item in mBleConnectCallBackList) {
                     item.onConnectSuccess(bleDevice, gatt, status)
                 }

@@ -11,6 +11,7 @@ import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
 import com.clj.fastble.utils.HexUtil
 import com.cylezo.common.utils.loge
+import com.cylezo.common.utils.timer
 import com.cylezo.weightrulerlibrary.Interface.OnBleConnectCallBack
 import com.cylezo.weightrulerlibrary.Interface.OnDataReceivedCallBack
 import com.cylezo.weightrulerlibrary.weight.entity.User
@@ -199,13 +200,7 @@ object WeightBleManager{
     }
 
     private fun openNotifyDelayed() {
-        val notifyTimer = Timer()
-        notifyTimer.schedule(object : TimerTask(){
-            override fun run() {
-                openNotify()
-                notifyTimer.cancel()
-            }
-        },1000)
+        timer(1000) { openNotify() }
     }
 
     /*通过写特征发送指令*/
