@@ -23,6 +23,7 @@ import com.cylezo.rentevia_common.mqtt.MqttManager
 import com.cylezo.rentevia_common.utils.ActivityAndFragmentStack
 import com.cylezo.uikit.dialog.DRTipsDialog
 import kotlinx.android.synthetic.main.activity_man_jia_gateway_change_step1.*
+import io.reactivex.disposables.Disposable
 
 @Route(path = "/config_wifi/ManJiaGatewayChangeStep1Activity")
 class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallback {
@@ -44,7 +45,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
 
     private var mNewGateway = ""
     private var machineCode = ""
-    private var cancelCopy: (() -> Unit)? = null
+    private var copyRequest: Disposable? = null
 
     override fun onCreated(savedInstanceState: Bundle?) {
         mNewGateway = intent.getStringExtra("GATEWAY_CODE") ?: ""
@@ -58,7 +59,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
     override fun onResume() {
         super.onResume()
         startAnim()
-        if (cancelCopy == null) copyLocalScene()
+        if (copyRequest == null) copyLocalScene()
     }
 
     // Copies scenes from the old gateway (machineCode) to the new one. The outcome arrives later
@@ -67,7 +68,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
         val params = HashMap<String, Any>()
         params["newGatewayCode"] = mNewGateway
         params["oldGatewayCode"] = machineCode
-        val request = RetrofitHelper.getInstance()
+        copyRequest = RetrofitHelper.getInstance()
             .create(Api::class.java)
             .copyLocalScene(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
@@ -82,7 +83,6 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
                 ManJiaGatewayChangeActivity.actionStart(1, false, mNewGateway, machineCode)
                 finish()
             })
-        cancelCopy = { request.dispose() }
     }
 
     override fun onClick(v: View?) {}
@@ -158,7 +158,7 @@ class ManJiaGatewayChangeStep1Activity : BaseActivity(), MqttManager.OnMqttCallb
 
     override fun onDestroy() {
         super.onDestroy()
-        cancelCopy?.invoke()
+        copyRequest?.dispose()
         stopAnim()
         MqttManager.removeOnMqttCallback(this)
     }

@@ -18,13 +18,14 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.rentevia_common.utils.ActivityAndFragmentStack
 import com.cylezo.uikit.dialog.DRTipsDialog
 import kotlinx.android.synthetic.main.activity_man_jia_gateway_change_step2.*
+import io.reactivex.disposables.Disposable
 
 @Route(path = "/config_wifi/ManJiaGatewayChangeStep2Activity")
 class ManJiaGatewayChangeStep2Activity : BaseActivity() {
     // Replaced on every startAnim call; stopAnim cancels it but keeps the reference.
     private var animator: ValueAnimator? = null
 
-    private var cancelRequest: (() -> Unit)? = null
+    private var channelRequest: Disposable? = null
 
     companion object {
         fun actionStart(newGateway: String, machineCode: String) {
@@ -59,7 +60,7 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
         super.onResume()
         startAnim()
 
-        if (cancelRequest == null) updateChannel()
+        if (channelRequest == null) updateChannel()
     }
 
     // Every outcome hands over to ManJiaGatewayChangeActivity as step 2 and closes this screen.
@@ -69,7 +70,7 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
         params["newGatewayCode"] = mNewGateway
         params["oldGatewayCode"] = machineCode
 
-        val request = RetrofitHelper.getInstance()
+        channelRequest = RetrofitHelper.getInstance()
             .create(Api::class.java)
             .updateChannel(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
@@ -100,7 +101,6 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
                 )
                 finish()
             })
-        cancelRequest = { request.dispose() }
     }
 
     private fun startAnim() {
@@ -131,7 +131,7 @@ class ManJiaGatewayChangeStep2Activity : BaseActivity() {
     // Closing this screen also closes the earlier screens of the flow. This applies on success, on
     // error and on a confirmed quit, so back navigation cannot return into them.
     override fun finish() {
-        cancelRequest?.invoke()
+        channelRequest?.dispose()
         stopAnim()
         super.finish()
 

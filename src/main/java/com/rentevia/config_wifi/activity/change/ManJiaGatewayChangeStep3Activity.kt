@@ -19,6 +19,7 @@ import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.rentevia_common.ktx.getIntBySp
 import com.cylezo.rentevia_common.utils.ActivityAndFragmentStack
 import kotlinx.android.synthetic.main.activity_man_jia_gateway_change_step3.*
+import io.reactivex.disposables.Disposable
 
 @Route(path = "/config_wifi/ManJiaGatewayChangeStep3Activity")
 class ManJiaGatewayChangeStep3Activity : BaseActivity() {
@@ -37,7 +38,7 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
 
     private var mNewGateway: String = ""
     private var machineCode: String = ""
-    private var cancelExchange: (() -> Unit)? = null
+    private var exchangeRequest: Disposable? = null
 
     override fun getContentLayout(): Int = R.layout.activity_man_jia_gateway_change_step3
 
@@ -60,7 +61,7 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
         super.onResume()
         startAnim()
 
-        if (cancelExchange == null) exchangeGatewayData()
+        if (exchangeRequest == null) exchangeGatewayData()
     }
 
     private fun exchangeGatewayData() {
@@ -71,7 +72,7 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
         params["oldGatewayCode"] = machineCode
         params["familyId"] = getIntBySp("FAMILY_ID") // 家庭ID
 
-        val request = RetrofitHelper.getInstance()
+        exchangeRequest = RetrofitHelper.getInstance()
             .create(Api::class.java)
             .exchangeGatewayData(RetrofitHelper.Params2RequestBody().buildObject(params))
             .compose(RxSchedulers.ioToMain())
@@ -91,12 +92,10 @@ class ManJiaGatewayChangeStep3Activity : BaseActivity() {
                 ManJiaGatewayChangeActivity.actionStart(3, false, mNewGateway, machineCode)
                 finish()
             })
-        cancelExchange = { request.dispose() }
     }
 
     override fun onDestroy() {
-        cancelExchange?.invoke()
-        cancelExchange = null
+        exchangeRequest?.dispose()
         stopAnim()
         super.onDestroy()
     }
