@@ -20,6 +20,7 @@ import com.cylezo.common.net.RxSchedulers
 import com.cylezo.common.utils.showToast
 import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.uikit.UITitleView
+import io.reactivex.disposables.Disposable
 
 /**
  * Controls one air conditioner, found by deviceMac. Each tap changes a local field, sends that
@@ -49,7 +50,7 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
 
     private var deviceMac = ""
     private var deviceName = ""
-    private var configRequest: (() -> Unit)? = null
+    private var configRequest: Disposable? = null
     /**
      * Assigned only when the config response is ok.
      */
@@ -259,7 +260,7 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
      * A response that is not ok leaves the default fields on screen.
      */
     private fun getAirConditionerConfig() {
-        val request = RetrofitHelper.getInstance().create(ManJiaApi::class.java).getAirConditionerConfig(deviceMac)
+        configRequest = RetrofitHelper.getInstance().create(ManJiaApi::class.java).getAirConditionerConfig(deviceMac)
             .compose(RxSchedulers.ioToMain())
             .subscribe({
                 if (it.isOk){
@@ -267,7 +268,6 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
                     loadData(acInfo)
                 }
             }, { })
-        configRequest = { request.dispose() }
     }
 
     /**
@@ -327,7 +327,7 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        configRequest?.invoke()
+        configRequest?.dispose()
         super.onDestroy()
     }
 
