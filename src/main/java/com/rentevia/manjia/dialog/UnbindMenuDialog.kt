@@ -154,35 +154,34 @@ class UnbindMenuDialog(
                     }
                     mAdapter!!.notifyItemChanged(mPosition)
 
-                    // After the last row, the retry button shows if any removal failed. Otherwise
-                    // the device itself is deleted.
-                    if (mPosition == list.size - 1) {
-                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility =
-                            if (reBindQueueList.size > 0) View.VISIBLE else View.INVISIBLE
-                        if (reBindQueueList.size <= 0) {
-                            deleteDeviceType()
-                        }
-
-                    } else {
-                        ++mPosition
-                        val id = list[mPosition].id
-                        removeDeviceForScene(id)
-                    }
-
+                    nextRow()
                 }, {
                     // A request error marks the row 400 and records it for the next retry pass.
                     list[mPosition].status = 400
                     mAdapter!!.notifyItemChanged(mPosition)
                     reBindQueueList[mPosition] = list[mPosition]
                     count++
-                    if (mPosition == list.size - 1) {
-                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility = View.VISIBLE
-                    } else {
-                        ++mPosition
-                        val id = list[mPosition].id
-                        removeDeviceForScene(id)
-                    }
+                    nextRow()
                 })
+        }
+    }
+
+    /**
+     * After the last row, the retry button shows if any removal failed. Otherwise the device
+     * itself is deleted. Any other row goes on to the next one.
+     */
+    private fun nextRow() {
+        if (mPosition == list.size - 1) {
+            view?.findViewById<UIButton>(R.id.btn_retry)?.visibility =
+                if (reBindQueueList.size > 0) View.VISIBLE else View.INVISIBLE
+            if (reBindQueueList.size <= 0) {
+                deleteDeviceType()
+            }
+
+        } else {
+            ++mPosition
+            val id = list[mPosition].id
+            removeDeviceForScene(id)
         }
     }
 
@@ -216,45 +215,40 @@ class UnbindMenuDialog(
                         count++
                     }
 
-                    if (reTryPosition == reBindQueueKeyList.size - 1) {
-                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility =
-                            if (reBindQueueTmpList.size > 0) View.VISIBLE else View.INVISIBLE
-
-                        // The queue is replaced, not merged, so rows that succeeded on retry drop
-                        // out.
-                        reBindQueueList.clear()
-                        reBindQueueList.putAll(reBindQueueTmpList)
-                        reBindQueueTmpList.clear()
-                        if (reBindQueueList.size <= 0) {
-                            deleteDeviceType()
-                        }
-                    } else {
-                        reTryPosition++
-                        val key = reBindQueueKeyList[reTryPosition]
-                        mPosition = key
-                        val id = list[mPosition].id
-                        removeRetry(id)
-                    }
-
-
+                    nextRetry()
                 }, {
                     list[mPosition].status = 400
                     mAdapter!!.notifyItemChanged(mPosition)
                     reBindQueueTmpList[mPosition] = list[mPosition]
                     count++
-                    if (reTryPosition == reBindQueueKeyList.size - 1) {
-                        view?.findViewById<UIButton>(R.id.btn_retry)?.visibility = View.VISIBLE
-                        reBindQueueList.clear()
-                        reBindQueueList.putAll(reBindQueueTmpList)
-                        reBindQueueTmpList.clear()
-                    } else {
-                        reTryPosition++
-                        val key = reBindQueueKeyList[reTryPosition]
-                        mPosition = key
-                        val id = list[mPosition].id
-                        removeRetry(id)
-                    }
+                    nextRetry()
                 })
+        }
+    }
+
+    /**
+     * After the last queued row, the retry button shows if any removal failed again, and the
+     * queue becomes the rows that failed. With none left the device itself is deleted. Any other
+     * queued row goes on to the next one.
+     */
+    private fun nextRetry() {
+        if (reTryPosition == reBindQueueKeyList.size - 1) {
+            view?.findViewById<UIButton>(R.id.btn_retry)?.visibility =
+                if (reBindQueueTmpList.size > 0) View.VISIBLE else View.INVISIBLE
+
+            // The queue is replaced, not merged, so rows that succeeded on retry drop out.
+            reBindQueueList.clear()
+            reBindQueueList.putAll(reBindQueueTmpList)
+            reBindQueueTmpList.clear()
+            if (reBindQueueList.size <= 0) {
+                deleteDeviceType()
+            }
+        } else {
+            reTryPosition++
+            val key = reBindQueueKeyList[reTryPosition]
+            mPosition = key
+            val id = list[mPosition].id
+            removeRetry(id)
         }
     }
 
