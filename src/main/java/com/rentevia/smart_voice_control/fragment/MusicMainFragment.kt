@@ -325,7 +325,7 @@ class MusicMainFragment(private val deviceId: String,
     private fun addObserver() {
 
         // 歌曲列表监听
-        vm.mMainList.observe(this) {
+        vm.mMainList.observe(viewLifecycleOwner) {
 
             // 关闭刷新
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
@@ -342,6 +342,9 @@ class MusicMainFragment(private val deviceId: String,
 
                 } else {
                     // 清空列表数据
+                    idList.clear()
+                    eglSongsList.clear()
+                    songIdList.clear()
                     mAdapter.setNewData(null)
 
                     // 显示没有设备的页面
