@@ -208,4 +208,11 @@ class SmartVoiceLocalMusicFragment(
     override fun onClick(v: View?) {
     }
 
+    override fun onDestroyView() {
+        if (::mControlPresenter.isInitialized) {
+            mControlPresenter.removeJdPlayControlContractView(this)
+        }
+        super.onDestroyView()
+    }
+
 }
