@@ -40,6 +40,8 @@ class SmartVoiceOnLineMusicFragment(
 
     override fun onCreated(savedInstanceState: Bundle?) {
         mPresenter = JdMusicResourcePresenter(requireActivity().applicationContext, this)
+        findCount = 0
+        musicTypeList.clear()
         //获取在线音乐资源
         mPresenter.getMusicResource(onlineCategory[0])
         WaitDialog.show(requireActivity() as AppCompatActivity,"正在加载数据，请稍候")
