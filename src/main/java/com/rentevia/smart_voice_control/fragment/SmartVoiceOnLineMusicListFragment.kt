@@ -79,6 +79,13 @@ class SmartVoiceOnLineMusicListFragment(
 
     }
 
+    override fun onDestroyView() {
+        if (::mControlPresenter.isInitialized) {
+            mControlPresenter.removeJdPlayControlContractView(this)
+        }
+        super.onDestroyView()
+    }
+
     /**
      * 设置音乐资源
      */
