@@ -18,6 +18,7 @@ import com.cylezo.rentevia_common.ktx.getMainScope
 import com.cylezo.rentevia_common.ktx.launchTryCatch
 import com.cylezo.rentevia_common.ktx.showToast
 import kotlinx.android.synthetic.main.fragment_text_main.*
+import java.util.Collections
 
 class TextMainFragment(
     private val deviceId: String,
@@ -125,12 +126,15 @@ class TextMainFragment(
             val sortUp = Repository.sortFile(songId, moveUp)
             if (sortUp.isOk) {
                 if (moveUp) {
-                    // notifyItemMoved only moves the row on screen, for example from 3 to 2.
-                    // textDataList keeps its old order until the next reload.
+                    // Swaps the item in textDataList and moves the row on screen, for example
+                    // from 3 to 2, so both keep the same order.
+                    Collections.swap(textDataList, position, position - 1)
                     mAdapter.notifyItemMoved(position, position - 1)
                 } else {
+                    Collections.swap(textDataList, position, position + 1)
                     mAdapter.notifyItemMoved(position, position + 1)
                 }
+                mAdapter.setNewData(textDataList)
                 showToast("排序成功")
             } else {
                 WaitDialog.dismiss()
