@@ -7,8 +7,8 @@ import com.talveren.greeplus.sdk.util.LogUtil;
 import com.talveren.greeplus.sdk.util.StringUtil;
 
 /**
- * Polls until every MAC in mListMac is detected or mIsRun is cleared, then sends a time command
- * and syncs the devices.
+ * Polls until every MAC in mListMac is detected or mIsRun is cleared. Only when every MAC is
+ * detected does it then send a time command and sync the devices.
  */
 final class ConfigVerifyTask implements Runnable {
 
@@ -60,7 +60,10 @@ final class ConfigVerifyTask implements Runnable {
             }
         }
 
-        // Runs even when the loop ended by timeout, failure or exception.
+        // Runs only when every MAC in mListMac has been confirmed.
+        if (GreePlusSdk.mListOK.size() != GreePlusSdk.mListMac.size()) {
+            return;
+        }
         String timeUA = "{\"t\":\"cmd\",\"opt\":[\"time\"],\"p\":" + "[\""
                 + StringUtil.getMarkTime() + "\"]" + "}";
         CoreLib.getInstance().getDeviceLibInstance()
