@@ -45,7 +45,7 @@ public class GreePlusSdk extends Application {
      * seconds in obj.
      */
     private static final int PROGRE_W = 258;
-    static boolean mIsRun = false;
+    static volatile boolean mIsRun = false;
     static Thread thread = null;
 
     private static GreePlusSdk sInstance = new GreePlusSdk();
@@ -58,6 +58,7 @@ public class GreePlusSdk extends Application {
     static GreeLinkConfigListener mGreeLinkConfigListener;
     static List<String> mListMac;
     static ArrayList<String> mListOK;
+    private static boolean sUpdateListenerAdded = false;
 
     static UserInfoBean mUserInfoBean;
     private static APIInfoBean mAPIInfoBean;
@@ -219,6 +220,7 @@ public class GreePlusSdk extends Application {
         // Drops MACs from an earlier run. Scanning and auto-config start first, then the listener
         // is stored, and the countdown starts last.
         mListMac.clear();
+        mListOK.clear();
         startUpdate();
         CoreLib.getInstance()
                 .getDeviceLibInstance()
@@ -282,11 +284,14 @@ public class GreePlusSdk extends Application {
     }
 
     /**
-     * Every call starts the scan on a new thread and registers a new update listener.
+     * Every call starts the scan on a new thread; the update listener is registered only once.
      */
     public static void startUpdate() {
         new Thread(new ScanStarter()).start();
-        DeviceManagerUtil.getInstance().addUpdateListener(new NoOpDeviceUpdateListener());
+        if (!sUpdateListenerAdded) {
+            sUpdateListenerAdded = true;
+            DeviceManagerUtil.getInstance().addUpdateListener(new NoOpDeviceUpdateListener());
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import com.talveren.greeplus.sdk.bean.DeviceBean;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * onUpdate does nothing; startUpdate registers one of these on every call.
+ * onUpdate does nothing; startUpdate registers one of these once.
  */
 final class NoOpDeviceUpdateListener implements OnDeviceUpdateListener {
     NoOpDeviceUpdateListener() {
