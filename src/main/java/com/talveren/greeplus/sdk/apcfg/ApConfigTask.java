@@ -27,9 +27,13 @@ public final class ApConfigTask implements Runnable {
         LogUtil.e(ApConfig.TAG, "-------切换网络完成2-----ret=" + ret);
         try {
             Thread.sleep(1500);
+            int waited = 0;
             do {
                 if (this.$this.wifiHelper.isConnectedTo(this.$this.deviceName)){
                     break;
+                }else if (++waited >= 30) {
+                    this.$this.listener.onFail();
+                    return;
                 }else {
                     Thread.sleep(1000);
                 }
@@ -84,7 +88,6 @@ public final class ApConfigTask implements Runnable {
             e.printStackTrace();
         }
         LogUtil.e(ApConfig.TAG, "connect success ");
-        outer:
         while (true) {
             int count = 0;
             do {
@@ -95,7 +98,7 @@ public final class ApConfigTask implements Runnable {
                         LogUtil.e(ApConfig.TAG, "5.2：启动扫描");
                         LogUtil.e(ApConfig.TAG, "-------启动扫描-----time=" + time);
                         scanForDevice();
-                        continue outer;
+                        return;
                     }
                 }
                 try {
@@ -105,6 +108,8 @@ public final class ApConfigTask implements Runnable {
                 }
             } while (count < 40);
             LogUtil.e(ApConfig.TAG, "configResult(null)");
+            this.$this.listener.onFail();
+            return;
         }
     }
 
