@@ -76,6 +76,8 @@ public final class AutoConfigHelper {
             sender.sendEnabled = sendEnabled;
             sendThread = new Thread(sender);
             sendThread.start();
+        } else if (null != sendSocket) {
+            sendSocket.close();
         }
         handler.sendEmptyMessageDelayed(292, 3 * 60 * 1000);
     }
