@@ -8,8 +8,8 @@ import java.net.UnknownHostException;
 
 public final class BroadcastSender implements Runnable {
     private DatagramSocket socket = null;
-    boolean sendEnabled = false;
-    public boolean running = true;
+    volatile boolean sendEnabled = false;
+    public volatile boolean running = true;
     private DatagramPacket packet = null;
     private byte[] buffer = new byte[120];
     String ssid = "";
@@ -37,7 +37,7 @@ public final class BroadcastSender implements Runnable {
             }
             if (this.sendEnabled) {
                 this.buffer[3] = (byte) BUFF_LEN;
-                System.arraycopy(ssid.getBytes(), 0, buffer, 0x4, ssid.length());
+                System.arraycopy(ssid.getBytes(), 0, buffer, 0x4, ssid.getBytes().length);
                 System.arraycopy(password.getBytes(), 0, buffer, 0x24, password.length());
                 byte[] ipAddr = null;
                 try {
@@ -70,6 +70,7 @@ public final class BroadcastSender implements Runnable {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         if (this.socket != null) {
