@@ -42,7 +42,7 @@ public final class ResultReceiver implements Runnable {
                 if (packet.getLength() != 0) {
                     Message mes = Message.obtain();
                     mes.what = AutoConfigHelper.RECEIVE_STATE;
-                    String rtn = new String(packet.getData(), "utf-8").trim();
+                    String rtn = new String(packet.getData(), packet.getOffset(), packet.getLength(), "utf-8").trim();
                     ConfigResultBean regBean = ApiClient.fromJson2(rtn, ConfigResultBean.class);
                     if (null != regBean) {
                         mes.arg1 = regBean.getR();
@@ -55,6 +55,7 @@ public final class ResultReceiver implements Runnable {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         } catch (IOException e) {
