@@ -75,8 +75,9 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     // ========== 异步任务提交 ==========
 
     private void submitTask(Runnable task) {
-        if (isScanning && executor != null && !executor.isShutdown()) {
-            executor.execute(task);
+        ExecutorService currentExecutor = executor;
+        if (isScanning && currentExecutor != null && !currentExecutor.isShutdown()) {
+            currentExecutor.execute(task);
         }
     }
 
@@ -170,12 +171,12 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                             LogUtil.d(TAG, "deviceList.size:" + deviceMap.size() + " mac:" + bindDeviceResultBean.getMac());
                             DeviceBean dev = deviceMap.get(bindDeviceResultBean.getMac());
                             if (dev == null) break;
-                            dev.setPrivateKey(bindDeviceResultBean.getKey());
-                            if (StringUtil.isEmpty(bindDeviceResultBean.getKey()))break;
                             if ("a3K8Bx%2r8Y7GREE".equals(bindDeviceResultBean.getKey())) {
                                 LogUtil.e(TAG, "收到bind默认秘钥");
                                 break;
                             }
+                            dev.setPrivateKey(bindDeviceResultBean.getKey());
+                            if (StringUtil.isEmpty(bindDeviceResultBean.getKey()))break;
                             LogUtil.d(TAG, "收到bind发送查询状态" + bindDeviceResultBean.getMac());
                             queryStatuesSingle(bindDeviceResultBean.getMac());
                             if (dev.getSubCnt() > 0) {
@@ -433,9 +434,9 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
         int idRemainingCnt = subCnt % 5;
 
         if (idRemainingCnt != 0) {
-            idLoopCnt = idLoopCnt + (5 - idRemainingCnt);
+            idLoopCnt = idLoopCnt + 1;
         }
-        for (int i = 0; i <= idLoopCnt; i++) {
+        for (int i = 0; i < idLoopCnt; i++) {
             data = packBuilder.buildSubDeviceQuery(0L, i * 5, deviceBean
             );
             socketClient.send(deviceBean.getIP(), deviceBean.getPort(), data);
@@ -454,7 +455,6 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
             }
 
         }else {
-            autoConfig.start2(context, SSID, key, needScan, listener);
             try {
                 autoConfig.start2(context, SSID, key, needScan, listener);
             }catch (Exception ex){
@@ -566,6 +566,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         return jSon;
@@ -611,7 +612,12 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                 }
                 Thread.sleep(1000);
                 scanListener.OnScanDevice(deviceMap);
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                LogUtil.e(TAG, ex.toString());
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -686,7 +692,12 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                 }
                 Thread.sleep(1000);
                 scanListener.OnScanDevice(deviceMap);
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                LogUtil.e(TAG, ex.toString());
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
