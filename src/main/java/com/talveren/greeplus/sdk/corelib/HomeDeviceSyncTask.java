@@ -45,8 +45,14 @@ final class HomeDeviceSyncTask implements d_2<String> {
         while (true) {
             while (macIterator.hasNext()) {
                 String macItem = (String) macIterator.next();
-                // Each mac here must resolve to a device with a non-null mid.
+                // A mac with no device, or a device whose mid is still null, fails the sync.
                 DeviceBean deviceBean = DeviceManagerUtil.getInstance().getDeviceByMac(macItem);
+                if (deviceBean == null || deviceBean.getMid() == null) {
+                    if (this.listener != null) {
+                        this.listener.onFail();
+                    }
+                    return;
+                }
                 // For mid 11000 the barcode is requested first. The thread then waits 1.5 s for it
                 // to land on the bean before reading it below.
                 if (deviceBean.getMid().equals("11000")) {
