@@ -46,6 +46,7 @@ final class PollLoop implements Runnable {
 
                     Thread.sleep(1000L);
                     ++this.tick;
+                    continue;
                 } catch (Exception e) {
                     e.printStackTrace();
                     continue;
