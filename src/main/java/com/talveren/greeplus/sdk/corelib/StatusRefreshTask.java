@@ -8,7 +8,7 @@ final class StatusRefreshTask implements Runnable {
 
     StatusRefreshTask(DeviceManager2 manager, boolean forcedRefresh) {
         this.manager = manager;
-        this.forced = false;
+        this.forced = forcedRefresh;
     }
 
     @Override
