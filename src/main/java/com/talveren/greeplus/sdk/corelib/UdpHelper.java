@@ -115,8 +115,9 @@ final class UdpHelper {
      * bytes are truncated. A timeout is an IOException and yields "".
      */
     private static String sendAndReceive(String ip, int port, byte[] msg, int timeOut) {
+        DatagramSocket socket = null;
         try {
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             InetAddress destination = InetAddress.getByName(ip);
             DatagramPacket dp = new DatagramPacket(msg, msg.length, destination, port);
             socket.setSoTimeout(timeOut);
@@ -136,6 +137,10 @@ final class UdpHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
         return "";
     }
@@ -160,8 +165,12 @@ final class UdpHelper {
     }
 
     protected static String tcpRequest(String ip, int port, String msg, int timeOut) {
+        Socket socket = null;
         try {
-            Socket socket = new Socket(ip, port);
+            socket = new Socket(ip, port);
+            if (timeOut > 0) {
+                socket.setSoTimeout(timeOut);
+            }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             // Autoflush is on, so println sends the line at once.
             PrintWriter printWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
@@ -192,6 +201,14 @@ final class UdpHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
