@@ -24,7 +24,7 @@ final class SocketConnectChecker extends Thread {
      * Starts false and is set by run(), so a check that has not finished when the callback reads
      * it reports failure.
      */
-    boolean connected;
+    volatile boolean connected;
 
     /**
      * Only schedules the report; the caller must still call start() to run the check.
@@ -58,6 +58,13 @@ final class SocketConnectChecker extends Thread {
             ex.printStackTrace();
             connected = false;
             LogUtil.e(NetUtil.TAG,"Exception = "+ex.toString());
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
