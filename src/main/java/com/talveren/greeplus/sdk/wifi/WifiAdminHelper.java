@@ -36,7 +36,7 @@ public final class WifiAdminHelper {
         LogUtil.e("WifiAdminHelperaddNetWork", "-------切换网络-------" + configuration.SSID);
         LogUtil.e("WifiAdminHelperaddNetWork", "-------configuration.networkId =" + configuration.networkId);
         List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
-        for (int i = 0; i < configs.size(); i++) {
+        for (int i = 0; configs != null && i < configs.size(); i++) {
             WifiConfiguration localConfig = configs.get(i);
             LogUtil.i("WifiAdminHelperaddNetWork", "-------SSID=" + localConfig.SSID + " networkId" + localConfig.networkId);
         }
