@@ -57,7 +57,7 @@ public final class WifiConnectHelper {
         } else {
             LogUtil.e("WifiAdminHelper", "getConnectSSID = null");
         }
-        if (connectedSSID != null && ssid != null && (connectedSSID.equals(ssid) || connectedSSID.contains(ssid))) {
+        if (connectedSSID != null && ssid != null && (connectedSSID.equals(ssid) || connectedSSID.equals("\"" + ssid + "\""))) {
             if (NetUtil.isConnected(context)) {
                 return true;
             }
