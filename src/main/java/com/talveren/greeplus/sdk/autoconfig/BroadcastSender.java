@@ -38,7 +38,7 @@ public final class BroadcastSender implements Runnable {
             if (this.sendEnabled) {
                 this.buffer[3] = (byte) BUFF_LEN;
                 System.arraycopy(ssid.getBytes(), 0, buffer, 0x4, ssid.getBytes().length);
-                System.arraycopy(password.getBytes(), 0, buffer, 0x24, password.length());
+                System.arraycopy(password.getBytes(), 0, buffer, 0x24, password.getBytes().length);
                 byte[] ipAddr = null;
                 try {
                     ipAddr = InetAddress.getByName("239.0.0.254").getAddress();
