@@ -20,7 +20,7 @@ public final class AutoConfigHelper {
     static final int CONFIG_DELAY = 292;
     static String TAG = "AutoConfigHelper";
     String deviceMac = "";
-    boolean cancelled;
+    volatile boolean cancelled;
     NetworkAPI networkAPI;
     LinkConfigListener listener;
     private Thread sendThread = null;
