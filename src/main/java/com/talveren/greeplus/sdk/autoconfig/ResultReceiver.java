@@ -12,7 +12,7 @@ import java.net.SocketException;
 
 public final class ResultReceiver implements Runnable {
     private AutoConfigHelper owner;
-    boolean cancelled;
+    volatile boolean cancelled;
 
     protected ResultReceiver(AutoConfigHelper outer) {
         owner = outer;
