@@ -111,7 +111,8 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     @Override
     public final void ReceiveData(final String data, final String ip, final int port, final boolean fromWan) {
         LogUtil.i(TAG, "接收数据：" + data + "   Ip:" + ip+ "  port:" + port);
-        if (!isScanning || executor == null || executor.isShutdown()) return;
+        ExecutorService currentExecutor = executor;
+        if (!isScanning || currentExecutor == null || currentExecutor.isShutdown()) return;
         try {
             PackInfoBean packinfo = ApiClient.fromJson2(data, PackInfoBean.class);
             if (packinfo != null) {
