@@ -646,6 +646,9 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                 scanListener.OnScanDevice(deviceMap);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
