@@ -1,6 +1,7 @@
 package com.talveren.greeplus.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.connectedTo;
@@ -20,6 +21,7 @@ import com.cylezo.rentevia.AppRun;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.talveren.greeplus.sdk.apcfg.ApConfig;
 import com.talveren.greeplus.sdk.apcfg.WifiApConfigModel;
 import com.talveren.greeplus.sdk.corelib.CoreLib;
 import com.talveren.greeplus.sdk.corelib.DeviceManager2;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -111,5 +114,36 @@ public class GreeApConfigJobTest {
         assertTrue(String.valueOf(control), control instanceof DeviceControlActivity);
         String url = shadowOf((WebView) control.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("machineCode=C8F742E0A1B2"));
+    }
+
+    @Test
+    public void phoneOffTheAcHotspotFailsWithinAMinute() throws Exception {
+        AppRun run = new AppRun();
+        WifiManager wifi = atHome(run, AC_AP);
+        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+        WifiApConfigModel.apHost = "127.0.0.1";
+        WifiApConfigModel.apPort = ac.port();
+        DeviceManager2.broadcastHost = "127.0.0.1";
+        DeviceManager2.devicePort = ac.port();
+        ApiRequestManager.testBaseUrl = run.server.baseUrl();
+
+        FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
+        run.follow(500);
+        steps(run, wifi, AC_AP);
+        connectedTo(wifi, "home"); // the phone falls back to the home Wi-Fi and doesn't rejoin the AC's hotspot
+
+        // well within the SDK's three minutes, the failure is shown and the SDK's worker has ended
+        for (int i = 0; i < 600 && !AppRun.texts(run.top()).contains("配网失败，请重试"); i++) {
+            run.follow(100);
+            Thread.sleep(60);
+        }
+        CoreLib.getInstance().getDeviceLibInstance().StopScan();
+        ac.close();
+        assertTrue(AppRun.texts(run.top()).toString(), AppRun.texts(run.top()).contains("配网失败，请重试"));
+        Field worker = ApConfig.class.getDeclaredField("thread");
+        worker.setAccessible(true);
+        Thread thread = (Thread) worker.get(ApConfig.getInstance());
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
