@@ -10,8 +10,10 @@ import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.steps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.util.Pair;
 import android.webkit.WebView;
 
 
@@ -145,5 +147,47 @@ public class GreeApConfigJobTest {
         Thread thread = (Thread) worker.get(ApConfig.getInstance());
         thread.join(5000);
         assertFalse(thread.isAlive());
+    }
+
+    /**
+     * The module takes the home Wi-Fi at once and the phone drops back to its other saved network, "home-5G": the SDK
+     * switches it to "home", where the AC now is, rather than take "home-5G" for "home".
+     */
+    @Test
+    public void phoneOnAnotherNetworkNamedLikeHomeIsSwitchedToHome() throws Exception {
+        AppRun run = new AppRun();
+        WifiManager wifi = atHome(run, AC_AP);
+
+        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+        ac.configsToAnswer.set(1);
+        WifiApConfigModel.apHost = "127.0.0.1";
+        WifiApConfigModel.apPort = ac.port();
+        DeviceManager2.broadcastHost = "127.0.0.1";
+        DeviceManager2.devicePort = ac.port();
+        ApiRequestManager.testBaseUrl = run.server.baseUrl();
+
+        FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
+        run.follow(500);
+        steps(run, wifi, AC_AP);
+
+        String joined = null;
+        for (int i = 0; i < 600 && !(run.top() instanceof DeviceControlActivity); i++) {
+            Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+            if (enabled != null && joined == null) {
+                for (WifiConfiguration c : wifi.getConfiguredNetworks()) {
+                    if (c.networkId == enabled.first) joined = c.SSID.replace("\"", "");
+                }
+                connectedTo(wifi, joined); // the phone joins the network the SDK enables
+            } else if (ac.configsAnswered.get() == 1 && joined == null) {
+                connectedTo(wifi, "home-5G");
+            }
+            run.follow(100);
+            Thread.sleep(60); // the SDK's threads run in real time
+        }
+        CoreLib.getInstance().getDeviceLibInstance().StopScan();
+        ac.close();
+
+        assertEquals("home", joined);
+        assertTrue(String.valueOf(run.top()), run.top() instanceof DeviceControlActivity);
     }
 }
