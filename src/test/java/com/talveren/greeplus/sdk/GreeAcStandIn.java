@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class GreeAcStandIn implements AutoCloseable {
     final String mac;
     final String key = "standin-key-0001";
+    /** How many binds the module still answers with the protocol's default key instead of its own. */
+    final AtomicInteger defaultKeyBinds = new AtomicInteger();
     /** What the AC reports for a status column; "time" is what the app last set. */
     final Map<String, Object> state = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every text received, unpacked. */
@@ -100,7 +102,7 @@ final class GreeAcStandIn implements AutoCloseable {
         switch (String.valueOf(str(req, "t"))) {
             case "bind":
                 out.put("t", "bindok");
-                out.put("key", key);
+                out.put("key", defaultKeyBinds.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "a3K8Bx%2r8Y7GREE" : key);
                 send(from, pack(1, out));
                 break;
             case "status":

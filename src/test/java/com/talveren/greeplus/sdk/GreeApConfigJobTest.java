@@ -3,6 +3,7 @@ package com.talveren.greeplus.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.connectedTo;
 import static com.cylezo.configdevice.utils.HotspotProvisioningJobTest.atHome;
@@ -23,8 +24,10 @@ import com.cylezo.rentevia.AppRun;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.talveren.greeplus.sdk.Interface.OnScanDeviceListener;
 import com.talveren.greeplus.sdk.apcfg.ApConfig;
 import com.talveren.greeplus.sdk.apcfg.WifiApConfigModel;
+import com.talveren.greeplus.sdk.bean.DeviceBean;
 import com.talveren.greeplus.sdk.corelib.CoreLib;
 import com.talveren.greeplus.sdk.corelib.DeviceManager2;
 import com.talveren.greeplus.sdk.http.ApiRequestManager;
@@ -38,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Gree AC from the add-device tile (FlutterAction "addDeviceEvent", machineNo gree-air-conditioner): the three Wi-Fi
@@ -189,5 +193,32 @@ public class GreeApConfigJobTest {
 
         assertEquals("home", joined);
         assertTrue(String.valueOf(run.top()), run.top() instanceof DeviceControlActivity);
+    }
+
+    @Test
+    public void aBindAnsweredWithTheDefaultKeyLeavesTheAcUnbound() throws Exception {
+        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+        ac.defaultKeyBinds.set(1);
+        DeviceManager2.broadcastHost = "127.0.0.1";
+        DeviceManager2.devicePort = ac.port();
+        DeviceManager2 manager = new DeviceManager2();
+        manager.StartScan(new OnScanDeviceListener() {
+            @Override
+            public void OnScanDevice(ConcurrentHashMap<String, DeviceBean> deviceBeans) {
+            }
+
+            @Override
+            public void OnTokenFailed() {
+            }
+        });
+
+        // the first bind is answered with the default key: no key is kept, so status queries don't use it
+        manager.reBindDeviceByMac("c8f742e0a1b2");
+        assertNull(manager.getAllDeviceList().get("c8f742e0a1b2").getPrivateKey());
+        // the next bind gets the AC's own key
+        manager.reBindDeviceByMac("c8f742e0a1b2");
+        assertEquals("standin-key-0001", manager.getAllDeviceList().get("c8f742e0a1b2").getPrivateKey());
+        manager.StopScan();
+        ac.close();
     }
 }
