@@ -24,6 +24,7 @@ import com.cylezo.rentevia.AppRun;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.talveren.greeplus.sdk.Interface.IDeviceManager;
 import com.talveren.greeplus.sdk.Interface.OnScanDeviceListener;
 import com.talveren.greeplus.sdk.apcfg.ApConfig;
 import com.talveren.greeplus.sdk.apcfg.WifiApConfigModel;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Gree AC from the add-device tile (FlutterAction "addDeviceEvent", machineNo gree-air-conditioner): the three Wi-Fi
@@ -220,5 +222,29 @@ public class GreeApConfigJobTest {
         assertEquals("standin-key-0001", manager.getAllDeviceList().get("c8f742e0a1b2").getPrivateKey());
         manager.StopScan();
         ac.close();
+    }
+
+    /** A running scan hands its listener the device list every 8 s, not only once at its start. */
+    @Test
+    public void scanKeepsReportingTheDeviceList() throws Exception {
+        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+        DeviceManager2.broadcastHost = "127.0.0.1";
+        DeviceManager2.devicePort = ac.port();
+        AtomicInteger reports = new AtomicInteger();
+        IDeviceManager devices = CoreLib.getInstance().getDeviceLibInstance();
+        devices.StartScan(new OnScanDeviceListener() {
+            @Override
+            public void OnScanDevice(ConcurrentHashMap<String, DeviceBean> deviceBeans) {
+                reports.incrementAndGet();
+            }
+
+            @Override
+            public void OnTokenFailed() {
+            }
+        });
+        Thread.sleep(10000);
+        devices.StopScan();
+        ac.close();
+        assertTrue(String.valueOf(reports.get()), reports.get() >= 2);
     }
 }
