@@ -71,14 +71,14 @@ class SmartVoiceLocalMusicFragment(
         adapterListener()
 
         // Only failures are reported; a successful save changes nothing here.
-        vm.saveMusic.observe(this){
+        vm.saveMusic.observe(viewLifecycleOwner){
             if(!it.isOk){
                 Toast.makeText(Common.context, it.message, Toast.LENGTH_SHORT).show()
             }
         }
 
         // Marks the first song whose id matches as added, then redraws the list.
-        vm.songsIdLiveData.observe(this){
+        vm.songsIdLiveData.observe(viewLifecycleOwner){
             for(item in egMusicList){
                 if(item.song.songId == it){
                     item.isCheck = true
