@@ -66,7 +66,7 @@ class SmartVoiceOnLineMusicListFragment(
         adapterListener()
         // Only the first song whose id matches the emitted id gets checked; marks already set stay
         // set.
-        vm.songsIdLiveData.observe(this, Observer {
+        vm.songsIdLiveData.observe(viewLifecycleOwner, Observer {
             for (bean in egMusicList) {
                 if (bean.song.songId == it) {
                     bean.isCheck = true
