@@ -176,7 +176,7 @@ class TextMainFragment(
     }
 
     private fun addObserver() {
-        vm.mTextList.observe(this) {
+        vm.mTextList.observe(viewLifecycleOwner) {
             // The spinner stops on every result, including null.
             refresh_layout.isRefreshing = false
             if (it != null) {
