@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -89,6 +91,38 @@ public class SmartVoiceJobTest {
         Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("SV0001");
         Map<?, ?> played = (Map<?, ?>) run.server.collection("voiceFiles").get(String.valueOf(device.get("playing")));
         assertEquals("早上好，该起床了", played.get("wordContent"));
+    }
+
+    @Test
+    public void aTextMovedUpIsTheOneItsNewRowPlays() throws Exception {
+        run = P13Run.start();
+        Map<String, Object> texts = run.server.collection("voiceFiles"); // two texts above the others, taken away after
+        texts.put("9001", new HashMap<>(Map.of("id", 9001, "deviceCode", "SV0001", "type", 2, "order", 1, "name", "午安", "wordContent", "午安，休息一下", "wordCount", 7)));
+        texts.put("9002", new HashMap<>(Map.of("id", 9002, "deviceCode", "SV0001", "type", 2, "order", 2, "name", "你好", "wordContent", "你好", "wordCount", 2)));
+        try {
+            SmartVoiceControlMainActivity.Companion.actionStart("SV0001", "智能语控", "301", "mjext-smart-voice-control", 1, "127.0.0.1");
+            run.follow(500);
+            Activity speaker = run.top();
+            ((ViewPager2) speaker.findViewById(R.id.viewPager2)).setCurrentItem(1, false); // the 文本 tab
+            P13Run.until(run, () -> P13Run.texts(speaker).contains("午安 | 7个文字 | 你好 | 2个文字"));
+            RecyclerView list = speaker.findViewById(R.id.rv_child_text);
+
+            P13Run.inRow(list, 1, R.id.config_tv).performClick(); // 你好: move up
+            run.follow(200);
+            for (Fragment f : ((FragmentActivity) speaker).getSupportFragmentManager().getFragments()) {
+                if (f instanceof TextMainFragment) {
+                    for (Fragment d : f.getChildFragmentManager().getFragments()) d.requireView().findViewById(R.id.ll_sort_up).performClick();
+                }
+            }
+            P13Run.until(run, () -> "排序成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            P13Run.inRow(list, 0, R.id.play_music).performClick();
+            Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("SV0001");
+            P13Run.until(run, () -> Arrays.asList(9001, 9002).contains(device.get("playing")));
+            assertEquals(9002, device.get("playing"));
+        } finally {
+            texts.remove("9001");
+            texts.remove("9002");
+        }
     }
 
     @Test
