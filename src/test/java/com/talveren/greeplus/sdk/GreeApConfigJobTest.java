@@ -58,22 +58,24 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class GreeApConfigJobTest {
     static final String AC_AP = "GR-AC_1_2_a1b2";
 
-    @Test
-    public void acIsProvisionedBoundAndItsStatusRead() throws Exception {
-        AppRun run = new AppRun();
-        WifiManager wifi = atHome(run, AC_AP);
-
-        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+    /** Points the SDK at the AC's module on loopback, then the tile and the guided setup: reset the AC's Wi-Fi, home Wi-Fi, the AC's hotspot. */
+    static void guidedSetup(AppRun run, WifiManager wifi, GreeAcStandIn ac) throws Exception {
         WifiApConfigModel.apHost = "127.0.0.1";
         WifiApConfigModel.apPort = ac.port();
         DeviceManager2.broadcastHost = "127.0.0.1";
         DeviceManager2.devicePort = ac.port();
         ApiRequestManager.testBaseUrl = run.server.baseUrl();
-
-        // the tile, then the guided setup: reset the AC's Wi-Fi, home Wi-Fi, the AC's hotspot
         FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
         run.follow(500);
         steps(run, wifi, AC_AP);
+    }
+
+    @Test
+    public void acIsProvisionedBoundAndItsStatusRead() throws Exception {
+        AppRun run = new AppRun();
+        WifiManager wifi = atHome(run, AC_AP);
+        GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
+        guidedSetup(run, wifi, ac);
 
         // the module doesn't answer: the SDK gives up after its three minutes, and the failure offers a retry
         for (int i = 0; i < 50 && ac.received.stream().noneMatch(t -> t.contains("\"psw\"")); i++) {
@@ -129,15 +131,7 @@ public class GreeApConfigJobTest {
         AppRun run = new AppRun();
         WifiManager wifi = atHome(run, AC_AP);
         GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
-        WifiApConfigModel.apHost = "127.0.0.1";
-        WifiApConfigModel.apPort = ac.port();
-        DeviceManager2.broadcastHost = "127.0.0.1";
-        DeviceManager2.devicePort = ac.port();
-        ApiRequestManager.testBaseUrl = run.server.baseUrl();
-
-        FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
-        run.follow(500);
-        steps(run, wifi, AC_AP);
+        guidedSetup(run, wifi, ac);
         connectedTo(wifi, "home"); // the phone falls back to the home Wi-Fi and doesn't rejoin the AC's hotspot
 
         // well within the SDK's three minutes, the failure is shown and the SDK's worker has ended
@@ -163,18 +157,9 @@ public class GreeApConfigJobTest {
     public void phoneOnAnotherNetworkNamedLikeHomeIsSwitchedToHome() throws Exception {
         AppRun run = new AppRun();
         WifiManager wifi = atHome(run, AC_AP);
-
         GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
         ac.configsToAnswer.set(1);
-        WifiApConfigModel.apHost = "127.0.0.1";
-        WifiApConfigModel.apPort = ac.port();
-        DeviceManager2.broadcastHost = "127.0.0.1";
-        DeviceManager2.devicePort = ac.port();
-        ApiRequestManager.testBaseUrl = run.server.baseUrl();
-
-        FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
-        run.follow(500);
-        steps(run, wifi, AC_AP);
+        guidedSetup(run, wifi, ac);
 
         String joined = null;
         for (int i = 0; i < 600 && !(run.top() instanceof DeviceControlActivity); i++) {
