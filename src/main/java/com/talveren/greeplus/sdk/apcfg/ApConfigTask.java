@@ -88,29 +88,26 @@ public final class ApConfigTask implements Runnable {
             e.printStackTrace();
         }
         LogUtil.e(ApConfig.TAG, "connect success ");
-        while (true) {
-            int count = 0;
-            do {
-                if (!this.$this.scanning) {
-                    count++;
-                    LogUtil.e(ApConfig.TAG, "route_ssid = " + this.$this.routeSsid);
-                    if (this.$this.wifiHelper.isConnectedTo(this.$this.routeSsid)) {
-                        LogUtil.e(ApConfig.TAG, "5.2：启动扫描");
-                        LogUtil.e(ApConfig.TAG, "-------启动扫描-----time=" + time);
-                        scanForDevice();
-                        return;
-                    }
+        int count = 0;
+        do {
+            if (!this.$this.scanning) {
+                count++;
+                LogUtil.e(ApConfig.TAG, "route_ssid = " + this.$this.routeSsid);
+                if (this.$this.wifiHelper.isConnectedTo(this.$this.routeSsid)) {
+                    LogUtil.e(ApConfig.TAG, "5.2：启动扫描");
+                    LogUtil.e(ApConfig.TAG, "-------启动扫描-----time=" + time);
+                    scanForDevice();
+                    return;
                 }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
-                }
-            } while (count < 40);
-            LogUtil.e(ApConfig.TAG, "configResult(null)");
-            this.$this.listener.onFail();
-            return;
-        }
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e2) {
+                e2.printStackTrace();
+            }
+        } while (count < 40);
+        LogUtil.e(ApConfig.TAG, "configResult(null)");
+        this.$this.listener.onFail();
     }
 
     private void scanForDevice() {
