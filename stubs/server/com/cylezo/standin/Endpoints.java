@@ -1,5 +1,5 @@
-// Stand-in for the app's REST server: registers every endpoint group of the stand-in, one class a part of
-// the app (PxxEndpoints with a static register(RestStandIn)), as each part brings its endpoints.
+// Stand-in for the app's REST server: registers every endpoint group of the stand-in (each a class with a
+// static register(RestStandIn)).
 package com.cylezo.standin;
 
 final class Endpoints {
@@ -7,18 +7,18 @@ final class Endpoints {
     }
 
     static void register(RestStandIn s) {
-        for (int part = 1; part <= 15; part++) {
-            Class<?> group;
-            try {
-                group = Class.forName(String.format("com.cylezo.standin.P%02dEndpoints", part));
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                group.getDeclaredMethod("register", RestStandIn.class).invoke(null, s);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AccountHomeEndpoints.register(s);
+        WebLoginMqttEndpoints.register(s);
+        DeviceListEndpoints.register(s);
+        ProvisioningEndpoints.register(s);
+        MattressEndpoints.register(s);
+        CalibrationEndpoints.register(s);
+        MassageChairEndpoints.register(s);
+        SleepReportEndpoints.register(s);
+        SnorePillowEndpoints.register(s);
+        T11AndBedEndpoints.register(s);
+        SmartHomeEndpoints.register(s);
+        FamilyEndpoints.register(s);
+        VendorCloudEndpoints.register(s);
     }
 }

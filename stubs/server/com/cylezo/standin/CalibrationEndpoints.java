@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P06 (T10 smart calibration / firmness and the I6 mattress): a T10 side's
+// Stand-in for the app's REST server (T10 smart calibration / firmness and the I6 mattress): a T10 side's
 // configuration (mode, firmness, smart method, body data) kept per part code "machineCode####left|right"; the quick
 // smart calibration request; the precise firmness from body data (T10 and T10E); the I6's programs and their execution.
 // In memory; what the app writes is kept and read back.
@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class P06Endpoints {
-    private P06Endpoints() {
+public final class CalibrationEndpoints {
+    private CalibrationEndpoints() {
     }
 
     private static final AtomicInteger nextExecution = new AtomicInteger(1);

@@ -1,5 +1,5 @@
-// Stand-in for the app's REST server, part P03 (device list, add/bind, device users): the family's devices (the
-// "devices" collection shared with P04, which also answers the bind PUT elf/V2.x/device), the machine categories of
+// Stand-in for the app's REST server (device list, add/bind, device users): the family's devices (the
+// "devices" collection shared with ProvisioningEndpoints, which also answers the bind PUT elf/V2.x/device), the machine categories of
 // the add screen, the family's gateway, and who uses which side of a device.
 package com.cylezo.standin;
 
@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class P03Endpoints {
-    private P03Endpoints() {
+final class DeviceListEndpoints {
+    private DeviceListEndpoints() {
     }
 
-    /** The signed-in user of the seed (P14's user 1), who bound the seeded devices. */
+    /** The signed-in user of the seed (FamilyEndpoints' user 1), who bound the seeded devices. */
     static final int ME = 1;
 
     private static final AtomicInteger nextRelation = new AtomicInteger(500);
@@ -174,7 +174,7 @@ final class P03Endpoints {
     }
 
     /** The categories of the add screen, one bound T10 (user 1 on its left), two T11s. Families, members and users are
-     *  P14's (collections "families", "users"; the signed-in user is the one of the request's token, else user 1). */
+     *  FamilyEndpoints' (collections "families", "users"; the signed-in user is the one of the request's token, else user 1). */
     private static void seed(RestStandIn s) {
         Map<String, Object> cats = s.collection("machineCategories");
         cats.put("sleep-mattress", mapOf("parent", "index-all", "order", 1, "name", "睡眠床垫", "code", "sleep-mattress", "dec", "智能床垫",
@@ -279,13 +279,13 @@ final class P03Endpoints {
         return out;
     }
 
-    /** A user (P14's "users": id, nickname, avatar, sex, birthday). */
+    /** A user (FamilyEndpoints' "users": id, nickname, avatar, sex, birthday). */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> member(RestStandIn s, int userId) {
         return (Map<String, Object>) s.collection("users").get(String.valueOf(userId));
     }
 
-    /** The users of a family (P14's "families": members [{userId, ...}]), in the family's order. */
+    /** The users of a family (FamilyEndpoints' "families": members [{userId, ...}]), in the family's order. */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> members(RestStandIn s, Integer familyId) {
         List<Map<String, Object>> out = new ArrayList<>();

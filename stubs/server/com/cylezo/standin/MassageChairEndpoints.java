@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P07/P08 (massage chairs): program-use log (saveOrder) and the
+// Stand-in for the app's REST server (massage chairs): program-use log (saveOrder) and the
 // massage sign-in (massageSign) that the chair screens and the check-in screen call.
 package com.cylezo.standin;
 
@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-final class P07Endpoints {
-    private P07Endpoints() {
+final class MassageChairEndpoints {
+    private MassageChairEndpoints() {
     }
 
     /** Points for the 1st, 2nd, ... 7th day signed in (a later day scores like the 7th). */

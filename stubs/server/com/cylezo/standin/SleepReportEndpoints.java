@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P10: sleep reports (list, detail, demo, behaviours, comments, week,
+// Stand-in for the app's REST server: sleep reports (list, detail, demo, behaviours, comments, week,
 // typical night, trend list), the current family, the WeChat official-account subscription, sleep check-in,
 // steps (upload, ranking, likes) and sleep articles. In memory; what the app writes is kept and read back.
 package com.cylezo.standin;
@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class P10Endpoints {
-    private P10Endpoints() {
+final class SleepReportEndpoints {
+    private SleepReportEndpoints() {
     }
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

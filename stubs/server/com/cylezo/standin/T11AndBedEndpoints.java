@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P12 (T11 mattress and electric bed): the T11's firmness, massage, wake-up
+// Stand-in for the app's REST server (T11 mattress and electric bed): the T11's firmness, massage, wake-up
 // alarms, air-bag calibration, side swap, device test and firmware; the electric bed's commands and state, its model
 // configuration, smart awaken / anti-snore and firmware; the MQTT topics of a device. In memory; what the app writes is
 // kept and read back.
@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class P12Endpoints {
-    private P12Endpoints() {
+public final class T11AndBedEndpoints {
+    private T11AndBedEndpoints() {
     }
 
     /** The seeded T11 (two sides) and electric bed (one topic, parts left/right). */
@@ -348,7 +348,7 @@ public final class P12Endpoints {
             {2, "轻柔唤醒", "A02", 5, List.of()},
     };
 
-    /** Puts back the seed data that a cleared (or removed) entry lost; every P12 route calls it first. */
+    /** Puts back the seed data that a cleared (or removed) entry lost; every T11AndBedEndpoints route calls it first. */
     public static synchronized void seed(RestStandIn s) {
         Map<String, Object> devices = s.collection("devices");
         if (!devices.containsKey(T11)) {

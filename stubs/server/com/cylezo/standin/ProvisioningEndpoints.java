@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P04 (device provisioning and the Gree air conditioner): add/bind a
+// Stand-in for the app's REST server (device provisioning and the Gree air conditioner): add/bind a
 // provisioned device, read and rename it, the family's rooms, the Gree platform token, the AC sleep-temperature
 // settings, unbinding; and the Gree cloud's bind call.
 package com.cylezo.standin;
@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-final class P04Endpoints {
-    private P04Endpoints() {
+final class ProvisioningEndpoints {
+    private ProvisioningEndpoints() {
     }
 
     /** Device ids handed out to devices the app adds. */
@@ -274,7 +274,7 @@ final class P04Endpoints {
         acConfig.put("linkSleep", true);
         acConfig.put("linkSleepConfig", "warm");
         s.collection("acConfig").put("GRAC0001", acConfig);
-        // the snore pillow bound on the vendor cloud (P15) under its device id, as the pillow's binding adds it here
+        // the snore pillow bound on the vendor cloud (VendorCloudEndpoints) under its device id, as the pillow's binding adds it here
         Map<String, Object> pillow = new LinkedHashMap<>();
         pillow.put("id", 102);
         pillow.put("code", "clife-A1B2C3D4E5F6");

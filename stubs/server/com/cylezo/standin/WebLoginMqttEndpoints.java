@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P02 (common layer): web QR-code login (scan / authorize / cancel)
+// Stand-in for the app's REST server (common layer): web QR-code login (scan / authorize / cancel)
 // and the MQTT connection info that NetManager.getMqttInfo asks for.
 package com.cylezo.standin;
 
@@ -7,8 +7,8 @@ import static com.cylezo.standin.RestStandIn.bean;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class P02Endpoints {
-    private P02Endpoints() {
+final class WebLoginMqttEndpoints {
+    private WebLoginMqttEndpoints() {
     }
 
     static void register(RestStandIn s) {

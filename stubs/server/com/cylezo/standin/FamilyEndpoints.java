@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P14: families, members, rooms and their permissions; the message
+// Stand-in for the app's REST server: families, members, rooms and their permissions; the message
 // center (groups, unread counts, feedback replies, invitations); account deletion and feedback; the network speed
 // test file; body measurements (scale and ruler), the user's body info and product/pillow recommendations.
 package com.cylezo.standin;
@@ -23,15 +23,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Collections (what the app writes is kept there, a later read shows it):
  * users (id -> {id, mobile, nickname, avatar, height, weight, sex, birthday, closed}),
  * families (id -> {id, name, code, members: [{userId, roleType 1 creator|2 admin|3 member, remarks, sex, birthday, roomIds}]}),
- * familySelected (userId -> familyId), rooms (P04's: id -> {id, name, familyId, defaultRoom}),
+ * familySelected (userId -> familyId), rooms (ProvisioningEndpoints': id -> {id, name, familyId, defaultRoom}),
  * messages (id -> {id, userId, groupCode, msgType, title, content, publishTime, readStatus, extra}),
  * feedback (id -> {id, userId, type, content, images, createAt, reply, isUseful}), smsCodes (mobile -> code),
  * body (id -> {userId, measureIntent, createAt, weight, height, bodyFat{..} | shoulderWidth, ...}), ads (position -> list).
  * Seed: user 1 (signed in) in family 1 with user 2; user 2's family 2 has invited user 1.
  * The signed-in user: collection tokens (token -> userId) when a login put one there, else user 1.
  */
-final class P14Endpoints {
-    private P14Endpoints() {
+final class FamilyEndpoints {
+    private FamilyEndpoints() {
     }
 
     private static final AtomicInteger nextId = new AtomicInteger(1000);
@@ -255,7 +255,7 @@ final class P14Endpoints {
         });
     }
 
-    // ---- rooms (the list itself is P04's POST elf/v2/api/family/roomList over the same "rooms" collection) ----
+    // ---- rooms (the list itself is ProvisioningEndpoints' POST elf/v2/api/family/roomList over the same "rooms" collection) ----
 
     private static void rooms(RestStandIn s) {
         s.route("GET", "elf/v2/api/family/roomList/(\\d+)/(\\d+)", c -> {
@@ -509,7 +509,7 @@ final class P14Endpoints {
         });
     }
 
-    // ---- seed: user 1 (signed in) with family 1 (P04's rooms 1, 2 and a default room), user 2 a member; messages ----
+    // ---- seed: user 1 (signed in) with family 1 (ProvisioningEndpoints' rooms 1, 2 and a default room), user 2 a member; messages ----
 
     private static void seed(RestStandIn s) {
         Map<String, Object> me = addUser(s, "13800000001", "慕慕", 1);

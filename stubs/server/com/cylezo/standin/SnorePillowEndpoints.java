@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P11: the snore pillow's cloud token and sleep reports, the pillow
+// Stand-in for the app's REST server: the snore pillow's cloud token and sleep reports, the pillow
 // recommendation, and the fast-sleep device's sleep upload and H5 addresses.
 package com.cylezo.standin;
 
@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-final class P11Endpoints {
-    private P11Endpoints() {
+final class SnorePillowEndpoints {
+    private SnorePillowEndpoints() {
     }
 
     /** Lifetime of a vendor token handed out by createAuth (seconds), as the vendor cloud counts it. */
@@ -25,7 +25,7 @@ final class P11Endpoints {
 
     static void register(RestStandIn s) {
         // RepositorySnorePillow.getToken: POST elf/api/platform/clife/auth/createAuth?familyId=&deviceCode= ->
-        // TokenBean {obj:{accessToken, refreshToken, expiresIn, openId}}; the vendor stand-in (P15) accepts the token. A token
+        // TokenBean {obj:{accessToken, refreshToken, expiresIn, openId}}; the vendor stand-in (VendorCloudEndpoints) accepts the token. A token
         // made for a device lists that device alone (clifeTokenDevices); the bind screen asks with no device code, before
         // the device exists.
         s.route("POST", "elf/api/platform/clife/auth/createAuth", c -> {

@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server, part P01: sign-in (password, SMS code, WeChat code + phone binding), setting and
+// Stand-in for the app's REST server: sign-in (password, SMS code, WeChat code + phone binding), setting and
 // resetting the password, the session's user, the native home (scenes, latest sleep results, invitations, moving a
 // device), the home footer (daily sentence, notices, articles, app version) and the discover tab's articles and banners.
 package com.cylezo.standin;
@@ -13,17 +13,17 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Collections (shared with P14's users/tokens/smsCodes/families/messages and P03's devices):
+ * Collections (shared with FamilyEndpoints' users/tokens/smsCodes/families/messages and DeviceListEndpoints' devices):
  * passwords (mobile -> password), tokens (token -> userId), refreshTokens (refresh token -> userId),
  * wechat (unionId -> userId: the WeChat account bound to a phone), scenes (familyId -> [{code, name, defaultFlag}]),
  * sceneRuns (sceneCode -> times executed), sleepResults (id -> {...}), notices (id -> {...}), sentences (day -> text),
- * articles (category -> [...]), appArticles (categoryName -> [...]), ads (P14's: position -> [...]).
- * Seed: user 1 (P14's 13800000001) has the password "abc12345"; a daily sentence, two notices, two articles, a
+ * articles (category -> [...]), appArticles (categoryName -> [...]), ads (FamilyEndpoints': position -> [...]).
+ * Seed: user 1 (FamilyEndpoints' 13800000001) has the password "abc12345"; a daily sentence, two notices, two articles, a
  * discover category with an article and a banner; two sleep results of user 1.
  * A WeChat code stands for one WeChat account: its unionId is "union-" + code.
  */
-final class P01Endpoints {
-    private P01Endpoints() {
+final class AccountHomeEndpoints {
+    private AccountHomeEndpoints() {
     }
 
     private static final AtomicInteger nextId = new AtomicInteger(5000);
@@ -181,7 +181,7 @@ final class P01Endpoints {
             }
             return bean("OK", "", unread);
         });
-        // family invitations (P14's messages of group 5) not yet answered
+        // family invitations (FamilyEndpoints' messages of group 5) not yet answered
         s.route("GET", "elf/v2/api/family/getUntreatedInvitationMsg", c -> {
             int uid = signedIn(s, c);
             List<Object> out = new ArrayList<>();
@@ -220,7 +220,7 @@ final class P01Endpoints {
             }
             return data("OK", "", null);
         });
-        // moves a device (P03's devices collection) to another room
+        // moves a device (DeviceListEndpoints' devices collection) to another room
         s.route("GET", "elf/V2\\.1/device/moveDevices", c -> {
             String id = c.param("deviceId");
             for (Object o : s.collection("devices").values()) {
@@ -269,9 +269,9 @@ final class P01Endpoints {
             }
             return bean("NOT_FOUND", "文章不存在", null);
         });
-        // the app's current version is the latest one; a device firmware kept under the asked type is offered (P05)
+        // the app's current version is the latest one; a device firmware kept under the asked type is offered (MattressEndpoints)
         s.route("GET", "elf/ocs/appVersion/lastVersionInfo", c -> s.collection("firmware").containsKey(String.valueOf(c.param("type")))
-                ? P05Endpoints.firmwareOffer(s, c) : bean("NO_NEW_VERSION", "已是最新版本", null));
+                ? MattressEndpoints.firmwareOffer(s, c) : bean("NO_NEW_VERSION", "已是最新版本", null));
     }
 
     // ---- discover tab ----
@@ -390,7 +390,7 @@ final class P01Endpoints {
         return obj;
     }
 
-    /** The user of the bearer token (P14's rule: a token no sign-in gave counts as user 1). */
+    /** The user of the bearer token (FamilyEndpoints' rule: a token no sign-in gave counts as user 1). */
     private static int signedIn(RestStandIn s, RestStandIn.Call c) {
         String token = c.authorization != null && c.authorization.startsWith("Bearer ") ? c.authorization.substring(7) : "";
         Object id = s.collection("tokens").get(token);

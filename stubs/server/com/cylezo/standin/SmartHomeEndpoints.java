@@ -1,8 +1,8 @@
-// Stand-in for the app's REST server, part P13 (smart-home gateway, voice speaker, sleep music, bedside screen):
+// Stand-in for the app's REST server (smart-home gateway, voice speaker, sleep music, bedside screen):
 // the gateway's child devices and groups, device functions (switch, curtain, air conditioner), scenes a device is in,
 // infrared remotes (AC brand codes, DIY remotes and their keys), the speaker's saved songs and texts, the sleep-music
 // albums and the bedside screen's per-side settings. In memory; what the app writes is kept and read back.
-// Device records live in the shared collection "devices" (keyed by code), which P04's device routes read and write.
+// Device records live in the shared collection "devices" (keyed by code), which ProvisioningEndpoints' device routes read and write.
 package com.cylezo.standin;
 
 import com.google.gson.JsonElement;
@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class P13Endpoints {
-    private P13Endpoints() {
+final class SmartHomeEndpoints {
+    private SmartHomeEndpoints() {
     }
 
     static final int FAMILY_ID = 1;

@@ -1,12 +1,12 @@
-// Stand-in for the app's REST server, part P05 (T10 / T10E mattresses): who the device is bound to, whether it is
+// Stand-in for the app's REST server (T10 / T10E mattresses): who the device is bound to, whether it is
 // online (MQTT), and the firmware the server offers for the T10E MCU and the T10.
 package com.cylezo.standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class P05Endpoints {
-    private P05Endpoints() {
+final class MattressEndpoints {
+    private MattressEndpoints() {
     }
 
     /** The seeded T10E of family 1 (a CE0000 code: the T10E manager shows its users). */
@@ -98,7 +98,7 @@ final class P05Endpoints {
 
     /**
      * The firmware the server offers for a device type (T10EUpdateBean {code, obj:{version, url}}), from the "firmware" collection:
-     * type -> {version, url}. The app's own version check asks the same path with type "elfAndroid" (P01's route).
+     * type -> {version, url}. The app's own version check asks the same path with type "elfAndroid" (AccountHomeEndpoints' route).
      */
     static Object firmwareOffer(RestStandIn s, RestStandIn.Call c) {
         Object f = s.collection("firmware").get(String.valueOf(c.param("type")));
@@ -117,7 +117,7 @@ final class P05Endpoints {
         t10e.put("roomId", 2);
         t10e.put("bindUserId", 1);
         s.collection("devices").putIfAbsent(T10E, t10e);
-        // user 1 sleeps on the left of the T10E (P03's "deviceUses" rows)
+        // user 1 sleeps on the left of the T10E (DeviceListEndpoints' "deviceUses" rows)
         Map<String, Object> use = new LinkedHashMap<>();
         use.put("id", 901);
         use.put("deviceCode", T10E);

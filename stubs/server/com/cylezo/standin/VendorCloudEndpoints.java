@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class P15Endpoints {
+final class VendorCloudEndpoints {
     /** Answer code of the cloud for an expired access token. */
     static final int TOKEN_EXPIRED = 100010100;
     static final int TOKEN_INVALID = 100010101;
@@ -37,7 +37,7 @@ final class P15Endpoints {
     static final String PROTOCOL_DATE = "20240101";
     static final int PILLOW_PRODUCT = 11240;
 
-    private P15Endpoints() {
+    private VendorCloudEndpoints() {
     }
 
     static void register(RestStandIn s) {
