@@ -16,9 +16,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-/** What the P15 tests share: the SDK started against the server stand-in, waiting, a local MQTT broker. */
-public final class P15Support {
-    private P15Support() {
+/** What the vendor SDK tests share: the SDK started against the server stand-in, waiting, a local MQTT broker. */
+public final class VendorSdkSupport {
+    private VendorSdkSupport() {
     }
 
     /** Starts the SDK as the snore-pillow screens do and points its cloud host at the stand-in. */

@@ -25,11 +25,11 @@ import java.nio.file.Files;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-/** A local mosquitto (TLS) for P13's runs, the app connected to it as its main screen connects, and a device that publishes. */
-public final class P13Mqtt {
+/** A local mosquitto (TLS) for the smart-home tests' runs, the app connected to it as its main screen connects, and a device that publishes. */
+public final class SmartHomeMqtt {
     private static int port;
 
-    private P13Mqtt() {
+    private SmartHomeMqtt() {
     }
 
     /** Starts the broker once per JVM and connects the app's MqttManager the way NewBottomNavigationActivity.initMqtt does. */

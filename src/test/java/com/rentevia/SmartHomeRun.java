@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.Map;
 
-/** P13's runs: the app with the server stand-in, ARouter ready to navigate, the family the app has chosen, view helpers. */
-public final class P13Run {
-    private P13Run() {
+/** The smart-home tests' runs: the app with the server stand-in, ARouter ready to navigate, the family the app has chosen, view helpers. */
+public final class SmartHomeRun {
+    private SmartHomeRun() {
     }
 
     /** The app as it is behind the splash: server stand-in, ARouter with its interceptor service, family 1 chosen. */

@@ -1,6 +1,6 @@
 package com.bradanix.yczl_wifi;
 
-import static com.calsalio.P15Support.await;
+import static com.calsalio.VendorSdkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

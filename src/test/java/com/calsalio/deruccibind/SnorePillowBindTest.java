@@ -1,6 +1,6 @@
 package com.calsalio.deruccibind;
 
-import static com.calsalio.P15Support.await;
+import static com.calsalio.VendorSdkSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +21,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.calsalio.P15Support;
+import com.calsalio.VendorSdkSupport;
 import com.calsalio.ble.wifi.ui.ShadowBleActivity;
 import com.calsalio.bluetoothoperate.assemble.HetCmdAssemble;
 import com.calsalio.bluetoothoperate.common.CmdConstant;
@@ -69,7 +69,7 @@ public class SnorePillowBindTest {
 
     @Before
     public void setUp() {
-        server = P15Support.startSdk(RuntimeEnvironment.getApplication());
+        server = VendorSdkSupport.startSdk(RuntimeEnvironment.getApplication());
         RenteviaSdk.setTokenInfo("token-ok", "refresh-unused", "", "", "", "");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         adapter = BluetoothAdapter.getDefaultAdapter();

@@ -1,6 +1,6 @@
 package com.calsalio.deruccibind;
 
-import static com.calsalio.P15Support.await;
+import static com.calsalio.VendorSdkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.calsalio.P15Support;
+import com.calsalio.VendorSdkSupport;
 import com.calsalio.basic.data.api.token.TokenManager;
 import com.calsalio.deruccibind.bean.ControlDataBean;
 import com.calsalio.deruccibind.bean.RenteviaDeviceBean;
@@ -50,7 +50,7 @@ public class SnorePillowCloudTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = P15Support.startSdk(app);
+        server = VendorSdkSupport.startSdk(app);
         RenteviaSdk.setTokenInfo("token-ok", "refresh-unused", "", "", "", "");
     }
 
@@ -81,8 +81,8 @@ public class SnorePillowCloudTest {
 
     @Test
     public void controlCommandReachesTheCloudAndComesBackOverMqtt() throws Exception {
-        int port = P15Support.freePort();
-        Process broker = P15Support.startBroker(port);
+        int port = VendorSdkSupport.freePort();
+        Process broker = VendorSdkSupport.startBroker(port);
         try {
             server.collection("clifeMqtt").put("serverUri", "tcp://127.0.0.1:" + port);
             RenteviaDeviceBean pillow = pillow();

@@ -89,7 +89,7 @@ public class SpeedTestJobTest {
 
     /** What the stand-in serves as the speed test's file. */
     private byte[] downloaded() throws Exception {
-        java.lang.reflect.Field f = Class.forName("com.cylezo.standin.P14Endpoints").getDeclaredField("SPEED_TEST_FILE");
+        java.lang.reflect.Field f = Class.forName("com.cylezo.standin.FamilyEndpoints").getDeclaredField("SPEED_TEST_FILE");
         f.setAccessible(true);
         return (byte[]) f.get(null);
     }

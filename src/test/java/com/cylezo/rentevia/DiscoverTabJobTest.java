@@ -32,7 +32,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabJobTest {
-    /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl (requests-p01.md #0). */
+    /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl. */
     private AppRun run;
 
     @Before

@@ -17,7 +17,7 @@ import com.cylezo.rentevia.activity.MainFlutterBoostActivity;
 import com.cylezo.rentevia.activity.WebViewActivity;
 import com.cylezo.rentevia_common.ktx.SpKt;
 import com.cylezo.rentevia_common.mqtt.MqttManager;
-import com.rentevia.P13Mqtt;
+import com.rentevia.SmartHomeMqtt;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
@@ -42,7 +42,7 @@ public class FlutterRoutesJobTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        P13Mqtt.connectApp(run); // a local broker, the app's MQTT service bound as on a phone
+        SmartHomeMqtt.connectApp(run); // a local broker, the app's MQTT service bound as on a phone
         MyApplication.isRestart = false; // as the splash leaves it
         SpKt.putString2Sp("TOKEN", "");
     }

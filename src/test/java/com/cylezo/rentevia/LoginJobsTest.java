@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl (requests-p01.md #0). */
+    /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl. */
     private AppRun run;
 
     @Before
@@ -166,7 +166,7 @@ public class LoginJobsTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCodeThenSignsInWithTheNewOne() throws Exception {
-        String phone = "13800000002"; // P14's second user
+        String phone = "13800000002"; // the seed's second user
         ARouter.getInstance().build("/moduleMain/LoginForPasswordActivity").navigation();
         run.follow(500);
         tapText(run.top().getWindow().getDecorView(), "忘记密码");
@@ -194,7 +194,7 @@ public class LoginJobsTest {
 
     @Test
     public void unboundWechatAccountBindsAPhoneAndIsKnownNextTime() throws Exception {
-        String phone = "13800000002"; // P14's second user
+        String phone = "13800000002"; // the seed's second user
         ARouter.getInstance().build("/moduleMain/LoginAndRegisterWxActivity").navigation();
         run.follow(500);
         LoginAndRegisterWxActivity screen = (LoginAndRegisterWxActivity) run.top();

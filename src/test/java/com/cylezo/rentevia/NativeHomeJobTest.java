@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia_common.ktx.SpKt;
 import com.cylezo.rentevia_common.net.ServiceCreator;
-import com.rentevia.P13Mqtt;
+import com.rentevia.SmartHomeMqtt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +41,7 @@ public class NativeHomeJobTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        P13Mqtt.connectApp(run); // a local broker and the app's MQTT service bound, as the home screen connects
+        SmartHomeMqtt.connectApp(run); // a local broker and the app's MQTT service bound, as the home screen connects
         SpKt.putString2Sp("TOKEN", "signed-in");
         SpKt.putBooleanToSp("LOGIN", true);
         SpKt.putIntToSp("FAMILY_ID", 1);

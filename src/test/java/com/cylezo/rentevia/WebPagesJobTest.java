@@ -37,7 +37,7 @@ import java.util.Base64;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
-    /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl (requests-p01.md #0). */
+    /** These screens get their bindings from com.cylezo.rentevia.DataBinderMapperImpl. */
     private AppRun run;
 
     @Before

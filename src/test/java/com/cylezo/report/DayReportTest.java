@@ -39,23 +39,23 @@ public class DayReportTest {
     /** Day report of the home page's nights (NewHomeFragment opens it so): the server's report, paging, saving behaviours and a rating. */
     @Test
     public void dayReportPagesAndSavesBehavioursAndRating() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         ReportActivity.Companion.actionStart(new ArrayList<>(List.of("r1", "r2", "r4")), 0);
         run.follow(3000);
         Activity day = run.top();
         assertEquals(ReportActivity.class, day.getClass());
-        String report = P10Run.texts(day);
+        String report = ReportRun.texts(day);
         assertTrue(report, report.contains("88 | 深睡型") && report.contains("睡眠时长7小时45分") && report.contains("最高 | 78 | 23:30"));
 
-        P10Run.tap(day, R.id.tv_next);
+        ReportRun.tap(day, R.id.tv_next);
         run.follow(2000);
-        assertTrue(P10Run.texts(day), P10Run.texts(day).contains("76 | 浅睡型"));
+        assertTrue(ReportRun.texts(day), ReportRun.texts(day).contains("76 | 浅睡型"));
         RecyclerView mine = day.findViewById(R.id.rv_my_sleep_tag);
-        P10Run.tapRow(mine, mine.getAdapter().getItemCount() - 1); // "添加" opens the full tag list
+        ReportRun.tapRow(mine, mine.getAdapter().getItemCount() - 1); // "添加" opens the full tag list
         run.follow(300);
-        P10Run.tapRow(day.findViewById(R.id.rv_all_sleep_tag), 2); // 运动
-        P10Run.tap(day, R.id.tv_save_sleep_tag);
-        P10Run.tap(day, R.id.iv_score_1);
+        ReportRun.tapRow(day.findViewById(R.id.rv_all_sleep_tag), 2); // 运动
+        ReportRun.tap(day, R.id.tv_save_sleep_tag);
+        ReportRun.tap(day, R.id.iv_score_1);
         run.follow(1500);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
@@ -63,22 +63,22 @@ public class DayReportTest {
         assertEquals("[{id=b3, behaviorName=运动, behaviorTitle=运动, selectedIcon=, unselectedIcon=, dele=true, order=0}]",
                 ((Map<?, ?>) r2.get("sleepBehaviorRecordDoc")).get("sleepBehaviorList").toString());
         assertEquals(true, ((Map<?, ?>) ((List<?>) r2.get("allCommentScoreList")).get(0)).get("selectedFlag"));
-        P10Run.tap(day, R.id.tv_pre);
-        P10Run.tap(day, R.id.tv_next); // read back: the saved behaviour is one of the night's tags
+        ReportRun.tap(day, R.id.tv_pre);
+        ReportRun.tap(day, R.id.tv_next); // read back: the saved behaviour is one of the night's tags
         run.follow(2000);
-        assertTrue(P10Run.texts(day), P10Run.texts(day).contains("运动 | 添加"));
+        assertTrue(ReportRun.texts(day), ReportRun.texts(day).contains("运动 | 添加"));
     }
 
 
     /** Without report ids the day report shows the server's example night and does not page. */
     @Test
     public void demoReport() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         ReportActivity.Companion.actionStart(null, -1);
         run.follow(3000);
-        String demo = P10Run.texts(run.top());
+        String demo = ReportRun.texts(run.top());
         assertTrue(demo, demo.contains("07月31日 22:16  至  08月01日 07:09 | 下一份 | 86"));
-        P10Run.tap(run.top(), R.id.tv_pre);
+        ReportRun.tap(run.top(), R.id.tv_pre);
         assertEquals("已经是第一条数据", ShadowToast.getTextOfLatestToast());
     }
 
@@ -86,7 +86,7 @@ public class DayReportTest {
     /** Week report: Monday to Sunday around a day, the server's nights by weekday, and paging a week back. */
     @Test
     public void weekReport() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         WeekViewModel week = new WeekViewModel();
         Calendar night = Calendar.getInstance();
         night.add(Calendar.DATE, -2); // r2 (score 76) starts that evening

@@ -46,31 +46,31 @@ public class ReportJobsTest {
     /** Report tab: the family member's nights from the server, newest first; a row opens that night's day report. */
     @Test
     public void reportTabListsNightsAndOpensDayReport() throws Exception {
-        run = P10Run.start();
-        AppCompatActivity tab = P10Run.host(run, new ReportRootFragment());
-        String list = P10Run.texts(tab);
+        run = ReportRun.start();
+        AppCompatActivity tab = ReportRun.host(run, new ReportRootFragment());
+        String list = ReportRun.texts(tab);
         assertTrue(list, list.startsWith("我 | + 微信订阅"));
         assertTrue(list, list.indexOf("88") < list.indexOf("76") && list.contains("智能枕头")); // user 2's nights, newest first
 
-        P10Run.tapRow(tab.findViewById(R.id.rv_report_list), 1);
+        ReportRun.tapRow(tab.findViewById(R.id.rv_report_list), 1);
         run.follow(3000);
         assertEquals(ReportActivity.class, run.top().getClass());
-        assertTrue(P10Run.texts(run.top()), P10Run.texts(run.top()).contains("76 | 浅睡型"));
+        assertTrue(ReportRun.texts(run.top()), ReportRun.texts(run.top()).contains("76 | 浅睡型"));
     }
 
     /** Another family member's reports, and the trend tab whose row opens the Flutter trend chart for that member. */
     @Test
     public void familyMemberAndTrendReports() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         ReportRootFragment root = new ReportRootFragment();
-        AppCompatActivity tab = P10Run.host(run, root);
-        P10Run.tap(tab, R.id.ll_change_report);
+        AppCompatActivity tab = ReportRun.host(run, root);
+        ReportRun.tap(tab, R.id.ll_change_report);
         run.follow(300);
         DialogFragment members = (DialogFragment) root.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).findFirst().get();
-        P10Run.tapRow(members.requireView().findViewById(R.id.family_list_rv), 1); // 妈妈
+        ReportRun.tapRow(members.requireView().findViewById(R.id.family_list_rv), 1); // 妈妈
         run.follow(2000);
-        String list = P10Run.texts(tab);
+        String list = ReportRun.texts(tab);
         assertTrue(list, list.startsWith("妈妈") && list.contains("右侧 | 主卧 | 7 | 小时 | 45 | 分钟 | 81") && !list.contains("88"));
 
         Flutter flutter = new Flutter();
@@ -82,7 +82,7 @@ public class ReportJobsTest {
                 .filter(f -> f.getClass().getSimpleName().equals("TendencyListFragment")).findFirst().get();
         RecyclerView rows = trend.requireView().findViewById(R.id.rv_report_list);
         assertEquals(1, rows.getAdapter().getItemCount());
-        P10Run.tapRow(rows, 0);
+        ReportRun.tapRow(rows, 0);
         assertEquals("T10TendencyChart", flutter.event.getPageName());
         assertEquals("T10-0001/right/3", flutter.event.getParameter().get("machineCode") + "/"
                 + flutter.event.getParameter().get("machineEntityPartCode") + "/" + flutter.event.getParameter().get("userId"));
@@ -92,14 +92,14 @@ public class ReportJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void nightWithoutModelIconIsListed() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         ReportRootFragment root = new ReportRootFragment();
-        AppCompatActivity tab = P10Run.host(run, root);
+        AppCompatActivity tab = ReportRun.host(run, root);
         ((Map<String, Object>) run.server.collection("sleepReports").get("r1")).put("sleepModelIcon", List.of());
         ((ReportListFragment) root.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ReportListFragment).findFirst().get()).onRefresh();
         run.follow(2000);
-        String list = P10Run.texts(tab);
+        String list = ReportRun.texts(tab);
         assertTrue(list, list.contains("88") && list.contains("76"));
     }
 
@@ -121,10 +121,10 @@ public class ReportJobsTest {
     /** One device side's reports; Flutter's SleepReportVC route (ReportListActivity.actionStart) hands the device to the Flutter list page. */
     @Test
     public void deviceReportList() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         Activity list = run.launch(new Intent(run.app(), ReportListActivity.class)
                 .putExtra("machineCode", "T10-0001").putExtra("machineEntityPartCode", "right"), 2000);
-        assertTrue(P10Run.texts(list), P10Run.texts(list).matches("睡眠报告 \\| (今天|昨天) \\| 智能床垫 \\| 右侧 \\| 主卧 \\| 7 \\| 小时 \\| 45 \\| 分钟 \\| 81"));
+        assertTrue(ReportRun.texts(list), ReportRun.texts(list).matches("睡眠报告 \\| (今天|昨天) \\| 智能床垫 \\| 右侧 \\| 主卧 \\| 7 \\| 小时 \\| 45 \\| 分钟 \\| 81"));
         assertTrue(run.server.log.contains("POST /elf/V2.1/sleep/sleep-result-doc-4-machine/T10-0001"));
 
         Flutter flutter = new Flutter();
@@ -138,16 +138,16 @@ public class ReportJobsTest {
     /** WeChat subscription: the state the server keeps; the subscribe-message callback subscribes and the tab shows it. */
     @Test
     public void wechatSubscription() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         ReportRootFragment root = new ReportRootFragment();
-        AppCompatActivity tab = P10Run.host(run, root);
-        assertTrue(P10Run.texts(tab).contains("+ 微信订阅"));
-        P10Run.tap(tab, R.id.btn_subscribe);
+        AppCompatActivity tab = ReportRun.host(run, root);
+        assertTrue(ReportRun.texts(tab).contains("+ 微信订阅"));
+        ReportRun.tap(tab, R.id.btn_subscribe);
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast()); // the code checks for the WeChat app (none here)
 
         root.authSubscribe("openid-1"); // what WeChat hands back after the user accepts the subscription message
         run.follow(2000);
-        String shown = P10Run.texts(tab);
+        String shown = ReportRun.texts(tab);
         assertTrue(shown, shown.contains("微信已订阅"));
         assertEquals(3, run.server.collection("wxSubscribe").get("status"));
         assertEquals("openid-1", run.server.collection("wxSubscribe").get("openid"));

@@ -12,9 +12,9 @@ import com.cylezo.rentevia.AppRun;
 import org.robolectric.Robolectric;
 
 
-/** P10's runs: the app with the server stand-in from its seed data, and small view helpers. */
-public final class P10Run {
-    private P10Run() {
+/** The report tests' runs: the app with the server stand-in from its seed data, and small view helpers. */
+public final class ReportRun {
+    private ReportRun() {
     }
 
     /** AppRun from the stand-in's seed data. */
@@ -30,7 +30,7 @@ public final class P10Run {
         return String.join(" | ", AppRun.texts(a)).replaceAll("[\r\n]+", " ");
     }
 
-    /** A tab fragment in a plain AppCompat activity (its tab host, BottomNavigationActivity, is P01's). */
+    /** A tab fragment in a plain AppCompat activity (its tab host, BottomNavigationActivity, is not started here). */
     public static AppCompatActivity host(AppRun run, Fragment fragment) throws Exception {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

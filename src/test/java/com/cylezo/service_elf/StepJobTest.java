@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
-import com.cylezo.report.P10Run;
+import com.cylezo.report.ReportRun;
 import com.cylezo.service_elf.Pedometer.OnStepCounterListener;
 import com.cylezo.service_elf.Pedometer.TodayStepCounter;
 import com.cylezo.service_elf.utils.PreferencesHelper;
@@ -52,7 +52,7 @@ public class StepJobTest {
      */
     @Test
     public void unlockCountsUploadsAndRanksSteps() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         Application app = run.app();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
@@ -75,19 +75,19 @@ public class StepJobTest {
         run.follow(2000);
         Activity steps = run.top();
         assertEquals(StepManageActivity.class, steps.getClass());
-        String shown = P10Run.texts(steps);
+        String shown = ReportRun.texts(steps);
         assertTrue(shown, shown.startsWith("步数排行 | 我 | 第 | 3 | 名  获赞 | 0 |") && shown.endsWith("妈妈 | 8200 | 0 | 爸爸 | 5600 | 0 | 我 | 800 | 0"));
         RecyclerView rank = steps.findViewById(R.id.step_home_rank_listview);
         rank.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.step_item_praise_img).performClick();
         run.follow(500);
         assertEquals(true, run.server.collection("stepLikes").get("2|3-" + LocalDate.now())); // user 2 liked 妈妈's day
-        assertTrue(P10Run.texts(steps).contains("妈妈 | 8200 | 1"));
+        assertTrue(ReportRun.texts(steps).contains("妈妈 | 8200 | 1"));
     }
 
     /** Screen off starts the resident work service, which keeps a step listener on the sensor. */
     @Test
     public void screenOffStartsWorkService() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         Application app = run.app();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylezo.rentevia.AppRun;
-import com.cylezo.report.P10Run;
+import com.cylezo.report.ReportRun;
 import com.cylezo.sleep_punch.widget.PunchCalendarView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -55,7 +55,7 @@ public class SleepPunchJobsTest {
     /** The daily sleep reminder opens the check-in menu; the check-in screen shows the server's records; a day's poster is shared. */
     @Test
     public void reminderOpensCheckInRecordsAndSharesPoster() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         shadowOf(run.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Robolectric creates manifest receivers before Application.onCreate, so the receiver's static context
@@ -68,25 +68,25 @@ public class SleepPunchJobsTest {
         NotificationManager nm = (NotificationManager) run.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(nm).getAllNotifications().get(0);
         Activity menu = run.launch(shadowOf(reminder.contentIntent).getSavedIntent(), 300);
-        P10Run.tap(menu, R.id.punch_to_punch_btn);
+        ReportRun.tap(menu, R.id.punch_to_punch_btn);
         run.follow(2500);
         Activity punch = run.top();
         assertEquals(PunchManageActivity.class, punch.getClass());
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hour < 21) { // outside the 21:00-24:00 window (inside it the screen checks in by itself)
-            String shown = P10Run.texts(punch);
+            String shown = ReportRun.texts(punch);
             assertTrue(shown, shown.contains("平均打卡时间22:05") && shown.contains("距离下次打卡还有"));
         }
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            P10Run.tap(punch, R.id.punch_calendar_last_month);
+            ReportRun.tap(punch, R.id.punch_calendar_last_month);
         }
         tapDay((PunchCalendarView) punch.findViewById(R.id.punch_home_calendar_view), yesterday);
         run.follow(500);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(yesterday.getTime());
-        String poster = P10Run.texts(punch);
+        String poster = ReportRun.texts(punch);
         assertTrue(poster, poster.contains(day + " 22:30:00打卡成功 | 连续打卡 | 3 | 天  排名 | 1 | 早睡早起身体好"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.punch_poster_share_btn).performClick();
@@ -105,14 +105,14 @@ public class SleepPunchJobsTest {
     /** A user with no check-ins yet still gets the week average line. */
     @Test
     public void newUserSeesWeekAverage() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         // another user's old record only, so the seed stays out and user 1 has none
         run.server.collection("punchSigns").put("s1", new HashMap<>(Map.of("userId", 7, "sign_time", "2000-01-01 21:30:00")));
         Activity menu = run.launch(new Intent(run.app(), Activity_sleep.class), 300);
-        P10Run.tap(menu, R.id.punch_to_punch_btn);
+        ReportRun.tap(menu, R.id.punch_to_punch_btn);
         run.follow(2500);
         if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 21) { // inside 21:00-24:00 the screen checks in by itself
-            String shown = P10Run.texts(run.top());
+            String shown = ReportRun.texts(run.top());
             assertTrue(shown, shown.contains("平均打卡时间") && shown.contains("距离下次打卡还有"));
         }
     }
@@ -131,9 +131,9 @@ public class SleepPunchJobsTest {
     /** Sleep articles: channels from the server as tabs, a channel's articles, an article's page. */
     @Test
     public void articles() throws Exception {
-        run = P10Run.start();
+        run = ReportRun.start();
         Activity menu = run.launch(new Intent(run.app(), Activity_sleep.class), 300);
-        P10Run.tap(menu, R.id.punch_to_article_btn);
+        ReportRun.tap(menu, R.id.punch_to_article_btn);
         run.follow(2000);
         Activity articles = run.top();
         TabLayout tabs = articles.findViewById(R.id.article_home_tablayout);
@@ -146,7 +146,7 @@ public class SleepPunchJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.article_bannar_bg_img).performClick();
         run.follow(500);
-        String page = P10Run.texts(run.top());
+        String page = ReportRun.texts(run.top());
         assertTrue(page, page.startsWith("4-7-8 呼吸法 | 助眠小组"));
     }
 }

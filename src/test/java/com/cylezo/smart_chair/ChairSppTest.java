@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P07: the President and Private chairs, opened as the device list / FlutterAction open them, over SPP. */
+/** The President and Private chairs, opened as the device list / FlutterAction open them, over SPP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChairSppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** P08 (and P07's program-use log): the SuperRun chair over BLE, opened as FlutterAction opens GZZ1-022. */
+/** The SuperRun chair over BLE (and the chairs' program-use log), opened as FlutterAction opens GZZ1-022. */
 @RunWith(RobolectricTestRunner.class)
 public class ChairSuperRunTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P08: the TimeMachine chair over SPP, opened as FlutterAction opens GZZ1-013. */
+/** The TimeMachine chair over SPP, opened as FlutterAction opens GZZ1-013. */
 @RunWith(RobolectricTestRunner.class)
 public class ChairTimeTest {
 

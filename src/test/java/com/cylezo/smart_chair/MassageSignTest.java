@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * P07's massage sign-in (a chair screen signs in once a day) and P08's check-in screen, reached from the
+ * The chairs' massage sign-in (a chair screen signs in once a day) and the check-in screen, reached from the
  * sign-in dialog and from Flutter's openMassageClockEvent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.mqtt.MqttManager;
 import com.cylezo.rentevia_common.net.ServiceCreator;
-import com.cylezo.standin.P12Endpoints;
+import com.cylezo.standin.T11AndBedEndpoints;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -32,12 +32,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 /**
- * P12's runs: the app with the server stand-in (signed in) and the MQTT link the
+ * The T11 and electric bed tests' runs: the app with the server stand-in (signed in) and the MQTT link the
  * main screen opens (NewBottomNavigationActivity.initMqtt: connection info from the server, TLS to the broker it names,
  * a local mosquitto here), plus a client that plays the device on the broker.
  */
-public final class P12Run {
-    private P12Run() {
+public final class T11AndBedRun {
+    private T11AndBedRun() {
     }
 
     public static final String T11 = "T1100000001";
@@ -54,7 +54,7 @@ public final class P12Run {
         for (String c : new String[]{"t11Sides", "t11Alarms", "bedSides", "bedAwake", "declinedUpdates"}) run.server.collection(c).clear();
         run.server.collection("devices").remove(T11);
         run.server.collection("devices").remove(BED);
-        P12Endpoints.seed(run.server);
+        T11AndBedEndpoints.seed(run.server);
         RetrofitHelper.getInstance().addHead("Authorization", "Bearer signed-in");
         ServiceCreator.INSTANCE.addHead("Authorization", "Bearer signed-in");
         return run;

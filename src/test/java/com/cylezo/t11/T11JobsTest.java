@@ -1,10 +1,10 @@
 package com.cylezo.t11;
 
-import static com.cylezo.t11.P12Run.LEFT;
-import static com.cylezo.t11.P12Run.RIGHT;
-import static com.cylezo.t11.P12Run.T11;
-import static com.cylezo.t11.P12Run.texts;
-import static com.cylezo.t11.P12Run.until;
+import static com.cylezo.t11.T11AndBedRun.LEFT;
+import static com.cylezo.t11.T11AndBedRun.RIGHT;
+import static com.cylezo.t11.T11AndBedRun.T11;
+import static com.cylezo.t11.T11AndBedRun.texts;
+import static com.cylezo.t11.T11AndBedRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class T11JobsTest {
 
     /** What T11MainActivity has set up when its menu opens a screen: the machine, its two sides and their topics. */
     private AppRun t11Home() throws Exception {
-        run = P12Run.start();
+        run = T11AndBedRun.start();
         Cons.INSTANCE.setMac(T11);
         Cons.INSTANCE.setLeftMac(LEFT);
         Cons.INSTANCE.setRightMac(RIGHT);
@@ -70,8 +70,8 @@ public class T11JobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void homePageFindsItsSidesRingsTheAlarmAndOpensSettingsAndUpgrade() throws Exception {
-        run = P12Run.start();
-        P12Run.connectApp(run);
+        run = T11AndBedRun.start();
+        T11AndBedRun.connectApp(run);
         Cons.INSTANCE.setLeftMac("");
         Cons.INSTANCE.setRightMac("");
         Cons.INSTANCE.setTopics(null);
@@ -90,11 +90,11 @@ public class T11JobsTest {
         // the right side's alarm rings: the ring screen is on top; closing it stops it
         Activity ring = run.top();
         assertTrue(String.valueOf(ring), ring instanceof CloseAlarmClockActivity);
-        P12Run.tap(ring, R.id.tv_close_alarm_clock);
+        T11AndBedRun.tap(ring, R.id.tv_close_alarm_clock);
         until(run, () -> LocalDate.now().toString().equals(ringing.get("closedOn")), 5000);
 
         // both sides' topics are subscribed: the device's report reaches the app
-        MqttClient device = P12Run.device();
+        MqttClient device = T11AndBedRun.device();
         try {
             device.publish(Cons.INSTANCE.getTopics()[1], "{\"code\":\"t11RealtimeData\"}".getBytes(), 1, false);
             until(run, () -> MqttManager.INSTANCE.getLastMessage(Cons.INSTANCE.getTopics()[1]) != null, 10000);
@@ -109,14 +109,14 @@ public class T11JobsTest {
         String shown = texts(settings);
         assertTrue(shown, shown.contains("home-wifi") && shown.contains("0101") && shown.contains("A0B1C2D3E4F5"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.t11_update_tv).getVisibility());
-        P12Run.tap(settings, R.id.t11_device_name_rl);
+        T11AndBedRun.tap(settings, R.id.t11_device_name_rl);
         android.app.Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.editText)).setText("主卧床垫");
         rename.findViewById(R.id.tv_positive).performClick();
         Map<String, Object> record = (Map<String, Object>) run.server.collection("devices").get(T11);
         until(run, () -> "主卧床垫".equals(record.get("name")), 5000);
 
-        P12Run.tap(settings, R.id.t11_update_tv);
+        T11AndBedRun.tap(settings, R.id.t11_update_tv);
         run.follow(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         until(run, () -> run.top() instanceof com.cylezo.t11.activity.E6UpdateActivity, 5000);
@@ -127,7 +127,7 @@ public class T11JobsTest {
     @Test
     public void firmnessOfASideIsReadStepAdjustedQuickSetAndSmartAdjusted() throws Exception {
         t11Home();
-        P12Run.connectApp(run);
+        T11AndBedRun.connectApp(run);
         MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
         side(LEFT).put("config", new java.util.ArrayList<>(List.of(2, 3, 3, 4, 3, 3, 2)));
         // the bed part of the T11 home page (activity_t11_main embeds AdjustFragment), on the home page's base screen
@@ -139,7 +139,7 @@ public class T11JobsTest {
         assertEquals(3, buttocks.getMultiple());   // level 4 on the server, bars show level - 1
 
         // up on the selected zone (buttocks): the side's seven levels go out, that one raised
-        P12Run.tap(a, R.id.manual_adjust_up);
+        T11AndBedRun.tap(a, R.id.manual_adjust_up);
         until(run, () -> List.of(2, 3, 3, 5, 3, 3, 2).equals(side(LEFT).get("config")), 5000);
         assertEquals(List.of(3, 3, 3, 3, 3, 3, 3), side(RIGHT).get("config"));
 
@@ -150,7 +150,7 @@ public class T11JobsTest {
         until(run, () -> ((VerticalProgress) a.findViewById(R.id.shoulder_vpro)).getMultiple() == 5, 3000);
 
         // smart adjustment: the device reports start and result for this side; the progress panel shows meanwhile
-        MqttClient device = P12Run.device();
+        MqttClient device = T11AndBedRun.device();
         try {
             device.publish(Cons.INSTANCE.getTopics()[0], adjust("t11HardnessSetStart"), 1, false);
             until(run, () -> a.findViewById(R.id.t11_progress_rl).getVisibility() == View.VISIBLE, 10000);
@@ -170,7 +170,7 @@ public class T11JobsTest {
     @Test
     public void massageShowsTheSidesProgramAndStartsAnother() throws Exception {
         t11Home();
-        Activity a = P12Run.open(run, "/t11/MassageActivity", 3000);
+        Activity a = T11AndBedRun.open(run, "/t11/MassageActivity", 3000);
         // the left side's program on the server (W01, the whole-body one) is the one shown selected
         assertTrue(a.findViewById(R.id.tv_shzm).isSelected());
         assertFalse(jian(a).isSelected());
@@ -190,11 +190,11 @@ public class T11JobsTest {
     @Test
     public void alarmIsAddedListedAndClosedWhenItRings() throws Exception {
         t11Home();
-        Activity list = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        Activity list = T11AndBedRun.open(run, "/t11/AlarmClockActivity", 3000);
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_alarm_clock)).getAdapter().getItemCount());
 
         // the add button of the left page opens the alarm screen; the user picks the time it is now
-        P12Run.tap(list, R.id.fbtn_add_alarm_clock);
+        T11AndBedRun.tap(list, R.id.fbtn_add_alarm_clock);
         run.follow(2000);
         Activity add = run.top();
         LocalTime now = LocalTime.now();
@@ -213,7 +213,7 @@ public class T11JobsTest {
         until(run, add::isFinishing, 5000);
 
         // the list shows it (the left page reads the side's alarms)
-        Activity again = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        Activity again = T11AndBedRun.open(run, "/t11/AlarmClockActivity", 3000);
         String shown = texts(again);
         assertTrue(shown, shown.contains(String.format("%02d:%02d", h % 12 == 0 ? 12 : h % 12, now.getMinute())));
         assertTrue(shown, shown.contains("唤醒按摩"));
@@ -221,7 +221,7 @@ public class T11JobsTest {
         // it rings now (the home page opens the ring screen); closing it stops it for today
         Activity ring = run.launch(new Intent(run.app(), CloseAlarmClockActivity.class), 1500);
         assertTrue(((TextView) ring.findViewById(R.id.tv_date)).getText().toString().startsWith(LocalDate.now().toString()));
-        P12Run.tap(ring, R.id.tv_close_alarm_clock);
+        T11AndBedRun.tap(ring, R.id.tv_close_alarm_clock);
         until(run, ring::isFinishing, 5000);
         assertEquals(LocalDate.now().toString(), alarm.get("closedOn"));
     }
@@ -233,7 +233,7 @@ public class T11JobsTest {
         Map<String, Object> seeded = new java.util.LinkedHashMap<>(Map.of("id", 77, "code", LEFT, "hour", 6, "minute", 45,
                 "weeksList", List.of(1, 3, 7), "active", true, "repet", true, "config", Map.of("name", "轻柔唤醒", "no", "A02")));
         run.server.collection("t11Alarms").put("77", seeded);
-        Activity a = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        Activity a = T11AndBedRun.open(run, "/t11/AlarmClockActivity", 3000);
         String shown = texts(a);
         assertTrue(shown, shown.contains("06:45") && shown.contains("周一 周三 周日") && shown.contains("轻柔唤醒"));
 
@@ -253,7 +253,7 @@ public class T11JobsTest {
         Map<String, Object> seeded = new java.util.LinkedHashMap<>(Map.of("id", 78, "code", LEFT, "hour", 6, "minute", 45,
                 "weeksList", List.of(1), "active", true, "repet", true, "config", Map.of("name", "轻柔唤醒", "no", "A02")));
         run.server.collection("t11Alarms").put("78", seeded);
-        Activity a = P12Run.open(run, "/t11/AlarmClockActivity", 3000);
+        Activity a = T11AndBedRun.open(run, "/t11/AlarmClockActivity", 3000);
         RecyclerView rows = a.findViewById(R.id.rv_alarm_clock);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView).performClick();
         run.follow(2000);
@@ -267,10 +267,10 @@ public class T11JobsTest {
     @Test
     public void testPanelShowsVitalsMeasuresBagsAndSetsAVoltage() throws Exception {
         t11Home();
-        P12Run.connectApp(run);
+        T11AndBedRun.connectApp(run);
         MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
-        Activity a = P12Run.open(run, "/t11/RealTimeMonitoringActivity1", 2000);
-        MqttClient device = P12Run.device();
+        Activity a = T11AndBedRun.open(run, "/t11/RealTimeMonitoringActivity1", 2000);
+        MqttClient device = T11AndBedRun.device();
         try {
             device.publish(Cons.INSTANCE.getTopics()[0], ("{\"code\":\"t11RealtimeData\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT
                     + "\",\"data\":{\"hr\":62,\"br\":14,\"ss\":1,\"sn\":1,\"mov\":0}}}").getBytes(), 1, false);
@@ -281,7 +281,7 @@ public class T11JobsTest {
 
             // the hidden test panel: measure the left bags; the device answers with their voltages
             a.findViewById(R.id.titleView).performLongClick();
-            P12Run.tap(a, R.id.tv_left_measure_pressure);
+            T11AndBedRun.tap(a, R.id.tv_left_measure_pressure);
             until(run, () -> Boolean.TRUE.equals(side(LEFT).get("measureRequested")), 5000);
             device.publish(Cons.INSTANCE.getTopics()[0], ("{\"code\":\"t11MeasureResult\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT
                     + "\",\"data\":{\"hardness\":[1500,1600,1700,1800,1900,2000,2100]}}}").getBytes(), 1, false);
@@ -306,8 +306,8 @@ public class T11JobsTest {
         t11Home();
         side(LEFT).put("config", new java.util.ArrayList<>(List.of(1, 1, 1, 1, 1, 1, 1)));
         side(RIGHT).put("massageConfig", "P02");
-        Activity a = P12Run.open(run, "/t11/T11SwapActivity", 2000);
-        P12Run.tap(a, R.id.swap_cv);
+        Activity a = T11AndBedRun.open(run, "/t11/T11SwapActivity", 2000);
+        T11AndBedRun.tap(a, R.id.swap_cv);
         until(run, () -> List.of(1, 1, 1, 1, 1, 1, 1).equals(side(RIGHT).get("config")), 5000);
         assertEquals("P02", side(LEFT).get("massageConfig"));
         assertEquals("W01", side(RIGHT).get("massageConfig"));
@@ -317,10 +317,10 @@ public class T11JobsTest {
     @Test
     public void liveVitalsOfASideAreRatedAndItsBagsShown() throws Exception {
         t11Home();
-        P12Run.connectApp(run);
+        T11AndBedRun.connectApp(run);
         MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
-        Activity a = P12Run.open(run, "/t11/RealTimeMonitoringActivity", 2000);
-        MqttClient device = P12Run.device();
+        Activity a = T11AndBedRun.open(run, "/t11/RealTimeMonitoringActivity", 2000);
+        MqttClient device = T11AndBedRun.device();
         try {
             device.publish(Cons.INSTANCE.getTopics()[0], ("{\"code\":\"t11RealtimeData\",\"obj\":{\"machineEntityPartCode\":\"" + LEFT
                     + "\",\"data\":{\"hr\":55,\"br\":21,\"ss\":0,\"sn\":0,\"mov\":2,\"hn\":[1520,800,0,2700,1000,1000,1000]}}}").getBytes(), 1, false);
@@ -344,8 +344,8 @@ public class T11JobsTest {
     @Test
     public void deviceTestIsSent() throws Exception {
         t11Home();
-        Activity a = P12Run.open(run, "/t11/T11CheckActivity", 2000, "MACHINE_CODE", T11.toLowerCase());
-        P12Run.tap(a, R.id.t11_check_btn);
+        Activity a = T11AndBedRun.open(run, "/t11/T11CheckActivity", 2000, "MACHINE_CODE", T11.toLowerCase());
+        T11AndBedRun.tap(a, R.id.t11_check_btn);
         until(run, () -> texts(a).contains("发送完成"), 5000);
         @SuppressWarnings("unchecked")
         Map<String, Object> device = (Map<String, Object>) run.server.collection("devices").get(T11);
@@ -355,10 +355,10 @@ public class T11JobsTest {
     @Test
     public void firmwareUpgradeShowsTheProgressOfBothSides() throws Exception {
         t11Home();
-        P12Run.connectApp(run);
+        T11AndBedRun.connectApp(run);
         MqttManager.INSTANCE.subTopic(Cons.INSTANCE.getTopics(), new int[]{2, 2});
-        Activity a = P12Run.open(run, "/t11Device/E6UpdateActivity", 1500);
-        MqttClient device = P12Run.device();
+        Activity a = T11AndBedRun.open(run, "/t11Device/E6UpdateActivity", 1500);
+        MqttClient device = T11AndBedRun.device();
         try {
             String topic = Cons.INSTANCE.getTopics()[0];
             for (String part : new String[]{LEFT, RIGHT}) device.publish(topic, status(part, "\"status\":0,\"totalStep\":4"), 1, false);

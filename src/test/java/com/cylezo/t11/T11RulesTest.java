@@ -1,9 +1,9 @@
 package com.cylezo.t11;
 
-import static com.cylezo.t11.P12Run.LEFT;
-import static com.cylezo.t11.P12Run.RIGHT;
-import static com.cylezo.t11.P12Run.T11;
-import static com.cylezo.t11.P12Run.until;
+import static com.cylezo.t11.T11AndBedRun.LEFT;
+import static com.cylezo.t11.T11AndBedRun.RIGHT;
+import static com.cylezo.t11.T11AndBedRun.T11;
+import static com.cylezo.t11.T11AndBedRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,16 +59,16 @@ public class T11RulesTest {
     @Test
     @SuppressWarnings("unchecked")
     public void testPanelRefusesVoltagesOutOfRange() throws Exception {
-        run = P12Run.start();
+        run = T11AndBedRun.start();
         Cons.INSTANCE.setMac(T11);
         Cons.INSTANCE.setLeftMac(LEFT);
         Cons.INSTANCE.setRightMac(RIGHT);
-        Activity a = P12Run.open(run, "/t11/RealTimeMonitoringActivity1", 2000);
+        Activity a = T11AndBedRun.open(run, "/t11/RealTimeMonitoringActivity1", 2000);
         a.findViewById(R.id.titleView).performLongClick();
         Map<String, Object> left = (Map<String, Object>) run.server.collection("t11Sides").get(LEFT);
         Object before = left.get("voltages");
         for (String input : new String[]{"2.7", "0", "abc", ""}) {
-            P12Run.tap(a, R.id.tv_left_set_all);
+            T11AndBedRun.tap(a, R.id.tv_left_set_all);
             Dialog d = ShadowDialog.getLatestDialog();
             ((EditText) d.findViewById(R.id.editText)).setText(input);
             d.findViewById(R.id.tv_positive).performClick();
@@ -76,7 +76,7 @@ public class T11RulesTest {
             assertEquals(input, "电压不符合范围，请输入0-2.7之间的数值", ShadowToast.getTextOfLatestToast());
             assertEquals(before, left.get("voltages"));
         }
-        P12Run.tap(a, R.id.tv_left_set_all);
+        T11AndBedRun.tap(a, R.id.tv_left_set_all);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editText)).setText("2.69");
         d.findViewById(R.id.tv_positive).performClick();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.configdevice.cons.DeviceType;
 import com.cylezo.rentevia.AppRun;
-import com.rentevia.P13Mqtt;
+import com.rentevia.SmartHomeMqtt;
 import com.rentevia.config_wifi.activity.ScanWifiListActivity;
 import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeActivity;
 import com.rentevia.config_wifi.activity.change.ManJiaGatewayChangeStep1Activity;
@@ -102,7 +102,7 @@ public class ManJiaGatewayJobTest {
     @Test
     public void replacedGatewayHandsItsDevicesToTheNewOne() throws Exception {
         AppRun run = start();
-        P13Mqtt.connectApp(run);
+        SmartHomeMqtt.connectApp(run);
         gateway(new byte[]{0x00, 0x15, (byte) 0x8D, 0x00, 0x0A, 0x0B, 0x0C, 0x0D});
         String next = "00158d000a0b0c0d";
 
@@ -116,7 +116,7 @@ public class ManJiaGatewayJobTest {
         }
         // the new gateway reports itself online (again, until the screen has subscribed)
         for (int i = 0; i < 5 && !(run.top() instanceof ManJiaGatewayChangeStep1Activity); i++) {
-            P13Mqtt.publish("/mj/device-online/gateway/" + next, "{\"onlineState\":1}");
+            SmartHomeMqtt.publish("/mj/device-online/gateway/" + next, "{\"onlineState\":1}");
             for (int j = 0; j < 10 && !(run.top() instanceof ManJiaGatewayChangeStep1Activity); j++) {
                 run.follow(100);
                 Thread.sleep(50);
@@ -124,7 +124,7 @@ public class ManJiaGatewayJobTest {
         }
         awaitTop(run, ManJiaGatewayChangeStep1Activity.class);
         run.follow(500);
-        P13Mqtt.publish("/mj/scene-copy/gateway/" + next, "{\"state\":1}");
+        SmartHomeMqtt.publish("/mj/scene-copy/gateway/" + next, "{\"state\":1}");
         awaitTop(run, ManJiaGatewayChangeActivity.class);
         assertTrue(AppRun.texts(run.top()).contains("场景数据复制成功"));
 
@@ -134,7 +134,7 @@ public class ManJiaGatewayJobTest {
         run.top().findViewById(R.id.btn_next).performClick(); // the gateway's data
         awaitTop(run, ManJiaGatewayChangeActivity.class);
         assertTrue(AppRun.texts(run.top()).contains("网关更换成功"));
-        P13Mqtt.disconnectApp();
+        SmartHomeMqtt.disconnectApp();
         run.close();
 
         Map<?, ?> devices = run.server.collection("devices");
@@ -152,14 +152,14 @@ public class ManJiaGatewayJobTest {
     public void deviceReportedByTheGatewayIsNamedPlacedAndBound() throws Exception {
         AppRun run = start();
         run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit(); // the current family
-        P13Mqtt.connectApp(run);
+        SmartHomeMqtt.connectApp(run);
         ManJiaChildDeviceActivity.Companion.actionStart("smart-switch", "mj-smart-switch-1", "MJGW01", "", "mj-smart-switch-1", false);
         run.follow(500);
         Activity screen = run.top();
         assertTrue(screen instanceof ManJiaChildDeviceActivity);
 
         for (int i = 0; i < 5 && ShadowDialog.getLatestDialog() == null; i++) {
-            P13Mqtt.publish("/mj/device/MJGW01", "{\"sendAppMessageList\":[{\"deviceMAc\":\"00158D00AA0B0C01\",\"mjDeviceType\":\"mj-smart-switch-1\"}]}");
+            SmartHomeMqtt.publish("/mj/device/MJGW01", "{\"sendAppMessageList\":[{\"deviceMAc\":\"00158D00AA0B0C01\",\"mjDeviceType\":\"mj-smart-switch-1\"}]}");
             for (int j = 0; j < 10 && ShadowDialog.getLatestDialog() == null; j++) {
                 run.follow(100);
                 Thread.sleep(50);
@@ -181,7 +181,7 @@ public class ManJiaGatewayJobTest {
             run.follow(100);
             Thread.sleep(50);
         }
-        P13Mqtt.disconnectApp();
+        SmartHomeMqtt.disconnectApp();
         run.close();
 
         Map<?, ?> bound = (Map<?, ?>) run.server.collection("devices").get("00158D00AA0B0C01");

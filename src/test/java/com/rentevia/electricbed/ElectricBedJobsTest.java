@@ -1,8 +1,8 @@
 package com.rentevia.electricbed;
 
-import static com.cylezo.t11.P12Run.BED;
-import static com.cylezo.t11.P12Run.texts;
-import static com.cylezo.t11.P12Run.until;
+import static com.cylezo.t11.T11AndBedRun.BED;
+import static com.cylezo.t11.T11AndBedRun.texts;
+import static com.cylezo.t11.T11AndBedRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.mqtt.MqttManager;
-import com.cylezo.t11.P12Run;
+import com.cylezo.t11.T11AndBedRun;
 import com.rentevia.electricbed.activity.ElectricBedMassageActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -54,9 +54,9 @@ public class ElectricBedJobsTest {
     /** The bed's home page as FlutterAction opens it for machineInfoNo "electricBed". */
     @Test
     public void homePageMovesTheBedSwitchesModeAntiSnoreMassageAndTimer() throws Exception {
-        run = P12Run.start();
-        P12Run.connectApp(run);
-        Activity a = P12Run.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
+        run = T11AndBedRun.start();
+        T11AndBedRun.connectApp(run);
+        Activity a = T11AndBedRun.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
         String shown = texts(a);
         assertTrue(shown, shown.contains("智能电动床 E1") && shown.contains("阅读模式") && shown.contains("头部"));
 
@@ -89,7 +89,7 @@ public class ElectricBedJobsTest {
         tgm.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_mode).performClick();
         until(run, () -> "2".equals(side("left").get("Massage")), 5000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_massage_area).getVisibility());
-        P12Run.tap(a, R.id.ll_timer_close);
+        T11AndBedRun.tap(a, R.id.ll_timer_close);
         run.follow(500);
         Dialog timer = ShadowDialog.getLatestDialog();
         RecyclerView times = timer.findViewById(R.id.rv_timer);
@@ -104,7 +104,7 @@ public class ElectricBedJobsTest {
 
     /** The bed reports 15 minutes left and these zones' gears (head 3); the screen shows both. */
     private void timedMassageReportIsShown(Activity a, String gears) throws Exception {
-        MqttClient bed = P12Run.device();
+        MqttClient bed = T11AndBedRun.device();
         try {
             bed.publish(TOPIC, ("{\"code\":\"electricBedRtTgmNotify\",\"obj\":{\"data\":{\"mode\":\"2\",\"duration\":\"15\","
                     + gears + "}}}").getBytes(), 1, false);
@@ -119,9 +119,9 @@ public class ElectricBedJobsTest {
 
     @Test
     public void vibrationMassageShowsEachSidesGearAndSetsOne() throws Exception {
-        run = P12Run.start();
+        run = T11AndBedRun.start();
         side("right").put("massageGear", 2);
-        Activity a = P12Run.open(run, "/electricbed/ElectricBedMassageActivity", 3000, "MACHINE_CODE", BED);
+        Activity a = T11AndBedRun.open(run, "/electricbed/ElectricBedMassageActivity", 3000, "MACHINE_CODE", BED);
         SeekBar left = a.findViewById(R.id.sb_left), right = a.findViewById(R.id.sb_right);
         assertEquals(2, right.getProgress());
         assertEquals("中频", ((TextView) a.findViewById(R.id.tv_right_tips)).getText().toString());
@@ -140,8 +140,8 @@ public class ElectricBedJobsTest {
 
     @Test
     public void showroomModeIsSwitchedOnForBothSides() throws Exception {
-        run = P12Run.start();
-        Activity a = P12Run.open(run, "/electricbed/ElectricShowRoomActivity", 3000, "MACHINE_CODE", BED);
+        run = T11AndBedRun.start();
+        Activity a = T11AndBedRun.open(run, "/electricbed/ElectricShowRoomActivity", 3000, "MACHINE_CODE", BED);
         Switch sw = a.findViewById(R.id.show_room_sw);
         assertFalse(sw.isChecked());
         sw.performClick();
@@ -149,13 +149,13 @@ public class ElectricBedJobsTest {
         assertEquals("已开启展厅模式", ShadowToast.getTextOfLatestToast());
 
         // a later visit shows it on
-        Activity again = P12Run.open(run, "/electricbed/ElectricShowRoomActivity", 3000, "MACHINE_CODE", BED);
+        Activity again = T11AndBedRun.open(run, "/electricbed/ElectricShowRoomActivity", 3000, "MACHINE_CODE", BED);
         assertTrue(((Switch) again.findViewById(R.id.show_room_sw)).isChecked());
     }
 
     @Test
     public void settingsShowTheBedAndSwitchAntiSnoreOn() throws Exception {
-        run = P12Run.start();
+        run = T11AndBedRun.start();
         // as the bed's home page opens its settings (ElectricBedSetting.actionStart)
         ARouter.getInstance().build("/electricbed/ElectricBedSetting").withString("MACHINE_CODE", BED).withInt("DEVICE_TYPE", 8)
                 .withBoolean("IS_SHOWROOM_MODE", false).withString("TOPIC", TOPIC).withString("DEVICE_IMAGE_URL", "")
@@ -181,16 +181,16 @@ public class ElectricBedJobsTest {
     /** The bed's timed-massage report without one zone's gear: the other zones still show theirs. */
     @Test
     public void timedMassageReportWithoutAZoneIsShown() throws Exception {
-        run = P12Run.start();
-        P12Run.connectApp(run);
-        Activity a = P12Run.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
+        run = T11AndBedRun.start();
+        T11AndBedRun.connectApp(run);
+        Activity a = T11AndBedRun.open(run, "/electricbed/ElectricBedMainActivity", 4000, "MACHINE_CODE", BED);
         timedMassageReportIsShown(a, "\"head\":\"3\",\"back\":\"0\",\"waist\":\"0\"");
     }
 
     /** A wake-up alarm stored for one weekday shows that day, and stays repeating when anti-snore is switched on. */
     @Test
     public void oneWeekdayAlarmStaysRepeating() throws Exception {
-        run = P12Run.start();
+        run = T11AndBedRun.start();
         run.server.collection("bedAwake").put(BED, new java.util.HashMap<String, Object>(Map.of("hour", 7, "minute", 0,
                 "smartAntiSnore", false, "smartAwakenFlag", true, "weeks", "[3]", "repeatable", true)));
         ARouter.getInstance().build("/electricbed/ElectricBedSetting").withString("MACHINE_CODE", BED).withInt("DEVICE_TYPE", 8)
@@ -210,11 +210,11 @@ public class ElectricBedJobsTest {
 
     @Test
     public void liveDataShowsEachSidesHeartAndBreathRate() throws Exception {
-        run = P12Run.start();
-        P12Run.connectApp(run);
+        run = T11AndBedRun.start();
+        T11AndBedRun.connectApp(run);
         MqttManager.INSTANCE.subTopic(TOPIC, 1);
-        Activity a = P12Run.open(run, "/electricbed/ElectricRealTimeMonitoringActivity", 1500, "MACHINE_CODE", BED, "TOPIC", TOPIC);
-        MqttClient bed = P12Run.device();
+        Activity a = T11AndBedRun.open(run, "/electricbed/ElectricRealTimeMonitoringActivity", 1500, "MACHINE_CODE", BED, "TOPIC", TOPIC);
+        MqttClient bed = T11AndBedRun.device();
         try {
             bed.publish(TOPIC, rt("left", 58, 13), 1, false);
             bed.publish(TOPIC, rt("right", 0, 12), 1, false);
@@ -233,11 +233,11 @@ public class ElectricBedJobsTest {
 
     @Test
     public void firmwareUpgradeShowsProgressAndFailure() throws Exception {
-        run = P12Run.start();
-        P12Run.connectApp(run);
+        run = T11AndBedRun.start();
+        T11AndBedRun.connectApp(run);
         MqttManager.INSTANCE.subTopic(TOPIC, 1);
-        Activity a = P12Run.open(run, "/electricbed/ElectricUpdateActivity", 1500, "TOPIC", TOPIC);
-        MqttClient bed = P12Run.device();
+        Activity a = T11AndBedRun.open(run, "/electricbed/ElectricUpdateActivity", 1500, "TOPIC", TOPIC);
+        MqttClient bed = T11AndBedRun.device();
         try {
             bed.publish(TOPIC, upgrade("\"status\":0,\"totalStep\":12"), 1, false);
             for (int i = 0; i < 3; i++) bed.publish(TOPIC, upgrade("\"status\":1"), 1, false);

@@ -14,7 +14,7 @@ import com.cylezo.rentevia.AppRun;
 
 import java.util.Map;
 
-/** What a user does on the P14 screens in a test: tap a row, find a dialog, type text; and reads of the server's store. */
+/** What a user does on the family screens in a test: tap a row, find a dialog, type text; and reads of the server's store. */
 public final class UiSteps {
     private UiSteps() {
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cylezo.rentevia.AppRun;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeRun;
 import com.rentevia.manjia.activity.smartCurtain.SmartCurtainActivity;
 import com.rentevia.manjia.activity.smartCurtain.SmartCurtainSetting;
 
@@ -35,46 +35,46 @@ public class CurtainJobTest {
 
     @Test
     public void openStopCloseDragAndSettings() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         SmartCurtainActivity.Companion.actionStart("客厅窗帘", "MJCT01", "white");
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("客厅窗帘 | 打开"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("客厅窗帘 | 打开"));
         Activity curtain = run.top();
-        assertTrue(P13Run.texts(curtain), P13Run.texts(curtain).contains("客厅窗帘 | 打开 | 暂停 | 关闭"));
+        assertTrue(SmartHomeRun.texts(curtain), SmartHomeRun.texts(curtain).contains("客厅窗帘 | 打开 | 暂停 | 关闭"));
         Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("MJCT01");
         Map<?, ?> config = (Map<?, ?>) device.get("config");
 
-        P13Run.tap(curtain, R.id.curtain_open);
-        P13Run.until(run, () -> java.util.Objects.equals("1", config.get("switch")));
+        SmartHomeRun.tap(curtain, R.id.curtain_open);
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("1", config.get("switch")));
         assertEquals("1", config.get("switch"));
-        P13Run.tap(curtain, R.id.curtain_stop);
-        P13Run.until(run, () -> java.util.Objects.equals("2", config.get("switch")));
+        SmartHomeRun.tap(curtain, R.id.curtain_stop);
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("2", config.get("switch")));
         assertEquals("2", config.get("switch"));
-        P13Run.tap(curtain, R.id.curtain_close);
-        P13Run.until(run, () -> java.util.Objects.equals("0", config.get("switch")));
+        SmartHomeRun.tap(curtain, R.id.curtain_close);
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("0", config.get("switch")));
         assertEquals("0", config.get("switch"));
 
         View left = curtain.findViewById(R.id.curtain_left); // drawn from the edge to the middle: half open
         long t = SystemClock.uptimeMillis();
         left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left.getWidth(), 10, 0));
         left.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, left.getWidth() / 2f, 10, 0));
-        P13Run.until(run, () -> java.util.Objects.equals("50", ((Map<?, ?>) device.get("properties")).get("percentage")));
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("50", ((Map<?, ?>) device.get("properties")).get("percentage")));
         assertEquals("50", ((Map<?, ?>) device.get("properties")).get("percentage"));
 
         curtain.findViewById(com.cylezo.uikit.R.id.iv_right).performClick(); // settings
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("MJCT01"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("MJCT01"));
         Activity settings = run.top();
         assertEquals(SmartCurtainSetting.class, settings.getClass());
-        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("客厅窗帘 | MJCT01"));
-        P13Run.tap(settings, R.id.turn_to_btn); // the motor runs the other way
-        P13Run.until(run, () -> java.util.Objects.equals("1", ((Map<?, ?>) device.get("properties")).get("direction")));
+        assertTrue(SmartHomeRun.texts(settings), SmartHomeRun.texts(settings).contains("客厅窗帘 | MJCT01"));
+        SmartHomeRun.tap(settings, R.id.turn_to_btn); // the motor runs the other way
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("1", ((Map<?, ?>) device.get("properties")).get("direction")));
         assertEquals("1", ((Map<?, ?>) device.get("properties")).get("direction"));
-        P13Run.tap(settings, R.id.curtain_device_name_rl);
+        SmartHomeRun.tap(settings, R.id.curtain_device_name_rl);
         run.follow(300);
-        ((EditText) P13Run.dialogView(settings, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室窗帘");
-        P13Run.dialogView(settings, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
-        P13Run.until(run, () -> java.util.Objects.equals("卧室窗帘", device.get("name")));
+        ((EditText) SmartHomeRun.dialogView(settings, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室窗帘");
+        SmartHomeRun.dialogView(settings, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("卧室窗帘", device.get("name")));
         assertEquals("卧室窗帘", device.get("name"));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.ktx.SpKt;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeRun;
 import com.rentevia.manjia.activity.ManJiaMainActivity;
 import com.rentevia.manjia.bean.ManJiaChildDeviceBean;
 
@@ -38,16 +38,16 @@ public class GatewayHomeJobTest {
     }
 
     private Activity openGateway() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         SpKt.putString2Sp("current_user_role_type", "1"); // the family's creator, as the home page stores it
         ManJiaMainActivity.Companion.actionStart("MJGW01", "智能网关", "401", "mj-gateway", "MJGW01", "white");
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("客厅窗帘"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("客厅窗帘"));
         return run.top();
     }
 
     private static int row(RecyclerView list, String code) {
-        return P13Run.rowOf(list, d -> code.equals(((ManJiaChildDeviceBean.ObjBean.ContentBean) d).getCode()));
+        return SmartHomeRun.rowOf(list, d -> code.equals(((ManJiaChildDeviceBean.ObjBean.ContentBean) d).getCode()));
     }
 
     private static Map<?, ?> device(AppRun run, String code) {
@@ -58,24 +58,24 @@ public class GatewayHomeJobTest {
     public void childDevicesSwitchAndRename() throws Exception {
         Activity gateway = openGateway();
         assertEquals(ManJiaMainActivity.class, gateway.getClass());
-        String texts = P13Run.texts(gateway);
+        String texts = SmartHomeRun.texts(gateway);
         assertTrue(texts, texts.contains("智能网关") && texts.contains("客厅开关 | 客厅") && texts.contains("客厅窗帘") && texts.contains("红外遥控"));
 
         RecyclerView list = gateway.findViewById(R.id.rv_child_device);
-        P13Run.inRow(list, row(list, "MJSW01"), R.id.cb_switch).performClick(); // off -> on
-        P13Run.until(run, () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        SmartHomeRun.inRow(list, row(list, "MJSW01"), R.id.cb_switch).performClick(); // off -> on
+        SmartHomeRun.until(run, () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", ((Map<?, ?>) device(run, "MJSW01").get("config")).get("switch"));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
-        P13Run.longTapRow(list, row(list, "MJSW01"));
+        SmartHomeRun.longTapRow(list, row(list, "MJSW01"));
         run.follow(300);
-        P13Run.tapRow((RecyclerView) P13Run.dialogView(gateway, com.cylezo.uikit.R.id.dialog_menu_rv), 0); // 编辑名称
+        SmartHomeRun.tapRow((RecyclerView) SmartHomeRun.dialogView(gateway, com.cylezo.uikit.R.id.dialog_menu_rv), 0); // 编辑名称
         run.follow(300);
-        ((EditText) P13Run.dialogView(gateway, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室开关");
-        P13Run.dialogView(gateway, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
-        P13Run.until(run, () -> java.util.Objects.equals("卧室开关", device(run, "MJSW01").get("name")) && P13Run.texts(gateway).contains("卧室开关"));
+        ((EditText) SmartHomeRun.dialogView(gateway, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室开关");
+        SmartHomeRun.dialogView(gateway, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("卧室开关", device(run, "MJSW01").get("name")) && SmartHomeRun.texts(gateway).contains("卧室开关"));
         assertEquals("卧室开关", device(run, "MJSW01").get("name"));
-        assertTrue(P13Run.texts(gateway), P13Run.texts(gateway).contains("卧室开关"));
+        assertTrue(SmartHomeRun.texts(gateway), SmartHomeRun.texts(gateway).contains("卧室开关"));
     }
 
     /** A device some scenes use is taken out of each scene first, then unbound; the list drops it. */
@@ -83,20 +83,20 @@ public class GatewayHomeJobTest {
     public void unbindTakesTheDeviceOutOfItsScenesFirst() throws Exception {
         Activity gateway = openGateway();
         RecyclerView list = gateway.findViewById(R.id.rv_child_device);
-        P13Run.longTapRow(list, row(list, "MJPL01"));
+        SmartHomeRun.longTapRow(list, row(list, "MJPL01"));
         run.follow(300);
-        P13Run.tapRow((RecyclerView) P13Run.dialogView(gateway, com.cylezo.uikit.R.id.dialog_menu_rv), 1); // 解绑设备
+        SmartHomeRun.tapRow((RecyclerView) SmartHomeRun.dialogView(gateway, com.cylezo.uikit.R.id.dialog_menu_rv), 1); // 解绑设备
         run.follow(300);
-        P13Run.dialogView(gateway, com.cylezo.uikit.R.id.dialog_confirm_btn).performClick();
-        P13Run.until(run, () -> P13Run.texts(gateway).contains("回家 | 离家"));
-        assertTrue(P13Run.texts(gateway), P13Run.texts(gateway).contains("回家 | 离家"));
-        P13Run.dialogView(gateway, R.id.btn_ok).performClick();
-        P13Run.until(run, () -> device(run, "MJPL01") == null && !P13Run.texts(gateway).contains("客厅插座"));
+        SmartHomeRun.dialogView(gateway, com.cylezo.uikit.R.id.dialog_confirm_btn).performClick();
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(gateway).contains("回家 | 离家"));
+        assertTrue(SmartHomeRun.texts(gateway), SmartHomeRun.texts(gateway).contains("回家 | 离家"));
+        SmartHomeRun.dialogView(gateway, R.id.btn_ok).performClick();
+        SmartHomeRun.until(run, () -> device(run, "MJPL01") == null && !SmartHomeRun.texts(gateway).contains("客厅插座"));
 
         for (String scene : new String[]{"1", "3"}) {
             assertFalse(((List<?>) ((Map<?, ?>) run.server.collection("mjScenes").get(scene)).get("devices")).contains("MJPL01"));
         }
         assertNull(device(run, "MJPL01"));
-        assertFalse(P13Run.texts(gateway), P13Run.texts(gateway).contains("客厅插座"));
+        assertFalse(SmartHomeRun.texts(gateway), SmartHomeRun.texts(gateway).contains("客厅插座"));
     }
 }

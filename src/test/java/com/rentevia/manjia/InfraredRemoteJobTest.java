@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylezo.rentevia.AppRun;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeRun;
 import com.rentevia.manjia.activity.ManJiaConfigCodeActivity;
 import com.rentevia.manjia.activity.ManJiaInfraredMainActivity;
 import com.rentevia.manjia.activity.airConditioner.ManJiaAirConditionerControlActivity;
@@ -37,40 +37,40 @@ public class InfraredRemoteJobTest {
 
     @Test
     public void addAcRemoteMatchingABrandCode() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         ManJiaInfraredMainActivity.Companion.actionStart(1, 1, "MJIR02", "卧室红外", "客厅");
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("0个"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("0个"));
         Activity hub = run.top();
-        assertTrue(P13Run.texts(hub), P13Run.texts(hub).contains("卧室红外") && P13Run.texts(hub).contains("0个"));
+        assertTrue(SmartHomeRun.texts(hub), SmartHomeRun.texts(hub).contains("卧室红外") && SmartHomeRun.texts(hub).contains("0个"));
 
-        P13Run.tap(hub, R.id.cv_add_device);
+        SmartHomeRun.tap(hub, R.id.cv_add_device);
         run.follow(500);
-        P13Run.tap(run.top(), R.id.cv_ac);
+        SmartHomeRun.tap(run.top(), R.id.cv_ac);
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("美的"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("美的"));
         Activity brands = run.top();
         assertEquals(ManJiaAirConditionerTypeActivity.class, brands.getClass());
-        assertTrue(P13Run.texts(brands), P13Run.texts(brands).contains("格力 | 美的"));
-        P13Run.tapRow(brands.findViewById(R.id.air_conditioner_type_list), 0);
+        assertTrue(SmartHomeRun.texts(brands), SmartHomeRun.texts(brands).contains("格力 | 美的"));
+        SmartHomeRun.tapRow(brands.findViewById(R.id.air_conditioner_type_list), 0);
         run.follow(1000);
         Activity match = run.top();
         assertEquals(ManJiaConfigCodeActivity.class, match.getClass());
-        P13Run.until(run, () -> run.server.collection("acModels").get("MJIR02") != null);
+        SmartHomeRun.until(run, () -> run.server.collection("acModels").get("MJIR02") != null);
         assertEquals(Map.of("brandId", "1", "numberId", "101"), run.server.collection("acModels").get("MJIR02"));
 
         run.follow(3500); // each code gets its countdown before the next may be tried
-        P13Run.tap(match, R.id.next_btn);
-        P13Run.until(run, () -> java.util.Objects.equals("2 / 3", ((android.widget.TextView) match.findViewById(R.id.current_code_tv)).getText().toString()));
+        SmartHomeRun.tap(match, R.id.next_btn);
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("2 / 3", ((android.widget.TextView) match.findViewById(R.id.current_code_tv)).getText().toString()));
         assertEquals("2 / 3", ((android.widget.TextView) match.findViewById(R.id.current_code_tv)).getText().toString());
-        P13Run.until(run, () -> String.valueOf(run.server.collection("acModels").get("MJIR02")).contains("102"));
+        SmartHomeRun.until(run, () -> String.valueOf(run.server.collection("acModels").get("MJIR02")).contains("102"));
         assertEquals(Map.of("brandId", "1", "numberId", "102"), run.server.collection("acModels").get("MJIR02"));
 
-        P13Run.tap(match, R.id.sure_btn); // the AC answered: name it
+        SmartHomeRun.tap(match, R.id.sure_btn); // the AC answered: name it
         run.follow(300);
-        ((EditText) P13Run.dialogView(match, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室空调");
-        P13Run.dialogView(match, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
-        P13Run.until(run, () -> run.server.collection("devices").get("MJIR02-ac") != null && match.isFinishing());
+        ((EditText) SmartHomeRun.dialogView(match, com.cylezo.uikit.R.id.dialog_input_et)).setText("卧室空调");
+        SmartHomeRun.dialogView(match, com.cylezo.uikit.R.id.edit_confirm_btn).performClick();
+        SmartHomeRun.until(run, () -> run.server.collection("devices").get("MJIR02-ac") != null && match.isFinishing());
         Map<?, ?> ac = (Map<?, ?>) run.server.collection("devices").get("MJIR02-ac");
         assertEquals("卧室空调", ac.get("name"));
         assertEquals("mj-infrared-rc-child", ac.get("machineInfoNo"));
@@ -80,31 +80,31 @@ public class InfraredRemoteJobTest {
     /** The AC's state from the server; temperature only while on, kept within 18..30; power off hides it. */
     @Test
     public void acControlFollowsAndSendsItsState() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         ManJiaAirConditionerControlActivity.Companion.actionStart("MJIR01-ac", "客厅空调");
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("制冷"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("制冷"));
         Activity ac = run.top();
-        assertTrue(P13Run.texts(ac), P13Run.texts(ac).contains("客厅空调 | 26 | 开关 | 开 | 制冷 | 风速 | 自动"));
+        assertTrue(SmartHomeRun.texts(ac), SmartHomeRun.texts(ac).contains("客厅空调 | 26 | 开关 | 开 | 制冷 | 风速 | 自动"));
         Map<?, ?> props = (Map<?, ?>) ((Map<?, ?>) run.server.collection("devices").get("MJIR01-ac")).get("properties");
 
-        P13Run.tap(ac, R.id.temperature_add_iv);
-        P13Run.until(run, () -> java.util.Objects.equals("27", props.get("acTemperature")));
+        SmartHomeRun.tap(ac, R.id.temperature_add_iv);
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("27", props.get("acTemperature")));
         assertEquals("27", props.get("acTemperature"));
-        P13Run.tap(ac, R.id.ac_mode_iv); // 制冷 -> 除湿
-        P13Run.until(run, () -> java.util.Objects.equals("2", props.get("acModel")));
+        SmartHomeRun.tap(ac, R.id.ac_mode_iv); // 制冷 -> 除湿
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("2", props.get("acModel")));
         assertEquals("2", props.get("acModel"));
         for (int i = 0; i < 12; i++) {
-            P13Run.tap(ac, R.id.temperature_sub_iv);
+            SmartHomeRun.tap(ac, R.id.temperature_sub_iv);
             run.follow(200);
         }
-        P13Run.until(run, () -> java.util.Objects.equals("18", props.get("acTemperature")));
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("18", props.get("acTemperature")));
         assertEquals("18", props.get("acTemperature"));
         assertEquals("空调温度不能低于18", ShadowToast.getTextOfLatestToast());
 
-        P13Run.tap(ac, R.id.ac_on_off_iv);
-        P13Run.until(run, () -> java.util.Objects.equals("0", props.get("acSwitch")));
+        SmartHomeRun.tap(ac, R.id.ac_on_off_iv);
+        SmartHomeRun.until(run, () -> java.util.Objects.equals("0", props.get("acSwitch")));
         assertEquals("0", props.get("acSwitch"));
-        assertTrue(P13Run.texts(ac), P13Run.texts(ac).contains("开关 | 关") && !P13Run.texts(ac).contains("18"));
+        assertTrue(SmartHomeRun.texts(ac), SmartHomeRun.texts(ac).contains("开关 | 关") && !SmartHomeRun.texts(ac).contains("18"));
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeRun;
 import com.rentevia.music.activity.MusicPlayActivity;
 import com.rentevia.music.activity.MusicPlayListActivity;
 import com.rentevia.music.music.MusicInfo;
@@ -58,23 +58,23 @@ public class MusicJobTest {
     /** Discover's "sleep music" entry: album list, tap a song, it plays and the service shows it in the notification. */
     @Test
     public void albumSongPlaysInTheBackground() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         media("rain.mp3", 205_000);
         media("waves.mp3", 160_000);
         MusicManager.INSTANCE.init(run.app()); // FlutterAction.initSdk, once the privacy terms are accepted
         ARouter.getInstance().build("/moduleMusic/MusicPlayListActivity").navigation();
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("2:40"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("2:40"));
         MusicPlayListActivity list = (MusicPlayListActivity) run.top();
-        String texts = P13Run.texts(list);
+        String texts = SmartHomeRun.texts(list);
         assertTrue(texts, texts.contains("自然之声 | 雨声与海浪 | 雨声 | 3:25 | 海浪 | 2:40"));
         assertTrue(run.server.log.toString(), run.server.log.contains("GET /elf/ocs/musicCategory/list"));
 
-        P13Run.tapRow(list.findViewById(R.id.music_list), 0);
+        SmartHomeRun.tapRow(list.findViewById(R.id.music_list), 0);
         run.follow(500);
-        P13Run.until(run, () -> MusicManager.INSTANCE.isPlaying());
+        SmartHomeRun.until(run, () -> MusicManager.INSTANCE.isPlaying());
         MusicPlayActivity player = (MusicPlayActivity) run.top();
-        assertTrue(P13Run.texts(player), P13Run.texts(player).contains("03:25 | 听完列表约6分钟"));
+        assertTrue(SmartHomeRun.texts(player), SmartHomeRun.texts(player).contains("03:25 | 听完列表约6分钟"));
         assertTrue(MusicManager.INSTANCE.isPlaying());
         assertEquals("雨声", MusicManager.INSTANCE.getMusicInfo().getMusicName());
 
@@ -89,25 +89,25 @@ public class MusicJobTest {
     /** Player rules: in list order the next song plays when one ends, pre/next wrap around the list. */
     @Test
     public void queueReadiesTheNextSongAndNextPreWrap() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         media("rain.mp3", 3_000);
         media("waves.mp3", 2_000);
         MusicManager.INSTANCE.init(run.app());
         ARouter.getInstance().build("/moduleMusic/MusicPlayListActivity").navigation();
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("2:40"));
-        P13Run.tapRow(run.top().findViewById(R.id.music_list), 0);
-        P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName())); // the 3-second song plays to its end
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("2:40"));
+        SmartHomeRun.tapRow(run.top().findViewById(R.id.music_list), 0);
+        SmartHomeRun.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName())); // the 3-second song plays to its end
         assertEquals("海浪", MusicManager.INSTANCE.getMusicInfo().getMusicName());
         Intent last = null; // the next one plays: the player service is started for it
         for (Intent i; (i = shadowOf(run.app()).getNextStartedService()) != null; ) last = i;
         assertEquals("海浪", ((MusicInfo) last.getSerializableExtra(MusicService.MUSIC_INFO)).getMusicName());
 
         MusicManager.INSTANCE.next();
-        P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "雨声".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
+        SmartHomeRun.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "雨声".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
         assertEquals("雨声", MusicManager.INSTANCE.getMusicInfo().getMusicName());
         MusicManager.INSTANCE.pre();
-        P13Run.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
+        SmartHomeRun.until(run, () -> MusicManager.INSTANCE.getMusicInfo() != null && "海浪".equals(MusicManager.INSTANCE.getMusicInfo().getMusicName()));
         assertEquals("海浪", MusicManager.INSTANCE.getMusicInfo().getMusicName());
     }
 }

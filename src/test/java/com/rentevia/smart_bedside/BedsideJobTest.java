@@ -11,7 +11,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.uikit.UISeekBar;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeRun;
 import com.rentevia.smart_bedside.activity.BedSideActivity;
 
 import org.junit.After;
@@ -35,25 +35,25 @@ public class BedsideJobTest {
 
     @Test
     public void sideSettingsShownTiltAndLightSent() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         ARouter.getInstance().build("/smart_bedside/BedSideActivity").withString("MACHINE_CODE", "BS0001").navigation();
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("使用超过30分钟"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("使用超过30分钟"));
         Activity bedside = run.top();
         assertEquals(BedSideActivity.class, bedside.getClass());
-        assertTrue(P13Run.texts(bedside), P13Run.texts(bedside).contains("床头屏 | 左侧 | 右侧"));
+        assertTrue(SmartHomeRun.texts(bedside), SmartHomeRun.texts(bedside).contains("床头屏 | 左侧 | 右侧"));
         UISeekBar tilt = bedside.findViewById(R.id.dip_seekbar);
         assertEquals(100, tilt.getProgress()); // angleEffort 1 of the left side, x100
         assertEquals(300, ((UISeekBar) bedside.findViewById(R.id.waist_seekbar)).getProgress());
-        assertTrue(P13Run.texts(bedside), P13Run.texts(bedside).contains("30 | 使用超过30分钟"));
+        assertTrue(SmartHomeRun.texts(bedside), SmartHomeRun.texts(bedside).contains("30 | 使用超过30分钟"));
 
         drag(tilt, tilt.getWidth() + 50); // to the far right: the most tilt
         Map<?, ?> left = (Map<?, ?>) run.server.collection("bedsideConfigs").get("BS0001####left");
-        P13Run.until(run, () -> ((Number) left.get("angleEffort")).intValue() == 5);
+        SmartHomeRun.until(run, () -> ((Number) left.get("angleEffort")).intValue() == 5);
         assertEquals(5.0, ((Number) left.get("angleEffort")).doubleValue(), 0);
 
         bedside.findViewById(R.id.light_btn).performClick(); // the light was on: off
-        P13Run.until(run, () -> java.util.Objects.equals(false, left.get("lightOn")));
+        SmartHomeRun.until(run, () -> java.util.Objects.equals(false, left.get("lightOn")));
         assertEquals(false, left.get("lightOn"));
         assertEquals(true, ((Map<?, ?>) run.server.collection("bedsideConfigs").get("BS0001####right")).get("lightOn"));
     }

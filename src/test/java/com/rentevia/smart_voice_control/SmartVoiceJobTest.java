@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cylezo.rentevia.AppRun;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeRun;
 import com.judian.support.jdplay.api.JdSpeakerLink;
 import com.rentevia.smart_voice_control.activity.SmartVoiceControlActivity;
 import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivity;
@@ -54,40 +54,40 @@ public class SmartVoiceJobTest {
 
     @Test
     public void savedSongsAndTextsNewTextAndPlay() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         SmartVoiceControlMainActivity.Companion.actionStart("SV0001", "智能语控", "301", "mjext-smart-voice-control", 1, "127.0.0.1");
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("海浪"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("海浪"));
         Activity speaker = run.top();
         assertEquals(SmartVoiceControlMainActivity.class, speaker.getClass());
-        String texts = P13Run.texts(speaker);
+        String texts = SmartHomeRun.texts(speaker);
         assertTrue(texts, texts.contains("智能语控") && texts.contains("雨声") && texts.contains("海浪"));
 
         ((ViewPager2) speaker.findViewById(R.id.viewPager2)).setCurrentItem(1, false); // the 文本 tab
-        P13Run.until(run, () -> P13Run.texts(speaker).contains("晚安 | 7个文字"));
-        assertTrue(P13Run.texts(speaker), P13Run.texts(speaker).contains("晚安 | 7个文字"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(speaker).contains("晚安 | 7个文字"));
+        assertTrue(SmartHomeRun.texts(speaker), SmartHomeRun.texts(speaker).contains("晚安 | 7个文字"));
 
-        P13Run.tap(speaker, R.id.add_text_tv);
+        SmartHomeRun.tap(speaker, R.id.add_text_tv);
         run.follow(500);
         Activity edit = run.top();
         assertEquals(SmartVoiceTextEditActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.et_title)).setText("早安");
         ((EditText) edit.findViewById(R.id.et_detail)).setText("早上好，该起床了");
-        P13Run.tap(edit, R.id.btn_title_right);
-        P13Run.until(run, () -> edit.isFinishing());
+        SmartHomeRun.tap(edit, R.id.btn_title_right);
+        SmartHomeRun.until(run, () -> edit.isFinishing());
         assertTrue(edit.isFinishing());
 
         // back on the speaker: pull the text list down to load it again
         for (Fragment f : ((FragmentActivity) speaker).getSupportFragmentManager().getFragments()) {
             if (f instanceof TextMainFragment) ((TextMainFragment) f).onRefresh();
         }
-        P13Run.until(run, () -> P13Run.texts(speaker).contains("早安"));
-        String after = P13Run.texts(speaker);
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(speaker).contains("早安"));
+        String after = SmartHomeRun.texts(speaker);
         assertTrue(after, after.contains("早安 | 8个文字"));
 
         RecyclerView list = speaker.findViewById(R.id.rv_child_text);
-        P13Run.inRow(list, 1, R.id.play_music).performClick();
-        P13Run.until(run, () -> ((Map<?, ?>) run.server.collection("devices").get("SV0001")).get("playing") != null);
+        SmartHomeRun.inRow(list, 1, R.id.play_music).performClick();
+        SmartHomeRun.until(run, () -> ((Map<?, ?>) run.server.collection("devices").get("SV0001")).get("playing") != null);
         Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("SV0001");
         Map<?, ?> played = (Map<?, ?>) run.server.collection("voiceFiles").get(String.valueOf(device.get("playing")));
         assertEquals("早上好，该起床了", played.get("wordContent"));
@@ -95,7 +95,7 @@ public class SmartVoiceJobTest {
 
     @Test
     public void aTextMovedUpIsTheOneItsNewRowPlays() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         Map<String, Object> texts = run.server.collection("voiceFiles"); // two texts above the others, taken away after
         texts.put("9001", new HashMap<>(Map.of("id", 9001, "deviceCode", "SV0001", "type", 2, "order", 1, "name", "午安", "wordContent", "午安，休息一下", "wordCount", 7)));
         texts.put("9002", new HashMap<>(Map.of("id", 9002, "deviceCode", "SV0001", "type", 2, "order", 2, "name", "你好", "wordContent", "你好", "wordCount", 2)));
@@ -104,20 +104,20 @@ public class SmartVoiceJobTest {
             run.follow(500);
             Activity speaker = run.top();
             ((ViewPager2) speaker.findViewById(R.id.viewPager2)).setCurrentItem(1, false); // the 文本 tab
-            P13Run.until(run, () -> P13Run.texts(speaker).contains("午安 | 7个文字 | 你好 | 2个文字"));
+            SmartHomeRun.until(run, () -> SmartHomeRun.texts(speaker).contains("午安 | 7个文字 | 你好 | 2个文字"));
             RecyclerView list = speaker.findViewById(R.id.rv_child_text);
 
-            P13Run.inRow(list, 1, R.id.config_tv).performClick(); // 你好: move up
+            SmartHomeRun.inRow(list, 1, R.id.config_tv).performClick(); // 你好: move up
             run.follow(200);
             for (Fragment f : ((FragmentActivity) speaker).getSupportFragmentManager().getFragments()) {
                 if (f instanceof TextMainFragment) {
                     for (Fragment d : f.getChildFragmentManager().getFragments()) d.requireView().findViewById(R.id.ll_sort_up).performClick();
                 }
             }
-            P13Run.until(run, () -> "排序成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-            P13Run.inRow(list, 0, R.id.play_music).performClick();
+            SmartHomeRun.until(run, () -> "排序成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            SmartHomeRun.inRow(list, 0, R.id.play_music).performClick();
             Map<?, ?> device = (Map<?, ?>) run.server.collection("devices").get("SV0001");
-            P13Run.until(run, () -> Arrays.asList(9001, 9002).contains(device.get("playing")));
+            SmartHomeRun.until(run, () -> Arrays.asList(9001, 9002).contains(device.get("playing")));
             assertEquals(9002, device.get("playing"));
         } finally {
             texts.remove("9001");
@@ -130,45 +130,45 @@ public class SmartVoiceJobTest {
         speaker = new Speaker("SV0001");
         System.setProperty(JdSpeakerLink.SETTING, speaker.address()); // the local network: this speaker
         Activity main = openSpeakerPage();
-        P13Run.until(run, () -> SmartVoiceControlMainActivityKtKt.getDEVICE_FIND() && P13Run.texts(main).contains("海浪"));
+        SmartHomeRun.until(run, () -> SmartVoiceControlMainActivityKtKt.getDEVICE_FIND() && SmartHomeRun.texts(main).contains("海浪"));
         assertTrue(SmartVoiceControlMainActivityKtKt.getDEVICE_FIND());
 
         RecyclerView songs = main.findViewById(R.id.rv_music_device);
-        P13Run.inRow(songs, 1, R.id.play_music).performClick(); // 海浪
-        P13Run.until(run, () -> "STOP".equals(P13Run.inRow(songs, 1, R.id.play_music).getTag()));
+        SmartHomeRun.inRow(songs, 1, R.id.play_music).performClick(); // 海浪
+        SmartHomeRun.until(run, () -> "STOP".equals(SmartHomeRun.inRow(songs, 1, R.id.play_music).getTag()));
         assertEquals("海浪", speaker.playing());
-        assertEquals(View.VISIBLE, P13Run.inRow(songs, 1, R.id.current_song_img).getVisibility());
-        assertEquals("START", P13Run.inRow(songs, 0, R.id.play_music).getTag());
+        assertEquals(View.VISIBLE, SmartHomeRun.inRow(songs, 1, R.id.current_song_img).getVisibility());
+        assertEquals("START", SmartHomeRun.inRow(songs, 0, R.id.play_music).getTag());
 
-        P13Run.tap(main, R.id.play_mode_tv); // 顺序播放 -> 循环播放
-        P13Run.until(run, () -> P13Run.texts(main).contains("循环播放"));
+        SmartHomeRun.tap(main, R.id.play_mode_tv); // 顺序播放 -> 循环播放
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(main).contains("循环播放"));
         assertEquals("REPEAT_ALL", speaker.mode());
-        assertTrue(P13Run.texts(main), P13Run.texts(main).contains("循环播放"));
+        assertTrue(SmartHomeRun.texts(main), SmartHomeRun.texts(main).contains("循环播放"));
 
-        P13Run.tap(main, R.id.add_music_tv);
+        SmartHomeRun.tap(main, R.id.add_music_tv);
         run.follow(500);
         Activity pick = run.top();
         assertEquals(SmartVoiceControlActivity.class, pick.getClass());
-        P13Run.until(run, () -> P13Run.texts(pick).contains("摇篮曲")); // the speaker's own songs
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(pick).contains("摇篮曲")); // the speaker's own songs
         RecyclerView local = pick.findViewById(R.id.rv_music);
-        P13Run.inRow(local, 0, R.id.config_tv).performClick(); // 摇篮曲: 添加
-        P13Run.until(run, () -> "已添加".contentEquals(((TextView) P13Run.inRow(local, 0, R.id.config_tv)).getText()));
-        assertEquals("已添加", ((TextView) P13Run.inRow(local, 0, R.id.config_tv)).getText().toString());
+        SmartHomeRun.inRow(local, 0, R.id.config_tv).performClick(); // 摇篮曲: 添加
+        SmartHomeRun.until(run, () -> "已添加".contentEquals(((TextView) SmartHomeRun.inRow(local, 0, R.id.config_tv)).getText()));
+        assertEquals("已添加", ((TextView) SmartHomeRun.inRow(local, 0, R.id.config_tv)).getText().toString());
 
         pick.finish(); // back on the speaker page: pull the song list down to load it again
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof MusicMainFragment) ((MusicMainFragment) f).onRefresh();
         }
-        P13Run.until(run, () -> P13Run.texts(main).contains("摇篮曲"));
-        assertTrue(P13Run.texts(main), P13Run.texts(main).contains("摇篮曲"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(main).contains("摇篮曲"));
+        assertTrue(SmartHomeRun.texts(main), SmartHomeRun.texts(main).contains("摇篮曲"));
     }
 
     @Test
     public void noSpeakerOnTheNetwork() throws Exception {
         Activity main = openSpeakerPage();
-        P13Run.until(run, () -> P13Run.texts(main).contains("海浪"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(main).contains("海浪"));
         run.follow(1500); // discovery has reported no speaker, and the page has looked through the list
-        P13Run.inRow(main.findViewById(R.id.rv_music_device), 1, R.id.play_music).performClick();
+        SmartHomeRun.inRow(main.findViewById(R.id.rv_music_device), 1, R.id.play_music).performClick();
         run.follow(200);
         assertEquals("智能语控连接失败, 请退出重试", ShadowToast.getTextOfLatestToast());
         assertFalse(SmartVoiceControlMainActivityKtKt.getDEVICE_FIND());
@@ -176,7 +176,7 @@ public class SmartVoiceJobTest {
 
     /** The speaker's page as a freshly started app opens it, the phone on the speaker's Wi-Fi (how the app learns that: SmartVoiceStateTest). */
     private Activity openSpeakerPage() throws Exception {
-        run = P13Run.start();
+        run = SmartHomeRun.start();
         SmartVoiceControlMainActivityKtKt.setDEVICE_FIND(false);
         SmartVoiceControlMainActivityKtKt.setNETWORK_AVAILABLE(true);
         SmartVoiceControlMainActivity.Companion.actionStart("SV0001", "智能语控", "301", "mjext-smart-voice-control", 1, "127.0.0.1");

@@ -13,8 +13,8 @@ import android.widget.Switch;
 
 import com.cylezo.rentevia.AppRun;
 import com.judian.support.jdplay.api.JdSpeakerLink;
-import com.rentevia.P13Mqtt;
-import com.rentevia.P13Run;
+import com.rentevia.SmartHomeMqtt;
+import com.rentevia.SmartHomeRun;
 import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivity;
 import com.rentevia.smart_voice_control.activity.SmartVoiceControlMainActivityKtKt;
 import com.rentevia.smart_voice_control.activity.SmartVoiceSetting;
@@ -38,7 +38,7 @@ public class SmartVoiceStateTest {
     @After
     public void close() throws Exception {
         if (run != null) run.close();
-        P13Mqtt.disconnectApp();
+        SmartHomeMqtt.disconnectApp();
         if (device != null) device.close();
         System.clearProperty(JdSpeakerLink.SETTING);
     }
@@ -47,8 +47,8 @@ public class SmartVoiceStateTest {
     public void reportedIpDecidesSameNetworkAndEnablesThePowerSwitch() throws Exception {
         device = new Speaker("SV0001");
         System.setProperty(JdSpeakerLink.SETTING, device.address()); // the local network: this speaker
-        run = P13Run.start();
-        P13Mqtt.connectApp(run);
+        run = SmartHomeRun.start();
+        SmartHomeMqtt.connectApp(run);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0102010A; // 10.1.2.1, lowest byte first as Android gives it
         shadowOf((WifiManager) run.app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
@@ -56,32 +56,32 @@ public class SmartVoiceStateTest {
         run.follow(2000);
         Activity speaker = run.top();
 
-        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.9.9.9\"}");
+        SmartHomeMqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.9.9.9\"}");
         run.follow(1500);
         assertFalse(SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
-        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.1.2.1\"}");
-        P13Run.until(run, () -> SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
+        SmartHomeMqtt.publish("/mj/device-state/family/1", "{\"type\":\"reportProperty\",\"ip\":\"10.1.2.1\"}");
+        SmartHomeRun.until(run, () -> SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
         assertTrue(SmartVoiceControlMainActivityKtKt.getNETWORK_AVAILABLE());
-        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":0}");
-        P13Run.until(run, () -> !(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE()));
+        SmartHomeMqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":0}");
+        SmartHomeRun.until(run, () -> !(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE()));
         assertFalse(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
-        P13Mqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":1}");
-        P13Run.until(run, () -> SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
+        SmartHomeMqtt.publish("/mj/device-state/family/1", "{\"type\":\"onlineState\",\"onlineState\":1}");
+        SmartHomeRun.until(run, () -> SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
         assertTrue(SmartVoiceControlMainActivityKtKt.getONLINE_AVAILABLE());
 
         speaker.findViewById(com.cylezo.uikit.R.id.iv_right).performClick(); // settings
         run.follow(500);
-        P13Run.until(run, () -> P13Run.texts(run.top()).contains("SV0001"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(run.top()).contains("SV0001"));
         Activity settings = run.top();
         assertEquals(SmartVoiceSetting.class, settings.getClass());
         assertTrue(((Switch) settings.findViewById(R.id.sw_smart_voice)).isEnabled());
-        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("智能语控 | SV0001"));
-        P13Run.until(run, () -> P13Run.texts(settings).contains("已开启"));
-        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("1.0.3 | 已开启")); // as the speaker reports
+        assertTrue(SmartHomeRun.texts(settings), SmartHomeRun.texts(settings).contains("智能语控 | SV0001"));
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(settings).contains("已开启"));
+        assertTrue(SmartHomeRun.texts(settings), SmartHomeRun.texts(settings).contains("1.0.3 | 已开启")); // as the speaker reports
 
-        P13Run.tap(settings, R.id.sw_smart_voice);
-        P13Run.until(run, () -> P13Run.texts(settings).contains("已关闭"));
+        SmartHomeRun.tap(settings, R.id.sw_smart_voice);
+        SmartHomeRun.until(run, () -> SmartHomeRun.texts(settings).contains("已关闭"));
         assertFalse(device.power());
-        assertTrue(P13Run.texts(settings), P13Run.texts(settings).contains("已关闭"));
+        assertTrue(SmartHomeRun.texts(settings), SmartHomeRun.texts(settings).contains("已关闭"));
     }
 }

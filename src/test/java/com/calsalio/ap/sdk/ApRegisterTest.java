@@ -1,10 +1,10 @@
 package com.calsalio.ap.sdk;
 
-import static com.calsalio.P15Support.await;
+import static com.calsalio.VendorSdkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calsalio.P15Support;
+import com.calsalio.VendorSdkSupport;
 import com.calsalio.ap.sdk.register.HeTApRegister;
 import com.calsalio.basic.model.DeviceBean;
 import com.calsalio.deruccibind.RenteviaSdk;
@@ -49,7 +49,7 @@ public class ApRegisterTest {
 
     @Test
     public void bindCodeRegistersTheDeviceInTheCloud() throws Exception {
-        RestStandIn server = P15Support.startSdk(RuntimeEnvironment.getApplication());
+        RestStandIn server = VendorSdkSupport.startSdk(RuntimeEnvironment.getApplication());
         RenteviaSdk.setTokenInfo("token-ok", "refresh-unused", "", "", "", "");
         ModuleBean bean = new ModuleBean();
         bean.setProductId(11240);
@@ -68,7 +68,7 @@ public class ApRegisterTest {
 
     @Test
     public void refusedBindIsRetriedEachIntervalWithoutBinding() throws Exception {
-        RestStandIn server = P15Support.startSdk(RuntimeEnvironment.getApplication());
+        RestStandIn server = VendorSdkSupport.startSdk(RuntimeEnvironment.getApplication());
         RenteviaSdk.setTokenInfo("token-ok", "refresh-unused", "", "", "", "");
         ModuleBean bean = new ModuleBean();
         bean.setProductId(11240);

@@ -1,6 +1,6 @@
 package com.calsalio.ap.sdk;
 
-import static com.calsalio.P15Support.await;
+import static com.calsalio.VendorSdkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.calsalio.P15Support;
+import com.calsalio.VendorSdkSupport;
 import com.calsalio.ap.sdk.help.ApHelperImpl;
 import com.calsalio.basic.model.DeviceBean;
 import com.calsalio.deruccibind.RenteviaSdk;
@@ -65,7 +65,7 @@ public class RepeaterModuleTest {
 
     @Test
     public void routerSettingsGoToTheModulePageAndTheCloudBindsIt() throws Exception {
-        RestStandIn server = P15Support.startSdk(RuntimeEnvironment.getApplication());
+        RestStandIn server = VendorSdkSupport.startSdk(RuntimeEnvironment.getApplication());
         RenteviaSdk.setTokenInfo("token-ok", "refresh-unused", "", "", "", "");
         module = new HoTApModuleImpl();
         HoTApModuleImpl.apHost = server.baseUrl().replaceAll("/$", "");

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.calsalio.P15Support;
+import com.calsalio.VendorSdkSupport;
 import com.calsalio.basic.AppDelegate;
 import com.calsalio.basic.R;
 import com.calsalio.basic.constact.AppConstant;
@@ -30,7 +30,7 @@ public class NetWorkSwitchActivityTest {
     @Test
     public void chosenEnvironmentBecomesTheCloudHost() throws Exception {
         AppRun run = new AppRun();
-        P15Support.startSdk(run.app());
+        VendorSdkSupport.startSdk(run.app());
         AtomicInteger chosen = new AtomicInteger(-1);
         NetWorkSwitchActivity.netWorkChangeCallback = chosen::set;
         NetWorkSwitchActivity screen = (NetWorkSwitchActivity) run.launch(new Intent(run.app(), NetWorkSwitchActivity.class), 200);
@@ -57,7 +57,7 @@ public class NetWorkSwitchActivityTest {
     @Test
     public void customWithoutAValidAddressIsRefused() throws Exception {
         AppRun run = new AppRun();
-        P15Support.startSdk(RuntimeEnvironment.getApplication());
+        VendorSdkSupport.startSdk(RuntimeEnvironment.getApplication());
         String before = AppGlobalHost.getHost();
         NetWorkSwitchActivity screen = (NetWorkSwitchActivity) run.launch(new Intent(run.app(), NetWorkSwitchActivity.class), 200);
         for (int id : new int[]{R.id.host_id_1, R.id.host_id_2, R.id.host_id_3, R.id.host_id_4}) {

@@ -23,7 +23,7 @@ import com.cylezo.device.t10Mattress.activity.T10SettingActivity;
 import com.cylezo.device.t10Mattress.activity.WifiDetectionActivity;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.net.ServiceCreator;
-import com.cylezo.t11.P12Run;
+import com.cylezo.t11.T11AndBedRun;
 import com.cylezo.uikit.widget.FirmwareUpdateDialog2;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -58,8 +58,8 @@ public class T10HomeJobTest {
         ServiceCreator.INSTANCE.addHead("Authorization", "Bearer signed-in");
         RetrofitHelper.getInstance().addHead("Authorization", "Bearer signed-in");
         shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        P12Run.connectApp(run);
-        mattress = P12Run.device();
+        T11AndBedRun.connectApp(run);
+        mattress = T11AndBedRun.device();
     }
 
     @After
@@ -86,7 +86,7 @@ public class T10HomeJobTest {
         assertEquals("未连接", text(a, R.id.t10_new_wifi_state_value_tv));   // the server: not online
 
         mattress.publish(TOPIC, "{\"method\":\"mqtt_online\"}".getBytes(), 1, false);
-        P12Run.until(run, () -> "已连接".equals(text(a, R.id.t10_new_wifi_state_value_tv)), 5000);
+        T11AndBedRun.until(run, () -> "已连接".equals(text(a, R.id.t10_new_wifi_state_value_tv)), 5000);
 
         // real-time data: heart and breath rates of both sides, sent on the data topic
         a.findViewById(R.id.realtime_cv).performClick();
@@ -96,7 +96,7 @@ public class T10HomeJobTest {
         mattress.publish(DATA_TOPIC, ("{\"code\":\"t10RealtimeData\",\"obj\":{\"machineCode\":\"" + T10 + "\",\"parts\":["
                 + "{\"heartRate\":62,\"breathRate\":14,\"bothMax\":30,\"loinMax\":40},{\"heartRate\":71,\"breathRate\":17,\"bothMax\":30,\"loinMax\":40}]}}")
                 .getBytes(), 1, false);
-        P12Run.until(run, () -> AppRun.texts(live).containsAll(List.of("62", "71", "14", "17")), 5000);
+        T11AndBedRun.until(run, () -> AppRun.texts(live).containsAll(List.of("62", "71", "14", "17")), 5000);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class T10HomeJobTest {
     public void wifiCheckAsksTheServerAndShowsWhatTheMattressReports() throws Exception {
         Activity home = home();
         mattress.publish(TOPIC, "{\"method\":\"mqtt_online\"}".getBytes(), 1, false);
-        P12Run.until(run, () -> "已连接".equals(text(home, R.id.t10_new_wifi_state_value_tv)), 5000);
+        T11AndBedRun.until(run, () -> "已连接".equals(text(home, R.id.t10_new_wifi_state_value_tv)), 5000);
         home.findViewById(R.id.iv_right).performClick();
         run.follow(1000);
         Activity settings = run.top();
@@ -132,7 +132,7 @@ public class T10HomeJobTest {
         mattress.publish(TOPIC, ("{\"code\":\"t10RtWiFiDataNotify\",\"obj\":{\"machineCode\":\"" + T10 + "\",\"machineInfoNo\":\"airBedT10\","
                 + "\"state\":{\"discription\":\"Weak\",\"rssi\":\"-78\",\"wlanName\":\"home-wifi\",\"rssiPercent\":\"35%\",\"lossRate\":\"2%\","
                 + "\"ip\":\"10.0.0.23\",\"mac\":\"a1b2c3d4e5f6\"}}}").getBytes(), 1, false);
-        P12Run.until(run, () -> "home-wifi".equals(text(check, R.id.wifi_name)), 5000);
+        T11AndBedRun.until(run, () -> "home-wifi".equals(text(check, R.id.wifi_name)), 5000);
         assertEquals("信号弱", text(check, R.id.wifi_level_tv));
         assertEquals("-78", text(check, R.id.wifi_rssi));
     }
