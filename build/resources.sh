@@ -5,9 +5,9 @@
 set -euo pipefail
 base=$1; framework=$2; classpath=$3
 t="$base/target"
-# the sources in the build: src/main/java less the files listed in build/not-built/*.txt (the lists only shrink)
+# the sources in the build: src/main/java less the files listed in build/not-built.txt (the list only shrinks)
 rm -rf "$t/src-subset"; mkdir -p "$t/src-subset"
-(cd "$base/src/main/java" && find . -type f | sed 's#^\./##' | { grep -vxF -f <(cat "$base"/build/not-built/*.txt) || true; } \
+(cd "$base/src/main/java" && find . -type f | sed 's#^\./##' | { grep -vxF -f "$base/build/not-built.txt" || true; } \
   | xargs -r -d '\n' cp --parents -t "$t/src-subset")
 gen="$t/generated-sources/r"; rm -rf "$gen" "$t/aapt"; mkdir -p "$gen" "$t/aapt" "$t/classes"
 # module packages: every `import x.R` in the built sources, less the packages whose R is given in the tree
