@@ -109,16 +109,16 @@ object MqttManager {
                     }
                 }
 
-                override fun connectionLost(arg0: Throwable?) {
-                    arg0?.printStackTrace()
-                    log("onDisconnect${arg0?.message}")
+                override fun connectionLost(cause: Throwable?) {
+                    cause?.printStackTrace()
+                    log("onDisconnect${cause?.message}")
                     for (onCallback in callbacs) {
                         onCallback.onDisconnect()
                     }
                     reconnect()
                 }
 
-                override fun deliveryComplete(arg0: IMqttDeliveryToken) {
+                override fun deliveryComplete(token: IMqttDeliveryToken) {
                 }
             })
         }
