@@ -163,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ScreenS
                 // Mode 0 is LOCATION_MODE_OFF; any other mode counts as enabled, and a missing
                 // setting gives false.
                 return when (locationMode) {
-                    0 -> false
+                    Settings.Secure.LOCATION_MODE_OFF -> false
                     else -> true
                 }
             } catch (e: Settings.SettingNotFoundException) {
