@@ -30,9 +30,9 @@ public class TextTipsDialog {
         if (builder.layoutResId != -1) {
             // The builder holds the activity only weakly, so the activity must still be alive when
             // show() runs.
-            mDialog = CustomDialog.build((AppCompatActivity) builder.context.get(), builder.layoutResId, builder.onBindView).setAlign(BaseDialog.ALIGN.DEFAULT).setCancelable(mBuilder.cancelable);
+            mDialog = CustomDialog.build(builder.context.get(), builder.layoutResId, builder.onBindView).setAlign(BaseDialog.ALIGN.DEFAULT).setCancelable(mBuilder.cancelable);
         } else {
-            mDialog = CustomDialog.build((AppCompatActivity) builder.context.get(), R.layout.module_dialog_text_tip, new CustomDialog.OnBindView() {
+            mDialog = CustomDialog.build(builder.context.get(), R.layout.module_dialog_text_tip, new CustomDialog.OnBindView() {
                         @Override
                         public void onBind(CustomDialog dialog, View v) {
                             final DRTextView tvLeft = v.findViewById(R.id.tvLeft);

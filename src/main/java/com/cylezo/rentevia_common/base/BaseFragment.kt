@@ -1,6 +1,5 @@
 package com.cylezo.rentevia_common.base
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point
@@ -61,7 +60,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         appCompatActivity = activity as AppCompatActivity
         mVibrator = appCompatActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         getSystemHeightWidth()
-        AutoSizeConfig.getInstance().stop(appCompatActivity as Activity)
+        AutoSizeConfig.getInstance().stop(appCompatActivity)
         // Called only after the fields above are set.
         onCreated(savedInstanceState)
     }

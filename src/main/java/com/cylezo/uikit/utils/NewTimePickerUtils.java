@@ -110,11 +110,11 @@ public class NewTimePickerUtils {
                     // The custom layout replaces the default buttons, so finish must call
                     // returnData to fire onTimeSelect. pvTime is read when the button is clicked,
                     // not when the layout is built.
-                    TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
+                    TextView tvSubmit = v.findViewById(R.id.tv_finish);
                     tvSubmit.setOnClickListener(v1 -> {
                         pvTime.returnData();
                     });
-                    ImageView closeImage = (ImageView) v.findViewById(R.id.tv_close);
+                    ImageView closeImage = v.findViewById(R.id.tv_close);
                     closeImage.setOnClickListener(v12 -> {
                         pvTime.dismiss();
                     });
