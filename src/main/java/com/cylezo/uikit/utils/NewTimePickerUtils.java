@@ -111,11 +111,11 @@ public class NewTimePickerUtils {
                     // returnData to fire onTimeSelect. pvTime is read when the button is clicked,
                     // not when the layout is built.
                     TextView tvSubmit = v.findViewById(R.id.tv_finish);
-                    tvSubmit.setOnClickListener(v1 -> {
+                    tvSubmit.setOnClickListener(view -> {
                         pvTime.returnData();
                     });
                     ImageView closeImage = v.findViewById(R.id.tv_close);
-                    closeImage.setOnClickListener(v12 -> {
+                    closeImage.setOnClickListener(view -> {
                         pvTime.dismiss();
                     });
                 })
