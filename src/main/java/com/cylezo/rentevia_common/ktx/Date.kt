@@ -35,14 +35,14 @@ fun Long.toDateString(format: String): String {
  * @return Boolean
  */
 fun isToday(date: Date?): Boolean {
-    // now is set to the argument and data stays at the current time; a null date makes
+    // day is set to the argument and today stays at the current time; a null date makes
     // Calendar.setTime throw.
-    var now = Calendar.getInstance()
-    var data = Calendar.getInstance()
-    now.time = date
-    return (data[Calendar.YEAR] == now[Calendar.YEAR]
-            && data[Calendar.MONTH] == now[Calendar.MONTH]
-            && data[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH])
+    var day = Calendar.getInstance()
+    var today = Calendar.getInstance()
+    day.time = date
+    return (today[Calendar.YEAR] == day[Calendar.YEAR]
+            && today[Calendar.MONTH] == day[Calendar.MONTH]
+            && today[Calendar.DAY_OF_MONTH] == day[Calendar.DAY_OF_MONTH])
 }
 
 /**
