@@ -86,8 +86,7 @@ class DRTips2Dialog(private val builder: Builder) : BaseDialogFragment() {
         }
 
         fun build(): DRTips2Dialog {
-            val dialog = DRTips2Dialog(this)
-            return dialog
+            return DRTips2Dialog(this)
         }
     }
 

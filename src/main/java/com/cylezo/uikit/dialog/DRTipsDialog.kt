@@ -112,8 +112,7 @@ class DRTipsDialog(private val builder: Builder) : BaseDialogFragment() {
         }
 
         fun build(): DRTipsDialog {
-            val dialog = DRTipsDialog(this)
-            return dialog
+            return DRTipsDialog(this)
         }
     }
 
