@@ -583,12 +583,12 @@ class Utils private constructor() {
         fun isRtl(context: Context): Boolean {
 
             // layoutDirection exists only from API 17. Older devices are treated as left-to-right.
-            return Build.VERSION.SDK_INT >= 17 && context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         }
 
         @JvmStatic
         fun getDrawable(context: Context, id: Int): Drawable? {
-            return if (Build.VERSION.SDK_INT >= 21)
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 // Context.getDrawable exists from API 21. The Resources call is the older route.
                 context.getDrawable(id)
             else
