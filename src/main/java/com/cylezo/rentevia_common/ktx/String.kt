@@ -59,11 +59,11 @@ fun String.startIntercept(keyWords: String): String? {
 
 
 fun String.secondToDateStr(format: String): String {
-    val format1 = SimpleDateFormat(format)
+    val dateFormat = SimpleDateFormat(format)
     // GMT keeps the value a plain duration: "5400" with HH小时mm分 gives 01小时30分.
-    format1.timeZone = TimeZone.getTimeZone("GMT+00:00")
+    dateFormat.timeZone = TimeZone.getTimeZone("GMT+00:00")
     // Int math: more than 2,147,483 seconds wraps, and non-numeric text throws.
-    return format1.format(this.toInt() * 1000)
+    return dateFormat.format(this.toInt() * 1000)
 }
 
 fun String.secondToDateStr(): String {
