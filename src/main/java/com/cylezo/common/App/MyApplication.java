@@ -100,8 +100,8 @@ public class MyApplication extends BaseApplication {
     public static WebView getWebView(){
         return webView;
     }
-    public static void setWebView(WebView webView1){
-        webView = webView1;
+    public static void setWebView(WebView webView){
+        MyApplication.webView = webView;
     }
 
     public OKGoManager getOkGoManager() {
