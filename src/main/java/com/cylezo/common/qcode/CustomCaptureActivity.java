@@ -228,12 +228,12 @@ public class CustomCaptureActivity extends CaptureActivity {
 
     public void onClick(View view) {
 
-        int i = view.getId();
+        int viewId = view.getId();
 
-        if (i == R.id.ivFlash) {
+        if (viewId == R.id.ivFlash) {
             clickFlash(view);
 
-        } else if (i == R.id.back) {
+        } else if (viewId == R.id.back) {
             finish();
 
         }
