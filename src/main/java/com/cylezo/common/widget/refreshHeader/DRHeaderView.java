@@ -88,7 +88,7 @@ public class DRHeaderView extends RelativeLayout implements RefreshHeader {
     public int onFinish(RefreshLayout refreshLayout, final boolean success) {
         // Elapsed play time in ms is duration times progress (0 to 1). For example, 2000 ms at 0.4
         // gives 800, so the method returns 1300.
-        Float aFloat = mLottie.getDuration() * mLottie.getProgress();
+        Float playedMillis = mLottie.getDuration() * mLottie.getProgress();
         // The finish text is set only when the current playback ends, not at the moment onFinish
         // is called.
         mLottie.addAnimatorListener(new Animator.AnimatorListener() {
@@ -124,7 +124,7 @@ public class DRHeaderView extends RelativeLayout implements RefreshHeader {
         });
 
         //返回已播放的时长再加500毫秒
-        return aFloat.intValue() + 500;
+        return playedMillis.intValue() + 500;
     }
 
     @Override
