@@ -3,6 +3,7 @@ package com.rentevia.manjia.activity
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.Switch
@@ -491,8 +492,7 @@ class ManJiaMainActivity : BaseActivity() {
      */
     private fun showPopupWindow(view: View) {
         val popView = View.inflate(getActivity(), R.layout.popup_manjia_main, null)
-        // Both -2 values are WRAP_CONTENT, so the popup sizes itself to its layout.
-        val popWindow = PopupWindow(popView, -2, -2)
+        val popWindow = PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popWindow.isFocusable = true
         popWindow.isOutsideTouchable = true
         // A background drawable, here transparent, is needed for outside touches to dismiss the
