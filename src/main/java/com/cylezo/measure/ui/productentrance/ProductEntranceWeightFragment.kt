@@ -1,5 +1,6 @@
 package com.cylezo.measure.ui.productentrance
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.content.Intent
@@ -95,9 +96,8 @@ class ProductEntranceWeightFragment : ProductEntranceBaseFragment(), OnBleConnec
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, so the retry happens only when the user actually turned
-        // Bluetooth on.
-        if (requestCode == 1 && resultCode == -1) {
+        // The retry happens only when the user actually turned Bluetooth on.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             connectDevice()
         }
     }
