@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
@@ -175,7 +174,7 @@ class MeasureRulerRequestFragment: BaseFragment() {
 
     private fun showTipDialog(message:String,tipType:TipDialog.TYPE,disimisListener: () -> Unit) {
         activity!!.runOnUiThread {
-            TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
+            TipDialog.show(holdingActivity, message, tipType)
                 .setOnDismissListener {
                     disimisListener()
                 }
@@ -184,7 +183,7 @@ class MeasureRulerRequestFragment: BaseFragment() {
 
     private fun showTipDialog(message:String,tipType:TipDialog.TYPE) {
         activity?.runOnUiThread {
-            TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
+            TipDialog.show(holdingActivity, message, tipType)
         }
     }
 }

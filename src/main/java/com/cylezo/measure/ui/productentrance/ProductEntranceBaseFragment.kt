@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -192,13 +191,13 @@ abstract class ProductEntranceBaseFragment : BaseFragment(), View.OnClickListene
     private fun showTipDialog(message: String, tipType: TipDialog.TYPE) {
         // Dialogs are posted to the UI thread whichever thread calls this.
         activity?.runOnUiThread {
-            TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
+            TipDialog.show(holdingActivity, message, tipType)
         }
     }
 
     private fun showTipDialog(message: String, tipType: TipDialog.TYPE, disimisListener: () -> Unit) {
         activity!!.runOnUiThread {
-            TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
+            TipDialog.show(holdingActivity, message, tipType)
                 .setOnDismissListener { disimisListener.invoke() }
         }
     }

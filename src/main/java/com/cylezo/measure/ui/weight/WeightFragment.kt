@@ -16,7 +16,6 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -745,7 +744,7 @@ class WeightFragment : BaseFragment() {
     private fun showTipDialog(message: String, tipType: TipDialog.TYPE) {
         activity?.runOnUiThread {
             TipDialog.show(
-                holdingActivity as AppCompatActivity,
+                holdingActivity,
                 message,
                 tipType
             )
@@ -758,7 +757,7 @@ class WeightFragment : BaseFragment() {
      */
     private fun showTipDialog(message: String, tipType: TipDialog.TYPE, disimisListener: () -> Unit) {
         activity!!.runOnUiThread {
-            TipDialog.show(holdingActivity as AppCompatActivity, message, tipType)
+            TipDialog.show(holdingActivity, message, tipType)
                 .setOnDismissListener {
                     disimisListener.invoke()
                 }
