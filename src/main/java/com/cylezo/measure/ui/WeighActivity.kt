@@ -81,14 +81,14 @@ class WeighActivity : BaseActivity() {
         user = User(0, 1, DEF_AGE, DEF_HEIGHT, DEF_WEIGHT, 0)
         initRecycleView()
         editBodyInfoView =
-            View.inflate(this, R.layout.dialog_edit_body_info, null) as View
+            View.inflate(this, R.layout.dialog_edit_body_info, null)
         editBodyInfoDialog = HintDialog.Builder(this).setView(editBodyInfoView).create()
         // This seeds the birthday with today's date in the same pattern the picker parses. The
         // parse at date selection then always has a valid value.
         editBodyInfoView.findViewById<TextView>(R.id.tv_date_of_birth).text =
             SimpleDateFormat("yyyy/MM/dd").format(Date(System.currentTimeMillis()))
         selHeightView =
-            View.inflate(this, R.layout.dialog_sel_height, null) as View
+            View.inflate(this, R.layout.dialog_sel_height, null)
         selHeightDialog = HintDialog.Builder(this).setView(selHeightView).create()
         selHeightView.findViewById<TextView>(R.id.tv_wheel_dialog_title).text =
             getString(R.string.sel_height)
