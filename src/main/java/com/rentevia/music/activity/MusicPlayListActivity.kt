@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -191,7 +190,7 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             this@MusicPlayListActivity.currentSelAlbumPosition = position
-            Glide.with(this@MusicPlayListActivity.activity as FragmentActivity)
+            Glide.with(this@MusicPlayListActivity.activity)
                 .load(this@MusicPlayListActivity.albumList[this@MusicPlayListActivity.currentSelAlbumPosition].backCover)
                 .into(iv_music_list_bg)
             this@MusicPlayListActivity.refCurrentSelMusicList()
