@@ -96,9 +96,9 @@ class UIBedAdjustBezier : View {
     }
 
     private fun getMaxDegree(): Double {
-        val b = (width / 2.0f).toFloat()
+        val b = width / 2.0f
         val a = height.toFloat()
-        val cnt = atan(b / a).toDouble().toFloat()
+        val cnt = atan(b / a)
         return Math.toDegrees(cnt.toDouble())
     }
 
