@@ -198,8 +198,7 @@ object MusicManager {
         if (musicInfos.isNotEmpty()) {
             currentPlayPosition =
                 (currentPlayPosition - 1 + musicInfos.size) % musicInfos.size
-            val myINFO = musicInfos[currentPlayPosition]
-            prepare(myINFO, false)
+            prepare(musicInfos[currentPlayPosition], false)
         }
 
     }
@@ -208,8 +207,7 @@ object MusicManager {
         if (musicInfos.isNotEmpty()) {
             currentPlayPosition =
                 (currentPlayPosition + 1) % musicInfos.size
-            val myINFO = musicInfos[currentPlayPosition]
-            prepare(myINFO, false)
+            prepare(musicInfos[currentPlayPosition], false)
         }
     }
 
@@ -249,8 +247,7 @@ object MusicManager {
                         // The random index may repeat the song that just finished.
                         val nextInt = Random().nextInt(musicInfos.size)
                         currentPlayPosition=nextInt
-                        val myINFO = musicInfos[currentPlayPosition]
-                        prepare(myINFO)
+                        prepare(musicInfos[currentPlayPosition])
                     }
                     LoopMode.QUEUE -> {
                         //判断当前播放的歌曲是否不是列表的最后一条数据
