@@ -190,14 +190,14 @@ class NetworkSpeedTestActivity : BaseActivity() {
         //从responsebody中读取输入流，并输出到文件中
         try {
             myLog("TakePhotoFragment.TAG", "file download: success")
-            val futureStudioIconFile = File("${Environment.getExternalStorageDirectory()}/com.cylezo.rentevia/image/network_test.png")
+            val networkTestFile = File("${Environment.getExternalStorageDirectory()}/com.cylezo.rentevia/image/network_test.png")
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
             try {
                 val fileReader = ByteArray(4096)
                 body.contentLength()
                 inputStream = body.byteStream()
-                outputStream = FileOutputStream(futureStudioIconFile)
+                outputStream = FileOutputStream(networkTestFile)
                 // Copy 4096 bytes at a time until read returns -1 at end of stream.
                 while (true) {
                     val read = inputStream!!.read(fileReader)
