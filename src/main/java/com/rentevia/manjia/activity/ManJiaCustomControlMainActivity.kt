@@ -134,7 +134,7 @@ class ManJiaCustomControlMainActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_control_key).adapter = adapterControlKey
         // A tap sends that key's id to customControlKeyClick.
         adapterControlKey.setOnItemClickListener { _, _, position ->
-            study(items[position].id.toString())
+            pressKey(items[position].id.toString())
         }
         adapterControlKey.setOnItemLongClickListener { _, _, position ->
             longClickPosition = position
@@ -221,7 +221,7 @@ class ManJiaCustomControlMainActivity : BaseActivity() {
             })
     }
 
-    private fun study(id: String) {
+    private fun pressKey(id: String) {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).customControlKeyClick(
             ServiceCreator.Params2RequestBody().buildObject(
                 hashMapOf(
