@@ -234,22 +234,22 @@ class ManJiaAirConditionerControlActivity : BaseActivity() {
      * non-numeric value makes toInt() throw NumberFormatException.
      */
     private fun loadData(data: List<AirConditionerConfigBean.DataBean>) {
-        for (name : AirConditionerConfigBean.DataBean in data){
-            when (name.property) {
+        for (config : AirConditionerConfigBean.DataBean in data){
+            when (config.property) {
                 "acModel" ->{
-                    acMode = name.value.toInt()
+                    acMode = config.value.toInt()
                 }
                 "acTemperature" ->{
-                    temperatureValue = name.value.toInt()
+                    temperatureValue = config.value.toInt()
                 }
                 "acWindDirection" ->{
-                    acWindFlap = name.value.toInt()
+                    acWindFlap = config.value.toInt()
                 }
                 "acWindSpeed" ->{
-                    acWindSpeed = name.value.toInt()
+                    acWindSpeed = config.value.toInt()
                 }
                 "acSwitch" ->{
-                    acPower = name.value.toInt()
+                    acPower = config.value.toInt()
                 }
             }
         }
