@@ -13,15 +13,12 @@ import com.rentevia.manjia.activity.ManJiaMainActivity
 import com.rentevia.manjia.activity.ManJiaMainSetting
 import com.rentevia.manjia.adapter.AdapterUnbindMenu
 import com.rentevia.manjia.bean.ManJiaSceneBean
-import com.rentevia.manjia.bean.UnBindBean
 import com.rentevia.manjia.net.ManJiaApi
-import com.cylezo.common.bean.BaseBean
 import com.cylezo.common.event.RefreshBindDeviceEvent
 import com.cylezo.common.event.RefreshUnBindDeviceEvent
 import com.cylezo.common.net.RetrofitHelper
 import com.cylezo.common.net.RxSchedulers
 import com.cylezo.rentevia_common.base.BaseDialogFragment
-import com.cylezo.rentevia_common.base.NewBaseBean
 import com.cylezo.rentevia_common.ktx.getIntBySp
 import com.cylezo.rentevia_common.ktx.putString2Sp
 import com.cylezo.rentevia_common.ktx.showToast
@@ -147,7 +144,7 @@ class UnbindMenuDialog(
                     RxSchedulers.ioToMain()
                 )
                 .subscribe({
-                    val bean = it as UnBindBean
+                    val bean = it
                     list[mPosition].status = bean.code
                     if (!bean.isOk) {
                         reBindQueueList[mPosition] = list[mPosition]
@@ -206,7 +203,7 @@ class UnbindMenuDialog(
                     RxSchedulers.ioToMain()
                 )
                 .subscribe({
-                    val bean = it as UnBindBean
+                    val bean = it
                     list[mPosition].status = bean.code
 
                     mAdapter!!.notifyItemChanged(mPosition)
@@ -271,7 +268,7 @@ class UnbindMenuDialog(
             .deleteInfraredRcDevice(machineCode)
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val bean = it as NewBaseBean
+                val bean = it
                 if (bean.isOk) {
                     dismiss()
                     // These events are sticky, so screens that register after this dialog closes
@@ -290,7 +287,7 @@ class UnbindMenuDialog(
     private fun deleteDevice(machineCode: String) {
         RetrofitHelper.getInstance().create(ManJiaApi::class.java).deleteDevice(machineCode)
             .compose(RxSchedulers.ioToMain()).subscribe({
-                val bean = it as BaseBean
+                val bean = it
                 if (bean.isOk) {
                     dismiss()
                     EventBus.getDefault().postSticky(RefreshBindDeviceEvent(true))
