@@ -82,13 +82,13 @@ class UnbindMenuDialog(
             // row 3 fails again, the queue becomes {3}.
             reTryPosition = 0
             reBindQueueKeyList.clear()
-            for (integer in reBindQueueList.keys) {
-                reBindQueueKeyList.add(integer)
+            for (position in reBindQueueList.keys) {
+                reBindQueueKeyList.add(position)
             }
             val key = reBindQueueKeyList[reTryPosition]
             mPosition = key
-            val deviceType = list[mPosition].id
-            removeRetry(deviceType)
+            val sceneId = list[mPosition].id
+            removeRetry(sceneId)
 
         }
 
