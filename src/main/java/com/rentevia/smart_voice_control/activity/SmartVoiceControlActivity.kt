@@ -166,7 +166,7 @@ class SmartVoiceControlActivity : BaseActivity(), JdMusicResourceContract.View {
     }
 
     //获取音乐数据(加载状态)
-    override fun setMusicResource(objs: MutableList<*>?, p1: Boolean, p2: Boolean) {
+    override fun setMusicResource(objs: MutableList<*>?, last: Boolean, loadMore: Boolean) {
         // On null or empty data nothing is added, but the pager is still rebuilt below.
         if (objs != null && objs.size > 0) {
             for (i in 0 until objs.size) {

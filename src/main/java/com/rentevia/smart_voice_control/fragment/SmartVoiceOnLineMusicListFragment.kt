@@ -89,7 +89,7 @@ class SmartVoiceOnLineMusicListFragment(
     /**
      * 设置音乐资源
      */
-    override fun setMusicResource(objs: MutableList<Any>, flag1: Boolean, flag2: Boolean) {
+    override fun setMusicResource(objs: MutableList<Any>, last: Boolean, loadMore: Boolean) {
         // Both lists are cleared and refilled in the same order, so one adapter position indexes
         // the same song in each.
         eglSongsList.clear()
