@@ -189,7 +189,7 @@ class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,
                 tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 // getColor(int, Theme) exists only from API 23; older versions use the
                 // single-argument overload.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tabTextView.setTextColor(
                         resources!!.getColor(
                             R.color.white,
@@ -215,7 +215,7 @@ class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,
                 val tabTextView =
                     tab?.getCustomView()!!.findViewById<TextView>(R.id.tv_top_item)
                 tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tabTextView.setTextColor(
                         resources!!.getColor(
                             R.color.cor_828285,
