@@ -332,8 +332,8 @@ class SmartVoiceControlMainActivity : BaseActivity(), JdDeviceListContract.View,
         }else if (type == "onlineState") {
             // getIntValue yields 0 when the field is absent, so a message without onlineState
             // counts as offline.
-            val onlineStateStr = jsonObj.getIntValue("onlineState")
-            ONLINE_AVAILABLE = onlineStateStr == 1
+            val onlineState = jsonObj.getIntValue("onlineState")
+            ONLINE_AVAILABLE = onlineState == 1
         }
     }
     /**
