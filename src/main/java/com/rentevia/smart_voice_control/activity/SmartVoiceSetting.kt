@@ -25,7 +25,7 @@ class SmartVoiceSetting : BaseActivity(), JdOnOffContract.View {
 
     private var machineCode = ""
 
-    private var deviceImageUrl = ""
+    private var docUrl = ""
 
     private var jdDeviceDetailsPresenter: JdDeviceDetailsPresenter? = null
 
@@ -75,7 +75,7 @@ class SmartVoiceSetting : BaseActivity(), JdOnOffContract.View {
                 smart_voice_code_tv.text = deviceDetailBean.code
                 // This is the URL the guide click opens. It stays "" until a successful detail
                 // response.
-                deviceImageUrl = deviceDetailBean.docUrl
+                docUrl = deviceDetailBean.docUrl
             }
 
         }
@@ -130,7 +130,7 @@ class SmartVoiceSetting : BaseActivity(), JdOnOffContract.View {
 
             ARouter.getInstance().build("/moduleMain/WebViewActivity")
                 .withString("title", "使用指南")
-                .withString("url", deviceImageUrl)
+                .withString("url", docUrl)
                 .navigation()
 
         }
