@@ -151,9 +151,8 @@ class MusicMainFragment(private val deviceId: String,
                 mAdapter.notifyItemRemoved(position)  // 通知刷新
 
                 // 数据为空时显示没有设备的页面
-                var ll_no_device = requireView().findViewById<LinearLayout>(R.id.ll_no_device)
                 // The empty page is shown only when the last song has been removed.
-                ll_no_device.visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_no_device).visibility =
                     if (eglSongsList.size == 0) View.VISIBLE
                     else View.GONE
 
@@ -348,8 +347,7 @@ class MusicMainFragment(private val deviceId: String,
                     mAdapter.setNewData(null)
 
                     // 显示没有设备的页面
-                    var ll_no_device = requireView().findViewById<LinearLayout>(R.id.ll_no_device)
-                    ll_no_device.visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.ll_no_device).visibility = View.VISIBLE
                 }
 
                 // 列表刷新
@@ -374,8 +372,7 @@ class MusicMainFragment(private val deviceId: String,
             mAdapter.setNewData(null)
 
             // 显示没有设备的页面
-            var ll_no_device = requireView().findViewById<LinearLayout>(R.id.ll_no_device)
-            ll_no_device.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_no_device).visibility = View.VISIBLE
 
         } else {
 
@@ -404,8 +401,7 @@ class MusicMainFragment(private val deviceId: String,
             mAdapter.setNewData(eglSongsList)
 
             // 显示正常列表
-            var ll_no_device = requireView().findViewById<LinearLayout>(R.id.ll_no_device)
-            ll_no_device.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_no_device).visibility = View.GONE
         }
 
         // 刷新列表
