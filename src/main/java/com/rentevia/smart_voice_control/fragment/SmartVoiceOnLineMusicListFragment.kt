@@ -141,10 +141,10 @@ class SmartVoiceOnLineMusicListFragment(
                     mAdapter.notifyDataSetChanged()
                 }
                 R.id.config_tv -> {//点击配置
-                    val obj = Gson().toJson(song)
+                    val json = Gson().toJson(song)
                     // A song already marked as configured is not saved again.
                     if (!egMusicList[position].isCheck) {
-                        vm.saveMusic("4:22", machineCode, obj, song.name, song.songId)
+                        vm.saveMusic("4:22", machineCode, json, song.name, song.songId)
                     }
 
                 }
