@@ -202,16 +202,16 @@ class MusicService : Service(), CoroutineScope by CoroutineScope(Dispatchers.IO)
     }
 
     private fun setRemoteViewsListener(viewId: Int, action: String, reqCode: Int) {
-        val intentPre = Intent(ACTION_REMOTE_VIEWS_LISTENER)
-        intentPre.putExtra(ACTION_REMOTE_VIEWS_LISTENER, action)
-        val prePendingIntent: PendingIntent =
+        val intent = Intent(ACTION_REMOTE_VIEWS_LISTENER)
+        intent.putExtra(ACTION_REMOTE_VIEWS_LISTENER, action)
+        val pendingIntent: PendingIntent =
             PendingIntent.getBroadcast(
                 this@MusicService,
                 reqCode,
-                intentPre,
+                intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-        remoteViews.setOnClickPendingIntent(viewId, prePendingIntent)
+        remoteViews.setOnClickPendingIntent(viewId, pendingIntent)
     }
 
     /**
