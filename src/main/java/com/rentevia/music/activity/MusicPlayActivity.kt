@@ -29,12 +29,12 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
 
     //音频实体类的集合
     private val musicInfos: ArrayList<MusicInfo> = arrayListOf()
-    private lateinit var albumList: MusicTypeBean.ObjBean
+    private lateinit var album: MusicTypeBean.ObjBean
 
     private var oldPlayPosition = 0//上一次播放的音乐position
 
     override fun onCreated(savedInstanceState: Bundle?) {
-        albumList = intent.getSerializableExtra(MUSIC_LIST) as MusicTypeBean.ObjBean
+        album = intent.getSerializableExtra(MUSIC_LIST) as MusicTypeBean.ObjBean
 
         oldPlayPosition = getCurrentPlayPosition()
         initView()
@@ -52,9 +52,9 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
      */
     private fun initView() {
         setListTotalTime()
-        Glide.with(activity).load(albumList.cover).apply(RequestOptions.bitmapTransform(CircleCrop()))
+        Glide.with(activity).load(album.cover).apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(iv_music_cover)
-        Glide.with(activity).load(albumList.backCover).into(iv_music_list_bg)
+        Glide.with(activity).load(album.backCover).into(iv_music_list_bg)
 
         if (MusicManager.isPlaying()) {
             startRotateAnim()
@@ -86,7 +86,7 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     private fun setListTotalTime() {
         // Each time is read as "m:ss" and summed in seconds. "3:25" gives 205, and 205 + 100 = 305
         // shows as 5 minutes, because the division truncates.
-        val totalTime = albumList.childrenMusic.sumOf { data ->
+        val totalTime = album.childrenMusic.sumOf { data ->
             val s = data.time.split(":")
             var ms = 0
             ms += s[0].toInt() * 60
@@ -101,8 +101,8 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
      *      由专辑中的歌曲生成播放列表,并切换到当前选中的歌曲
      */
     private fun initAudioPlayer() {
-        for (data in albumList.childrenMusic) {
-            musicInfos.add(MusicInfo(data.title, albumList.cover, data.author, data.link, albumList.name))
+        for (data in album.childrenMusic) {
+            musicInfos.add(MusicInfo(data.title, album.cover, data.author, data.link, album.name))
         }
         apv.setMusicInfos(musicInfos)
         play(getCurrentPlayPosition())//切换列表的时候播放已选择播放的歌
@@ -111,7 +111,7 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     private fun getCurrentPlayPosition(): Int {
         var currentPlayPosition = 0
         // The last flagged item wins. If nothing is flagged, position 0 is used.
-        albumList.childrenMusic.forEachIndexed { index, data ->
+        album.childrenMusic.forEachIndexed { index, data ->
             if (data.isPlaying) {
                 currentPlayPosition = index
             }
@@ -120,7 +120,7 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     }
 
     private fun initRecyclerView() {
-        musicAdapter = MusicListAdapter(R.layout.item_music_list, albumList.childrenMusic)
+        musicAdapter = MusicListAdapter(R.layout.item_music_list, album.childrenMusic)
         music_list.layoutManager = LinearLayoutManager(this)
         music_list.adapter = musicAdapter
         musicAdapter.setOnItemClickListener { adapter, view, position ->
@@ -176,13 +176,13 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
     private fun refCurrentPlayMusic(path: String) {
         // singleOrNull gives null when no link matches or several do, so duplicate links leave the
         // flags and highlight unchanged.
-        val bean = albumList.childrenMusic.singleOrNull { bean -> bean.link == path }
+        val bean = album.childrenMusic.singleOrNull { bean -> bean.link == path }
         bean?.let {
-            albumList.childrenMusic.forEach { data ->
+            album.childrenMusic.forEach { data ->
                 data.isPlaying = false
             }
             it.isPlaying = true
-            val playPosition = albumList.childrenMusic.indexOf(bean)
+            val playPosition = album.childrenMusic.indexOf(bean)
             musicAdapter.notifyItemChanged(playPosition)
             // Also refreshes the previously highlighted row so its playing mark clears.
             // oldPlayPosition starts from the album's isPlaying flags in onCreated.
