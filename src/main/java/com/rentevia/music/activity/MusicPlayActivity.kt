@@ -88,10 +88,10 @@ class MusicPlayActivity : BaseActivity(), MusicManager.OnMusicStatusListener {
         // shows as 5 minutes, because the division truncates.
         val totalTime = album.childrenMusic.sumOf { data ->
             val s = data.time.split(":")
-            var ms = 0
-            ms += s[0].toInt() * 60
-            ms += s[1].toInt()
-            ms
+            var seconds = 0
+            seconds += s[0].toInt() * 60
+            seconds += s[1].toInt()
+            seconds
         }
         tv_total_time.text = "听完列表约${totalTime / 60}分钟"
     }
