@@ -16,7 +16,6 @@ import com.rentevia.music.music.MusicInfo
 import com.rentevia.music.music.MusicManager
 import com.rentevia.music.viewmodel.VMMusic
 import com.cylezo.rentevia_common.base.BaseActivity
-import com.cylezo.uikit.UITitleView
 import kotlinx.android.synthetic.main.activity_music_play_list.*
 import kotlin.math.abs
 
@@ -37,8 +36,8 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
     override fun onCreated(savedInstanceState: Bundle?) {
         MusicManager.setLoopMode(MusicManager.LoopMode.LOOP_QUEUE)
         MusicManager.addOnMediaListener(this)
-        (title_view as UITitleView).setTitle("睡眠音乐")
-        (title_view as UITitleView).setLeftIvResAndOnClick(R.mipmap.arrows_left_w) {
+        title_view.setTitle("睡眠音乐")
+        title_view.setLeftIvResAndOnClick(R.mipmap.arrows_left_w) {
             finish()
         }
         initBanner()
