@@ -3,7 +3,6 @@ package com.rentevia.family_group.mvvm.activity
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -77,7 +76,7 @@ class RoomDetailActivity : BaseActivity() {
                 postEvent(RefreshRoomList(true))
             }
         }
-        vm.removeRoom.observe(activity as LifecycleOwner) {
+        vm.removeRoom.observe(activity) {
             // The toast shows on every outcome. Only success refreshes the room list and closes
             // this screen.
             showToast(it.msg)
