@@ -27,7 +27,7 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
 
     private lateinit var bannerAdapter: MusicBannerAdapter
     private lateinit var musicAdapter: MusicListAdapter
-    private var albumNameList: MutableList<String> = mutableListOf()
+    private var albumCoverList: MutableList<String> = mutableListOf()
     private var albumList: MutableList<MusicTypeBean.ObjBean> = mutableListOf()
     private var musicList: MutableList<MusicTypeBean.ObjBean.ChildrenMusicBean> = mutableListOf()
     private var currentSelAlbumPosition: Int = 0
@@ -49,7 +49,7 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
     private fun subData() {
         vmMusic.musicData.observe(this) {
             it.obj.forEach { objBean ->
-                albumNameList.add(objBean.cover)
+                albumCoverList.add(objBean.cover)
                 albumList.add(objBean)
             }
             bannerAdapter.notifyDataSetChanged()
@@ -75,7 +75,7 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
     }
 
     private fun initBanner() {
-        bannerAdapter = MusicBannerAdapter(R.layout.item_music_banner, albumNameList)
+        bannerAdapter = MusicBannerAdapter(R.layout.item_music_banner, albumCoverList)
         viewpager.adapter = bannerAdapter
         viewpager.setShowSideItems(150, 180);
     }
