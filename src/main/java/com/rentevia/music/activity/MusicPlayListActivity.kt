@@ -152,30 +152,30 @@ class MusicPlayListActivity : BaseActivity(), MusicManager.OnMusicStatusListener
 
     private fun refCurrentPlayMusic(path: String?) {
         if (albumList.isEmpty()) return
-        // If no track link matches path, p and cp stay 0 and the first track of the first album is
-        // marked. If several match, the last one wins.
-        var p: Int = 0
-        var cp: Int = 0
+        // If no track link matches path, albumPosition and musicPosition stay 0 and the first track
+        // of the first album is marked. If several match, the last one wins.
+        var albumPosition: Int = 0
+        var musicPosition: Int = 0
         albumList.forEachIndexed { index, objBean ->
-            objBean.childrenMusic.forEachIndexed { index2, childrenMusicBean ->
+            objBean.childrenMusic.forEachIndexed { musicIndex, childrenMusicBean ->
                 if (childrenMusicBean.link == path) {
-                    p = index
-                    cp = index2
+                    albumPosition = index
+                    musicPosition = musicIndex
                 }
             }
         }
-        // Changing the page fires onPageSelected, which reloads musicList from album p, so cp then
-        // indexes the right album's tracks.
-        viewpager.currentItem = p
+        // Changing the page fires onPageSelected, which reloads musicList from album albumPosition,
+        // so musicPosition then indexes the right album's tracks.
+        viewpager.currentItem = albumPosition
         albumList.forEach {
             it.childrenMusic.forEach { music ->
                 music.playing = false
             }
         }
-        musicList[cp].playing = true
-        musicAdapter.notifyItemChanged(cp)
+        musicList[musicPosition].playing = true
+        musicAdapter.notifyItemChanged(musicPosition)
         musicAdapter.notifyItemChanged(oldPlayPosition)
-        oldPlayPosition = cp
+        oldPlayPosition = musicPosition
     }
 
     override fun onDestroy() {
