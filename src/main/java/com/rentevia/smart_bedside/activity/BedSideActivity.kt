@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.rentevia.smart_bedside.R
 import com.rentevia.smart_bedside.bean.LoadConfigBean
-import com.rentevia.smart_bedside.bean.TopicBean
 import com.rentevia.smart_bedside.fragment.BedSideFragment
 import com.rentevia.smart_bedside.viewmodel.VMBedside
 import com.cylezo.common.utils.timer
@@ -65,7 +64,7 @@ class BedSideActivity : BaseActivity(), MqttManager.OnMqttCallback {
         vmBedside.mTopic.observe(this) {
             if (it == null) return@observe
             // Only the first entry's topic is subscribed.
-            val topic = (it.obj[0] as TopicBean.ObjBean).topic
+            val topic = it.obj[0].topic
             connectMqtt(topic)
         }
     }
