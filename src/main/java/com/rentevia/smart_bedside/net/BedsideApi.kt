@@ -56,5 +56,5 @@ interface BedsideApi {
 
     //解绑设备
     @DELETE("elf/V2.1/device/{idOrMac}")
-    suspend fun unBindDevice(@Path("idOrMac") icOrMac: String): BaseBean
+    suspend fun unBindDevice(@Path("idOrMac") idOrMac: String): BaseBean
 }
