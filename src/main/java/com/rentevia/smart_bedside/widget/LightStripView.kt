@@ -56,7 +56,7 @@ class LightStripView : View {
         lightPaint.maskFilter = BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL)
         // The 10px band starts at the vertical center, so it sits just below the midline. The blur
         // of radius 5 spreads past its edges.
-        canvas.drawRect(0f, height / 2, this.width.toFloat(), height / 2 + 10f, lightPaint)
+        canvas.drawRect(0f, height / 2, this.width, height / 2 + 10f, lightPaint)
     }
 
     fun setColorProgress(alpha: Double) {
