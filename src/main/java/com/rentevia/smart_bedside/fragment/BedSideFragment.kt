@@ -606,8 +606,8 @@ class BedSideFragment(
         val cmdBean=ConfigSetupRequestBean.PartConfigsBean()
         itemConfigBean?.let {
             it.effortRecords?.let { it->
-                val partConfigsBean = it[(rank-1)]
-                partConfigsBean?.let {
+                val effortRecord = it[(rank-1)]
+                effortRecord?.let {
                     cmdBean.angleEffort = it.angleEffort
                     cmdBean.neckEffort = it.neckEffort
                     cmdBean.waistEffort = it.waistEffort
