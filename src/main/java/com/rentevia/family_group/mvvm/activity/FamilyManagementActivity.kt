@@ -55,7 +55,7 @@ class FamilyManagementActivity : BaseActivity() {
         super.onResume()
         // The list reloads on every resume, so changes made on screens opened from here show up on
         // return.
-        vm.getFamilyList_2()
+        vm.getFamilyList()
     }
 
     private fun subData() {
@@ -75,7 +75,7 @@ class FamilyManagementActivity : BaseActivity() {
                 putIntToSp("FAMILY_ID", it.data.id)
                 // Sticky, so subscribers that register after this post still receive the new id.
                 EventBus.getDefault().postSticky(RefreshFamilyId(it.data.id))
-                vm.getFamilyList_2()
+                vm.getFamilyList()
             }
         }
     }

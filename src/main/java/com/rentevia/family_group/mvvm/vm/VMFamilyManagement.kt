@@ -20,7 +20,7 @@ import com.cylezo.rentevia_common.ktx.launchTryCatch
 class VMFamilyManagement : BaseViewModel() {
 
     val familyList = MutableLiveData<FamilyListBean>()
-    fun getFamilyList_2() {
+    fun getFamilyList() {
         viewModelScope.launchTryCatch {
             val familyListBeanBeanResult= Repository.getFamilyList()
             // postValue lets the coroutine publish from any thread. If several results arrive
