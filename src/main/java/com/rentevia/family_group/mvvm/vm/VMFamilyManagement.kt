@@ -22,10 +22,10 @@ class VMFamilyManagement : BaseViewModel() {
     val familyList = MutableLiveData<FamilyListBean>()
     fun getFamilyList() {
         viewModelScope.launchTryCatch {
-            val familyListBeanBeanResult= Repository.getFamilyList()
+            val result= Repository.getFamilyList()
             // postValue lets the coroutine publish from any thread. If several results arrive
             // before the main thread runs, observers see only the last.
-            familyList.postValue(familyListBeanBeanResult)
+            familyList.postValue(result)
         }
     }
 
@@ -42,8 +42,8 @@ class VMFamilyManagement : BaseViewModel() {
      */
     fun inviteFamilyMember(familyId: Int,mobile:String,inviteAffirm:Boolean=false) {
         viewModelScope.launchTryCatch {
-            val familyListBeanBeanResult= Repository.inviteFamilyMember(familyId,mobile,inviteAffirm)
-            mInviteFamilyMember.postValue(familyListBeanBeanResult)
+            val result= Repository.inviteFamilyMember(familyId,mobile,inviteAffirm)
+            mInviteFamilyMember.postValue(result)
         }
     }
 
@@ -53,8 +53,8 @@ class VMFamilyManagement : BaseViewModel() {
 
     fun createFamily(familyName:String) {
         viewModelScope.launchTryCatch {
-            val familyListBeanBeanResult= Repository.createFamily(familyName)
-            mCreateFamily.postValue(familyListBeanBeanResult)
+            val result= Repository.createFamily(familyName)
+            mCreateFamily.postValue(result)
         }
     }
 
@@ -78,8 +78,8 @@ class VMFamilyManagement : BaseViewModel() {
 
     fun checkVerification(mobile: String,inputCode:String) {
         viewModelScope.launchTryCatch {
-            val familyListBeanBeanResult= Repository.checkVerification(mobile,inputCode)
-            checkVerification.postValue(familyListBeanBeanResult)
+            val result= Repository.checkVerification(mobile,inputCode)
+            checkVerification.postValue(result)
         }
     }
 
@@ -87,8 +87,8 @@ class VMFamilyManagement : BaseViewModel() {
 
     fun getVerification(mobile: String) {
         viewModelScope.launchTryCatch {
-            val familyListBeanBeanResult= Repository.getVerification(mobile)
-            getVerification.postValue(familyListBeanBeanResult)
+            val result= Repository.getVerification(mobile)
+            getVerification.postValue(result)
         }
     }
 
@@ -97,8 +97,8 @@ class VMFamilyManagement : BaseViewModel() {
     fun editFamilyMember(familyId: String,userId:String,remarks:String,sex:Boolean?=null,birthday:String?=null ) {
         viewModelScope.launchTryCatch {
             // A null sex or birthday is handed to Repository as it is.
-            val familyListBeanBeanResult= Repository.editFamilyMember(familyId,userId,remarks,sex,birthday)
-            edit.postValue(familyListBeanBeanResult)
+            val result= Repository.editFamilyMember(familyId,userId,remarks,sex,birthday)
+            edit.postValue(result)
         }
     }
 
@@ -111,16 +111,16 @@ class VMFamilyManagement : BaseViewModel() {
         viewModelScope.launchTryCatch {
             // Repository takes familyId first, the reverse of this method's parameter order, so
             // the call passes the two ids swapped.
-            val familyListBeanBeanResult= Repository.getFamilyUserInfo(familyId,userId)
-            mMemberUserInfoBean.postValue(familyListBeanBeanResult)
+            val result= Repository.getFamilyUserInfo(familyId,userId)
+            mMemberUserInfoBean.postValue(result)
         }
     }
 
     val delete = MutableLiveData<NewBaseBean>()
     fun deleteUser(familyId: String,userId:String) {
         viewModelScope.launchTryCatch {
-            val familyListBeanBeanResult= Repository.deleteUser(familyId,userId)
-            delete.postValue(familyListBeanBeanResult)
+            val result= Repository.deleteUser(familyId,userId)
+            delete.postValue(result)
         }
     }
 
