@@ -14,7 +14,6 @@ import com.rentevia.family_group.mvvm.vm.VMFamilyMember
 import com.cylezo.rentevia_common.base.BaseActivity
 import com.cylezo.rentevia_common.ktx.registerThisToEventBus
 import com.cylezo.rentevia_common.ktx.unregisterThisToEventBus
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_family_member.*
 import org.greenrobot.eventbus.Subscribe
 
@@ -33,7 +32,7 @@ class FamilyMemberActivity : BaseActivity() {
     companion object {
         fun actionStart(data: FamilyListBean.DataBean) {
             ARouter.getInstance().build("/FamilyGroup/family_group/FamilyMemberActivity")
-                .withSerializable("data", data as Serializable)
+                .withSerializable("data", data)
                 .navigation()
         }
     }
