@@ -148,9 +148,9 @@ class FamilyMemberDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.birth_rl->{
                 NewTimePickerUtils.getInstance().showBirthday(reference,
                     { date, v ->
-                       var  bb=getDateString(date)
-                        birth_tv.text=bb
-                        birthday= bb
+                       var  birthdayText=getDateString(date)
+                        birth_tv.text=birthdayText
+                        birthday= birthdayText
                     }, supportFragmentManager,birth_tv.text.toString(),this)
 
             }
