@@ -129,7 +129,7 @@ companion object {
 
 
     @Subscribe
-    fun editFamilyMemberNameResult(editAuthority: EditAuthority){
+    fun editAuthorityResult(editAuthority: EditAuthority){
         data2.roleType = editAuthority.roleType
         initUi()
     }
