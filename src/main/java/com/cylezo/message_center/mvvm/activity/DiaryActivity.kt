@@ -25,7 +25,7 @@ import com.cylezo.uikit.UITitleView
 @Route(path = "/message_center/DiaryActivity")
 class DiaryActivity : BaseActivity(){
     override fun getContentLayout(): Int? = R.layout.activity_diary
-    private lateinit var adapterMessageDeviceException: AdapterMessageDiary //日记列表适配器
+    private lateinit var adapterMessageDiary: AdapterMessageDiary //日记列表适配器
     private var items = arrayListOf<MessageListBean.DataBean.ContentBean>()//日记数据源
 
     private val vm: VMMessageDiary by viewModels()//逻辑处理
@@ -99,7 +99,7 @@ class DiaryActivity : BaseActivity(){
             if (bean.isOk) {
                 items.clear()
                 items.addAll(bean.data.content)
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageDiary.notifyDataSetChanged()
                 items.isEmpty()
             }
         }
@@ -110,7 +110,7 @@ class DiaryActivity : BaseActivity(){
             // the row is removed locally rather than reloaded.
             if (bean.isOk) {
                 items.removeAt(deletePosition)
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageDiary.notifyDataSetChanged()
             }
         }
     }

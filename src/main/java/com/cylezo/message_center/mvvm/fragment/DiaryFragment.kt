@@ -19,7 +19,7 @@ import com.cylezo.message_center.mvvm.vm.VMMessageDiary
  */
 class DiaryFragment(private var messageGroupCode: Int = 0) : BaseFragment() {
 
-    private lateinit var adapterMessageDeviceException: AdapterMessageDiary
+    private lateinit var adapterMessageDiary: AdapterMessageDiary
     private var items = ArrayList<MessageListBean.DataBean.ContentBean>()
     private val vm: VMMessageDiary by viewModels()
     private var messageTitle = ""
@@ -32,12 +32,12 @@ class DiaryFragment(private var messageGroupCode: Int = 0) : BaseFragment() {
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
-        adapterMessageDeviceException= AdapterMessageDiary(R.layout.item_message_2, items)
+        adapterMessageDiary= AdapterMessageDiary(R.layout.item_message_2, items)
         val view = requireView().findViewById<RecyclerView>(R.id.diary_rv_device_exception)
-        view.adapter = adapterMessageDeviceException
+        view.adapter = adapterMessageDiary
         subData()
         vm.getMessageList(messageGroupCode)
-        adapterMessageDeviceException.setOnItemChildClickListener { _, _, position ->
+        adapterMessageDiary.setOnItemChildClickListener { _, _, position ->
             deletePosition=position
             items[position].apply {
                 vm.deleteMessage(msgType.toString(), id.toString())
@@ -51,7 +51,7 @@ class DiaryFragment(private var messageGroupCode: Int = 0) : BaseFragment() {
                 items.clear()
                 // Each successful result replaces the whole list rather than appending.
                 items.addAll(it.data.content)
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageDiary.notifyDataSetChanged()
                 // This only hides the placeholder. An empty result leaves its visibility
                 // unchanged.
                 if (items.isNotEmpty()) {
@@ -64,7 +64,7 @@ class DiaryFragment(private var messageGroupCode: Int = 0) : BaseFragment() {
             showToast(it.msg)
             if (it.isOk) {
                 items.removeAt(deletePosition)
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageDiary.notifyDataSetChanged()
             }
         }
     }

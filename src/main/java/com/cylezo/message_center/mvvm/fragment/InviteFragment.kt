@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class InviteFragment(private var messageGroupCode: Int = 5) : BaseFragment(){
 
-    private lateinit var adapterMessageDeviceException: AdapterMessageInvite
+    private lateinit var adapterMessageInvite: AdapterMessageInvite
     private var items = ArrayList<MessageListBean.DataBean.ContentBean>()
     private val vm : VMMessageDiary by viewModels()
     private val mVMMessageCenterMain : VMMessageCenterMain by viewModels()
@@ -38,14 +38,14 @@ class InviteFragment(private var messageGroupCode: Int = 5) : BaseFragment(){
     override fun onCreated(savedInstanceState: Bundle?) {
         // Registration lets inviteResult receive InviteResultEvent and reload the list.
         registerThisToEventBus(this)
-        adapterMessageDeviceException = AdapterMessageInvite(R.layout.item_message_invite,items)
-        requireView().findViewById<RecyclerView>(R.id.diary_rv_device_exception).adapter = adapterMessageDeviceException
+        adapterMessageInvite = AdapterMessageInvite(R.layout.item_message_invite,items)
+        requireView().findViewById<RecyclerView>(R.id.diary_rv_device_exception).adapter = adapterMessageInvite
 
         subData()
 
         vm.getMessageList(messageGroupCode)
 
-        adapterMessageDeviceException.setOnItemClickListener { _, _, position ->
+        adapterMessageInvite.setOnItemClickListener { _, _, position ->
             val bean = items[position]
             // Type 11 rows open the invite dialog through an event carrying the message id, family
             // id and content. Other rows are only marked read locally (readStatus 1), with no
@@ -59,7 +59,7 @@ class InviteFragment(private var messageGroupCode: Int = 5) : BaseFragment(){
                 ))
             } else {
                 items[position].readStatus = 1
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageInvite.notifyDataSetChanged()
             }
         }
 
@@ -72,7 +72,7 @@ class InviteFragment(private var messageGroupCode: Int = 5) : BaseFragment(){
                 // rows instead of appending them.
                 items.clear()
                 items.addAll(it.data.content)
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageInvite.notifyDataSetChanged()
                 // The empty-message hint is only hidden here; an empty result leaves it as it was.
                 if (items.isNotEmpty()){
                     requireView().findViewById<TextView>(R.id.diary_tv_no_message).visibility = View.GONE
@@ -86,7 +86,7 @@ class InviteFragment(private var messageGroupCode: Int = 5) : BaseFragment(){
             showToast(it.msg)
             if (it.isOk()){
                 items.removeAt(deletePosition)
-                adapterMessageDeviceException.notifyDataSetChanged()
+                adapterMessageInvite.notifyDataSetChanged()
             }
         }
     }
