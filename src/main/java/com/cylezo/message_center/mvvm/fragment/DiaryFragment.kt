@@ -33,8 +33,7 @@ class DiaryFragment(private var messageGroupCode: Int = 0) : BaseFragment() {
 
     override fun onCreated(savedInstanceState: Bundle?) {
         adapterMessageDiary= AdapterMessageDiary(R.layout.item_message_2, items)
-        val view = requireView().findViewById<RecyclerView>(R.id.diary_rv_device_exception)
-        view.adapter = adapterMessageDiary
+        requireView().findViewById<RecyclerView>(R.id.diary_rv_device_exception).adapter = adapterMessageDiary
         subData()
         vm.getMessageList(messageGroupCode)
         adapterMessageDiary.setOnItemChildClickListener { _, _, position ->
