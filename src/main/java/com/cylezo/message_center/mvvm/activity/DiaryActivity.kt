@@ -73,7 +73,7 @@ class DiaryActivity : BaseActivity(){
             }
         }
         // Selects the page from the intent's position extra, with no scroll animation.
-        findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(position.toInt(), false)
+        findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(position, false)
         // The lambda's position shadows the field and is the tab index used to pick each label.
         TabLayoutMediator(
             findViewById<TabLayout>(R.id.tabLayout), findViewById<ViewPager2>(R.id.view_pager)
