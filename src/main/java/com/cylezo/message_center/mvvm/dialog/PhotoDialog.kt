@@ -23,19 +23,19 @@ class PhotoDialog(val items: List<String>) : BaseDialogFragment() {
 
     override fun onCreated(savedInstanceState: Bundle?) {
 
-        val photo = AdapterPhoto(R.layout.item_photo, items)
-        requireView().findViewById<RecyclerView>(R.id.rv_photo).adapter = photo
+        val photoAdapter = AdapterPhoto(R.layout.item_photo, items)
+        requireView().findViewById<RecyclerView>(R.id.rv_photo).adapter = photoAdapter
         indicator.clear()
         // One flag per photo, with only the first set, so the first page starts selected. Empty
         // items give an empty indicator list.
         items.forEachIndexed { index, _ ->
             indicator.add(index == 0)
         }
-        val indicator = AdapterMessageIndicator(R.layout.item_indicator, indicator)
-        requireView().findViewById<RecyclerView>(R.id.rv_indicator).adapter = indicator
+        val indicatorAdapter = AdapterMessageIndicator(R.layout.item_indicator, indicator)
+        requireView().findViewById<RecyclerView>(R.id.rv_indicator).adapter = indicatorAdapter
         val helper = PagerSnapHelper()
         helper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rv_photo))
-        photo.setOnItemClickListener { _, _, _ -> dismiss() }
+        photoAdapter.setOnItemClickListener { _, _, _ -> dismiss() }
         requireView().findViewById<RecyclerView>(R.id.rv_photo).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -51,7 +51,7 @@ class PhotoDialog(val items: List<String>) : BaseDialogFragment() {
                         items.forEachIndexed { index, _ ->
                             this@PhotoDialog.indicator.add(index == position)
                         }
-                        indicator.notifyDataSetChanged()
+                        indicatorAdapter.notifyDataSetChanged()
                     }
                 }
             }
