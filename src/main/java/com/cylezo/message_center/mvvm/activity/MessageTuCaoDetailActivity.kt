@@ -99,11 +99,11 @@ class MessageTuCaoDetailActivity :BaseActivity() {
             data.type?.let { str ->
                 if(str.isEmpty()) return@let
                 // Empty pieces are dropped, so "a,,b," yields the tags [a, b].
-                val list1 = str.split(",")
+                val tags = str.split(",")
 
 
                 findViewById<RecyclerView>(R.id.rv_tucao_tag).adapter =
-                    AdapterTuCaoTag(R.layout.item_tucao_tag,ArrayList<String>().apply { addAll(list1.filter { it.isNotEmpty() }) })
+                    AdapterTuCaoTag(R.layout.item_tucao_tag,ArrayList<String>().apply { addAll(tags.filter { it.isNotEmpty() }) })
             }
         }
 
