@@ -31,10 +31,10 @@ public interface Api {
      * s is sent as the numberOfCodes query param.
      */
     @GET("auth/api/close-account/verify-code")
-    Observable<NewBaseBean> getVerifyCode(@Query("numberOfCodes") int s);
+    Observable<NewBaseBean> getVerifyCode(@Query("numberOfCodes") int numberOfCodes);
 
     @GET("auth/api/close-account/verify-code-check")
-    Observable<NewBaseBean> checkVerifyCode(@Query("verifyCode") String s);
+    Observable<NewBaseBean> checkVerifyCode(@Query("verifyCode") String verifyCode);
 
     @POST("auth/api/close-account/apply")
     Observable<BaseBean> removeAccount(@Body RequestBody body);
