@@ -86,5 +86,5 @@ interface MeasureApi{
      * 解绑设备
      */
     @DELETE("elf/V2.1/device/{idOrMac}")
-    fun unBindDevice(@Path("idOrMac") icOrMac:String):Observable<BaseBean>
+    fun unBindDevice(@Path("idOrMac") idOrMac:String):Observable<BaseBean>
 }
