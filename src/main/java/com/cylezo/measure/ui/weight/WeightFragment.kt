@@ -136,11 +136,10 @@ class WeightFragment : BaseFragment() {
         initRecycleView()
         editBodyInfoView = View.inflate(activity, R.layout.dialog_edit_body_info, null)
         editBodyInfoDialog = HintDialog.Builder(activity!!).setView(editBodyInfoView).create()
-        val textView1 = editBodyInfoView.findViewById<TextView>(R.id.tv_date_of_birth)
         // The birth date defaults to today in "yyyy/MM/dd". If it is confirmed unchanged, getAge
         // returns 0 and changeUserData keeps the previous age. The same pattern is parsed when the
         // picker opens, in changeUserData and in getAge, so all of them must change together.
-        textView1.text = SimpleDateFormat("yyyy/MM/dd").format(Date(System.currentTimeMillis()))
+        editBodyInfoView.findViewById<TextView>(R.id.tv_date_of_birth).text = SimpleDateFormat("yyyy/MM/dd").format(Date(System.currentTimeMillis()))
 
         selHeightView = View.inflate(activity, R.layout.dialog_sel_height, null)
         selHeightDialog = HintDialog.Builder(activity!!).setView(selHeightView).create()
