@@ -665,10 +665,10 @@ class WeightFragment : BaseFragment() {
         // Month and day are ignored. A birth date of 12/31 in the previous year already yields age
         // 1, and a future year yields a negative age.
         val date = SimpleDateFormat("yyyy/MM/dd").parse(birthday)
-        val date2 = Calendar.getInstance()
-        val currentYear = date2.get(Calendar.YEAR)
-        date2.time = date
-        return currentYear - date2.get(Calendar.YEAR)
+        val calendar = Calendar.getInstance()
+        val currentYear = calendar.get(Calendar.YEAR)
+        calendar.time = date
+        return currentYear - calendar.get(Calendar.YEAR)
     }
 
     /**
