@@ -141,10 +141,10 @@ class RulerActivity : BaseActivity() {
         }
         findViewById<DRTextView>(R.id.tv_next).setOnClickListener {
 
-            val intent1 = Intent(this, MeasureRulerRequestActivity::class.java)
+            val resultIntent = Intent(this, MeasureRulerRequestActivity::class.java)
             // The list travels as a Serializable extra, so every MeasureInfo must be serializable.
-            intent1.putExtra("MEASURE_REQUEST", measureInfos)
-            startActivity(intent1)
+            resultIntent.putExtra("MEASURE_REQUEST", measureInfos)
+            startActivity(resultIntent)
 
         }
     }
