@@ -29,7 +29,6 @@ import com.cylezo.measure.listener.OnDataCallback
 import com.cylezo.measure.ui.measurerulerrequest.MeasureRulerRequestActivity
 import com.cylezo.measure.widget.IconFontTextView
 
-import java.io.Serializable
 
 class RulerFragment : BaseFragment() {
 
@@ -120,7 +119,7 @@ class RulerFragment : BaseFragment() {
             val intent = Intent(requireActivity(), MeasureRulerRequestActivity::class.java)
             // The whole list is sent, so every MeasureInfo must be serializable for the extra to
             // be written.
-            intent.putExtra("MEASURE_REQUEST", measureInfos as Serializable)
+            intent.putExtra("MEASURE_REQUEST", measureInfos)
             startActivity(intent)
         }
     }
