@@ -85,14 +85,14 @@ class MeasureRulerRequestActivity : BaseActivity() {
         val itemDecorationDrawable = ContextCompat.getDrawable(this, R.drawable.shape_recycleview_divider)
         // The non-null assertion throws if the divider drawable cannot be resolved.
         dividerItemDecoration.setDrawable(itemDecorationDrawable!!)
-        val dividerItemDecoration1 = DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL)
-        val itemDecorationDrawable1 =
+        val horizontalDividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL)
+        val horizontalItemDecorationDrawable =
                 ContextCompat.getDrawable(this, R.drawable.shape_recycleview_divider)
-        dividerItemDecoration1.setDrawable(itemDecorationDrawable1!!)
+        horizontalDividerItemDecoration.setDrawable(horizontalItemDecorationDrawable!!)
         // Both decorations are added because a grid needs lines between rows (VERTICAL) and
         // between columns (HORIZONTAL).
         findViewById<RecyclerView>(R.id.rv_measure_result).addItemDecoration(dividerItemDecoration)
-        findViewById<RecyclerView>(R.id.rv_measure_result).addItemDecoration(dividerItemDecoration1)
+        findViewById<RecyclerView>(R.id.rv_measure_result).addItemDecoration(horizontalDividerItemDecoration)
     }
 
     private fun uploadInfo() {
