@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 
 import com.jaeger.library.StatusBarUtil
 import com.cylezo.common.base.BaseActivity
-import com.cylezo.common.widget.TitleView
 import com.cylezo.measure.R
 
 import kotlinx.android.synthetic.main.activity_html.*
@@ -32,8 +31,8 @@ class HTMLActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_html)
-        (tvTitle as TitleView).setTitle(pageTitle)
-        (tvTitle as TitleView).setOnClickLeft {
+        tvTitle.setTitle(pageTitle)
+        tvTitle.setOnClickLeft {
             finish()
         }
         initWebView()
