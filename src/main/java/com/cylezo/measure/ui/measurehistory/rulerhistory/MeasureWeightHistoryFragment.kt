@@ -80,7 +80,7 @@ class MeasureWeightHistoryFragment : BaseFragment() {
             .getMeasureWeightHistory()
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val measureWeightHistory = it as MeasureWeightHistory
+                val measureWeightHistory = it
                 // Data is replaced only on a successful, non-empty response, so index size - 1
                 // below is always valid. Otherwise the chart and the "--" placeholders stay as
                 // they were.
