@@ -24,8 +24,7 @@ import java.util.ArrayList
 class MeasureRulerHistoryFragment : BaseFragment() {
     companion object {
         fun newInstance(): MeasureRulerHistoryFragment {
-            val measureHistoryFragment = MeasureRulerHistoryFragment()
-            return measureHistoryFragment
+            return MeasureRulerHistoryFragment()
         }
     }
 
