@@ -61,8 +61,7 @@ abstract class ProductEntranceBaseFragment : BaseFragment(), View.OnClickListene
         type = activity!!.intent.getIntExtra("type", 0)
         // Type 2 hides the whole recommendation block, though the advert request below still runs.
         if(type==2){
-            val layout = view!!.findViewById<ConstraintLayout>(R.id.cl_recommend)
-            layout.visibility = View.GONE
+            view!!.findViewById<ConstraintLayout>(R.id.cl_recommend).visibility = View.GONE
 
         }
         // The adapter must exist before getAdvert(), because its callback calls
