@@ -89,7 +89,6 @@ abstract class ProductEntranceBaseFragment : BaseFragment(), View.OnClickListene
         popView.findViewById<TextView>(R.id.tv_use_tip).setOnClickListener(this)
         // The tapped recommendation opens in HTMLActivity with its title and link.
         adapterAdvert.setOnItemClickListener { adapter, view, position ->
-            val recommendProduct = productList!![position]
             //启动
             val intent = Intent(activity, HTMLActivity::class.java)
             intent.putExtra("title", productList!![position].productTitle)
