@@ -2,6 +2,7 @@ package com.cylezo.weightrulerlibrary.weight
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
 import android.util.Log
 import com.clj.fastble.BleManager
 import com.clj.fastble.callback.BleGattCallback
@@ -313,7 +314,7 @@ object WeightBleManager{
                         val connectState = bleManager.getConnectState(mBleDevice)
                         // Only states 0 and 3 trigger another connect attempt. Any other state
                         // leaves the link alone for this tick.
-                        if(connectState == 0 || connectState == 3){
+                        if(connectState == BluetoothProfile.STATE_DISCONNECTED || connectState == BluetoothProfile.STATE_DISCONNECTING){
                             connectDevice()
                         }
                     }
