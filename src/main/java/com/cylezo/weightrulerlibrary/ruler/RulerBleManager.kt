@@ -215,10 +215,10 @@ object RulerBleManager {
             for (item in map.entries.iterator()) {
                 val key = item.key
                 val value = item.value
-                for (item in mDataReceivedCallBackList) {
+                for (callBack in mDataReceivedCallBackList) {
                     // A key that matches none of the four DataIndex texts throws here, and the
                     // remaining entries of this packet are not delivered.
-                    item.onReceived(DataIndex.of(key).index, value)
+                    callBack.onReceived(DataIndex.of(key).index, value)
                 }
             }
         }
