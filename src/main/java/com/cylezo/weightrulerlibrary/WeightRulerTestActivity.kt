@@ -78,8 +78,8 @@ class WeightRulerTestActivity : BaseActivity(), OnDataReceivedCallBack, OnBleCon
             AicareBleConfig.HISTORY_DATA -> {
             }
             AicareBleConfig.BODY_FAT_DATA -> {
-                val weight_body = result as BodyFatData
-                TAG.loge(weight_body.toString())
+                val bodyFatData = result as BodyFatData
+                TAG.loge(bodyFatData.toString())
                 // The update runs 50 ms later on the handler's looper instead of inside this
                 // callback. Each body-fat result posts it again.
                 handler.postDelayed(updateRunnable, 50)
