@@ -8,17 +8,14 @@ public class MSCommand {
      * value. The text contains "ssid", so SocketMange.sendData treats it as a config send.
      */
     public static String commandConnect(String ssid, String password, String mqIp, int mqPort, String mqUser, String mqPwd) {
-        String str;
-        StringBuilder str1 = new StringBuilder();
-        str1.append("ssid").append("=").append("\"").append(ssid).append("\"").append(",");
-        str1.append("password").append("=").append("\"").append(password).append("\"").append(",");
-        str1.append("server").append("=").append("\"").append(mqIp).append("\"").append(",");
-        str1.append("port").append("=").append(mqPort).append(",");
-        str1.append("user").append("=").append("\"").append(mqUser).append("\"").append(",");
-        str1.append("pw").append("=").append("\"").append(mqPwd).append("\"");
-        str = str1.toString();
-
-        return str;
+        StringBuilder command = new StringBuilder();
+        command.append("ssid").append("=").append("\"").append(ssid).append("\"").append(",");
+        command.append("password").append("=").append("\"").append(password).append("\"").append(",");
+        command.append("server").append("=").append("\"").append(mqIp).append("\"").append(",");
+        command.append("port").append("=").append(mqPort).append(",");
+        command.append("user").append("=").append("\"").append(mqUser).append("\"").append(",");
+        command.append("pw").append("=").append("\"").append(mqPwd).append("\"");
+        return command.toString();
     }
 
 
