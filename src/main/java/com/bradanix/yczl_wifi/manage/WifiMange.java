@@ -264,10 +264,9 @@ public class WifiMange {
 
                 if (s.isConnected()) {
                     if (!s.isOutputShutdown()) {
-                        String sendCon = sendText;
                         // MyThread reads this to tell an echo of this text from a device reply.
-                        sendData = sendCon; //暂存发送的内容
-                        o.println(sendCon);
+                        sendData = sendText; //暂存发送的内容
+                        o.println(sendText);
                     }
                 }
             }
