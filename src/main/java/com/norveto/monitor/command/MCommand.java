@@ -23,9 +23,7 @@ public class MCommand {
 
         // startSleep and stopSleep differ only in byte 11 (01 or 00). getLastData and getAllData
         // instead set byte 12 to 01 or 02.
-        byte[] command = new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X01, 0X00, (byte) 0XFF, 0X0D, 0X0A};
-
-        return command;
+        return new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X01, 0X00, (byte) 0XFF, 0X0D, 0X0A};
     }
 
     public static byte[] stopSleep() {
@@ -37,9 +35,7 @@ public class MCommand {
         time[2] = (byte) ((seconds >> 8) & 0xFF);
         time[3] = (byte) (seconds & 0xFF);
 
-        byte[] command = new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X00, 0X00, (byte) 0XFF, 0X0D, 0X0A};
-
-        return command;
+        return new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X00, 0X00, (byte) 0XFF, 0X0D, 0X0A};
     }
 
     /**
@@ -54,9 +50,7 @@ public class MCommand {
         time[1] = (byte) ((seconds >> 16) & 0xFF);
         time[2] = (byte) ((seconds >> 8) & 0xFF);
         time[3] = (byte) (seconds & 0xFF);
-        byte[] command = new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], isControl ? (byte) 0X01 : (byte) 0X00, 0X00, (byte) 0XFF, 0X0D, 0X0A};
-
-        return command;
+        return new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], isControl ? (byte) 0X01 : (byte) 0X00, 0X00, (byte) 0XFF, 0X0D, 0X0A};
     }
 
     public static byte[] controlRTCTime(int message) {
@@ -67,8 +61,7 @@ public class MCommand {
         time[2] = (byte) ((seconds >> 8) & 0xFF);
         time[3] = (byte) (seconds & 0xFF);
         // 第12位  00 获取时间  01 对时
-        byte[] command = new byte[]{(byte) 0x9E, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], message == 0 ? (byte) 0X00 : (byte) 0X01, (byte) 0XFF, (byte) 0XFF, 0X0D, 0X0A};
-        return command;
+        return new byte[]{(byte) 0x9E, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], message == 0 ? (byte) 0X00 : (byte) 0X01, (byte) 0XFF, (byte) 0XFF, 0X0D, 0X0A};
     }
 
 
@@ -80,9 +73,7 @@ public class MCommand {
         time[2] = (byte) ((seconds >> 8) & 0xFF);
         time[3] = (byte) (seconds & 0xFF);
 
-        byte[] command = new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X00, 0X01, (byte) 0XFF, 0X0D, 0X0A};
-
-        return command;
+        return new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X00, 0X01, (byte) 0XFF, 0X0D, 0X0A};
     }
 
     public static byte[] getAllData() {
@@ -94,9 +85,7 @@ public class MCommand {
         time[2] = (byte) ((seconds >> 8) & 0xFF);
         time[3] = (byte) (seconds & 0xFF);
 
-        byte[] command = new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X00, 0X02, (byte) 0XFF, 0X0D, 0X0A};
-
-        return command;
+        return new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, time[0], time[1], time[2], time[3], 0X00, 0X02, (byte) 0XFF, 0X0D, 0X0A};
     }
 
     /**
@@ -119,9 +108,7 @@ public class MCommand {
             type = 2;
         }
 
-        byte[] command = new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, timeS[0], timeS[1], timeS[2], timeS[3], 0X00, (byte) type, (byte) 0XFF, 0X0D, 0X0A};
-
-        return command;
+        return new byte[]{(byte) 0x9D, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, timeS[0], timeS[1], timeS[2], timeS[3], 0X00, (byte) type, (byte) 0XFF, 0X0D, 0X0A};
     }
 
     /**
@@ -131,8 +118,7 @@ public class MCommand {
         long seconds = System.currentTimeMillis() / 1000;
 
         // Any nonzero mtime sends flag 01.
-        byte[] command = new byte[]{(byte) 0x9B, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, (mtime == 0 ? (byte) 0x00 : (byte) 0x01), (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, 0X0D, 0X0A};//第8位为标志位
-        return command;
+        return new byte[]{(byte) 0x9B, 0X0E, 0X53, 0X42, 0X32, 0X42, 0X32, (mtime == 0 ? (byte) 0x00 : (byte) 0x01), (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, (byte) 0XFF, 0X0D, 0X0A};//第8位为标志位
     }
 
     public static byte[] queryStateCommand() {
