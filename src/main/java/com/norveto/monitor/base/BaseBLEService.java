@@ -72,12 +72,12 @@ public class BaseBLEService extends Service {
             }
             byte[] data = intent.getByteArrayExtra("data");
             if (data != null) {
-                sendData2(data);
+                sendData(data);
             }
             byte[] order = intent.getByteArrayExtra("alarm_clock_anim");
             if (order != null) {
                 orderdata = order;
-                sendData2(order);
+                sendData(order);
             }
         }
         return START_NOT_STICKY;
@@ -116,7 +116,7 @@ public class BaseBLEService extends Service {
     /**
      * 写命令给设备；未连接时丢弃。取数据的命令（0x9D 帧第 12 字节非 0）开始统计设备发回的数据。
      */
-    public void sendData2(byte[] data) {
+    public void sendData(byte[] data) {
         if (callback != null && data.length > 12 && data[0] == (byte) 0x9D && data[12] != 0) {
             callback.isStartCount = true;
         }

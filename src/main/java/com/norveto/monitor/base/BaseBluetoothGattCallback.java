@@ -344,7 +344,7 @@ public abstract class BaseBluetoothGattCallback
 					// start check. After that the thread ends the pause and, unless counting was
 					// stopped meanwhile, sends controlData with this frame's timestamp.
 					isResendPending = true;
-					baseBLEService.sendData2(MCommand.controlSleep(System.currentTimeMillis(), false));
+					baseBLEService.sendData(MCommand.controlSleep(System.currentTimeMillis(), false));
 					Thread sendThread = new Thread() {
 						@Override
 						public void run() {
@@ -353,7 +353,7 @@ public abstract class BaseBluetoothGattCallback
 								//恢复统计
 								isResendPending = false;
 								if (isStartCount) {
-									baseBLEService.sendData2(MCommand.controlData(timeStamp, 0));
+									baseBLEService.sendData(MCommand.controlData(timeStamp, 0));
 								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
