@@ -37,7 +37,7 @@ public abstract class BaseBluetoothGattCallback
 	//存放第二个包需要包括的数据
 	private tmpDayData tmp2 = new tmpDayData();
 	//读取格式(FORMAT_UINT8)
-	private int format = 17;
+	private int format = BluetoothGattCharacteristic.FORMAT_UINT8;
 	//数据的mac地址标记
 	private String add = "";
 	//数据长度(根据包头判断)
