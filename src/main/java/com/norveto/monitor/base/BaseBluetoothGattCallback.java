@@ -69,7 +69,6 @@ public abstract class BaseBluetoothGattCallback
 	@Override
 	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 		Log.i("MyTag", "onConnectionStateChange->" + newState);
-		String broadcastStr;
 		// On connect, only service discovery starts. The state becomes connected later, when the
 		// first notification arrives.
 		if (newState == Config.STATE_CONNECTED) {
@@ -80,8 +79,7 @@ public abstract class BaseBluetoothGattCallback
 			// The state is cleared and the disconnect broadcast sent before subclasses get
 			// onDisconnected.
 			BaseBLEService.mConnectionState = Config.STATE_DISCONNECTED;
-			broadcastStr = Config.ACTION_GATT_DISCONNECTED;
-			broadcast_Update(broadcastStr);
+			broadcast_Update(Config.ACTION_GATT_DISCONNECTED);
 			onDisconnected();
 		}
 	}
@@ -522,9 +520,8 @@ public abstract class BaseBluetoothGattCallback
 			BaseBLEService.orderdata = null;
 			// Each byte takes three characters ("XX "), so bytes 11 and 12 occupy characters 33 to
 			// 37. The frame needs at least 13 bytes.
-			String ssss = sa.toString();
 			//第11、12字节为01 00时成功
-			if (ssss.substring(33, 38).equals("01 00")) {
+			if (sa.toString().substring(33, 38).equals("01 00")) {
 				send_CountResultBroadcast(0);
 			} else {
 				send_CountResultBroadcast(1);
@@ -629,8 +626,7 @@ public abstract class BaseBluetoothGattCallback
 		data.setData_index(data_index);
 		data.setSnoCount(snoCount);
 
-		String dateStamp = date;
-		data.setDateStamp(dateStamp);
+		data.setDateStamp(date);
 		data.setTimeTag(timeStamp);
 
 		// Each entry adds one unit to the bucket for its status. Status 1 and unknown values are
