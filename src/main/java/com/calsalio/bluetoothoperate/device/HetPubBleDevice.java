@@ -158,7 +158,7 @@ public class HetPubBleDevice extends BaseBleDevice implements IHistoryDataListen
             }
             System.arraycopy(bytes, 0, buffer, bufferIndex, bytes.length);
         } else {
-            if (bytes.length >= 3 && bytes[0] == 0x3A) {
+            if (bytes.length >= 3 && bytes[0] == HetCmdAssemble.HEAD) {
                 byte[] pkgSize = new byte[]{bytes[1], bytes[2]};
                 int pkgLength = ConvertUtil.bytesToIntHigh(pkgSize) + 3;
                 if (pkgLength < bytes.length) {
@@ -216,7 +216,7 @@ public class HetPubBleDevice extends BaseBleDevice implements IHistoryDataListen
         if (data != null && data.length >= 7) {
             byte[] bytes = new byte[data.length - 2];
             System.arraycopy(data, 1, bytes, 0, data.length - 2);
-            if (data[0] == 0x3A && data.length - 3 == ConvertUtil.bytesToIntHigh(new byte[]{data[1], data[2]}) && data[data.length - 1] == CRCUtil.calcCrc8(bytes))
+            if (data[0] == HetCmdAssemble.HEAD && data.length - 3 == ConvertUtil.bytesToIntHigh(new byte[]{data[1], data[2]}) && data[data.length - 1] == CRCUtil.calcCrc8(bytes))
                 isRightPackage = true;
         }
         return isRightPackage;

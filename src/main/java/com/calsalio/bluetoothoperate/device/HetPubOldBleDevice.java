@@ -109,7 +109,7 @@ public class HetPubOldBleDevice extends BaseBleDevice {
             System.arraycopy(bytes, 0, buffer, bufferIndex, bytes.length);
         } else {
             // 包头 0xF2
-            if (bytes[0] == -14) {
+            if (bytes[0] == HetOldCmdAssemble.HEAD) {
                 System.arraycopy(bytes, 0, buffer, 0, bytes.length);
             } else {
                 return;
@@ -147,12 +147,12 @@ public class HetPubOldBleDevice extends BaseBleDevice {
     // 包头 0xF2, 包尾 0xF3, 长度 = 25 + 数据长度
     private boolean isRightPacket(byte[] data) {
         // Short-circuit order matters: bytes 22 and 23 are read only after the length is known to
-        // be at least 25. -13 is the 0xF3 trailer.
+        // be at least 25.
         return data != null
                 && data.length >= (25)
-                && data[0] == -14
+                && data[0] == HetOldCmdAssemble.HEAD
                 && data.length == (25 + ConvertUtil.bytesToIntHigh(new byte[]{data[22], data[23]}))
-                && data[data.length - 1] == -13;
+                && data[data.length - 1] == HetOldCmdAssemble.TAIL;
     }
 
     /**

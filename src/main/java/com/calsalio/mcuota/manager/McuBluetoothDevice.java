@@ -6,6 +6,7 @@ import com.calsalio.bluetoothbase.callback.IBleCallback;
 import com.calsalio.bluetoothbase.callback.IDeviceConnectCallback;
 import com.calsalio.bluetoothbase.exception.BleException;
 import com.calsalio.bluetoothbase.utils.ConvertUtil;
+import com.calsalio.bluetoothoperate.assemble.HetCmdAssemble;
 import com.calsalio.bluetoothoperate.device.BaseBleDevice;
 import com.calsalio.bluetoothoperate.listener.IReceiveCallback;
 import com.calsalio.bluetoothoperate.parser.HetOpenPlatformParser;
@@ -135,7 +136,7 @@ public class McuBluetoothDevice extends BaseBleDevice {
             return;
         }
         if (bufferIndex == 0) {
-            if (bytes.length < 3 || bytes[0] != 0x3A) {
+            if (bytes.length < 3 || bytes[0] != HetCmdAssemble.HEAD) {
                 return;
             }
             bufferLength = ConvertUtil.bytesToIntHigh(new byte[]{bytes[1], bytes[2]}) + 3;

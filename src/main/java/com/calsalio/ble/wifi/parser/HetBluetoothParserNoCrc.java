@@ -2,6 +2,7 @@ package com.calsalio.ble.wifi.parser;
 
 import com.calsalio.bluetoothbase.utils.ConvertUtil;
 import com.calsalio.bluetoothbase.utils.HexUtil;
+import com.calsalio.bluetoothoperate.assemble.HetCmdAssemble;
 import com.calsalio.bluetoothoperate.mode.CmdInfo;
 import com.calsalio.bluetoothoperate.parser.HetOpenPlatformParser;
 import com.calsalio.module.util.Logc;
@@ -20,7 +21,7 @@ public class HetBluetoothParserNoCrc extends HetOpenPlatformParser {
         // a chunk of at least 3 bytes that begins with 0x3a sets up the buffer: the length in
         // bytes 1-2 plus those 3 header bytes.
         if (bufferIndex == 0 || buffer.length < bufferIndex + result.length) {
-            if (result.length >= 3 && result[0] == (byte) 0x3a && bufferIndex == 0) {
+            if (result.length >= 3 && result[0] == HetCmdAssemble.HEAD && bufferIndex == 0) {
                 int length = ConvertUtil.bytesToIntHigh(new byte[]{result[1], result[2]});
                 bufferLength = length + 3;
                 buffer = new byte[bufferLength];
