@@ -25,7 +25,7 @@ public class ApFitManager {
     public synchronized List<String> getModels() {
         if (models == null) {
             models = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 models.add(Build.MODEL);
             }
         }

@@ -21,7 +21,7 @@ public class Encrypt {
     public static byte[] getRawByString() throws Exception{
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
-        if(Build.VERSION.SDK_INT > 16){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             sr = new SecureRandom();
         }else{
             sr = SecureRandom.getInstance("SHA1PRNG");
@@ -47,7 +47,7 @@ public class Encrypt {
     public static byte[] getRawKey() throws Exception{
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
-        if(Build.VERSION.SDK_INT > 16){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             sr = new SecureRandom();
         }else{
             sr = SecureRandom.getInstance("SHA1PRNG");

@@ -22,7 +22,7 @@ public class Util {
      * @return true--大于等于28 false--小于28
      */
     public static boolean isOverApi28(){
-        return  (Build.VERSION.SDK_INT>=28);
+        return  (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P);
     }
 
     /**
@@ -30,7 +30,7 @@ public class Util {
      * @return true--大于等于23 false--小于23
      */
     public static boolean isOverApi23(){
-        return  (Build.VERSION.SDK_INT>=23);
+        return  (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M);
     }
 
     public static String[] getGateWayIp1(Context context){

@@ -35,7 +35,7 @@ public class PermissionActivity extends Activity {
             showOpenBleDialog();
         }else{
             // The location-service check runs only on API 23 and above; older versions skip it.
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 if(BleUtil.isLocationOpen(this)){
                     //提示打开定位服务
                     showOpenGpsDialog();
@@ -161,7 +161,7 @@ public class PermissionActivity extends Activity {
                 //没有开启蓝牙，提示开启蓝牙
                 showOpenBleDialog();
             }else{
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     if(BleUtil.isLocationOpen(this)){
                         //提示打开定位服务
                         showOpenGpsDialog();
