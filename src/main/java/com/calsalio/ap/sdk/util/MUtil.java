@@ -50,10 +50,10 @@ public class MUtil {
         return false;
     }
 
-    public static byte[] getBody(Activity activity, String random2,
+    public static byte[] getBody(Activity activity, String randoms,
                                  String ssid, String password, byte encryptMode,
                                  String privateServerIp, String privateApServerIp) {
-        Logc.d("=randoms:" + random2 + ",ssid:" + ssid + ",password:"
+        Logc.d("=randoms:" + randoms + ",ssid:" + ssid + ",password:"
                 + (password == null ? "null" : "******") + ",hostType:" + encryptMode + "," + (
                 (encryptMode == 0) ? "正式环境" : (
                         encryptMode == 1) ? "预发布" : "测试环境"
@@ -72,7 +72,6 @@ public class MUtil {
         if (password != null) {
             passwordLength = password.getBytes().length;
         }
-        String randoms = random2;
         //randoms(8) + safety+mode(1) + ssidLength(1) +
         // pwdLength(1) + ssid(n) +pwd(n) +
         // monitor service (1) + AP  service(1) +monitorIp(n) +apIp(n)
@@ -95,11 +94,11 @@ public class MUtil {
         return buffer.array();
     }
 
-    public static byte[] getBody(Activity activity, String randoms2,
+    public static byte[] getBody(Activity activity, String randoms,
                                  String ssid, String password, byte hostType) {
-        Logc.d("randoms:" + randoms2 + ",ssid:" + ssid + ",password:"
+        Logc.d("randoms:" + randoms + ",ssid:" + ssid + ",password:"
                 + (password == null ? "null" : "******") + ",hostType:" + hostType + "," + ((hostType == 0) ? "正式环境"
                 : (hostType == 1) ? "预发布" : "测试环境"));
-        return ModuleUtil.getBody(activity, randoms2, ssid, password, hostType);
+        return ModuleUtil.getBody(activity, randoms, ssid, password, hostType);
     }
 }
