@@ -313,7 +313,7 @@ public class ApHelperImpl extends ApHelper {
                     return true;
                 }
                 Logc.i("uu=====connectWiFi 正在连接的指定WIFI失败:" + apssid + " wifiItemId:" + wcgID);
-                wifiUtil.removeNetWork(wifiUtil.getWifiConfiguration1("\"" + apssid + "\""));
+                wifiUtil.removeNetWork(wifiUtil.getWifiConfiguration("\"" + apssid + "\""));
                 wifiUtil.addNetwork(apssid, pass);
             }
             return false;

@@ -86,11 +86,11 @@ public class WifiUtils {
      * 已保存网络中该 ssid（带引号）的 networkId，没有时 -1。
      */
     public int IsConfiguration(String quotedSsid) {
-        WifiConfiguration config = getWifiConfiguration1(quotedSsid);
+        WifiConfiguration config = getWifiConfiguration(quotedSsid);
         return config == null ? -1 : config.networkId;
     }
 
-    public WifiConfiguration getWifiConfiguration1(String quotedSsid) {
+    public WifiConfiguration getWifiConfiguration(String quotedSsid) {
         for (WifiConfiguration config : wifiAdmin.getConfigurations()) {
             if (config != null && TextUtils.equals(quotedSsid, config.SSID)) {
                 return config;
