@@ -143,7 +143,7 @@ public class ApHelperImpl extends ApHelper {
         // Type 0 starts with the auto-connect manager; any other value uses the
         // configuration-based path.
         if (type == 0) {
-            connWiFi1(apssid, pass);
+            autoConnWiFi(apssid, pass);
         } else {
             connWiFi(apssid, pass);
         }
@@ -171,14 +171,14 @@ public class ApHelperImpl extends ApHelper {
                 }
             }
             // Every seventh check reconnects, alternating methods: checks 7, 14 and 21 use
-            // connWiFi1, connWiFi and connWiFi1.
+            // autoConnWiFi, connWiFi and autoConnWiFi.
             if (count % 7 == 0 && !apConnTimeout) {
                 Logc.i("==uu===重新连接热点 ");
                 if (onApConnectListener != null) {
                     onApConnectListener.onApConnState(6, "reconnect ap");
                 }
                 if (connAPcount % 2 == 0) {
-                    connWiFi1(apssid, pass);
+                    autoConnWiFi(apssid, pass);
                 } else {
                     connWiFi(apssid, pass);
                 }
@@ -373,7 +373,7 @@ public class ApHelperImpl extends ApHelper {
     /**
      * 自动连接WiFi，有密码时按WPA方式连接，否则按无密码方式连接
      */
-    private boolean connWiFi1(String apssid, String pass) {
+    private boolean autoConnWiFi(String apssid, String pass) {
         WifiAutoConnectManager.WifiCipherType type = WifiAutoConnectManager.WifiCipherType.WIFICIPHER_NOPASS;
         // Any non-empty password is treated as WPA.
         if (!TextUtils.isEmpty(pass)) {
