@@ -57,12 +57,12 @@ public class HeTApModuleImpl extends BaseApModuleFactory {
                             }
 
                             if (socketUdpApi != null && body != null) {
-                                String onApConnected = apHelper.getDeviceIp();
-                                if (TextUtils.isEmpty(onApConnected)) {
-                                    onApConnected = serverIp;
+                                String deviceIp = apHelper.getDeviceIp();
+                                if (TextUtils.isEmpty(deviceIp)) {
+                                    deviceIp = serverIp;
                                 }
 
-                                socketUdpApi.send(onApConnected, port, (short) 0x8100, body);
+                                socketUdpApi.send(deviceIp, port, (short) 0x8100, body);
                             }
 
                             sendIndex += 1;
@@ -126,12 +126,12 @@ public class HeTApModuleImpl extends BaseApModuleFactory {
     }
 
     @Override
-    public boolean onRouterConnected(Context context, String ssid, boolean b) {
-        if (b && onModuleRegisterListener != null) {
+    public boolean onRouterConnected(Context context, String ssid, boolean connected) {
+        if (connected && onModuleRegisterListener != null) {
             apRegister = new HeTApRegister(onModuleRegisterListener, httpApi);
             apRegister.onRegister(mModuleBean);
         }
-        return b;
+        return connected;
     }
 
     @Override
