@@ -189,8 +189,8 @@ public class BindManager {
         scanBean.setRouterWiFi(wiFiBean);
         bindSDK.scan(context, scanBean, new OnScanListener() {
             @Override
-            public void onScanProgress(float allTime, float progress) {
-                Logc.i("===onScanProgress= :" + allTime + ",total:" + progress);
+            public void onScanProgress(float elapsed, float total) {
+                Logc.i("===onScanProgress= :" + elapsed + ",total:" + total);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class BindManager {
         ModuleBean bean = moduleMap.get(moduleBean.getProductId());
         bindSDK.bind(bean, new OnBindListener() {
             @Override
-            public void onBindProgress(float allTime, float progress) {
+            public void onBindProgress(float elapsed, float total) {
             }
 
             // Every state is forwarded to the listener. State 25 additionally triggers

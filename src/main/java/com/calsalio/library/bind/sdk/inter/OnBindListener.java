@@ -1,7 +1,7 @@
 package com.calsalio.library.bind.sdk.inter;
 
 public interface OnBindListener {
-    void onBindProgress(float allTime, float progress);
+    void onBindProgress(float elapsed, float total);
 
     void onBindState(int state, String bindMsg);
 

@@ -1,7 +1,7 @@
 package com.calsalio.library.bind.sdk.inter;
 
 public interface OnScanListener {
-    void onScanProgress(float allTime, float progress);
+    void onScanProgress(float elapsed, float total);
 
     void onScanState(int state, String scanMsg);
 
