@@ -134,8 +134,8 @@ public class BindSDK extends BindThreadSDK implements IBindSDK<ModuleBean, ApiRe
             }
 
             @Override
-            public void onRegisterFailed(int errorCode, Throwable msg) {
-                Logc.e("onRegisterFailed:" + msg.getMessage());
+            public void onRegisterFailed(int errorCode, Throwable error) {
+                Logc.e("onRegisterFailed:" + error.getMessage());
 
                 // if register failed, stop the thread
                 if (0 != errorCode) {

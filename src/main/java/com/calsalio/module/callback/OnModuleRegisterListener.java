@@ -6,7 +6,7 @@ package com.calsalio.module.callback;
 public interface OnModuleRegisterListener {
     void onRegisterSucess(Object result);
 
-    void onRegisterFailed(int errorCode, Throwable msg);
+    void onRegisterFailed(int errorCode, Throwable error);
 
     void onRegiterState(int type, String state);
 }
