@@ -102,8 +102,7 @@ public class BindManager {
     }
 
     public WifiInfo getWifiInfo(Context context) {
-        WifiInfo info = WifiUtil.getWiFiInfo(context);
-        return info;
+        return WifiUtil.getWiFiInfo(context);
     }
 
     /**
@@ -130,14 +129,12 @@ public class BindManager {
 
     public boolean is24GHzWifi(int frequency) {
 
-        boolean isOnly24GHz = WifiUtil.is24GHzWifi(frequency);
-        return isOnly24GHz;
+        return WifiUtil.is24GHzWifi(frequency);
     }
 
 
     public String getSSid(Context context) {
-        String Ssid = WifiUtil.getSSid(context);
-        return Ssid;
+        return WifiUtil.getSSid(context);
     }
 
     public void wiFiSsidSave(String ssid, String password) {
