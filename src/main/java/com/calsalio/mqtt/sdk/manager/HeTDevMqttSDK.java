@@ -12,8 +12,8 @@ import java.util.Set;
 
 public class HeTDevMqttSDK {
     private static HeTDevMqttSDK instance;
-    private static Set<OnDevMqttListener<MqttMsgData>> obs = new HashSet<>();
-    private static Set<OnMqttDataListener> obss = new HashSet<>();
+    private static Set<OnDevMqttListener<MqttMsgData>> devMqttListeners = new HashSet<>();
+    private static Set<OnMqttDataListener> mqttDataListeners = new HashSet<>();
 
     public static HeTDevMqttSDK getInstance() {
         if (instance == null) {
@@ -35,8 +35,8 @@ public class HeTDevMqttSDK {
      */
     public synchronized void registerObserver(OnDevMqttListener<MqttMsgData> listener) {
         //避免listener重复注册
-        if (listener != null && !obs.contains(listener)) {
-            obs.add(listener);
+        if (listener != null && !devMqttListeners.contains(listener)) {
+            devMqttListeners.add(listener);
         }
     }
 
@@ -50,8 +50,8 @@ public class HeTDevMqttSDK {
             return;
 
         //移除掉listener
-        if (obs.contains(listener)) {
-            obs.remove(listener);
+        if (devMqttListeners.contains(listener)) {
+            devMqttListeners.remove(listener);
         }
     }
 
@@ -60,8 +60,8 @@ public class HeTDevMqttSDK {
      */
     public synchronized void clear() {
         // Empties both listener sets at once.
-        obs.clear();
-        obss.clear();
+        devMqttListeners.clear();
+        mqttDataListeners.clear();
     }
 
     /**
@@ -71,8 +71,8 @@ public class HeTDevMqttSDK {
      */
     public synchronized void registerObserver(OnMqttDataListener listener) {
         //避免listener重复注册
-        if (listener != null && !obss.contains(listener)) {
-            obss.add(listener);
+        if (listener != null && !mqttDataListeners.contains(listener)) {
+            mqttDataListeners.add(listener);
         }
     }
 
@@ -86,21 +86,21 @@ public class HeTDevMqttSDK {
             return;
 
         //移除掉listener
-        if (obss.contains(listener)) {
-            obss.remove(listener);
+        if (mqttDataListeners.contains(listener)) {
+            mqttDataListeners.remove(listener);
         }
     }
 
 
     public static String substring(String str, int first, int last) {
         String strs = null;
-        int leh = str.length();
-        if (first > leh) {
+        int length = str.length();
+        if (first > length) {
             return strs;
         }
         // The end is clamped to the length, so ("ABCDE", 4, 6) gives "E".
-        if (last > leh) {
-            strs = str.substring(first, leh);
+        if (last > length) {
+            strs = str.substring(first, length);
         } else {
             strs = str.substring(first, last);
         }
@@ -154,8 +154,8 @@ public class HeTDevMqttSDK {
         if (msg == null)
             return;
 
-        if (obs.size() > 0) {
-            for (OnDevMqttListener<MqttMsgData> listener : obs) {
+        if (devMqttListeners.size() > 0) {
+            for (OnDevMqttListener<MqttMsgData> listener : devMqttListeners) {
 
                 if (listener != null) {
                     listener.onDevMqttReceive(msg);
@@ -164,8 +164,8 @@ public class HeTDevMqttSDK {
             }
 
         }
-        if (obss.size() > 0) {
-            for (OnMqttDataListener listener : obss) {
+        if (mqttDataListeners.size() > 0) {
+            for (OnMqttDataListener listener : mqttDataListeners) {
 
                 if (listener != null) {
                     // A new MqttDataBean is built for every listener, so one listener's changes to
