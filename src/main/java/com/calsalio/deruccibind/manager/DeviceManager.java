@@ -178,8 +178,8 @@ public class DeviceManager {
     public void initProtocol(RenteviaDeviceBean deviceBean, final OnProtocolListener listener) {
         // Needs deviceList loaded, since the local protocol data is looked up through the matching
         // DeviceBean.
-        String s = ProtocolManager.getInstance().getProtocolDate(AppDelegate.getAppContext(), getInstance().getDeviceBean(deviceBean));
-        DeviceApi.getApi().getProtocolListByProductId(PRODUCT_ID, s).subscribe(protocol -> {
+        String localDate = ProtocolManager.getInstance().getProtocolDate(AppDelegate.getAppContext(), getInstance().getDeviceBean(deviceBean));
+        DeviceApi.getApi().getProtocolListByProductId(PRODUCT_ID, localDate).subscribe(protocol -> {
             Logc.e(TAG, "protocol === " + protocol);
             // A null result from loadFromJson counts as failure. The raw protocol text is passed
             // as the message. Unlike the error path, this path needs a non-null listener.
