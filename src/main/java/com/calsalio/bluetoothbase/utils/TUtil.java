@@ -54,8 +54,8 @@ public class TUtil {
         try {
             Class<?> p = Class.forName(((Class<?>) ((ParameterizedType) o.getClass().getGenericSuperclass()).getRawType()).getName());
             Method setContext = p.getDeclaredMethod("setContext", Activity.class);
-            Object o1 = p.newInstance();
-            setContext.invoke(o1, o);
+            Object instance = p.newInstance();
+            setContext.invoke(instance, o);
             System.out.println("sssssss");
         } catch (ClassCastException | InstantiationException | InvocationTargetException | IllegalAccessException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -82,9 +82,9 @@ public class TUtil {
     }
 
 
-    public static Class<?> forName(String strfor) {
+    public static Class<?> forName(String className) {
         try {
-            return Class.forName(strfor);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
