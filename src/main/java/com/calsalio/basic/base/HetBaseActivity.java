@@ -213,7 +213,7 @@ public abstract class HetBaseActivity extends AppCompatActivity {
      * @return
      */
     protected <VT extends View> VT findView(int viewID) {
-        return (VT) findViewById(viewID);
+        return findViewById(viewID);
     }
 
     /**
@@ -225,7 +225,7 @@ public abstract class HetBaseActivity extends AppCompatActivity {
      * @return
      */
     protected <VT extends View> VT findView(View container, int viewID) {
-        return (VT) container.findViewById(viewID);
+        return container.findViewById(viewID);
     }
 
     public void jumpToTarget(Class<?> targetActivty) {

@@ -50,16 +50,16 @@ public class NetWorkSwitchActivity extends Activity implements CompoundButton.On
     }
 
     private void initView() {
-        checkBoxs[0] = (CheckBox) findViewById(R.id.host_id_1);
-        checkBoxs[1] = (CheckBox) findViewById(R.id.host_id_2);
-        checkBoxs[2] = (CheckBox) findViewById(R.id.host_id_3);
-        checkBoxs[3] = (CheckBox) findViewById(R.id.host_id_4);
+        checkBoxs[0] = findViewById(R.id.host_id_1);
+        checkBoxs[1] = findViewById(R.id.host_id_2);
+        checkBoxs[2] = findViewById(R.id.host_id_3);
+        checkBoxs[3] = findViewById(R.id.host_id_4);
         checkBoxs[0].setOnCheckedChangeListener(this);
         checkBoxs[1].setOnCheckedChangeListener(this);
         checkBoxs[2].setOnCheckedChangeListener(this);
         checkBoxs[3].setOnCheckedChangeListener(this);
-        host_edit = (EditText) findViewById(R.id.host_edit_id);
-        confirm = (TextView) findViewById(R.id.host_dialog_confirm);
+        host_edit = findViewById(R.id.host_edit_id);
+        confirm = findViewById(R.id.host_dialog_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

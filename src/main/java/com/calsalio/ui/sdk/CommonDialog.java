@@ -56,17 +56,17 @@ public class CommonDialog extends BaseAbstractDialog implements View.OnClickList
         mRootView = LayoutInflater.from(context).inflate(R.layout.common_layout_dialog_sdk, null);
         setContentView(mRootView, layoutParams);
         //set title
-        mTitleText = (TextView) mRootView.findViewById(R.id.common_dialog_title);
+        mTitleText = mRootView.findViewById(R.id.common_dialog_title);
         //set message
-        mMessageText = (TextView) mRootView.findViewById(R.id.common_dialog_message);
+        mMessageText = mRootView.findViewById(R.id.common_dialog_message);
         //set second message
-        mMessageTextSecond = (TextView) mRootView.findViewById(R.id.common_dialog_message2);
+        mMessageTextSecond = mRootView.findViewById(R.id.common_dialog_message2);
         //set EditText
-        mCommonEditText = (CommonEditText) mRootView.findViewById(R.id.common_dialog_edit_text);
+        mCommonEditText = mRootView.findViewById(R.id.common_dialog_edit_text);
         //set CancleBtntxt
-        mCancleBtn = (TextView) mRootView.findViewById(R.id.tv_common_dialog_cancel);
+        mCancleBtn = mRootView.findViewById(R.id.tv_common_dialog_cancel);
         //set ConfirmBtnNtxt
-        mConfirmBtn = (TextView) mRootView.findViewById(R.id.tv_common_dialog_confirm);
+        mConfirmBtn = mRootView.findViewById(R.id.tv_common_dialog_confirm);
 
         //cancle 、confirm line
         mLineView=mRootView.findViewById(R.id.common_dialog_btn_line);

@@ -30,7 +30,7 @@ public class CommonLoadingDialog extends BaseDialog {
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.common_loading_irrevocable_view, null);
         mContentView = view.findViewById(R.id.contentView);
-        avLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.loading_animation);
+        avLoadingIndicatorView = view.findViewById(R.id.loading_animation);
         setContentView(view);
         // The back key cannot close this dialog; it must be dismissed from code.
         setCancelable(false);

@@ -37,10 +37,10 @@ public class CommonProgressDialog extends BaseDialog {
         this.mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.commonprogress_loading_view, null);
         mContentView = view.findViewById(R.id.contentView);
-        mLoadingAnimation = (ImageView) view.findViewById(R.id.loading_animation);
+        mLoadingAnimation = view.findViewById(R.id.loading_animation);
         // This cast assumes the layout's image is an AnimationDrawable.
         mAnimationDrawable = (AnimationDrawable) mLoadingAnimation.getDrawable();
-        mTipTv = (TextView) view.findViewById(R.id.process_loading_view_text);
+        mTipTv = view.findViewById(R.id.process_loading_view_text);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setContentView(view, layoutParams);

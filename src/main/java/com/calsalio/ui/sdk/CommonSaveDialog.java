@@ -44,8 +44,8 @@ public class CommonSaveDialog extends BaseDialog {
         dismissTime = DISTIME;
         mRootView = LayoutInflater.from(context).inflate(R.layout.common_dialog_save, null);
         setContentView(mRootView);
-        mStatusImg = (ImageView) mRootView.findViewById(R.id.status_img);
-        mStatusText = (TextView) mRootView.findViewById(R.id.status_text);
+        mStatusImg = mRootView.findViewById(R.id.status_img);
+        mStatusText = mRootView.findViewById(R.id.status_text);
         mSuccessDrawable = mContext.getResources().getDrawable(R.drawable.common_icon_save_success);
         mFailureDrawable = mContext.getResources().getDrawable(R.drawable.common_icon_save_failure);
         // Starts in the success state with the default text, because no message is set yet.
