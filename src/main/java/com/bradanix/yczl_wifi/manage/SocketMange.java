@@ -297,12 +297,12 @@ public class SocketMange {
                             return;
                         }
                         String mac = macPart[1];
-                        String[] split1 = mac.split(":");
-                        if (split1.length < 2) {
+                        String[] macParts = mac.split(":");
+                        if (macParts.length < 2) {
                             return;
                         }
-                        String mainMac = split1[0];
-                        String viceMac = split1[1];
+                        String mainMac = macParts[0];
+                        String viceMac = macParts[1];
 
                         if (deviceConnectionCallback != null) {
                             deviceConnectionCallback.onBackDeviceMac(mainMac, viceMac);

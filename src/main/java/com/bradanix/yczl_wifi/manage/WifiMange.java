@@ -321,10 +321,10 @@ public class WifiMange {
                                                 String[] macPart = split[6].split("=");
                                                 if (macPart.length >= 2) {
                                                     String mac = macPart[1];
-                                                    String[] split1 = mac.split(":");
-                                                    if (split1.length >= 2) {
-                                                        mainMac = split1[0];
-                                                        viceMac = split1[1];
+                                                    String[] macParts = mac.split(":");
+                                                    if (macParts.length >= 2) {
+                                                        mainMac = macParts[0];
+                                                        viceMac = macParts[1];
                                                     }
                                                 }
                                             }
