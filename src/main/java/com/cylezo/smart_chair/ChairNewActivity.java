@@ -23,6 +23,7 @@ import com.cylezo.smart_chair.bluetoothdevice.BleDeviceBase;
 import com.cylezo.smart_chair.utils.HexUtil;
 import com.cylezo.smart_chair.utils.Permission.RxPermissions;
 import com.cylezo.smart_chair.utils.bluetooth.BluetoothChatService;
+import com.cylezo.smart_chair.utils.bluetooth.Params;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -319,20 +320,20 @@ public abstract class ChairNewActivity<D extends BleDeviceBase> extends AppCompa
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity. Messages
-     * are dispatched by what. For 347, obj must be a byte[].
+     * are dispatched by what. For MSG_CLIENT_REV_NEW, obj must be a byte[].
      */
     private final Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 347://收到设备数据
+                case Params.MSG_CLIENT_REV_NEW://收到设备数据
                     byte[] data = (byte[]) msg.obj;
                     notifyDevice(data);
                     break;
-                case 658:
+                case Params.MSG_CONNECT_TO_SERVER:
                     connected();
                     break;
-                case 404:
+                case Params.CONNECT_FAILE:
                     connectFail();
                     break;
 
