@@ -416,17 +416,17 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
 
     /**
      * Splits the byte with / and %. Tun is bit 4, leg is bits 6-7
-     * (0..3), arm is bit 1, and m102 (hand) is bit 2. Example: 0x5A = 90 gives m100 = 5, m101 =
-     * 10, tun = 1, leg = 1, arm = 1, m102 = 0. The byte is read unsigned, so a set top bit counts.
+     * (0..3), arm is bit 1, and hand is bit 2. Example: 0x5A = 90 gives high = 5, low =
+     * 10, tun = 1, leg = 1, arm = 1, hand = 0. The byte is read unsigned, so a set top bit counts.
      */
     public void updateAir(byte word8) {
-        int m100 = (word8 & 0xFF) / 16;
-        int m101 = (word8 & 0xFF) % 16;
-        int m102 = (word8 & 0xFF) % 8 / 4;
+        int high = (word8 & 0xFF) / 16;
+        int low = (word8 & 0xFF) % 16;
+        int hand = (word8 & 0xFF) % 8 / 4;
 
-        int tun = m100 % 2;
-        int arm = m101 % 4 / 2;
-        int leg = m100 / 4;
+        int tun = high % 2;
+        int arm = low % 4 / 2;
+        int leg = high / 4;
         if (airTun != tun) {
             airTun = tun;
             if (tun > 0) {
@@ -435,9 +435,9 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
                 mAirTunImg.setVisibility(View.GONE);
             }
         }
-        if (airHand != m102) {
-            airHand = m102;
-            if (m102 > 0) {
+        if (airHand != hand) {
+            airHand = hand;
+            if (hand > 0) {
                 mAirHandImg.setVisibility(View.VISIBLE);
             } else {
                 mAirHandImg.setVisibility(View.GONE);
