@@ -258,7 +258,7 @@ public class ChairClickImageView extends LinearLayout implements View.OnTouchLis
         int right = left + this.getMeasuredWidth();
         int bottom = top + this.getMeasuredHeight();
         // Uses the measured size and includes the right and bottom edges.
-        return y >= (float)top && y <= (float)bottom && x >= (float)left && x <= (float)right;
+        return y >= top && y <= bottom && x >= left && x <= right;
     }
 
 

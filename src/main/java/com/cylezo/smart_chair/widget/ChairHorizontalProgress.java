@@ -178,7 +178,7 @@ public class ChairHorizontalProgress extends View implements View.OnTouchListene
     private boolean isTouchPointInView(float x, float y) {
         int width = this.getMeasuredWidth();
         int height = this.getMeasuredHeight();
-        return y >= (float) 0 && y <= (float) height && x >= (float) 0 && x <= (float) width;
+        return y >= 0 && y <= height && x >= 0 && x <= width;
     }
 
     /**

@@ -226,7 +226,7 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
      * negative.
      */
     public void updateTime(byte seconds, byte minutes) {
-        min = (int) minutes;
+        min = minutes;
         surplusTime.setText(minutes + " Min " + seconds + " s ");
     }
 
