@@ -69,7 +69,7 @@ class BleTransferController private constructor() {
         // The frame is 7BA003, command, addition, 00, then the text HexUtil.addHexString returns
         // for it. For example, command "05" with the default addition gives "7BA003050000" before
         // that suffix.
-        var cmd = "7BA003$command${addition}00"
+        var cmd = "${BleConstant.HEAD}$command${addition}00"
         cmd += HexUtil.addHexString(cmd)
         val data = HexUtil.hexStringToBytes(cmd)
         write(data)
@@ -131,10 +131,10 @@ class BleTransferController private constructor() {
         // packet 2 up to data[17], so a shorter frame with a matching prefix throws an index
         // exception.
         val data = HexUtil.hexStringToBytes(res)
-        if (res.startsWith("7BB001")) {         //客户端发送反馈包
+        if (res.startsWith(BleConstant.COMMAND_RESPONSE)) {         //客户端发送反馈包
             cancelRepeat(res)
 
-        } else if (res.startsWith("7BB10E")) {    //按摩椅状态数据包
+        } else if (res.startsWith(BleConstant.DEV_STATE_ONE)) {    //按摩椅状态数据包
             // Each flag is one bit, starting at bit 0, read as (byte shr n) and 1. The sign
             // extension from toInt does not reach a masked bit, so bit 7 reads correctly.
             MassageArmchair.power = (data[3] and 0x01).toInt()
@@ -215,7 +215,7 @@ class BleTransferController private constructor() {
             // Listeners are notified through mHandler, only after every field of this packet is
             // stored.
             mHandler.obtainMessage(DEV_STATE_1).sendToTarget()
-        } else if (res.startsWith("7BB210")) {
+        } else if (res.startsWith(BleConstant.DEV_STATE_TWO)) {
             MassageArmchair.backRiseLegDown = (data[3] and 0x01).toInt()
             MassageArmchair.backDownLegRise = data[3].toInt() shr 1 and 0x01
             MassageArmchair.LegRise = data[3].toInt() shr 2 and 0x01
