@@ -24,6 +24,7 @@ import com.melrirex.rentevia.Constants
 import com.melrirex.rentevia.R
 import com.melrirex.rentevia.adapter.BleAdapter
 import com.melrirex.rentevia.ble.BleBroadCastReceiver
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleGattCallbackImp
 import com.melrirex.rentevia.ble.BleStateListener
 import com.melrirex.rentevia.ble.BleStateManager
@@ -276,7 +277,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
                 if (isTipFragment || isDetectingFragment) {
                     // Leaving the tip or detecting page sends 0A and returns straight to
                     // MainFragment rather than one step back.
-                    BleTransferController.INSTANCE.writeData("0A")
+                    BleTransferController.INSTANCE.writeData(BleConstant.EXIT_PAIN_CHECK)
                     popBackStack(MainFragment::class.java.getName(), 0)
                 } else {
                     popBackStack()
@@ -287,7 +288,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
             }
             // When not connected, the power button scans instead.
             R.id.iv_power -> if (BleStateManager.INSTANCE.isConnect()) {
-                BleTransferController.INSTANCE.writeData("01")
+                BleTransferController.INSTANCE.writeData(BleConstant.POWER)
             } else {
                 startScan()
             }
@@ -295,7 +296,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
                 startToFragmentInstanceAddToStack(VoiceCommandFragment())
             }
             R.id.iv_pause -> {
-                BleTransferController.INSTANCE.writeData("02")
+                BleTransferController.INSTANCE.writeData(BleConstant.PAUSE)
             }
             R.id.tv_program, R.id.tv_current_program -> judgeToWhere()
             R.id.iv_logo -> {

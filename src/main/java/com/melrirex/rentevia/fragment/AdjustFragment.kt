@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.melrirex.rentevia.widget.ZeroItemView
@@ -50,9 +51,9 @@ class AdjustFragment : BaseProjectFragment(), View.OnTouchListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.zero_1 -> BleTransferController.INSTANCE.writeData("1C")
-            R.id.zero_2 -> BleTransferController.INSTANCE.writeData("1D")
-            R.id.zero_3 -> BleTransferController.INSTANCE.writeData("22")
+            R.id.zero_1 -> BleTransferController.INSTANCE.writeData(BleConstant.GRAVITY_ZERO_1)
+            R.id.zero_2 -> BleTransferController.INSTANCE.writeData(BleConstant.GRAVITY_ZERO_2)
+            R.id.zero_3 -> BleTransferController.INSTANCE.writeData(BleConstant.GRAVITY_ZERO_3)
         }
     }
 

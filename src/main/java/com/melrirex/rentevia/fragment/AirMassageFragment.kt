@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.melrirex.rentevia.widget.AdjustView
@@ -18,7 +19,7 @@ class AirMassageFragment : BaseProjectFragment() {
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         requireView().findViewById<AdjustView>(R.id.adv_gas_strength)
-            .setCommand("46", "47")
+            .setCommand(BleConstant.GAS_ADD, BleConstant.GAS_REDUCE)
         requireView().findViewById<TextView>(R.id.tv_gas_shoulder).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_gas_hand).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_gas_hip).setOnClickListener(this)
@@ -43,13 +44,13 @@ class AirMassageFragment : BaseProjectFragment() {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_gas_shoulder -> BleTransferController.INSTANCE.writeData("4A")
+            R.id.tv_gas_shoulder -> BleTransferController.INSTANCE.writeData(BleConstant.GAS_SHOULDER)
 
-            R.id.tv_gas_hand -> BleTransferController.INSTANCE.writeData("4B")
+            R.id.tv_gas_hand -> BleTransferController.INSTANCE.writeData(BleConstant.GAS_HAND)
 
-            R.id.tv_gas_hip -> BleTransferController.INSTANCE.writeData("4D")
+            R.id.tv_gas_hip -> BleTransferController.INSTANCE.writeData(BleConstant.GAS_HIP)
 
-            R.id.tv_gas_leg -> BleTransferController.INSTANCE.writeData("4F")
+            R.id.tv_gas_leg -> BleTransferController.INSTANCE.writeData(BleConstant.GAS_LEG)
         }
 
         // A click counts as activity and restarts the timeout only while isPost is set.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.melrirex.rentevia.utils.ProgramManager
@@ -30,8 +31,8 @@ class AutoMassageFragment : BaseProjectFragment() {
             requireView().findViewById<TextView>(R.id.tv_waist_heat).textSize = 12f
             requireView().findViewById<TextView>(R.id.tv_leg_knead).textSize = 12f
         }
-        requireView().findViewById<AdjustView>(R.id.adv_strength).setCommand("33", "34")
-        requireView().findViewById<AdjustView>(R.id.adv_gas).setCommand("46", "47")
+        requireView().findViewById<AdjustView>(R.id.adv_strength).setCommand(BleConstant.MOVEMENT_3D_ADD, BleConstant.MOVEMENT_3D_REDUCE)
+        requireView().findViewById<AdjustView>(R.id.adv_gas).setCommand(BleConstant.GAS_ADD, BleConstant.GAS_REDUCE)
         requireView().findViewById<TextView>(R.id.tv_jx_heat).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_xt_knead).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_waist_heat).setOnClickListener(this)
@@ -106,19 +107,19 @@ class AutoMassageFragment : BaseProjectFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_jx_heat -> {
-                BleTransferController.INSTANCE.writeData("6B")
+                BleTransferController.INSTANCE.writeData(BleConstant.HEAT_MOVEMENT)
             }
 
             R.id.tv_xt_knead -> {
-                BleTransferController.INSTANCE.writeData("6E")
+                BleTransferController.INSTANCE.writeData(BleConstant.LEG_ROLL)
             }
 
             R.id.tv_waist_heat -> {
-                BleTransferController.INSTANCE.writeData("67")
+                BleTransferController.INSTANCE.writeData(BleConstant.HEAT_WAIST_BACK)
             }
 
             R.id.tv_leg_knead -> {
-                BleTransferController.INSTANCE.writeData("6F")
+                BleTransferController.INSTANCE.writeData(BleConstant.FOOT_ROLL)
             }
 
         }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.dp2px
 import com.cylezo.rentevia_common.base.BaseFragment
@@ -49,7 +50,7 @@ class AutoPageOne : BaseFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_zcya -> {
-                BleTransferController.INSTANCE.writeData("78")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_ZCYA)
             }
 
             R.id.iv_zcya -> {
@@ -59,7 +60,7 @@ class AutoPageOne : BaseFragment() {
             }
 
             R.id.tv_shsx -> {
-                BleTransferController.INSTANCE.writeData("79")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_SHSX)
             }
 
             R.id.iv_shsx -> {
@@ -67,7 +68,7 @@ class AutoPageOne : BaseFragment() {
             }
 
             R.id.tv_tsls -> {
-                BleTransferController.INSTANCE.writeData("7B")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_TSLA)
             }
 
             R.id.iv_tsls -> {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.dp2px
 import com.cylezo.rentevia_common.base.BaseFragment
@@ -38,7 +39,7 @@ class AutoPageThree : BaseFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_sdfs -> {
-                BleTransferController.INSTANCE.writeData("7F")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_SDFS)
             }
 
             R.id.iv_sdfs -> {

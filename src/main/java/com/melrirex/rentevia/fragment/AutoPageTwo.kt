@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.dp2px
 import com.cylezo.rentevia_common.base.BaseFragment
@@ -49,7 +50,7 @@ class AutoPageTwo : BaseFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_gfam -> {
-                BleTransferController.INSTANCE.writeData("7C")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_GFAM)
             }
 
             R.id.iv_gfam -> {
@@ -60,7 +61,7 @@ class AutoPageTwo : BaseFragment() {
             }
 
             R.id.tv_sdzy -> {
-                BleTransferController.INSTANCE.writeData("7D")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_SDZY)
             }
 
             R.id.iv_sdzy -> {
@@ -68,7 +69,7 @@ class AutoPageTwo : BaseFragment() {
             }
 
             R.id.tv_qrxt -> {
-                BleTransferController.INSTANCE.writeData("7E")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_QRXT)
             }
 
             R.id.iv_qrxt -> {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.melrirex.rentevia.widget.AdjustView
@@ -37,11 +38,11 @@ class HandMassageFragment : BaseProjectFragment(),View.OnClickListener{
         }
         // Each AdjustView gets its own pair of command codes. A wrong or swapped pair makes that
         // control send another setting's codes.
-        requireView().findViewById<AdjustView>(R.id.adv_knead_speed).setCommand("28","29")
-        requireView().findViewById<AdjustView>(R.id.adv_knock_speed).setCommand("2B","2C")
-        requireView().findViewById<AdjustView>(R.id.adv_strength).setCommand("33","34")
-        requireView().findViewById<AdjustView>(R.id.adv_gas_strength).setCommand("46","47")
-        requireView().findViewById<AdjustView>(R.id.adv_massage_width).setCommand("2E","2F")
+        requireView().findViewById<AdjustView>(R.id.adv_knead_speed).setCommand(BleConstant.XYZ_SPEED_ADD,BleConstant.XYZ_SPEED_REDUCE)
+        requireView().findViewById<AdjustView>(R.id.adv_knock_speed).setCommand(BleConstant.KNOCK_SPEED_ADD,BleConstant.KNOCK_SPEED_REDUCE)
+        requireView().findViewById<AdjustView>(R.id.adv_strength).setCommand(BleConstant.MOVEMENT_3D_ADD,BleConstant.MOVEMENT_3D_REDUCE)
+        requireView().findViewById<AdjustView>(R.id.adv_gas_strength).setCommand(BleConstant.GAS_ADD,BleConstant.GAS_REDUCE)
+        requireView().findViewById<AdjustView>(R.id.adv_massage_width).setCommand(BleConstant.MOVEMENT_WIDTH,BleConstant.MOVEMENT_NARROW)
 
         requireView().findViewById<TextView>(R.id.tv_whole).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_part).setOnClickListener(this)
@@ -106,25 +107,25 @@ class HandMassageFragment : BaseProjectFragment(),View.OnClickListener{
             R.id.tv_whole->{
                 // Each button only writes its command code. Its selected state changes when the
                 // next state reply arrives.
-                BleTransferController.INSTANCE.writeData("38")
+                BleTransferController.INSTANCE.writeData(BleConstant.WHOLE)
             }
             R.id.tv_part->{
-                BleTransferController.INSTANCE.writeData("37")
+                BleTransferController.INSTANCE.writeData(BleConstant.AREA)
             }
             R.id.tv_spot->{
-                BleTransferController.INSTANCE.writeData("36")
+                BleTransferController.INSTANCE.writeData(BleConstant.SPOT)
             }
             R.id.tv_jx_heat->{
-                BleTransferController.INSTANCE.writeData("6B")
+                BleTransferController.INSTANCE.writeData(BleConstant.HEAT_MOVEMENT)
             }
             R.id.tv_xt_knead->{
-                BleTransferController.INSTANCE.writeData("6E")
+                BleTransferController.INSTANCE.writeData(BleConstant.LEG_ROLL)
             }
             R.id.tv_waist_heat->{
-                BleTransferController.INSTANCE.writeData("67")
+                BleTransferController.INSTANCE.writeData(BleConstant.HEAT_WAIST_BACK)
             }
             R.id.tv_leg_knead->{
-                BleTransferController.INSTANCE.writeData("6F")
+                BleTransferController.INSTANCE.writeData(BleConstant.FOOT_ROLL)
             }
         }
         // Any click restarts the timeout, but only while isPost is true.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.cylezo.rentevia_common.ktx.getStringBySp
@@ -53,9 +54,9 @@ class MainFragment : BaseProjectFragment() {
                 // The same tile both starts and stops the check. If either acheChecking or
                 // startAcheCheck is non-zero, "0A" is sent; only when both are 0 is "08" sent.
                 if (0 != MassageArmchair.acheChecking || 0 != MassageArmchair.startAcheCheck){
-                    BleTransferController.INSTANCE.writeData("0A")
+                    BleTransferController.INSTANCE.writeData(BleConstant.EXIT_PAIN_CHECK)
                 }else{
-                    BleTransferController.INSTANCE.writeData("08")
+                    BleTransferController.INSTANCE.writeData(BleConstant.PAIN_CHECK)
                 }
             }
             //睡眠音乐

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.cylezo.rentevia_common.ktx.getStringBySp
 
@@ -75,19 +76,19 @@ class MusiProgramFragment : BaseProjectFragment(),View.OnClickListener {
     override fun onClick(p0: View?) {
         when(p0?.id){
             R.id.tv_morning->{
-                BleTransferController.INSTANCE.writeData("8C")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_MSZA)
             }
             R.id.iv_morning->{
                 setMsg(0,getString(R.string.musi_morning)+getString(R.string.introduction),getString(R.string.msg_morning))
             }
             R.id.tv_afternoon->{
-                BleTransferController.INSTANCE.writeData("8D")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_MSNOOM)
             }
             R.id.iv_afternoon->{
                 setMsg(1,getString(R.string.musi_afternoon)+getString(R.string.introduction),getString(R.string.msg_afternoon))
             }
             R.id.tv_night->{
-                BleTransferController.INSTANCE.writeData("8E")
+                BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_MSNIGHT)
             }
             R.id.iv_night->{
                 setMsg(2,getString(R.string.musi_night)+getString(R.string.introduction),getString(R.string.msg_night))

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
 import com.melrirex.rentevia.activity.MassageChairActivity
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 
 //结果
@@ -158,7 +159,7 @@ class PainResultFragment : BaseProjectFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             // Confirm only sends "09" over BLE. This handler does not change pages.
-            R.id.iv_confirm -> BleTransferController.INSTANCE.writeData("09")
+            R.id.iv_confirm -> BleTransferController.INSTANCE.writeData(BleConstant.PAIN_CHECK_PROGRAM)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.melrirex.rentevia.widget.AdjustView
@@ -15,8 +16,8 @@ class SettingFragment : BaseProjectFragment() {
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         requireView().findViewById<TextView>(R.id.tv_chinese).isSelected = true
-        requireView().findViewById<AdjustView>(R.id.adv_voice_lev).setCommand("0C", "0D")
-        requireView().findViewById<AdjustView>(R.id.adv_sound_lev).setCommand("0E", "0F")
+        requireView().findViewById<AdjustView>(R.id.adv_voice_lev).setCommand(BleConstant.VOICE_ADD, BleConstant.VOICE_REDUCE)
+        requireView().findViewById<AdjustView>(R.id.adv_sound_lev).setCommand(BleConstant.SOUND_ADD, BleConstant.SOUND_REDUCE)
         requireView().findViewById<AdjustView>(R.id.adv_voice_lev).setShowZero(true)
         requireView().findViewById<AdjustView>(R.id.adv_sound_lev).setShowZero(true)
         requireView().findViewById<TextView>(R.id.tv_led_on).setOnClickListener(this)
@@ -44,19 +45,19 @@ class SettingFragment : BaseProjectFragment() {
     override fun onClick(p0: View?) {
         when (p0?.id) {
             R.id.tv_led_on -> {
-                BleTransferController.INSTANCE.writeData("73")
+                BleTransferController.INSTANCE.writeData(BleConstant.LIGHT_ON)
             }
 
             R.id.tv_led_off -> {
-                BleTransferController.INSTANCE.writeData("74")
+                BleTransferController.INSTANCE.writeData(BleConstant.LIGHT_OFF)
             }
 
             R.id.tv_music_on -> {
-                BleTransferController.INSTANCE.writeData("10")
+                BleTransferController.INSTANCE.writeData(BleConstant.START_PLAY)
             }
 
             R.id.tv_music_off -> {
-                BleTransferController.INSTANCE.writeData("11")
+                BleTransferController.INSTANCE.writeData(BleConstant.STOP_PLAY)
             }
 
             R.id.tv_chinese -> {

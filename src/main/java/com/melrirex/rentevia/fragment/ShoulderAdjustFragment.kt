@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
 import com.melrirex.rentevia.activity.MassageChairActivity
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 import com.cylezo.rentevia_common.ktx.getStringBySp
@@ -40,7 +41,7 @@ class ShoulderAdjustFragment : BaseProjectFragment() {
             R.id.iv_ok -> {
                 // This only sends the confirm command. The page closes once a later reply reports
                 // bodyChecking other than 1.
-                BleTransferController.INSTANCE.writeData("06")
+                BleTransferController.INSTANCE.writeData(BleConstant.BODY_CHECK_COMPLETE)
             }
         }
     }

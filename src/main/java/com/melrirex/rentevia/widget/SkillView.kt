@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 
@@ -45,11 +46,11 @@ class SkillView : FrameLayout, View.OnClickListener {
         if (!enable) return
         // Each button sends one fixed command string; any other id sends nothing.
         when (v?.id) {
-            R.id.iv_knead -> BleTransferController.INSTANCE.writeData("3B")
-            R.id.iv_tap -> BleTransferController.INSTANCE.writeData("3C")
-            R.id.iv_roll -> BleTransferController.INSTANCE.writeData("3A")
-            R.id.iv_shiatsu -> BleTransferController.INSTANCE.writeData("3E")
-            R.id.iv_clap -> BleTransferController.INSTANCE.writeData("3D")
+            R.id.iv_knead -> BleTransferController.INSTANCE.writeData(BleConstant.KNEAD)
+            R.id.iv_tap -> BleTransferController.INSTANCE.writeData(BleConstant.KNOCK)
+            R.id.iv_roll -> BleTransferController.INSTANCE.writeData(BleConstant.MANIPULATE)
+            R.id.iv_shiatsu -> BleTransferController.INSTANCE.writeData(BleConstant.SHIATSU)
+            R.id.iv_clap -> BleTransferController.INSTANCE.writeData(BleConstant.CLAP)
         }
     }
 

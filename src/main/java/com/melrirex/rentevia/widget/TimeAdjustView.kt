@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.ble.MassageArmchair
 
@@ -36,8 +37,8 @@ class TimeAdjustView : FrameLayout, View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_add -> BleTransferController.INSTANCE.writeData("03")
-            R.id.iv_reduce -> BleTransferController.INSTANCE.writeData("04")
+            R.id.iv_add -> BleTransferController.INSTANCE.writeData(BleConstant.TIME_ADD)
+            R.id.iv_reduce -> BleTransferController.INSTANCE.writeData(BleConstant.TIME_REDUCE)
         }
     }
 }
