@@ -61,8 +61,8 @@ class BleTransferController private constructor() {
     fun writeData(command: String, addition: String = "00", isRepeat: Boolean = false) {
         // When the power bit is off, command 01 is sent first and the calling thread is blocked
         // for 200 ms. The resend that 01 schedules is dropped by removeMessages in repeat below.
-        if (MassageArmchair.power != 0x01 && command != "01") {
-            writeData("01", "00", true)
+        if (MassageArmchair.power != 0x01 && command != BleConstant.POWER) {
+            writeData(BleConstant.POWER, "00", true)
             Thread.sleep(200)
         }
         sendCommandCache = command

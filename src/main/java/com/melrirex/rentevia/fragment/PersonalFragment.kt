@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melrirex.rentevia.R
 import com.melrirex.rentevia.adapter.PersonalProgramAdapter
 import com.melrirex.rentevia.bean.PersonalProgramBean
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 import com.melrirex.rentevia.dp2px
 import com.cylezo.rentevia_common.ktx.getStringBySp
@@ -162,28 +163,28 @@ class PersonalFragment : BaseProjectFragment() {
             PersonalProgramBean(
                 getString(R.string.program_jjspa),
                 getString(R.string.jjspa_msg),
-                "80"
+                BleConstant.PROGRAM_JJSPA
             )
         )
         jjszBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_jjfs),
                 getString(R.string.jjfs_msg),
-                "81"
+                BleConstant.PROGRAM_JJFS
             )
         )
         jjszBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_jjtn),
                 getString(R.string.jjtn_msg),
-                "82"
+                BleConstant.PROGRAM_JJTN
             )
         )
         jjszBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_jjzy),
                 getString(R.string.personal_jjzy_msg),
-                "83"
+                BleConstant.PROGRAM_NECK_SDZY
             )
         )
 
@@ -192,28 +193,28 @@ class PersonalFragment : BaseProjectFragment() {
             PersonalProgramBean(
                 getString(R.string.program_bbspa),
                 getString(R.string.bbspa_msg),
-                "84"
+                BleConstant.PROGRAM_BBSPA
             )
         )
         bbstBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_jbtz),
                 getString(R.string.jbtz_msg),
-                "85"
+                BleConstant.PROGRAM_JBTZ
             )
         )
         bbstBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_qbrp),
                 getString(R.string.qbrp_msg),
-                "86"
+                BleConstant.PROGRAM_QBRP
             )
         )
         bbstBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_bbfs),
                 getString(R.string.bbfs_msg),
-                "87"
+                BleConstant.PROGRAM_BBFS
             )
         )
 
@@ -222,28 +223,28 @@ class PersonalFragment : BaseProjectFragment() {
             PersonalProgramBean(
                 getString(R.string.program_ybspa),
                 getString(R.string.ybspa_msg),
-                "88"
+                BleConstant.PROGRAM_YBSPA
             )
         )
         ytamBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_ytfs),
                 getString(R.string.ytfs_msg),
-                "89"
+                BleConstant.PROGRAM_YTFS
             )
         )
         ytamBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_jlay),
                 getString(R.string.jlay_msg),
-                "8A"
+                BleConstant.PROGRAM_JLAY
             )
         )
         ytamBeans.add(
             PersonalProgramBean(
                 getString(R.string.program_ybsh),
                 getString(R.string.ybsh_msg),
-                "8B"
+                BleConstant.PROGRAM_YBSH
             )
         )
 
@@ -252,7 +253,7 @@ class PersonalFragment : BaseProjectFragment() {
             PersonalProgramBean(
                 getString(R.string.program_tjra),
                 getString(R.string.tjra_msg),
-                "8F"
+                BleConstant.PROGRAM_TJRA
             )
         )
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.melrirex.rentevia.R
+import com.melrirex.rentevia.ble.BleConstant
 import com.melrirex.rentevia.ble.BleTransferController
 
 /**
@@ -27,8 +28,8 @@ class JxAdjustView : FrameLayout, View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         val command = when (v?.id) {
             // Only these two views carry commands; any other view maps to an empty command.
-            R.id.iv_up -> "31"
-            R.id.iv_down -> "32"
+            R.id.iv_up -> BleConstant.MOVEMENT_UP
+            R.id.iv_down -> BleConstant.MOVEMENT_DOWN
             else -> ""
         }
         when (event?.action) {
