@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cylezo.common.base.BaseActivity
-import com.cylezo.common.bean.MassagePunch
 import com.cylezo.common.dialog.HintDialog
 import com.cylezo.common.dialog.adapter.MassagePunchAdapter
 import com.cylezo.common.dialog.bean.MassagePunchBean
@@ -104,8 +103,7 @@ class MassagePunchActivity : BaseActivity() {
         RetrofitHelper.getInstance().create(Api::class.java).massageSign()
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val punch = it as MassagePunch
-                punch.obj?.let { value ->
+                it.obj?.let { value ->
                         signDays = value.countSignDays.toString()
                         totalScore = value.totalScore.toString()
                         setDay()
@@ -159,7 +157,7 @@ class MassagePunchActivity : BaseActivity() {
     private fun setDay() {
         //签到天数
         val days = findViewById<TextView>(R.id.massage_punch_value_days_tv)
-        days.text = signDays.toString()
+        days.text = signDays
         //积分
         val score = findViewById<TextView>(R.id.massage_punch_value_score)
         score.text = totalScore
@@ -195,7 +193,7 @@ class MassagePunchActivity : BaseActivity() {
         val imgHead: ImageView = mShareView.findViewById(R.id.iv_user_head)
         //签到天数
         val signDayTv = mShareView.findViewById<TextView>(R.id.massage_sign_day).apply {
-            text = signDays.toString()
+            text = signDays
         }
         //积分
         val scoreTv = mShareView.findViewById<TextView>(R.id.massage_score).apply {
