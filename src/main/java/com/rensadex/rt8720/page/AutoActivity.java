@@ -76,7 +76,6 @@ public class AutoActivity extends BaseBarActivity {
             // Page n shows items 3n, 3n+1 and 3n+2. Slots past the end of data are hidden by init.
             View v = View.inflate(activity, R.layout.page_auto_menu, null);
             container.addView(v);
-            AutoProgramBean obj1 = data.get(position * 3);
             MRadioGroup menuRG = v.findViewById(R.id.menuRG);
             RadioButton menu1RB = v.findViewById(R.id.menu1RB);
             View menu1RV = v.findViewById(R.id.menu1RV);
