@@ -48,28 +48,28 @@ public class AdjustActivity extends BaseBarActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:   //按下
                         if (v.getId() == R.id.back_1) {
-                            ChairManager.getInstance().send(20500);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_BACK_UP);
                         } else if (v.getId() == R.id.back_2) {
-                            ChairManager.getInstance().send(20501);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_BACK_DOWN);
                         } else if (v.getId() == R.id.leg_1) {
-                            ChairManager.getInstance().send(20507);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_FLEX_DOWN);
                         } else if (v.getId() == R.id.leg_2) {
-                            ChairManager.getInstance().send(20506);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_FLEX_UP);
                         } else if (v.getId() == R.id.foot_1) {
-                            ChairManager.getInstance().send(20503);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_LEG_UP);
                         } else if (v.getId() == R.id.foot_2) {
-                            ChairManager.getInstance().send(20504);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_LEG_DOWN);
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:   //滑动
                         break;
                     default:                        //松开或取消
                         if (v.getId() == R.id.back_1 || v.getId() == R.id.back_2) {
-                            ChairManager.getInstance().send(20502);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_BACK_STOP);
                         } else if (v.getId() == R.id.leg_1 || v.getId() == R.id.leg_2) {
-                            ChairManager.getInstance().send(20508);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_FLEX_STOP);
                         } else if (v.getId() == R.id.foot_1 || v.getId() == R.id.foot_2) {
-                            ChairManager.getInstance().send(20505);
+                            ChairManager.getInstance().send(ChairManager.KEY_ADJUST_LEG_STOP);
                         }
                         break;
                 }
@@ -100,11 +100,11 @@ public class AdjustActivity extends BaseBarActivity {
         // A click only sends the preset. The checked state is set by onChairStateChange from the
         // chair's reported value.
         if (v.getId() == R.id.zero1) {
-            ChairManager.getInstance().send(20531);
+            ChairManager.getInstance().send(ChairManager.KEY_MANUAL_ZEROGRAVITY_1);
         } else if (v.getId() == R.id.zero2) {
-            ChairManager.getInstance().send(20532);
+            ChairManager.getInstance().send(ChairManager.KEY_MANUAL_ZEROGRAVITY_2);
         } else if (v.getId() == R.id.zero3) {
-            ChairManager.getInstance().send(20533);
+            ChairManager.getInstance().send(ChairManager.KEY_MANUAL_ZEROGRAVITY_3);
         }
     }
 

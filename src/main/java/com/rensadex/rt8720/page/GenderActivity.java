@@ -40,15 +40,15 @@ public class GenderActivity extends BaseBarActivity {
 
         //根据椅子电源与运行状态发送初始指令，运行中时先发送7，2秒后再发送1
         if (ChairState.getInstance().chairPower == 1 && ChairState.getInstance().chairRunState == 1) {
-            ChairManager.getInstance().send(7);
+            ChairManager.getInstance().send(ChairManager.KEY_POWER_OFF);
             handlerUI.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChairManager.getInstance().send(1);
+                    ChairManager.getInstance().send(ChairManager.KEY_POWER_ON);
                 }
             }, 2000);
         } else if (ChairState.getInstance().chairPower == 0) {
-            ChairManager.getInstance().send(1);
+            ChairManager.getInstance().send(ChairManager.KEY_POWER_ON);
         }
     }
 
@@ -56,12 +56,12 @@ public class GenderActivity extends BaseBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.genderMaleRB) {
-            ChairManager.getInstance().send(20880);
+            ChairManager.getInstance().send(ChairManager.KEY_SETTING_SPEAKER_MALE);
             // Finished before the main page starts, so Back does not return to the picker.
             finish();
             startActivity(RTMainActivity.class);
         } else if (v.getId() == R.id.genderFemaleRB) {
-            ChairManager.getInstance().send(20881);
+            ChairManager.getInstance().send(ChairManager.KEY_SETTING_SPEAKER_FEMALE);
             finish();
             startActivity(RTMainActivity.class);
         }

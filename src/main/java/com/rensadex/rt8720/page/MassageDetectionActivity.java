@@ -60,13 +60,13 @@ public class MassageDetectionActivity extends BaseBarActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:   //按下
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_1);
-                        ChairManager.getInstance().send(20496);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_UP);
                         break;
                     case MotionEvent.ACTION_MOVE:   //移动
                         break;
                     default:                        //松开或取消
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_0);
-                        ChairManager.getInstance().send(20497);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_STOP1);
                         break;
                 }
                 return true;
@@ -78,13 +78,13 @@ public class MassageDetectionActivity extends BaseBarActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:   //按下
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_2);
-                        ChairManager.getInstance().send(20498);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_DOWN);
                         break;
                     case MotionEvent.ACTION_MOVE:   //移动
                         break;
                     default:                        //松开或取消
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_0);
-                        ChairManager.getInstance().send(20499);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_STOP2);
                         break;
                 }
                 return true;
@@ -96,7 +96,7 @@ public class MassageDetectionActivity extends BaseBarActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20494);
+                ChairManager.getInstance().send(ChairManager.KEY_AUTO_SHOUDER_OK);
             }
         });
     }

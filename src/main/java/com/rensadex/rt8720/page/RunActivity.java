@@ -116,7 +116,7 @@ public class RunActivity extends BaseBarActivity {
         strengthMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20828);
+                ChairManager.getInstance().send(ChairManager.KEY_5D_Strength_MINUS);
             }
         });
         strengthTV = findViewById(R.id.strengthTV);
@@ -124,7 +124,7 @@ public class RunActivity extends BaseBarActivity {
         strengthAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20827);
+                ChairManager.getInstance().send(ChairManager.KEY_5D_Strength_ADD);
             }
         });
         speedLL = findViewById(R.id.speedLL);
@@ -132,7 +132,7 @@ public class RunActivity extends BaseBarActivity {
         speedMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20763);
+                ChairManager.getInstance().send(ChairManager.KEY_MANUAL_SPEED_MINUS);
             }
         });
         speedTV = findViewById(R.id.speedTV);
@@ -140,7 +140,7 @@ public class RunActivity extends BaseBarActivity {
         speedAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20762);
+                ChairManager.getInstance().send(ChairManager.KEY_MANUAL_SPEED_ADD);
             }
         });
         widthLL = findViewById(R.id.widthLL);
@@ -154,10 +154,10 @@ public class RunActivity extends BaseBarActivity {
                 switch (ChairState.getInstance().kneadWidth) {
                     case 1:
                     case 2:
-                        ChairManager.getInstance().send(20803);
+                        ChairManager.getInstance().send(ChairManager.KEY_MANUAL_WIDTH_3);
                         break;
                     case 3:
-                        ChairManager.getInstance().send(20802);
+                        ChairManager.getInstance().send(ChairManager.KEY_MANUAL_WIDTH_2);
                         break;
                 }
             }
@@ -172,11 +172,11 @@ public class RunActivity extends BaseBarActivity {
                 // sends nothing.
                 switch (ChairState.getInstance().kneadWidth) {
                     case 1:
-                        ChairManager.getInstance().send(20802);
+                        ChairManager.getInstance().send(ChairManager.KEY_MANUAL_WIDTH_2);
                         break;
                     case 2:
                     case 3:
-                        ChairManager.getInstance().send(20801);
+                        ChairManager.getInstance().send(ChairManager.KEY_MANUAL_WIDTH_1);
                         break;
                 }
             }
@@ -196,20 +196,20 @@ public class RunActivity extends BaseBarActivity {
                     // air2RB_1 (full body) or no selection falls through to the overall command
                     // 12334.
                     if (checkId1 == R.id.air1RB_1 || checkId2 == R.id.air2RB_2) {
-                        ChairManager.getInstance().send(12350);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_HandShoulder_MINUS);
                     } else if (checkId1 == R.id.air1RB_2 || checkId2 == R.id.air2RB_3) {
-                        ChairManager.getInstance().send(12382);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_BackWaist_MINUS);
                     } else if (checkId1 == R.id.air1RB_3 || checkId2 == R.id.air2RB_4) {
                         // The leg/foot zone needs two commands, while every other zone needs one.
-                        ChairManager.getInstance().send(12414);
-                        ChairManager.getInstance().send(12430);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_Leg_MINUS);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_Foot_MINUS);
                     } else if (checkId1 == R.id.air1RB_4 || checkId2 == R.id.air2RB_5) {
-                        ChairManager.getInstance().send(12398);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_haunch_MINUS);
                     } else {
-                        ChairManager.getInstance().send(12334);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_ALL_MINUS);
                     }
                 } else {
-                    ChairManager.getInstance().send(12334);
+                    ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_ALL_MINUS);
                 }
             }
         });
@@ -224,20 +224,20 @@ public class RunActivity extends BaseBarActivity {
                     int checkId1 = air1RG.getCheckedRadioButtonId();
                     int checkId2 = air2LL.getCheckedRadioButtonId();
                     if (checkId1 == R.id.air1RB_1 || checkId2 == R.id.air2RB_2) {
-                        ChairManager.getInstance().send(12349);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_HandShoulder_ADD);
                     } else if (checkId1 == R.id.air1RB_2 || checkId2 == R.id.air2RB_3) {
-                        ChairManager.getInstance().send(12381);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_BackWaist_ADD);
                     } else if (checkId1 == R.id.air1RB_3 || checkId2 == R.id.air2RB_4) {
                         // This mirrors the minus handler: the leg/foot zone sends a pair.
-                        ChairManager.getInstance().send(12413);
-                        ChairManager.getInstance().send(12429);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_Leg_ADD);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_Foot_ADD);
                     } else if (checkId1 == R.id.air1RB_4 || checkId2 == R.id.air2RB_5) {
-                        ChairManager.getInstance().send(12397);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_haunch_ADD);
                     } else {
-                        ChairManager.getInstance().send(12333);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_ALL_ADD);
                     }
                 } else {
-                    ChairManager.getInstance().send(12333);
+                    ChairManager.getInstance().send(ChairManager.KEY_AIR_STRENGTH_ALL_ADD);
                 }
             }
         });
@@ -284,27 +284,27 @@ public class RunActivity extends BaseBarActivity {
                 if (v == air2RB_1) {
                     // 全身
                     if (ChairState.getInstance().pressureStrength == 0 || canAir) {
-                        ChairManager.getInstance().send(12304);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_1);
                     }
                 } else if (v == air2RB_2) {
                     // 手臂
                     if (ChairState.getInstance().air_strength_shoulder == 0 || canAir) {
-                        ChairManager.getInstance().send(12305);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_2);
                     }
                 } else if (v == air2RB_3) {
                     // 腰背
                     if (ChairState.getInstance().air_strength_waist == 0 || canAir) {
-                        ChairManager.getInstance().send(12306);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_3);
                     }
                 } else if (v == air2RB_4) {
                     // 腿脚
                     if (ChairState.getInstance().air_strength_shank == 0 || canAir) {
-                        ChairManager.getInstance().send(12308);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_5);
                     }
                 } else if (v == air2RB_5) {
                     // 臀部
                     if (ChairState.getInstance().air_strength_haunch == 0 || canAir) {
-                        ChairManager.getInstance().send(12307);
+                        ChairManager.getInstance().send(ChairManager.KEY_AIR_4);
                     }
                 }
             }
@@ -331,21 +331,21 @@ public class RunActivity extends BaseBarActivity {
         partialRB_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20832);
+                ChairManager.getInstance().send(ChairManager.KEY_MANUAL_PARTIAL_1);
             }
         });
         partialRB_2 = findViewById(R.id.partialRB_2);
         partialRB_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20833);
+                ChairManager.getInstance().send(ChairManager.KEY_MANUAL_PARTIAL_2);
             }
         });
         partialRB_3 = findViewById(R.id.partialRB_3);
         partialRB_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(20834);
+                ChairManager.getInstance().send(ChairManager.KEY_MANUAL_PARTIAL_3);
             }
         });
         footLL = findViewById(R.id.footLL);
@@ -356,9 +356,9 @@ public class RunActivity extends BaseBarActivity {
                 // The command is chosen from the chair's reported state, not the checkbox. The
                 // checkbox's own toggle is overwritten by the next state update.
                 if (ChairState.getInstance().rollerSwitch == 0) {
-                    ChairManager.getInstance().send(16417);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_FOOTROLLER_ON);
                 } else {
-                    ChairManager.getInstance().send(16416);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_FOOTROLLER_OFF);
                 }
             }
         });
@@ -368,9 +368,9 @@ public class RunActivity extends BaseBarActivity {
             public void onClick(View v) {
                 // This toggles from the reported legRub, the same way as the roller switch.
                 if (ChairState.getInstance().legRub == 0) {
-                    ChairManager.getInstance().send(16465);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_KNEAD_ON);
                 } else {
-                    ChairManager.getInstance().send(16464);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_KNEAD_OFF);
                 }
             }
         });
@@ -383,13 +383,13 @@ public class RunActivity extends BaseBarActivity {
                 // Each tap steps heat through 0, 1 and 2 to the next level. Any level above 2
                 // sends 16408.
                 if (ChairState.getInstance().heatBack == 0) {
-                    ChairManager.getInstance().send(16409);
+                    ChairManager.getInstance().send(ChairManager.KEY_HEAT_1);
                 } else if (ChairState.getInstance().heatBack == 1) {
-                    ChairManager.getInstance().send(16410);
+                    ChairManager.getInstance().send(ChairManager.KEY_HEAT_2);
                 } else if (ChairState.getInstance().heatBack == 2) {
-                    ChairManager.getInstance().send(16411);
+                    ChairManager.getInstance().send(ChairManager.KEY_HEAT_3);
                 } else {
-                    ChairManager.getInstance().send(16408);
+                    ChairManager.getInstance().send(ChairManager.KEY_HEAT_OFF);
                 }
             }
         });
@@ -401,7 +401,7 @@ public class RunActivity extends BaseBarActivity {
         timeMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(16510);
+                ChairManager.getInstance().send(ChairManager.KEY_SETTING_TIME_MINUS);
             }
         });
         timeTV = findViewById(R.id.timeTV);
@@ -409,7 +409,7 @@ public class RunActivity extends BaseBarActivity {
         timeAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChairManager.getInstance().send(16509);
+                ChairManager.getInstance().send(ChairManager.KEY_SETTING_TIME_ADD);
             }
         });
         upDownBgLL = findViewById(R.id.upDownBgLL);
@@ -426,11 +426,11 @@ public class RunActivity extends BaseBarActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_1);
-                        ChairManager.getInstance().send(20496);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_UP);
                         break;
                     default:
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_0);
-                        ChairManager.getInstance().send(20497);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_STOP1);
                         break;
                 }
                 // The event is consumed so this view keeps receiving the stream through to the
@@ -447,11 +447,11 @@ public class RunActivity extends BaseBarActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_2);
-                        ChairManager.getInstance().send(20498);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_DOWN);
                         break;
                     default:
                         upDownBgLL.setBackgroundResource(R.mipmap.check_adjust_0);
-                        ChairManager.getInstance().send(20499);
+                        ChairManager.getInstance().send(ChairManager.KEY_ADJUST_motor_STOP2);
                         break;
                 }
                 return true;
@@ -465,19 +465,19 @@ public class RunActivity extends BaseBarActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.manualRB_0) {
-                    ChairManager.getInstance().send(8214);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_7);
                 } else if (v.getId() == R.id.manualRB_1) {
-                    ChairManager.getInstance().send(8215);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_6);
                 } else if (v.getId() == R.id.manualRB_2) {
-                    ChairManager.getInstance().send(8208);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_1);
                 } else if (v.getId() == R.id.manualRB_3) {
-                    ChairManager.getInstance().send(8211);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_3);
                 } else if (v.getId() == R.id.manualRB_4) {
-                    ChairManager.getInstance().send(8213);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_5);
                 } else if (v.getId() == R.id.manualRB_5) {
-                    ChairManager.getInstance().send(8210);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_2);
                 } else if (v.getId() == R.id.manualRB_6) {
-                    ChairManager.getInstance().send(8212);
+                    ChairManager.getInstance().send(ChairManager.KEY_MANUAL_4);
                 }
             }
         };
