@@ -154,20 +154,20 @@ public abstract class BaseBarActivity extends BaseActivity implements ChairState
             // Sends the gender command only when the chair is not already in that mode. The
             // selector collapses either way.
             if (ChairState.getInstance().gender != 0) {
-                ChairManager.getInstance().send(0x5190);
+                ChairManager.getInstance().send(ChairManager.KEY_SETTING_SPEAKER_MALE);
             }
             btnManLL.setVisibility(View.GONE);
             btnMan.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.btnMan2) {//切到女生模式
             if (ChairState.getInstance().gender != 1) {
-                ChairManager.getInstance().send(0x5191);
+                ChairManager.getInstance().send(ChairManager.KEY_SETTING_SPEAKER_FEMALE);
             }
             btnManLL.setVisibility(View.GONE);
             btnMan.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.ivBBCenter) {//关闭，或者开启工作模式
             if (ChairState.getInstance().chairPower == 1) {
                 // Power-off command. The exit follows one second later on the main looper.
-                ChairManager.getInstance().send(0x07);
+                ChairManager.getInstance().send(ChairManager.KEY_POWER_OFF);
 
                 /**
                  * 当点击关机之后，先发送关机，等待一秒之后直接关掉应用，等待重新连接
@@ -180,14 +180,14 @@ public abstract class BaseBarActivity extends BaseActivity implements ChairState
                 }, 1000);
 
             } else {
-                ChairManager.getInstance().send(0x01);
+                ChairManager.getInstance().send(ChairManager.KEY_POWER_ON);
             }
         } else if (v.getId() == R.id.ivBBRight) {//继续按摩或者是暂停按摩
             // A pause value other than 0 or 1 sends nothing and only logs.
             if (ChairState.getInstance().pause == 1) {//当前是暂停状态，继续按摩
-                ChairManager.getInstance().send(0x06);
+                ChairManager.getInstance().send(ChairManager.KEY_POWER_RESUME);
             } else if(ChairState.getInstance().pause == 0){//当前是是正在按摩中
-                ChairManager.getInstance().send(0x05);
+                ChairManager.getInstance().send(ChairManager.KEY_POWER_PAUSE);
             }else{
                 Log.e(TAG, "onClick: 按摩椅未处于按摩或暂停中" );
             }

@@ -105,9 +105,9 @@ public class SettingActivity extends BaseBarActivity {
             protected void onSendKey(int index) {
                 // The light key toggles, so it is only sent when the state has to change
                 if (ChairState.getInstance().light == 1 && index == 1) {
-                    ChairManager.getInstance().send(0x4069);
+                    ChairManager.getInstance().send(ChairManager.KEY_SETTING_LIGHT);
                 } else if (ChairState.getInstance().light == 0 && index == 0) {
-                    ChairManager.getInstance().send(0x4069);
+                    ChairManager.getInstance().send(ChairManager.KEY_SETTING_LIGHT);
                 } else {
                     // Light values other than 0 and 1 also land here and send nothing.
                     Log.w(TAG, "onSendKey: 无需切换彩灯开关");
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseBarActivity {
         });
         // The first button sends the first key and the second button the second. Unlike the toggle
         // rows, the key is sent on every tap, even if music is already in that state.
-        lines.add(new Line(R.id.musicRG, new int[]{R.id.musicRG_rb1, R.id.musicRG_rb2}, new int[] {0x410F, 0x4110}) {
+        lines.add(new Line(R.id.musicRG, new int[]{R.id.musicRG_rb1, R.id.musicRG_rb2}, new int[] {ChairManager.KEY_SETTING_MUSIC_ON, ChairManager.KEY_SETTING_MUSIC_OFF}) {
             @Override
             void onChairStateChange() {
                 if (ChairState.getInstance().music == 1) {
@@ -175,9 +175,9 @@ public class SettingActivity extends BaseBarActivity {
             protected void onSendKey(int index) {
                 // The voice key toggles, so it is only sent when the state has to change
                 if (ChairState.getInstance().offlineVoice == 1 && index == 1) {
-                    ChairManager.getInstance().send(0x4060);
+                    ChairManager.getInstance().send(ChairManager.KEY_SETTING_VOICE_OFF);
                 } else if (ChairState.getInstance().offlineVoice == 0 && index == 0) {
-                    ChairManager.getInstance().send(0x4060);
+                    ChairManager.getInstance().send(ChairManager.KEY_SETTING_VOICE_ON);
                 } else {
                     Log.w(TAG, "onSendKey: 无需切换语音开关");
                 }
@@ -203,9 +203,9 @@ public class SettingActivity extends BaseBarActivity {
         // super handles the bar's own buttons before the volume keys are checked.
         super.onClick(v);
         if (v.getId() == R.id.volumePlus) {
-            ChairManager.getInstance().send(0x413E); // 音量加
+            ChairManager.getInstance().send(ChairManager.KEY_SETTING_VOLUME_ADD); // 音量加
         } else if (v.getId() == R.id.volumeMinus) {
-            ChairManager.getInstance().send(0x413F); // 音量减
+            ChairManager.getInstance().send(ChairManager.KEY_SETTING_VOLUME_MINUS); // 音量减
         }
     }
 }
