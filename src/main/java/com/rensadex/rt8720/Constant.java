@@ -1,6 +1,7 @@
 package com.rensadex.rt8720;
 
 import com.rensadex.rt8720.bean.AutoProgramBean;
+import com.rensadex.rt8720.ble.ChairManager;
 import com.rensadex.rt8720.ble.ChairState;
 
 import java.util.ArrayList;
@@ -33,43 +34,43 @@ public class Constant {
         // In every program entry the second value is 0x1000 plus the first. For example, 129 +
         // 4096 = 4225 here, and 134 + 4096 = 4230 in the 5D list. New entries that follow the same
         // pattern stay consistent.
-        autoList.add(new AutoProgramBean(129, 4225, R.string.auto_massage, R.string.auto_d5, R.string.auto_d5_i));
-        autoList.add(new AutoProgramBean(130, 4226, R.string.auto_massage, R.string.auto_ws, R.string.auto_ws_i));
-        autoList.add(new AutoProgramBean(131, 4227, R.string.auto_massage, R.string.auto_sports_refresh, R.string.auto_sports_refresh_i));
-        autoList.add(new AutoProgramBean(132, 4228, R.string.auto_massage, R.string.auto_health_spa, R.string.auto_health_spa_i));
-        autoList.add(new AutoProgramBean(133, 4229, R.string.auto_massage, R.string.auto_thai_stretch, R.string.auto_thai_stretch_i));
+        autoList.add(new AutoProgramBean(129, ChairManager.KEY_AUTO_1, R.string.auto_massage, R.string.auto_d5, R.string.auto_d5_i));
+        autoList.add(new AutoProgramBean(130, ChairManager.KEY_AUTO_2, R.string.auto_massage, R.string.auto_ws, R.string.auto_ws_i));
+        autoList.add(new AutoProgramBean(131, ChairManager.KEY_AUTO_3, R.string.auto_massage, R.string.auto_sports_refresh, R.string.auto_sports_refresh_i));
+        autoList.add(new AutoProgramBean(132, ChairManager.KEY_AUTO_4, R.string.auto_massage, R.string.auto_health_spa, R.string.auto_health_spa_i));
+        autoList.add(new AutoProgramBean(133, ChairManager.KEY_AUTO_5, R.string.auto_massage, R.string.auto_thai_stretch, R.string.auto_thai_stretch_i));
     }
 
     //5D体验
     static {
-        d5List.add(new AutoProgramBean(134, 4230, R.string.d5_massage, R.string.d5_deep_release, R.string.d5_deep_release_i));
-        d5List.add(new AutoProgramBean(135, 4231, R.string.d5_massage, R.string.d5_conscious_breathing, R.string.d5_conscious_breathing_i));
-        d5List.add(new AutoProgramBean(136, 4232, R.string.d5_massage, R.string.d5_soothing_tuina, R.string.d5_soothing_tuina_i));
+        d5List.add(new AutoProgramBean(134, ChairManager.KEY_5D_1, R.string.d5_massage, R.string.d5_deep_release, R.string.d5_deep_release_i));
+        d5List.add(new AutoProgramBean(135, ChairManager.KEY_5D_2, R.string.d5_massage, R.string.d5_conscious_breathing, R.string.d5_conscious_breathing_i));
+        d5List.add(new AutoProgramBean(136, ChairManager.KEY_5D_3, R.string.d5_massage, R.string.d5_soothing_tuina, R.string.d5_soothing_tuina_i));
     }
 
     //早安/午安/晚安模式
     static {
-        musiList.add(new AutoProgramBean(176, 4272, R.string.musi_massage, R.string.musi_morning, R.string.musi_morning_i));
-        musiList.add(new AutoProgramBean(177, 4273, R.string.musi_massage, R.string.musi_afternoon, R.string.musi_afternoon_i));
-        musiList.add(new AutoProgramBean(178, 4274, R.string.musi_massage, R.string.musi_evening, R.string.musi_evening_i));
+        musiList.add(new AutoProgramBean(176, ChairManager.KEY_AUTO_MUSI_1, R.string.musi_massage, R.string.musi_morning, R.string.musi_morning_i));
+        musiList.add(new AutoProgramBean(177, ChairManager.KEY_AUTO_MUSI_2, R.string.musi_massage, R.string.musi_afternoon, R.string.musi_afternoon_i));
+        musiList.add(new AutoProgramBean(178, ChairManager.KEY_AUTO_MUSI_3, R.string.musi_massage, R.string.musi_evening, R.string.musi_evening_i));
     }
 
     //个性化模式
     static {
         // These states are written in hex: 0x89 to 0x8C is 137 to 140. They continue the 5D range
         // that ends at 136.
-        personalityList.add(new AutoProgramBean(0X89, 4233, R.string.featured_massage, R.string.fea_neck_shoulder, R.string.fea_neck_shoulder_i));
-        personalityList.add(new AutoProgramBean(0X8a, 4234, R.string.featured_massage, R.string.fea_back, R.string.fea_back_i));
-        personalityList.add(new AutoProgramBean(0X8b, 4235, R.string.featured_massage, R.string.fea_waist_buttocks, R.string.fea_waist_buttocks_i));
-        personalityList.add(new AutoProgramBean(0X8c, 4236, R.string.featured_massage, R.string.fea_legs_feet, R.string.fea_legs_feet_i));
+        personalityList.add(new AutoProgramBean(0X89, ChairManager.KEY_PERSONA_1, R.string.featured_massage, R.string.fea_neck_shoulder, R.string.fea_neck_shoulder_i));
+        personalityList.add(new AutoProgramBean(0X8a, ChairManager.KEY_PERSONA_2, R.string.featured_massage, R.string.fea_back, R.string.fea_back_i));
+        personalityList.add(new AutoProgramBean(0X8b, ChairManager.KEY_PERSONA_3, R.string.featured_massage, R.string.fea_waist_buttocks, R.string.fea_waist_buttocks_i));
+        personalityList.add(new AutoProgramBean(0X8c, ChairManager.KEY_PERSONA_4, R.string.featured_massage, R.string.fea_legs_feet, R.string.fea_legs_feet_i));
     }
 
     //手动模式
     static {
         // Both manual entries share state 0xFE, so only their position in the list tells them
         // apart. getRunningProgram fetches them by index 0 and 1.
-        manualList.add(new AutoProgramBean(0xFE, 8208, R.string.manual_massage, R.string.manual_a, R.string.manual_a_i));
-        manualList.add(new AutoProgramBean(0xFE, 12304, R.string.manual_massage, R.string.manual_air, R.string.manual_air_i));
+        manualList.add(new AutoProgramBean(0xFE, ChairManager.KEY_MANUAL_1, R.string.manual_massage, R.string.manual_a, R.string.manual_a_i));
+        manualList.add(new AutoProgramBean(0xFE, ChairManager.KEY_AIR_1, R.string.manual_massage, R.string.manual_air, R.string.manual_air_i));
     }
 
     //中文普通话

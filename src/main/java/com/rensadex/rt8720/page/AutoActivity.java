@@ -155,10 +155,10 @@ public class AutoActivity extends BaseBarActivity {
             // 需跳转运行详情页，并发送选择的按摩模式当前
             if (BleState.getInstance().isConnected()) {
                 final Intent intent = new Intent(activity, RunActivity.class);
-                if (data.getKey() == 8208
-                        || data.getKey() == 12304) {
+                if (data.getKey() == ChairManager.KEY_MANUAL_1
+                        || data.getKey() == ChairManager.KEY_AIR_1) {
                     //手动模式
-                    intent.putExtra("ManualType", data.getKey() == 8208 ? 1 : 2);
+                    intent.putExtra("ManualType", data.getKey() == ChairManager.KEY_MANUAL_1 ? 1 : 2);
                 } else {
                     ChairManager.getInstance().send(data.getKey());
                 }

@@ -562,7 +562,7 @@ public class RunActivity extends BaseBarActivity {
             // This is the air-only layout: ManualType 2, or a running program whose key is 12304
             // unless ManualType is 1. Only the air strength and air2 zone controls stay visible.
             if (manualType == 2 || (bean != null
-                    && bean.getKey() == 12304
+                    && bean.getKey() == ChairManager.KEY_AIR_1
                     && manualType != 1)) {
                 // 仅手动气囊
                 strengthLL.setVisibility(View.GONE);
