@@ -244,9 +244,7 @@ public class ChairPrivateManualActivity extends ChairNewActivity<DevicePrivate> 
      * 初始化定时器
      */
     private void initTimer(byte ms, byte ms2) {
-        byte size1 = ms;
-
-        int message = HexUtil.getLow5(size1);
+        int message = HexUtil.getLow5(ms);
         // Masking with 0xFF turns the signed byte into 0..255. For example, 0xC8 reads as -56 but
         // becomes 200, which keeps the sum from going negative.
         int size2 = ms2 & 0xFF;
