@@ -255,7 +255,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         // and not running. Clearing the flag lets startAlphaAnim start the new animator.
         isstartAlphaAnim = false
         iv_ble_state.isSelected =
-            BleStateManager.INSTANCE.curStatue == 4
+            BleStateManager.INSTANCE.curStatue == BleStateManager.DEV_CONNECTED
     }
 
     override fun onStop() {
@@ -582,11 +582,11 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
     }
 
     override fun onStateChange(state: Int) {
-        // Only state 4 counts as connected, both here and in updatetvProgram.
-        iv_ble_state.isSelected = state == 4
+        // Only DEV_CONNECTED counts as connected, both here and in updatetvProgram.
+        iv_ble_state.isSelected = state == BleStateManager.DEV_CONNECTED
         when (state) {
-            1 -> startScan()
-            2 -> {
+            BleStateManager.BLE_ON -> startScan()
+            BleStateManager.BLE_OFF -> {
                 group_retry.visibility = View.VISIBLE
                 // Dropping the stored device makes tv_retry scan instead of reconnecting to it.
                 BleGattCallbackImp.INSTANCE.device = null
@@ -594,16 +594,16 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
                     EnableBleDialog(this@MassageChairActivity).show()
                 }
             }
-            4 -> {
+            BleStateManager.DEV_CONNECTED -> {
                 showToast(getString(R.string.connected_successfully))
                 group_retry.visibility = View.GONE
             }
-            6 -> {
+            BleStateManager.DEV_CONNECTED_FAIL -> {
                 showToast(getString(R.string.connection_failed))
                 group_retry.visibility = View.VISIBLE
                 BleGattCallbackImp.INSTANCE.device = null
             }
-            5 -> {
+            BleStateManager.DEV_DISCONNECTED -> {
                 group_retry.visibility = View.VISIBLE
                 tv_program.text = ""
                 cancelAlphaAnim()
@@ -651,9 +651,9 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         if (MassageArmchair.bodyChecking == 1 && program == "") {
             program = getString(R.string.pain_recommend_program)
         }
-        // This runs last, so unless the state is 4 the label is always empty, whatever the chair
+        // This runs last, so unless the state is DEV_CONNECTED the label is always empty, whatever the chair
         // reports.
-        if (BleStateManager.INSTANCE.curStatue != 4) {
+        if (BleStateManager.INSTANCE.curStatue != BleStateManager.DEV_CONNECTED) {
             program = ""
         }
         tv_program.text = program
