@@ -194,13 +194,13 @@ public abstract class ChairNewActivity<D extends BleDeviceBase> extends AppCompa
     protected void onResume() {
         super.onResume();
         // With a known mac, the first resume creates the service. Later resumes restart it only
-        // when getState() is 0. Without a mac, the device is looked up among the bonded devices by
+        // when getState() is STATE_NONE. Without a mac, the device is looked up among the bonded devices by
         // name.
         if (mac != null) {
             if (mChatService == null) {
                 checekBle();
             } else {
-                if (mChatService.getState() == 0) {
+                if (mChatService.getState() == BluetoothChatService.STATE_NONE) {
                     mChatService.start();
                 }
             }
