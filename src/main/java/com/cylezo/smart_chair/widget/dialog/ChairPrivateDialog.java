@@ -207,16 +207,16 @@ public class ChairPrivateDialog extends Dialog implements NumberPicker.OnValueCh
         float textWidth = mSeekBarTv.getWidth();
         float left = seekBar.getLeft();
         float max = Math.abs(seekBar.getMax());
-        float dp2px = ScreenUtil.dp2px(15.0F);
+        float padding = ScreenUtil.dp2px(15.0F);
         float width = seekBar.getWidth();
         // Before layout the bar width is 0, so the window width minus 35dp is used instead.
-        float width2 = width <= 0 ? (getWindow().getAttributes().width - ScreenUtil.dp2px(35.0F)) : width;
+        float barWidth = width <= 0 ? (getWindow().getAttributes().width - ScreenUtil.dp2px(35.0F)) : width;
 
         // Places the label centre over the thumb, with 15dp of padding at each end of the track.
         // At 15dp = 45px, bar left 0, width 900, max 100, label width 40 and progress 50, this
         // gives -20 + 45 + 810 / 100 * 50 = 430.
-        float y = left - textWidth / 2 + dp2px + (width2 - dp2px * 2) / max * progress;
-        mSeekBarTv.setX(y);
+        float x = left - textWidth / 2 + padding + (barWidth - padding * 2) / max * progress;
+        mSeekBarTv.setX(x);
     }
 
     /**
