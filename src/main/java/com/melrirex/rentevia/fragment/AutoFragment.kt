@@ -57,7 +57,7 @@ class AutoFragment : BaseProjectFragment() {
                 requireView().findViewById<Group>(R.id.group_msg)?.visibility = View.GONE
             }
 
-            override fun onTick(p0: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
         }
     }
 

@@ -102,8 +102,8 @@ class HandMassageFragment : BaseProjectFragment(),View.OnClickListener{
         }
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.tv_whole->{
                 // Each button only writes its command code. Its selected state changes when the
                 // next state reply arrives.

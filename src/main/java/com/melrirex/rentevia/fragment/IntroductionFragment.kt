@@ -13,7 +13,7 @@ class IntroductionFragment : BaseProjectFragment() {
     /**
      * Nothing on this page is handled on click.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
     }
 

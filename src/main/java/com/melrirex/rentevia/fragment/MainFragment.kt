@@ -41,8 +41,8 @@ class MainFragment : BaseProjectFragment() {
     /**
      * A null view matches no branch, so nothing happens.
      */
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             //点击自动按摩
             R.id.iv_auto_massage->{
                 // Each tile pushes a new fragment instance onto the back stack, so Back returns to

@@ -53,7 +53,7 @@ class MusiProgramFragment : BaseProjectFragment(),View.OnClickListener {
                 requireView().findViewById<Group>(R.id.group_msg)?.visibility = View.GONE
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
@@ -73,8 +73,8 @@ class MusiProgramFragment : BaseProjectFragment(),View.OnClickListener {
         timer.cancel()
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.tv_morning->{
                 BleTransferController.INSTANCE.writeData(BleConstant.PROGRAM_MSZA)
             }

@@ -73,7 +73,7 @@ class PersonalFragment : BaseProjectFragment() {
                 group_msg?.isVisible = false
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
         }
 

@@ -42,8 +42,8 @@ class SettingFragment : BaseProjectFragment() {
      * LED and music taps only send a command. Their selected state changes when the next reply
      * reaches onDevState2Reply.
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.tv_led_on -> {
                 BleTransferController.INSTANCE.writeData(BleConstant.LIGHT_ON)
             }

@@ -36,8 +36,8 @@ class ShoulderAdjustFragment : BaseProjectFragment() {
     }
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.iv_ok -> {
                 // This only sends the confirm command. The page closes once a later reply reports
                 // bodyChecking other than 1.

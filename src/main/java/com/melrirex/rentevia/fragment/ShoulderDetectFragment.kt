@@ -35,7 +35,7 @@ class ShoulderDetectFragment : BaseProjectFragment() {
         activityMassageChair?.setPageTitle(getString(R.string.shoulder_detect))
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
     }
 
     override fun onDestroy() {

@@ -108,8 +108,8 @@ class VoiceCommandFragment : BaseProjectFragment() {
         activityMassageChair?.setPageTitle(getString(R.string.voice_title))
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.iv_left -> {
                 // The arrows step through every image, including the four under one tab, and stop
                 // at 0 and 13.
