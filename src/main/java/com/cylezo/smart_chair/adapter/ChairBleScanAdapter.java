@@ -24,7 +24,7 @@ public class ChairBleScanAdapter extends RecyclerView.Adapter<ChairBleScanAdapte
     private List<BleDevice> mList = new ArrayList<>();
     private ChairBleScanAdapter.OnItemClickListener onItemClickListener;
     private Context context;
-    private View inflater;
+    private View rowView;
     private int type=1;            // 决定列表项背景色：1 或 2
 
     /**
@@ -51,8 +51,8 @@ public class ChairBleScanAdapter extends RecyclerView.Adapter<ChairBleScanAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(context).inflate(R.layout.chair_president_scan_list_item, parent, false);
-        return new MyViewHolder(inflater);
+        rowView = LayoutInflater.from(context).inflate(R.layout.chair_president_scan_list_item, parent, false);
+        return new MyViewHolder(rowView);
     }
 
     @Override

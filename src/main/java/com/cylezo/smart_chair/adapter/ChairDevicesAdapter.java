@@ -23,7 +23,7 @@ public class ChairDevicesAdapter extends RecyclerView.Adapter<ChairDevicesAdapte
     private List<String> mList = new ArrayList<>();
     private ChairDevicesAdapter.OnItemClickListener onItemClickListener;
     private Context context;
-    private View inflater;
+    private View rowView;
 
     public ChairDevicesAdapter(Context context, List<String> list) {
         this.context = context;
@@ -44,8 +44,8 @@ public class ChairDevicesAdapter extends RecyclerView.Adapter<ChairDevicesAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(context).inflate(R.layout.chair_devices_list_item, parent, false);
-        return new MyViewHolder(inflater);
+        rowView = LayoutInflater.from(context).inflate(R.layout.chair_devices_list_item, parent, false);
+        return new MyViewHolder(rowView);
     }
 
     //    1时光机 2 5D总裁椅 3 私人订制 4 6D8核超跑
