@@ -377,10 +377,10 @@ public class ChairTimeActivity extends ChairNewActivity<DeviceTime> implements V
                // next sends "33". Device frames never update it.
                if(isRun) {
                    isRun = false;
-                   sendCommand(TimeCommandUtils.getTimeCommand("01","32"));
+                   sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_powerOff));
                }else{
                    isRun = true;
-                   sendCommand(TimeCommandUtils.getTimeCommand("01","33"));
+                   sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_powerOn));
                }
         }else if (id == R.id.chair_time_home_btn_auto){
             // isClick blocks reselecting the tab already shown, so switchContent is never asked to
@@ -437,21 +437,21 @@ public class ChairTimeActivity extends ChairNewActivity<DeviceTime> implements V
     public void onLongClick(View v) {
         int id = v.getId();
         if (id == R.id.chair_time_home_leg_up_btn){
-            sendCommand(TimeCommandUtils.getTimeCommand("01","91"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_adjustLeg_up));
         }else if(id == R.id.chair_time_home_leg_down_btn){
-            sendCommand(TimeCommandUtils.getTimeCommand("01","92"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_adjustLeg_down));
         }else if(id == R.id.chair_time_home_linkage_top_btn){
-            sendCommand(TimeCommandUtils.getTimeCommand("01","97"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_adjustLinkage_up));
         }else if(id == R.id.chair_time_home_linkage_bottom_btn){
-            sendCommand(TimeCommandUtils.getTimeCommand("01","98"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_adjustLinkage_down));
         }else if (id == R.id.chair_time_home_adjust_zero_btn){
-            sendCommand(TimeCommandUtils.getTimeCommand("01","9c"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_adjust_zero));
         }
     }
 
     @Override
     public void onCancelLongClick(View v) {
-        sendCommand(TimeCommandUtils.getTimeCommand("01","90"));
+        sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_adjust_stop));
     }
 
     @Override

@@ -90,14 +90,14 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
         if (id == R.id.chair_time_air_btn_arm) {
             // The command goes out on every tap, before the button flips, so each tap toggles the
             // airbag on the chair.
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "79"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_pressure_arm_power));
             if (this.mAirArm.ClickTimeImage()) {
                 this.mBodyProgress.setProcess(1);
             } else {
                 this.mBodyProgress.setProcess(0);
             }
         } else if (id == R.id.chair_time_air_btn_body) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "71"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_pressure_pull_power));
             // Cleared before body toggles so seat and leg never stay lit beside it.
             cleanPartState(true);
             this.modeAir = 1;
@@ -107,7 +107,7 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
                 this.mPartProgress.setProcess(0);
             }
         } else if (id == R.id.chair_time_air_btn_tun) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "73"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_pressure_hip_power));
             cleanPartState(false);
             if (this.mAirTun.ClickTimeImage()) {
                 // Mode is recomputed after the toggle so it reflects the new seat and leg states.
@@ -121,7 +121,7 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
                 }
             }
         } else if (id == R.id.chair_time_air_btn_leg) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "72"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_pressure_leg_power));
             cleanPartState(false);
             if (this.mAirLeg.ClickTimeImage()) {
                 judgeAirMode();
@@ -194,10 +194,10 @@ public class ChairTimeAirFragment extends ChairNewFragment<DeviceTime> implement
                 return;
             }
             // Part bar maps to "14" and body bar to "13"; process 2 is sent as "02".
-            sendCommand(TimeCommandUtils.getTimeCommand("14", "0" + process));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_lowerBodyPressureIntensity, "0" + process));
             return;
         }
-        sendCommand(TimeCommandUtils.getTimeCommand("13", "0" + process));
+        sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_armPressureStrength, "0" + process));
     }
 
     /**

@@ -76,7 +76,7 @@ public class ChairTimeCheckFragment extends ChairNewFragment<DeviceTime> impleme
                 this.mLevel = 11;
             }
             this.mShoulderLevel.setProcess(this.mLevel);
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "34"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_adjustShoulder_up));
         } else if (id == R.id.chair_time_shoulder_down_img) {
             // At 0 the level stays put, yet the down command is still sent.
             if (this.mLevel > 0) {
@@ -85,9 +85,9 @@ public class ChairTimeCheckFragment extends ChairNewFragment<DeviceTime> impleme
                 this.mLevel = 0;
             }
             this.mShoulderLevel.setProcess(this.mLevel);
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "35"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_adjustShoulder_down));
         } else if (id == R.id.chair_time_shoulder_complete_img) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "ac"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_skip_checkShoulder));
         }
     }
 

@@ -292,7 +292,7 @@ public class ChairTimeHomeFragment extends ChairNewFragment<DeviceTime> implemen
     public void onSlipChange(int process, View view) {
         // Sends the slider level as a two-character value, e.g. process 3 becomes "03". This
         // padding only holds for single-digit levels.
-        sendCommand(TimeCommandUtils.getTimeCommand("10", "0"+process));
+        sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_upperBodyStrength, "0"+process));
     }
 
     @Override
@@ -302,9 +302,9 @@ public class ChairTimeHomeFragment extends ChairNewFragment<DeviceTime> implemen
             // The boolean returned by ClickChange decides which of the two run-state codes is
             // sent.
             if (mBtnRunState.ClickChange(0, 0)) {
-                sendCommand(TimeCommandUtils.getTimeCommand("01", "37"));
+                sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_start));
             } else {
-                sendCommand(TimeCommandUtils.getTimeCommand("01", "36"));
+                sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_stop));
             }
         }
     }

@@ -69,7 +69,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mGrad3d.setColor(selColor);
             mTact3d.setTextColor(bgColor);
             operation="6a";
-            command = TimeCommandUtils.getTimeCommand("01",operation );
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,operation );
             sendCommand(command);
             saveOrder(command,"手动-3d按摩");
 
@@ -79,7 +79,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mTactMalax.setBackgroundColor(selColor);
             mTactMalax.setTextColor(bgColor);
             operation="61";
-            command = TimeCommandUtils.getTimeCommand("01", operation);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, operation);
             sendCommand(command);
             saveOrder(command,"手动-揉捏");
 
@@ -89,7 +89,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mTactPat.setBackgroundColor(selColor);
             mTactPat.setTextColor(bgColor);
             operation="63";
-            command = TimeCommandUtils.getTimeCommand("01", operation);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, operation);
             sendCommand(command);
             saveOrder(command,"手动-揉拍");
 
@@ -99,7 +99,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mTacthit.setBackgroundColor(selColor);
             mTacthit.setTextColor(bgColor);
             operation="62";
-            command = TimeCommandUtils.getTimeCommand("01", operation);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, operation);
             sendCommand(command);
             saveOrder(command,"手动-拍打");
 
@@ -109,7 +109,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mTactShoulder.setBackgroundColor(selColor);
             mTactShoulder.setTextColor(bgColor);
             operation="65";
-            command = TimeCommandUtils.getTimeCommand("01", operation);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, operation);
             sendCommand(command);
             saveOrder(command,"手动-肩部提抓");
 
@@ -119,7 +119,7 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             mGradShia.setColor(selColor);
             mTactShia.setTextColor(bgColor);
             operation="64";
-            command = TimeCommandUtils.getTimeCommand("01", operation);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, operation);
             sendCommand(command);
             saveOrder(command,"手动-指压");
 
@@ -146,31 +146,31 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
             cleanPartState();
             mGradAll.setColor(selColor);
             mPartBody.setTextColor(bgColor);
-            command = TimeCommandUtils.getTimeCommand("01", "51");
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_manualBack_full);
             sendCommand(command);
         } else if (id == R.id.chair_time_part_topback) {
             cleanPartState();
             mPartTop.setBackgroundColor(selColor);
             mPartTop.setTextColor(bgColor);
-            command = TimeCommandUtils.getTimeCommand("01", "52");
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_manualBack_top);
             sendCommand(command);
         } else if (id == R.id.chair_time_part_bottomback) {
             cleanPartState();
             mPartBottom.setBackgroundColor(selColor);
             mPartBottom.setTextColor(bgColor);
-            command = TimeCommandUtils.getTimeCommand("01", "53");
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_manualBack_bottom);
             sendCommand(command);
         } else if (id == R.id.chair_time_part_topo) {
             cleanPartState();
             mPartTopo.setBackgroundColor(selColor);
             mPartTopo.setTextColor(bgColor);
-            command = TimeCommandUtils.getTimeCommand("01", "54");
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_manualBack_part);
             sendCommand(command);
         } else if (id == R.id.chair_time_part_fix) {
             cleanPartState();
             mGradFix.setColor(selColor);
             mPartFix.setTextColor(bgColor);
-            command = TimeCommandUtils.getTimeCommand("01", "50");
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_manualBack_point);
             sendCommand(command);
         }
 
@@ -324,11 +324,11 @@ public class ChairTimeManualFragment extends ChairNewFragment<DeviceTime> implem
         if (id == R.id.chair_time_adjust_speed_progress) {
             // Speed uses code "11" and width uses "12". The level is sent as two characters, e.g.
             // 4 becomes "04", which holds only for single-digit levels.
-            command = TimeCommandUtils.getTimeCommand("11", "0"+process);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_manualSpeed, "0"+process);
             sendCommand(command);
 
         } else if (id == R.id.chair_time_adjust_width_progress) {
-            command = TimeCommandUtils.getTimeCommand("12", "0"+process);
+            command = TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_manualWidth, "0"+process);
             sendCommand(command);
 
         }

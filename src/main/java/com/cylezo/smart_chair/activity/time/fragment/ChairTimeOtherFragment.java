@@ -69,20 +69,20 @@ public class ChairTimeOtherFragment extends ChairNewFragment<DeviceTime> impleme
         if (id == R.id.chair_time_other_btn_roller) {
             // The command goes out first. The progress bar then follows the button's new state: on
             // shows 1, off shows 0.
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "88"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_idlerWheel_on));
             if(mBtnRoller.ClickTimeImage()){
                 mProgressRoller.setProcess(1);
             }else {
                 mProgressRoller.setProcess(0);
             }
         } else if (id == R.id.chair_time_other_heat_btn) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "81"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_adjustHeat));
             mOtherHeat.Click_alterImg();
         } else if (id == R.id.chair_time_other_arom_btn) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "82"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_adjustAromatherapy));
             mOtherXun.Click_alterImg();
         } else if (id == R.id.chair_time_other_star_btn) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01", "83"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command, TimeCommandUtils.hexValue_timeMachine_adjustStarrySky));
             mOtherStar.Click_alterImg();
         }
     }
@@ -91,7 +91,7 @@ public class ChairTimeOtherFragment extends ChairNewFragment<DeviceTime> impleme
     public void onSlipChange(int process, View v) {
 
         // Step 2, for example, sends code "15" with data "02".
-        sendCommand(TimeCommandUtils.getTimeCommand("15", "0"+process));
+        sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_footRollerSpeed, "0"+process));
     }
 
     /**

@@ -115,37 +115,37 @@ public class ChairTimeSaveFragment extends ChairNewFragment<DeviceTime> implemen
 
             // Codes a0 to a2 are the save slots and a3 to a5 the use slots, all sent with "01".
             // This fixed mapping must match the button order.
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a0"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_save1));
         } else if (id == R.id.chair_time_save_save_2) {
             cleanSaveState();
             save02.setTextColor(defaultColor);
             mGradSave02.setColor(selColor);
 
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a1"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_save2));
         } else if (id == R.id.chair_time_save_save_3) {
             cleanSaveState();
             save03.setTextColor(defaultColor);
             mGradSave03.setColor(selColor);
 
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a2"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_save3));
         } else if (id == R.id.chair_time_save_use_1) {
             cleanUseState();
             use01.setTextColor(defaultColor);
             mGradUse01.setColor(selColor);
 
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a3"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_load1));
         } else if (id == R.id.chair_time_save_use_2) {
             cleanUseState();
             use02.setTextColor(defaultColor);
             mGradUse02.setColor(selColor);
 
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a4"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_load2));
         } else if (id == R.id.chair_time_save_use_3) {
             cleanUseState();
             use03.setTextColor(defaultColor);
             mGradUse03.setColor(selColor);
 
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a5"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_load3));
         }
     }
 

@@ -107,7 +107,7 @@ public class ChairTimeSettingFragment extends ChairNewFragment<DeviceTime> imple
         int id = v.getId();
         if (id == R.id.chair_time_setting_voice_switch) {
 
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a8"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_voice_switch));
 
         } else if (id == R.id.chair_time_setting_language_cn) {
             cleanLanguageState();
@@ -133,10 +133,10 @@ public class ChairTimeSettingFragment extends ChairNewFragment<DeviceTime> imple
         } else if (id == R.id.chair_time_setting_voice_add) {
             // The shown level is not changed here. It updates only when the device reports it
             // through setVoiceData.
-            sendCommand(TimeCommandUtils.getTimeCommand("01","a9"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_voice_up));
 
         } else if (id == R.id.chair_time_setting_voice_reduce) {
-            sendCommand(TimeCommandUtils.getTimeCommand("01","aa"));
+            sendCommand(TimeCommandUtils.getTimeCommand(TimeCommandUtils.hexValue_timeMachine_type_command,TimeCommandUtils.hexValue_timeMachine_voice_down));
         }
     }
 
