@@ -130,7 +130,7 @@ public class SuperRunCommandUtil {
     public static final String hexValue_superun_air_strength_add = "50"; //增强气囊按摩力度
     public static final String hexValue_superun_air_strength_reduce = "51"; //减弱气囊按摩力度
 
-    public static final String hexValue_superun8_air_leg = "5c"; //腿部气囊
+    public static final String hexValue_superun_air_leg = "5c"; //腿部气囊
     public static final String hexValue_superun_air_tun = "59"; //臀部气囊
     public static final String hexValue_superun_air_arm = "55"; //大臂气囊
     public static final String hexValue_superun_air_hand = "56"; //手部气囊

@@ -240,7 +240,7 @@ public class SuperRunCommandUtil {
     public static final String hexValue_superun_heat_back = "7c";
     public static final String hexValue_superun_heat_tun = "7d";
     public static final String hexValue_superun_heat_leg_close = "7e";
-    public static final String hexValue_superun8_air_leg = "5c";
+    public static final String hexValue_superun_air_leg = "5c";
 
 
     /**
