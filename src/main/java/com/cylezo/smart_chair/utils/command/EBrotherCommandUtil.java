@@ -53,7 +53,7 @@ public class EBrotherCommandUtil {
     public static final String hexValue_ebrother_pressure_02 = "02";//设置脚部气囊压力参数:00：气囊关闭 ；01：气囊开启（轻）； 02：气囊开启（中）；03：气囊开启（重）
     public static final String hexValue_ebrother_pressure_03 = "03";//设置脚部气囊压力参数:00：气囊关闭 ；01：气囊开启（轻）； 02：气囊开启（中）；03：气囊开启（重）
     public static final String hexValue_ebrother_auto_tired = "45";//疲劳(默认二级)
-    public static final String hexValue_tebrother_auto_ache = "44";//疼痛(默认二级)
+    public static final String hexValue_ebrother_auto_ache = "44";//疼痛(默认二级)
     public static final String hexValue_ebrother_auto_relax = "43";//放松(默认二级)
     public static final String hexValue_ebrother_auto_comfort = "42";//舒适(默认二级)
     public static final String hexValue_ebrother_auto_fast = "41";//快速(默认二级)

@@ -38,7 +38,7 @@ public class EBrotherCommandUtil {
     public static final String hexValue_ebrother_auto_fast = "41"; //快速
     public static final String hexValue_ebrother_auto_comfort = "42"; //舒适
     public static final String hexValue_ebrother_auto_relax = "43"; //放松
-    public static final String hexValue_tebrother_auto_ache = "44"; //酸痛
+    public static final String hexValue_ebrother_auto_ache = "44"; //酸痛
     public static final String hexValue_ebrother_auto_tired = "45"; //疲劳
     public static final String hexValue_ebrother_auto_pressure = "46"; //加压
     public static final String hexValue_ebrother_auto_shoulderNeck = "47"; //肩颈放松
