@@ -318,7 +318,7 @@ public class ChairSuperActivity extends ChairBaseActivity<DeviceSuperRun> implem
             switchContent(mCurrFragment, mSettingFragment, MainChannel.Setting.name);
         } else if (id == R.id.chair_superun_main_runstate_img) {
             // Code 02 is the start/pause command.
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("02"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_pause));
         } else if (id == R.id.chair_superun_main_close_img) {
             finish();
         }

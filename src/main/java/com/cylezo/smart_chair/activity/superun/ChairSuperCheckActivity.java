@@ -137,7 +137,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.chair_superun_check_shoulder_complete) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("08"));//08是确认编码
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_shouldCheck_complete));//08是确认编码
         } else if (id == R.id.chair_superun_main_retreat_img) {
             if(canReturn) {
                 finish();
@@ -146,7 +146,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
                 PreferencesHelper.setSuperCheck(this, false);
             }
         } else if (id == R.id.chair_superun_main_runstate_img) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("02"));//02是启动，暂停按钮
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_pause));//02是启动，暂停按钮
         }
     }
 
@@ -220,7 +220,7 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
                 if(failDialog.isShowing()){
                     failDialog.dismiss();
                     //重新扫描自检
-                    sendCommand(SuperRunCommandUtil.getSuperRunCommand("09"));//09是重监
+                    sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_shouldCheck_again));//09是重监
                 }
 
             }

@@ -352,25 +352,25 @@ public class ChairSuperModeActivity extends ChairBaseActivity<DeviceSuperRun> im
             // Only bottomAirType values 1 to 3 send a command. Add and reduce use paired codes:
             // 50/51, 36/37 and 2e/2f.
             if (bottomAirType == 3) {//气压
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("50"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_air_strength_add));
             } else if (bottomAirType == 2) {//5D
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("36"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_5d_strength_add));
             } else if (bottomAirType == 1) {//震动
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("2e"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_massage_strength_add));
             }
 
         } else if (id == R.id.chair_superun_adjust_air_reduce) {//减小力度
             if (bottomAirType == 3) {//气压
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("51"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_air_strength_reduce));
             } else if (bottomAirType == 2) {//5D
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("37"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_5d_strength_reduce));
             } else if (bottomAirType == 1) {//震动
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("2f"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_massage_strength_reduce));
             }
         } else if (id == R.id.chair_superun_main_retreat_img) {//返回
             finish();
         } else if (id == R.id.chair_superun_main_runstate_img) {//开始/停止运行
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("02"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_pause));
         } else if (id == R.id.chair_superun_mode_tab_auto) {//自动模式
             mBotAdjust.setVisibility(View.VISIBLE);
             // Every tab background is cleared before one is highlighted, so exactly one tab shows

@@ -62,22 +62,22 @@ public class ChairSuperAdjustFragment extends ChairBaseFragment<DeviceSuperRun> 
         // A view id not listed here sends nothing.
         int id = v.getId();
         if (id == R.id.chair_superun_adjust_back_up) {
-            clickAdjust(SuperRunCommandUtil.getSuperRunCommand("14"));
+            clickAdjust(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_backUp));
 
         } else if (id == R.id.chair_superun_adjust_back_down) {
-            clickAdjust(SuperRunCommandUtil.getSuperRunCommand("15"));
+            clickAdjust(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_backDown));
 
         } else if (id == R.id.chair_superun_adjust_leg_long) {
-            clickAdjust(SuperRunCommandUtil.getSuperRunCommand("1a"));
+            clickAdjust(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_shankUp));
 
         } else if (id == R.id.chair_superun_adjust_leg_short) {
-            clickAdjust(SuperRunCommandUtil.getSuperRunCommand("1b"));
+            clickAdjust(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_shankDown));
 
         } else if (id == R.id.chair_superun_adjust_leg_up) {
-            clickAdjust(SuperRunCommandUtil.getSuperRunCommand("16"));
+            clickAdjust(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_legUp));
 
         } else if (id == R.id.chair_superun_adjust_leg_down) {
-            clickAdjust(SuperRunCommandUtil.getSuperRunCommand("17"));
+            clickAdjust(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_legDown));
 
 
         }
@@ -138,18 +138,18 @@ public class ChairSuperAdjustFragment extends ChairBaseFragment<DeviceSuperRun> 
 
     @Override
     public void topButtonClick() {
-        sendCommand(SuperRunCommandUtil.getSuperRunCommand("1d"));
+        sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_gravity_01));
     }
 
     @Override
     public void rightButtonClick() {
-        sendCommand(SuperRunCommandUtil.getSuperRunCommand("1e"));
+        sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_gravity_02));
 
     }
 
     @Override
     public void bottomButtonClick() {
-        sendCommand(SuperRunCommandUtil.getSuperRunCommand("1f"));
+        sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_pose_gravity_03));
 
     }
 

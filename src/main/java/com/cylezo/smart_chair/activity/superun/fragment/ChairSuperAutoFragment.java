@@ -117,35 +117,35 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
         int id = v.getId();
         if (id == R.id.chair_super_auto_mode_comfy) {
             String command = "7e000132000003ff0810000097000000e47e";
-            SuperRunCommandUtil.getSuperRunCommand("97");
+            SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_comfy);
             sendCommand(command);
             saveOrder(command, "舒适尊享");
         } else if (id == R.id.chair_super_auto_mode_accelerate) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("99");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_acceler);
             sendCommand(command);
             saveOrder(command, "加速推背");
         } else if (id == R.id.chair_super_auto_mode_variable) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("9b");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_variable);
             sendCommand(command);
             saveOrder(command, "定速巡航");
         } else if (id == R.id.chair_super_auto_mode_constant) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("9d");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_constant);
             sendCommand(command);
             saveOrder(command, "变速驾驶");
         } else if (id == R.id.chair_super_auto_mode_neck) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("98");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_neck);
             sendCommand(command);
             saveOrder(command, "四驱舒颈");
         } else if (id == R.id.chair_super_auto_mode_sport) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("9a");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_sport);
             sendCommand(command);
             saveOrder(command, "运动漂移");
         } else if (id == R.id.chair_super_auto_mode_air) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("9c");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_air);
             sendCommand(command);
             saveOrder(command, "安全气囊");
         } else if (id == R.id.chair_super_auto_mode_cross) {
-            String command = SuperRunCommandUtil.getSuperRunCommand("9e");
+            String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_auto_cross);
             sendCommand(command);
             saveOrder(command, "越野驾驶");
         } else if (id == R.id.chair_superun_auto_roller_foot) {
@@ -153,42 +153,42 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
             // true, and the other command otherwise. The view's own state is updated later by
             // updateHeat/updateRoller through setStateNoBg.
             if (mRollerFoot.isClick()) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("6a000000");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_foot_close);
                 sendCommand(command);
             } else {
-                String command = SuperRunCommandUtil.getSuperRunCommand("6a");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_foot);
                 sendCommand(command);
             }
         } else if (id == R.id.chair_superun_auto_roller_leg) {
             if (mRollerLeg.isClick()) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("69000000");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_leg_close);
                 sendCommand(command);
             } else {
-                String command = SuperRunCommandUtil.getSuperRunCommand("69");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_leg);
                 sendCommand(command);
             }
         } else if (id == R.id.chair_superun_auto_roller_hand) {
             if (mRollerHand.isClick()) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("68000000");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_hand_close);
                 sendCommand(command);
             } else {
-                String command = SuperRunCommandUtil.getSuperRunCommand("68");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_hand);
                 sendCommand(command);
             }
         } else if (id == R.id.chair_superun_auto_heat_body) {
             if (mHeatBody.isClick()) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("7c000000");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_back_close);
                 sendCommand(command);
             } else {
-                String command = SuperRunCommandUtil.getSuperRunCommand("7c000003");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_back);
                 sendCommand(command);
             }
         } else if (id == R.id.chair_superun_auto_heat_leg) {
             if (mHeatLeg.isClick()) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("7d000000");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_tun_close);
                 sendCommand(command);
             } else {
-                String command = SuperRunCommandUtil.getSuperRunCommand("7d000003");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_tun);
                 sendCommand(command);
             }
         } else if (id == R.id.chair_superun_surplus_time_layout) {
@@ -197,25 +197,25 @@ public class ChairSuperAutoFragment extends ChairBaseFragment<DeviceSuperRun> im
             // that multiple in hex: 05, 0a, 0f, 14, 19, 1e are 5 to 30. At exactly 30 it wraps
             // back to 5. Values of 0 or below, or over 30, send nothing.
             if (min > 0 && min < 05) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("06000005");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_5min);
                 sendCommand(command);
             } else if (min >= 05 && min < 10) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("0600000a");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_10min);
                 sendCommand(command);
             } else if (min >= 10 && min < 15) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("0600000f");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_15min);
                 sendCommand(command);
             } else if (min >= 15 && min < 20) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("06000014");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_20min);
                 sendCommand(command);
             } else if (min >= 20 && min < 25) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("06000019");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_25min);
                 sendCommand(command);
             } else if (min >= 25 && min < 30) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("0600001e");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_30min);
                 sendCommand(command);
             } else if (min == 30) {
-                String command = SuperRunCommandUtil.getSuperRunCommand("06000005");
+                String command = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_5min);
                 sendCommand(command);
             }
         }

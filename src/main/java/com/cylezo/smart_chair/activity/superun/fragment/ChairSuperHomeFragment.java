@@ -73,7 +73,7 @@ public class ChairSuperHomeFragment extends ChairBaseFragment<DeviceSuperRun> im
             case R.id.chair_superun_home_tab_power_layout:
                 // The power tab opens no page; it sends command "01" to the device, and its label
                 // changes only through changeText.
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("01"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_switch));
                 break;
         }
     }

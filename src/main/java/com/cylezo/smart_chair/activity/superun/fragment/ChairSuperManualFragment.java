@@ -569,102 +569,102 @@ public class ChairSuperManualFragment extends ChairBaseFragment<DeviceSuperRun> 
         int id = v.getId();
         if (id == R.id.chair_superun_manual_heat_body) {
             if (mHeatBody.isClick()) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("7c000000"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_back_close));
             } else {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("7c000003"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_back));
             }
         } else if (id == R.id.chair_superun_manual_heat_leg) {
             if (mHeatLeg.isClick()) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("7d000000"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_tun_close));
             } else {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("7d000003"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_heat_tun));
             }
         } else if (id == R.id.chair_superun_manual_width_narrow) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("33000000"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_width_narrow));
         } else if (id == R.id.chair_superun_manual_width_mid) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("33000001"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_width_mid));
         } else if (id == R.id.chair_superun_manual_width_wide) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("33000002"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_width_wide));
         } else if (id == R.id.chair_superun_manual_roller_foot) {
             if (mRollerFoot.isClick()) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("6a000000"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_foot_close));
             } else {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("6a"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_foot));
             }
         } else if (id == R.id.chair_superun_manual_roller_leg) {
             if (mRollerLeg.isClick()) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("69000000"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_leg_close));
             } else {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("69"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_leg));
             }
         } else if (id == R.id.chair_superun_manual_roller_hand) {
             if (mRollerHand.isClick()) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("68000000"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_hand_close));
             } else {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("68"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_roller_hand));
             }
         } else if (id == R.id.chair_superun_manual_air_body) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("5c"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_air_leg));
         } else if (id == R.id.chair_superun_manual_air_arm) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("55"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_air_arm));
         } else if (id == R.id.chair_superun_manual_air_hand) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("56"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_air_hand));
         } else if (id == R.id.chair_superun_manual_air_tun) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("59"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_air_tun));
         } else if (id == R.id.chair_superun_manual_partpoint_layout) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("39"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_part_point));
         } else if (id == R.id.chair_superun_manual_partall_layout) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("3b"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_part_all));
         } else if (id == R.id.chair_superun_manual_partlocal_layout) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("3a"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_part_local));
         } else if (id == R.id.chair_superun_manual_tact_shiatsu) {  //指压
             // Technique commands are also stored through saveOrder, with a label naming the
             // technique.
-            String shiatsuOrder = SuperRunCommandUtil.getSuperRunCommand("40000010");
+            String shiatsuOrder = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_tact_tsu);
             sendCommand(shiatsuOrder);
             saveOrder(shiatsuOrder, "手动-指压");
         } else if (id == R.id.chair_superun_manual_tact_massage) {  //推拿
-            String massageOrder = SuperRunCommandUtil.getSuperRunCommand("40000002");
+            String massageOrder = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_tact_massage);
             sendCommand(massageOrder);
             saveOrder(massageOrder, "手动-推拿");
         } else if (id == R.id.chair_superun_manual_tact_beat) {   //揉敲
-            String beatOrder = SuperRunCommandUtil.getSuperRunCommand("40000001");
+            String beatOrder = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_tact_beat);
             sendCommand(beatOrder);
             saveOrder(beatOrder, "手动-揉敲");
         } else if (id == R.id.chair_superun_manual_tact_twist) {  //揉搓
-            String twistOrder = SuperRunCommandUtil.getSuperRunCommand("40000020");
+            String twistOrder = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_tact_twist);
             sendCommand(twistOrder);
             saveOrder(twistOrder, "手动-揉搓");
         } else if (id == R.id.chair_superun_manual_tact_rap) {   //叩击
-            String rapOrder = SuperRunCommandUtil.getSuperRunCommand("40000008");
+            String rapOrder = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_tact_rap);
             sendCommand(rapOrder);
             saveOrder(rapOrder, "手动-叩击");
         } else if (id == R.id.chair_superun_manual_tact_thump) {  //捶打
-            String thumpOrder = SuperRunCommandUtil.getSuperRunCommand("40000004");
+            String thumpOrder = SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_movement_tact_thump);
             sendCommand(thumpOrder);
             saveOrder(thumpOrder, "手动-捶打");
         } else if (id == R.id.chair_superun_6d_adjust_up) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("34"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_5d_location_add));
         } else if (id == R.id.chair_superun_6d_adjust_down) {
-            sendCommand(SuperRunCommandUtil.getSuperRunCommand("35"));
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_5d_location_reduce));
         } else if (id == R.id.chair_superun_surplus_time_layout) {
             // The last byte is one step of five above the current bracket. Below 5 sends 0x05, 5
             // to 9 sends 0x0a (10), and so on up to 25 to 29, which sends 0x1e (30). At exactly 30
             // it wraps back to 0x05. A value of 0 or less, or above 30, sends nothing.
             if (min > 0 && min < 5) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("06000005"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_5min));
             } else if (min >= 5 && min < 10) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("0600000a"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_10min));
             } else if (min >= 10 && min < 15) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("0600000f"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_15min));
             } else if (min >= 15 && min < 20) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("06000014"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_20min));
             } else if (min >= 20 && min < 25) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("06000019"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_25min));
             } else if (min >= 25 && min < 30) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("0600001e"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_30min));
             } else if (min == 30) {
-                sendCommand(SuperRunCommandUtil.getSuperRunCommand("06000005"));
+                sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_timer_5min));
             }
         }
     }

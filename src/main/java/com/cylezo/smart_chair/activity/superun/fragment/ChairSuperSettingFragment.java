@@ -107,29 +107,29 @@ public class ChairSuperSettingFragment extends ChairBaseFragment<DeviceSuperRun>
 		// Add and reduce share the "0c" (voice) or "0e" (light) prefix and differ only in the last
 		// byte, fd or fe.
 		if (vid == R.id.chair_superun_setting_voice_add) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fd"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_volume_add));
 		} else if (vid == R.id.chair_superun_setting_voice_reduce) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fe"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_volume_reduce));
 		} else if (vid == R.id.chair_superun_setting_light_add) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0e0000fd"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_bright_add));
 		} else if (vid == R.id.chair_superun_setting_light_reduce) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0e0000fe"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_bright_reduce));
 		} else if (vid == R.id.chair_superun_setting_language_cn) {
 			// The preference flag is set before the command is sent, whatever the device answers.
 			PreferencesHelper.setSuperLanguage(mActivity, true);
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0b000000"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_language_cn));
 		} else if (vid == R.id.chair_superun_setting_language_en) {
 			PreferencesHelper.setSuperLanguage(mActivity, true);
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0b000001"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_language_en));
 		} else if (vid == R.id.chair_superun_setting_light_on) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("82000001"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_bright_on));
 		} else if (vid == R.id.chair_superun_setting_light_off) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("82000000"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_bright_off));
 		} else if (vid == R.id.chair_superun_setting_voice_on) {
 			// Voice on and off reuse the voice "0c" prefix, with last bytes fb and fc.
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fb"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_volume_on));
 		} else if (vid == R.id.chair_superun_setting_voice_off) {
-			sendCommand(SuperRunCommandUtil.getSuperRunCommand("0c0000fc"));
+			sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_volume_off));
 		}
 	}
 
