@@ -68,7 +68,7 @@ public class PunchServiceDelegete implements IApplicationDelegate {
 
                     // getPendingJob only exists from API 24, so older versions scan every pending
                     // job for the ID.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         //7.0以前用这个方法查找
                         for (JobInfo jobInfo : scheduler.getAllPendingJobs()) {
                             // 179 must match the job ID used in jobStepService.
