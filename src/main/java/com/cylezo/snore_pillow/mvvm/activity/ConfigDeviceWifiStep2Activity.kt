@@ -1,6 +1,7 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
@@ -62,9 +63,9 @@ class ConfigDeviceWifiStep2Activity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         myLog("requestCode$requestCode", "resultCode${resultCode}")
         if (requestCode == REQUEST_CODE) {
-            // 0 is Activity.RESULT_CANCELED; any other result forwards the same extras to step 3
-            // and closes this screen.
-            if (resultCode != 0) {
+            // Any result other than RESULT_CANCELED forwards the same extras to step 3 and closes
+            // this screen.
+            if (resultCode != Activity.RESULT_CANCELED) {
                 ARouter.getInstance()
                         .build("/snore_pillow/ConfigDeviceWifiActivityStep3")
                         .withString("WIFI_SSID", intent.getStringExtra("WIFI_SSID"))
