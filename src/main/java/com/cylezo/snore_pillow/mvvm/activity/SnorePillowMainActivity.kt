@@ -311,20 +311,20 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
 
     private var controlDataBean: ControlDataBean? = null
 
-    private fun initDialog(p0: ControlDataBean) {
+    private fun initDialog(controlData: ControlDataBean) {
         // A value of 1 means help-sleep is on, matching modeSet(1) in onClick.
-        if (p0.base_Mac_ModeSet_Null == 1) {
+        if (controlData.base_Mac_ModeSet_Null == 1) {
             btn_start_help_sleep.text = getString(R.string.stop_help_sleep)
         } else {
             btn_start_help_sleep.text = getString(R.string.start_help_sleep)
         }
-        controlDataBean = p0
+        controlDataBean = controlData
         // The dialog is created once and refreshed afterwards, so an open dialog shows current
         // values.
         if (helpSleepSettingDialog == null) {
             helpSleepSettingDialog = HelpSleepSettingDialog(controlDataBean)
         } else {
-            helpSleepSettingDialog!!.ref(p0)
+            helpSleepSettingDialog!!.ref(controlData)
         }
     }
 
