@@ -493,19 +493,19 @@ public class DayFragment extends BaseFragment {
             onBedTime = DateKt.toTimeMillis( "2021-07-31 22:16:05", "yyyy-MM-dd HH:mm:ss");
             leaveBedTime = DateKt.toTimeMillis("2021-08-01 07:09:17", "yyyy-MM-dd HH:mm:ss");
         }
-        String date1 = DateKt.toDateString(onBedTime, "yyyy");
-        String date11 = DateKt.toDateString(onBedTime, "MM");
-        String date12 = DateKt.toDateString(onBedTime, "dd");
+        String onBedYear = DateKt.toDateString(onBedTime, "yyyy");
+        String onBedMonth = DateKt.toDateString(onBedTime, "MM");
+        String onBedDay = DateKt.toDateString(onBedTime, "dd");
 
-        String date2 = DateKt.toDateString(leaveBedTime, "yyyy");
-        String date21 = DateKt.toDateString(leaveBedTime, "MM");
-        String date22 = DateKt.toDateString(leaveBedTime, "dd");
+        String leaveBedYear = DateKt.toDateString(leaveBedTime, "yyyy");
+        String leaveBedMonth = DateKt.toDateString(leaveBedTime, "MM");
+        String leaveBedDay = DateKt.toDateString(leaveBedTime, "dd");
         String date = "";
-        if (!date1.equals(date2)) {
+        if (!onBedYear.equals(leaveBedYear)) {
             date = DateKt.toDateString(onBedTime, "yyyy年MM月dd日 HH:mm") + "\r\n" + " 至 " + "\r\n" + DateKt.toDateString(leaveBedTime, "yyyy年MM月dd日 HH:mm");
-        } else if (!date11.equals(date21)) {
+        } else if (!onBedMonth.equals(leaveBedMonth)) {
             date = DateKt.toDateString(onBedTime, "MM月dd日 HH:mm") + "\r\n" + " 至 " + "\r\n" + DateKt.toDateString(leaveBedTime, "MM月dd日 HH:mm");
-        } else if (!date12.equals(date22)) {
+        } else if (!onBedDay.equals(leaveBedDay)) {
             date = DateKt.toDateString(onBedTime, "MM月dd日 HH:mm") + "\r\n" + " 至 " + "\r\n" + DateKt.toDateString(leaveBedTime, "dd日 HH:mm");
         } else {
             date = DateKt.toDateString(onBedTime, "MM月dd日 HH:mm") + " 至 " + DateKt.toDateString(leaveBedTime, "HH:mm");
