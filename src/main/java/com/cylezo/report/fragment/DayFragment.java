@@ -825,7 +825,7 @@ public class DayFragment extends BaseFragment {
         String title = "";
         for (int i = 0; i < len - 1; i++) {
             SleepReportData.DataBean.SleepStageBean sleepStageBean = mlist.get(i);
-            SleepReportData.DataBean.SleepStageBean sleepStageBean1 = mlist.get(i + 1);
+            SleepReportData.DataBean.SleepStageBean nextSleepStageBean = mlist.get(i + 1);
             switch (sleepStageBean.getStage()) {
                 case 0:
                     title = "清醒";
@@ -848,7 +848,7 @@ public class DayFragment extends BaseFragment {
             }
             // The start-time difference is divided by 60 000 and truncated, so a gap of 150 000
             // becomes 2.
-            int minute = (int) (Utils.subDate(sleepStageBean.getStartAt(), sleepStageBean1.getStartAt()) / 60f / 1000f);
+            int minute = (int) (Utils.subDate(sleepStageBean.getStartAt(), nextSleepStageBean.getStartAt()) / 60f / 1000f);
             sleepBeanList.add(new SleepSequenceChart.SleepBean(title, minute));
         }
         binding.sleepSequenceChart.setDatas(sleepBeanList);
