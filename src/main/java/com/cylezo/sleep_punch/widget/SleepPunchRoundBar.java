@@ -291,13 +291,13 @@ public class SleepPunchRoundBar extends View {
             //绘制虚线
             canvas.drawPath(path, paint);
             paint.setPathEffect(null);
-            // Index of the current-position button; end stays within 0..7, so booth always fits
+            // Index of the current-position button; end stays within 0..7, so buttonIndex always fits
             // the 8-entry list.
-            int booth = 7 - end;
+            int buttonIndex = 7 - end;
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(cycleColor);
             //绘制当前位置的按钮
-            canvas.drawCircle(subActionItems.get(booth).x, subActionItems.get(booth).y, mBtnRadius, paint);
+            canvas.drawCircle(subActionItems.get(buttonIndex).x, subActionItems.get(buttonIndex).y, mBtnRadius, paint);
 
             //按钮内部两行文字
             if (punchDay.isPunch()){
@@ -350,21 +350,21 @@ public class SleepPunchRoundBar extends View {
 
             mTextPaint.setTextSize(dateSize);
             mTextPaint.setColor(dateColor);
-            // caL is the index that shows "今天". Not punched, end 3: booth 4, caL 3, index 6 is
+            // todayIndex is the index that shows "今天". Not punched, end 3: buttonIndex 4, todayIndex 3, index 6 is
             // today-3, so index 3 lands on today.
-            int caL = 0;
+            int todayIndex = 0;
             if (!punchDay.isPunch()){
-                 caL = booth - 1;
+                 todayIndex = buttonIndex - 1;
                 cal.add(Calendar.DATE, - end);
             }else {
-                caL =  booth ;
-                // When punched, today sits on booth itself; e.g. end 3 makes index 6 today-2 and
+                todayIndex =  buttonIndex ;
+                // When punched, today sits on buttonIndex itself; e.g. end 3 makes index 6 today-2 and
                 // index 4 today.
                 cal.add(Calendar.DATE, - end  + 1  );
             }
             String dateStr =  format.format(cal.getTime());
             //第6个坐标点的日期
-            if(6 == caL  ){
+            if(6 == todayIndex  ){
                 //显示今天
                 canvas.drawText("今天",subActionItems.get(6).x  - paint.measureText("今天")/2*3,subActionItems.get(6).y + dp2px(25), paint);
             }
@@ -378,7 +378,7 @@ public class SleepPunchRoundBar extends View {
                 int position = 8 - i;
                 cal.add(Calendar.DATE, 1);
                 dateStr =  format.format(cal.getTime());
-                if(position == caL ){
+                if(position == todayIndex ){
                     //显示今天
                     canvas.drawText("今天",subActionItems.get(position).x - paint.measureText("今天")/2,subActionItems.get(position).y + dp2px(25), paint);
                 }else {
@@ -387,7 +387,7 @@ public class SleepPunchRoundBar extends View {
             }
             cal.add(Calendar.DATE, 1);
             dateStr =  format.format(cal.getTime());
-            if( 1 == caL  ){
+            if( 1 == todayIndex  ){
                 //显示今天
                 canvas.drawText("今天",subActionItems.get(1).x  + paint.measureText("今天")/2  ,subActionItems.get(1).y + dp2px(25), paint);
             }
@@ -397,7 +397,7 @@ public class SleepPunchRoundBar extends View {
 
             cal.add(Calendar.DATE, 1);
             dateStr =  format.format(cal.getTime());
-            if(0 == caL  ){
+            if(0 == todayIndex  ){
                 //显示今天
                 canvas.drawText("今天",subActionItems.get(0).x + paint.measureText("今天") ,subActionItems.get(0).y , paint);
             }
