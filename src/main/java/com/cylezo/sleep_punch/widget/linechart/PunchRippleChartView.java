@@ -33,11 +33,11 @@ public class PunchRippleChartView extends View {
     protected int mHeight;
 
     //数据集合
-    List<PunchData> mFundModeList;
+    List<PunchData> mPunchDataList;
     //最大值对象
-    PunchData mMaxFundMode;
+    PunchData mMaxPunchData;
     //最小值对象
-    PunchData mMinFundMode;
+    PunchData mMinPunchData;
     //y轴人数最大刻度
     int mPeopleY;
 
@@ -151,7 +151,7 @@ public class PunchRippleChartView extends View {
 
         showLoadingPaint(canvas);
         // The "no data" text is drawn before this check, so an empty chart still shows it.
-        if (null == mFundModeList || mFundModeList.size() == 0) return;
+        if (null == mPunchDataList || mPunchDataList.size() == 0) return;
 
         drawInnerXPaint(canvas);
         drawBrokenPaint(canvas);
@@ -299,21 +299,21 @@ public class PunchRippleChartView extends View {
     }
 
     private void drawBrokenPaint(Canvas canvas) {
-        PunchData fundMode = mFundModeList.get(0);
+        PunchData punchData = mPunchDataList.get(0);
         Path path = new Path();
         // Canvas y grows downward, so more people means a smaller y above the bottom padding.
-        float y = mHeight - mPaddingBottom - mPerY * fundMode.numPeople;
-        fundMode.floatX = mTextPaddingLeft + (mPerX * fundMode.punchTime);
-        fundMode.floatY = y;
-        path.moveTo(fundMode.floatX, y);
+        float y = mHeight - mPaddingBottom - mPerY * punchData.numPeople;
+        punchData.floatX = mTextPaddingLeft + (mPerX * punchData.punchTime);
+        punchData.floatY = y;
+        path.moveTo(punchData.floatX, y);
 
-        for (int i = 1; i < mFundModeList.size(); i++) {
-            fundMode = mFundModeList.get(i);
-            float tmpX = mTextPaddingLeft + mPerX * fundMode.punchTime;
-            float tmpY = mHeight - mPaddingBottom - mPerY * fundMode.numPeople;
+        for (int i = 1; i < mPunchDataList.size(); i++) {
+            punchData = mPunchDataList.get(i);
+            float tmpX = mTextPaddingLeft + mPerX * punchData.punchTime;
+            float tmpY = mHeight - mPaddingBottom - mPerY * punchData.numPeople;
 
-            fundMode.floatX = tmpX;
-            fundMode.floatY = tmpY;
+            punchData.floatX = tmpX;
+            punchData.floatY = tmpY;
 
             path.lineTo(tmpX, tmpY);
         }
@@ -452,9 +452,9 @@ public class PunchRippleChartView extends View {
      */
     private PunchData nearestPoint() {
         float distX = Integer.MAX_VALUE;
-        PunchData tmpData = mFundModeList.get(0);
-        for (int i = 0; i < mFundModeList.size(); i++) {
-            PunchData tmp = mFundModeList.get(i);
+        PunchData tmpData = mPunchDataList.get(0);
+        for (int i = 0; i < mPunchDataList.size(); i++) {
+            PunchData tmp = mPunchDataList.get(i);
             float dist = Math.abs(mPressX - tmp.floatX);
             if (dist < distX) {
                 distX = dist;
@@ -467,7 +467,7 @@ public class PunchRippleChartView extends View {
     private void showLongPressView() {
         mDrawLongPressPaint = true;
 
-        if (null != mFundModeList && mFundModeList.size() > 0) {
+        if (null != mPunchDataList && mPunchDataList.size() > 0) {
             PunchData tmpData = nearestPoint();
             mDownDate = tmpData.dataLong;
             mDownIndex = tmpData.getIndex();
@@ -539,24 +539,24 @@ public class PunchRippleChartView extends View {
         //异常处理
         if (null == dataList || dataList.size() == 0) return;
 
-        mFundModeList = dataList;
+        mPunchDataList = dataList;
         mDrawLongPressPaint = false;
         mCurPaint = true;
 
-        mMinFundMode = dataList.get(0);
-        mMaxFundMode = mFundModeList.get(0);
+        mMinPunchData = dataList.get(0);
+        mMaxPunchData = mPunchDataList.get(0);
 
         //计算最大最小
-        for (PunchData mode : mFundModeList) {
-            if (mode.numPeople < mMinFundMode.numPeople)
-                mMinFundMode = mode;
-            if (mode.numPeople > mMaxFundMode.numPeople)
+        for (PunchData mode : mPunchDataList) {
+            if (mode.numPeople < mMinPunchData.numPeople)
+                mMinPunchData = mode;
+            if (mode.numPeople > mMaxPunchData.numPeople)
 
-                mMaxFundMode = mode;
+                mMaxPunchData = mode;
         }
 
         //吧y轴数据填满
-        int maxPeople = mMaxFundMode.numPeople;
+        int maxPeople = mMaxPunchData.numPeople;
         int sta = 1;
         while (maxPeople > 10) {
             maxPeople = maxPeople / 10;
@@ -565,7 +565,7 @@ public class PunchRippleChartView extends View {
         // Rounds the busiest point up to the next step of its leading digit. Example: max 347
         // gives sta 100 and a top of 400; max 7 gives 8, raised to 10. The loop runs only while
         // above 10, so a max of exactly 10 gives 11.
-        mPeopleY = (mMaxFundMode.numPeople / sta + 1) * sta;
+        mPeopleY = (mMaxPunchData.numPeople / sta + 1) * sta;
         if (mPeopleY < 10) {
             mPeopleY = 10;
         }
@@ -608,7 +608,7 @@ public class PunchRippleChartView extends View {
         mWidth = getMeasuredWidth();
         mHeight = getMeasuredHeight();
 
-        if (null != mFundModeList) {
+        if (null != mPunchDataList) {
             // Repeats the scale from setDataList with the measured size. Data set before layout
             // depends on this to be placed correctly.
             mPerX = (mWidth - mTextPaddingLeft - mTextPaddingRight) / (18 * 10);
