@@ -433,14 +433,14 @@ public class PunchRippleChartView extends View {
         String str = "0";
         canvas.drawText(str, mPaddingLeft - xt, mHeight - mPaddingBottom, mXYPaint);
 
-        BigDecimal b2 = new BigDecimal(mPeopleY).divide(new BigDecimal(5));
+        BigDecimal yStep = new BigDecimal(mPeopleY).divide(new BigDecimal(5));
         // The five labels sit on the same 1/5 steps as the grid lines in drawInnerXPaint. Example:
         // mPeopleY 400 gives a step of 80 and labels 80 to 400. A top of 11 gives a step of 2.2.
         float perY = (mHeight - mPaddingBottom - mPaddingTop) / 5;
 
         for (int i = 1; i <= 5; i++) {
             StringBuilder builder = new StringBuilder();
-            builder.append(new BigDecimal(str).add(b2.multiply(new BigDecimal(i))));
+            builder.append(new BigDecimal(str).add(yStep.multiply(new BigDecimal(i))));
             String string = builder.toString();
             canvas.drawText(string, mPaddingLeft - mXYPaint.measureText(string) - mLeftTxtPadding, mHeight - mPaddingBottom - perY * i, mXYPaint);
         }
@@ -557,15 +557,15 @@ public class PunchRippleChartView extends View {
 
         //吧y轴数据填满
         int maxPeople = mMaxPunchData.numPeople;
-        int sta = 1;
+        int magnitude = 1;
         while (maxPeople > 10) {
             maxPeople = maxPeople / 10;
-            sta *= 10;
+            magnitude *= 10;
         }
         // Rounds the busiest point up to the next step of its leading digit. Example: max 347
-        // gives sta 100 and a top of 400; max 7 gives 8, raised to 10. The loop runs only while
+        // gives magnitude 100 and a top of 400; max 7 gives 8, raised to 10. The loop runs only while
         // above 10, so a max of exactly 10 gives 11.
-        mPeopleY = (mMaxPunchData.numPeople / sta + 1) * sta;
+        mPeopleY = (mMaxPunchData.numPeople / magnitude + 1) * magnitude;
         if (mPeopleY < 10) {
             mPeopleY = 10;
         }
