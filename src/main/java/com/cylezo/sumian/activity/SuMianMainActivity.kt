@@ -100,7 +100,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         initView()
         initBle()
         if (bleDevice == null) {
-            RequestPermissionDialog.showRequestLocationDialog(getActivity() as Activity) {
+            RequestPermissionDialog.showRequestLocationDialog(getActivity()) {
                 startScanWithPermissionCheck()
             }
         } else {
@@ -143,7 +143,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
         when (v?.id) {
             R.id.btn_connect -> {
                 btn_connect.visibility = View.GONE
-                RequestPermissionDialog.showRequestLocationDialog(getActivity() as Activity) {
+                RequestPermissionDialog.showRequestLocationDialog(getActivity()) {
                     startScanWithPermissionCheck()
                 }
             }
@@ -488,7 +488,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            RequestPermissionDialog.showRequestLocationDialog(getActivity() as Activity) {
+            RequestPermissionDialog.showRequestLocationDialog(getActivity()) {
                 startScanWithPermissionCheck()
             }
         } else {

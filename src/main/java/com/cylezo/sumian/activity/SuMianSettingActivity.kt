@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialog.util.DialogSettings
 import com.kongzue.dialog.v3.MessageDialog
@@ -90,7 +89,7 @@ class SuMianSettingActivity : BaseActivity() {
     }
 
     private fun showUnbindDialog() {
-        MessageDialog.build(this as AppCompatActivity).setStyle(DialogSettings.STYLE.STYLE_IOS)
+        MessageDialog.build(this).setStyle(DialogSettings.STYLE.STYLE_IOS)
             .setTheme(DialogSettings.THEME.LIGHT).setTitle("提示").setMessage("确定解绑设备")
             .setOkButton("确定") { baseDialog, v ->
                 unbindDevice()

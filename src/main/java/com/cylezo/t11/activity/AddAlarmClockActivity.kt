@@ -1,6 +1,5 @@
 package com.cylezo.t11.activity
 
-import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -325,23 +324,23 @@ class AddAlarmClockActivity : BaseActivity() {
         // The same layout is inflated twice so each dialog owns its own title and RecyclerView.
         alarmClockRepeatView =
             View.inflate(
-                getActivity() as Context,
+                getActivity(),
                 R.layout.dialog_alarm_clock_repeat_and_massage_mode,
                 null
             )
         alarmClockRepeatView.findViewById<TextView>(R.id.tv_title).setText(R.string.repeat)
-        alarmClockRepeatDialog = BottomDialog(getActivity() as Context)
+        alarmClockRepeatDialog = BottomDialog(getActivity())
         alarmClockRepeatDialog.setContentView(alarmClockRepeatView)
 
         alarmClockMassageModeView =
             View.inflate(
-                getActivity() as Context,
+                getActivity(),
                 R.layout.dialog_alarm_clock_repeat_and_massage_mode,
                 null
             )
         alarmClockMassageModeView.findViewById<TextView>(R.id.tv_title)
             .setText(R.string.massage_mode)
-        alarmClockMassageModeDialog = BottomDialog(getActivity() as Context)
+        alarmClockMassageModeDialog = BottomDialog(getActivity())
         alarmClockMassageModeDialog.setContentView(alarmClockMassageModeView)
         initDialogRv()
     }
@@ -353,7 +352,7 @@ class AddAlarmClockActivity : BaseActivity() {
         )
         alarmClockRepeatView.findViewById<RecyclerView>(R.id.rv).adapter = alarmClockRepeatAdapter
         alarmClockRepeatView.findViewById<RecyclerView>(R.id.rv).layoutManager =
-            LinearLayoutManager(getActivity() as Context)
+            LinearLayoutManager(getActivity())
 
         alarmClockMassageModeAdapter = AlarmClockMassageModeAdapter(
             R.layout.item_alarm_clock_massage_mode_sel,
@@ -362,7 +361,7 @@ class AddAlarmClockActivity : BaseActivity() {
         alarmClockMassageModeView.findViewById<RecyclerView>(R.id.rv).adapter =
             alarmClockMassageModeAdapter
         alarmClockMassageModeView.findViewById<RecyclerView>(R.id.rv).layoutManager =
-            LinearLayoutManager(getActivity() as Context)
+            LinearLayoutManager(getActivity())
     }
 
     /**

@@ -2,7 +2,6 @@ package com.cylezo.snore_pillow.mvvm.activity
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -10,7 +9,6 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 
 import androidx.activity.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.fastjson.JSONObject
@@ -68,7 +66,7 @@ class ConfigDeviceWifiStep3Activity:BaseActivity(),CoroutineScope by MainScope()
     private fun subData(){
         // Each emission builds a fresh ConfigHelper, so a second token result replaces the earlier
         // helper and its listener.
-        vm.tokenBean.observe(getActivity() as LifecycleOwner,{
+        vm.tokenBean.observe(getActivity(),{
             initConfigHelper(it)
         })
     }
@@ -83,7 +81,7 @@ class ConfigDeviceWifiStep3Activity:BaseActivity(),CoroutineScope by MainScope()
         }
         if(tokenBean != null){
             if(tokenBean.isOk()){//请求Token成功
-                configHelper?.init(getActivity() as Activity,wifiSsid,wifiPsw,tokenBean.obj.accessToken,tokenBean.obj.refreshToken,tokenBean.obj.expiresIn.toString(),tokenBean.obj.openId)
+                configHelper?.init(getActivity(),wifiSsid,wifiPsw,tokenBean.obj.accessToken,tokenBean.obj.refreshToken,tokenBean.obj.expiresIn.toString(),tokenBean.obj.openId)
                 configHelper?.startScan()
 
             }else{//请求Token失败

@@ -1,14 +1,11 @@
 package com.cylezo.snore_pillow.mvvm.activity
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rentevia.device_claim.activity.DeviceUserInfoActivity
@@ -153,7 +150,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
             if (it.isOk) { //引导弹窗
                 // The guide is shown once; the preference flag keeps it from reappearing.
                 if (getBooleanByShared("CHANGE_USER_GUIDE").not()) {
-                    GuideUtils.showGuide(head_iv, activity as Activity)
+                    GuideUtils.showGuide(head_iv, activity)
                     putBooleanToSp("CHANGE_USER_GUIDE", true)
                 }
                 isBindUser = it.data.isDeviceBindUserId
@@ -252,7 +249,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
         fragments.add(monthSummaryFragment)
         // The adapter returns the prebuilt instances from fragments; positions 0, 1 and 2 match
         // the day, week and month tabs below.
-        view_pager.adapter = object : FragmentStateAdapter(activity as FragmentActivity) {
+        view_pager.adapter = object : FragmentStateAdapter(activity) {
             override fun getItemCount(): Int {
                 return fragments.size
             }
@@ -274,7 +271,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
     }
 
     private fun subData() {
-        vm.tokenBean.observe(activity as LifecycleOwner) { tokenBean ->
+        vm.tokenBean.observe(activity) { tokenBean ->
             if (tokenBean != null && tokenBean.obj != null) {
                 val tokenInfo = tokenBean.obj
                 val sb = StringBuffer()
