@@ -35,7 +35,6 @@ import com.cylezo.event.eventbus.SwitchFamilyEvent
 import com.cylezo.report.R
 import com.cylezo.report.bean.CurrentFamilyBean
 import com.cylezo.report.bean.SubscribeWxReportBean
-import com.cylezo.report.bean.WxBindBean
 import com.cylezo.report.dialog.ChangeReportDialog
 import com.cylezo.report.dialog.ConfirmWxDialog
 import com.cylezo.report.dialog.SubscribeSuccessDialog
@@ -167,13 +166,12 @@ class ReportRootFragment : BaseFragment() {
         RetrofitHelper.getInstance().create(WxApi::class.java).wxBind(RetrofitHelper.Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val bean = it as WxBindBean
-                if (bean.isOk()) {
+                if (it.isOk()) {
                     // After binding, the subscribe report is requested again so the new status
                     // decides the next dialog.
                     wxSubscribeReport()
                 }else{
-                    showToast(bean.msg)
+                    showToast(it.msg)
                 }
             }, {
                 it?.stackTraceToString()
@@ -200,8 +198,7 @@ class ReportRootFragment : BaseFragment() {
         RetrofitHelper.getInstance().create(WxApi::class.java).wxOneSendMsg(RetrofitHelper.Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val bean = it as SubscribeWxReportBean
-                if (bean.isOk()) {
+                if (it.isOk()) {
                     wxSubscribeInfo()
                 }
             }, {
@@ -216,8 +213,7 @@ class ReportRootFragment : BaseFragment() {
                 RetrofitHelper.getInstance().create(WxApi::class.java).unSubscribeReport()
                     .compose(RxSchedulers.ioToMain())
                     .subscribe({
-                        val bean = it as SubscribeWxReportBean
-                        if (bean.isOk()) {
+                        if (it.isOk()) {
                             showToast("取消订阅成功")
                             wxSubscribeInfo()
                         }
