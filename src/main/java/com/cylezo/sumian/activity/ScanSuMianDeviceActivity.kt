@@ -286,7 +286,7 @@ class ScanSuMianDeviceActivity : BaseActivity() ,BleHelper.OnBleCallback,SuMianC
         myLog(device?.name, device?.mac)
         // Waits 5000 ms after connecting before sending the SN query.
         timer(5000) {
-            write(byteArrayOf(0xAA.toByte(), 0x53))
+            write(byteArrayOf(SuMianCmd.APP_HEAD, SuMianCmd.queryMonitorSn))
         }
     }
 

@@ -253,8 +253,8 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
             .let {
                 write(
                     byteArrayOf(
-                        0xaa.toByte(),
-                        0x40,
+                        SuMianCmd.APP_HEAD,
+                        SuMianCmd.setTime,
                         0x04,
                         0x14,
                         it[0].toByte(),
@@ -402,7 +402,7 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
             isShowSuMianYiDisconnectHint()
             if (isConnect) {
                 if (jianceyiIsConnect) {
-                    write(byteArrayOf(0xaa.toByte(), 0x61))
+                    write(byteArrayOf(SuMianCmd.APP_HEAD, SuMianCmd.queryWorkState))
                     tv_blue_state_2.text = "蓝牙：已连接"
                     tv_blue_state_2.setTextColor(Color.parseColor(""))
                 }
@@ -527,16 +527,16 @@ class SuMianMainActivity : BaseActivity(), BleHelper.OnBleCallback, SuMianCmd.On
 
         } else {
             timer(100) {
-                write(byteArrayOf(0xaa.toByte(), 0x53))
+                write(byteArrayOf(SuMianCmd.APP_HEAD, SuMianCmd.queryMonitorSn))
             }
             timer(100 * 2) {
-                write(byteArrayOf(0xaa.toByte(), 0x55))
+                write(byteArrayOf(SuMianCmd.APP_HEAD, SuMianCmd.queryPulseSn))
             }
             timer(100 * 3) {
-                write(byteArrayOf(0xaa.toByte(), 0x50))
+                write(byteArrayOf(SuMianCmd.APP_HEAD, SuMianCmd.queryMonitorVersionInfo))
             }
             timer(100 * 4) {
-                write(byteArrayOf(0xaa.toByte(), 0x54))
+                write(byteArrayOf(SuMianCmd.APP_HEAD, SuMianCmd.queryPulseVersionInfo))
             }
 
         }
