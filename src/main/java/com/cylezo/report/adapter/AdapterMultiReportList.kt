@@ -40,21 +40,21 @@ class AdapterMultiReportList(
                 // Items with an empty generateAt clear the row's texts and hide the year header.
                 if (!item.generateAt.isNullOrEmpty()) {
                     var showDate: String
-                    val toTimeMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
+                    val generateMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
 
-                    val toDateString = System.currentTimeMillis().toDateString("yyyy-MM-dd")
+                    val today = System.currentTimeMillis().toDateString("yyyy-MM-dd")
                     // "Yesterday" means now minus 24 hours, matched as a substring against
                     // generateAt. So a generateAt starting with today's yyyy-MM-dd shows 今天.
-                    val toDateString2 =
+                    val yesterday =
                         (System.currentTimeMillis() - oneday).toDateString("yyyy-MM-dd")
 
-                    if (item.generateAt.contains(toDateString)) {
+                    if (item.generateAt.contains(today)) {
                         showDate = "今天"
-                    } else if (item.generateAt.contains(toDateString2)) {
+                    } else if (item.generateAt.contains(yesterday)) {
                         showDate = "昨天"
                     } else {
                         // Older reports show only MM-dd, and the year comes from the year header.
-                        showDate = toTimeMillis.toDateString("MM-dd")
+                        showDate = generateMillis.toDateString("MM-dd")
                     }
 
                     var show = false
@@ -96,18 +96,18 @@ class AdapterMultiReportList(
             else -> {
                 if (!item.generateAt.isNullOrEmpty()) {
                     var showDate: String
-                    val toTimeMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
+                    val generateMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
 
-                    val toDateString = System.currentTimeMillis().toDateString("yyyy-MM-dd")
-                    val toDateString2 =
+                    val today = System.currentTimeMillis().toDateString("yyyy-MM-dd")
+                    val yesterday =
                         (System.currentTimeMillis() - oneday).toDateString("yyyy-MM-dd")
 
-                    if (item.generateAt.contains(toDateString)) {
+                    if (item.generateAt.contains(today)) {
                         showDate = "今天"
-                    } else if (item.generateAt.contains(toDateString2)) {
+                    } else if (item.generateAt.contains(yesterday)) {
                         showDate = "昨天"
                     } else {
-                        showDate = toTimeMillis.toDateString("MM-dd")
+                        showDate = generateMillis.toDateString("MM-dd")
                     }
 
                     var show = false

@@ -28,19 +28,19 @@ class AdapterReportList(
     override fun convert(helper: BaseViewHolder, item: ReportListBean.DataBean.ContentBean) {
         if (!item.generateAt.isNullOrEmpty()) {
             var showDate: String
-            val toTimeMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
+            val generateMillis = item.generateAt.toTimeMillis("yyyy-MM-dd HH:mm:ss")
 
-            val toDateString = System.currentTimeMillis().toDateString("yyyy-MM-dd")
+            val today = System.currentTimeMillis().toDateString("yyyy-MM-dd")
             // Today and yesterday are matched by substring against generateAt. Yesterday is now
             // minus 24 hours.
-            val toDateString2 = (System.currentTimeMillis() - oneday).toDateString("yyyy-MM-dd")
+            val yesterday = (System.currentTimeMillis() - oneday).toDateString("yyyy-MM-dd")
 
-            if (item.generateAt.contains(toDateString)) {
+            if (item.generateAt.contains(today)) {
                 showDate = "今天"
-            } else if (item.generateAt.contains(toDateString2)) {
+            } else if (item.generateAt.contains(yesterday)) {
                 showDate = "昨天"
             } else {
-                showDate = toTimeMillis.toDateString("MM-dd")
+                showDate = generateMillis.toDateString("MM-dd")
             }
 
             var show = false
