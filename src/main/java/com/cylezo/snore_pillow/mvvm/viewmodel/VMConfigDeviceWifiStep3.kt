@@ -12,9 +12,9 @@ class VMConfigDeviceWifiStep3 : BaseViewModel() {
     fun getToken(deviceCode: String) {
         viewModelScope.launchTryCatch(
             {
-                val getToken = RepositorySnorePillow.getToken(deviceCode)
-                if (getToken.isOk()) {
-                    tokenBean.postValue(getToken)
+                val token = RepositorySnorePillow.getToken(deviceCode)
+                if (token.isOk()) {
+                    tokenBean.postValue(token)
                 } else {
                     // A failed response is posted as null, so observers of tokenBean must treat a
                     // null value as a failed token request.
