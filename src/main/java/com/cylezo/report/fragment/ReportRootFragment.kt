@@ -419,9 +419,9 @@ class ReportRootFragment : BaseFragment() {
                     tv_type.invalidate()
                 }
 
-                override fun onTabUnselected(p0: TabLayout.Tab?) {
-                    p0?.customView?.findViewById<TextView>(R.id.tv_top_item)?.isSelected = false
-                    val tv_type = p0?.customView!!.findViewById<TextView>(R.id.tv_top_item)
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    tab?.customView?.findViewById<TextView>(R.id.tv_top_item)?.isSelected = false
+                    val tv_type = tab?.customView!!.findViewById<TextView>(R.id.tv_top_item)
                     tv_type.textSize = 14F
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         tv_type.setTextColor(resources.getColor(R.color.white, null))
@@ -431,7 +431,7 @@ class ReportRootFragment : BaseFragment() {
                     tv_type.invalidate()
                 }
 
-                override fun onTabReselected(p0: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
     }
