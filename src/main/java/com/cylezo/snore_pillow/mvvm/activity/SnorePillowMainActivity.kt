@@ -271,12 +271,12 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
         DeviceManager.getInstance().getConfigData(
             deviceId,
             object : OnGetConfigListener {
-                override fun onSuccess(p0: ControlDataBean?) {
+                override fun onSuccess(data: ControlDataBean?) {
                     // The device bean is handed to CmdManager here, after config has loaded.
                     CmdManager.getInstance().setDeviceBean(deviceBean)
                     WaitDialog.dismiss()
-                    initDialog(p0!!)
-                    myLog("getConfigData:$p0")
+                    initDialog(data!!)
+                    myLog("getConfigData:$data")
                     getDeviceRunData()
                 }
 
@@ -296,8 +296,8 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
 
             // Control data pushed later goes through initDialog, refreshing the button label and
             // the settings dialog.
-            override fun controlCallBack(p0: ControlDataBean?) {
-                initDialog(p0!!)
+            override fun controlCallBack(controlData: ControlDataBean?) {
+                initDialog(controlData!!)
             }
 
             override fun onFailed(code: Int, msg: String?) {
