@@ -17,9 +17,9 @@ public class Activity_sleep extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.punch_test_layout);
-        punchBtn = (Button) findViewById(R.id.punch_to_punch_btn);
-        stepBtn = (Button) findViewById(R.id.punch_to_step_btn);
-        articleBtn = (Button)findViewById(R.id.punch_to_article_btn);
+        punchBtn = findViewById(R.id.punch_to_punch_btn);
+        stepBtn = findViewById(R.id.punch_to_step_btn);
+        articleBtn = findViewById(R.id.punch_to_article_btn);
         punchBtn.setOnClickListener(this);
         articleBtn.setOnClickListener(this);
         stepBtn.setOnClickListener(this);

@@ -43,11 +43,11 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
             // 获取文章数据
             articleInfo = (ArticleInfo) getIntent().getSerializableExtra("article");
         }
-        titleLeft = (ImageView) findViewById(R.id.article_detail_title_leftbtn);
-        articleTitle = (TextView) findViewById(R.id.article_detail_titlename_tv);
-        articleAuthor = (TextView) findViewById(R.id.article_detail_author_tv);
-        articleTime = (TextView) findViewById(R.id.article_detail_createtime_tv);
-        articleContent = (WebView) findViewById(R.id.article_detail_content_webview);
+        titleLeft = findViewById(R.id.article_detail_title_leftbtn);
+        articleTitle = findViewById(R.id.article_detail_titlename_tv);
+        articleAuthor = findViewById(R.id.article_detail_author_tv);
+        articleTime = findViewById(R.id.article_detail_createtime_tv);
+        articleContent = findViewById(R.id.article_detail_content_webview);
 
         titleLeft.setOnClickListener(this);
         initData();

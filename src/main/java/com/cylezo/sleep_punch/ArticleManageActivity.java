@@ -116,10 +116,10 @@ public class ArticleManageActivity extends AppCompatActivity implements ArticleH
     }
 
     private void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.article_home_tablayout);
-        refreshLayout = (ArticleSwipeRefreshLayout) findViewById(R.id.article_home_swipe_refresh);
-        cyclerView = (RecyclerView) findViewById(R.id.article_home_recycler_view);
-        mTitleLeft = (ImageView) findViewById(R.id.article_home_title_leftbtn);
+        mTabLayout = findViewById(R.id.article_home_tablayout);
+        refreshLayout = findViewById(R.id.article_home_swipe_refresh);
+        cyclerView = findViewById(R.id.article_home_recycler_view);
+        mTitleLeft = findViewById(R.id.article_home_title_leftbtn);
 
         refreshLayout.setTargetScrollWithLayout(true);
         adapter = new ArticleHomeAdapter(this, articleList, "");

@@ -133,27 +133,27 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
 
         begin = Calendar.getInstance();
         df = new SimpleDateFormat("yyyy-MM-dd");
-        mTitleLeft = (ImageView) findViewById(R.id.punch_home_title_leftbtn);
-        mTitleRightBtn = (ImageView) findViewById(R.id.punch_home_title_rightbtn);
-        mTitleRight = (TextView) findViewById(R.id.punch_home_right_tv);
-        mChartAverage = (TextView) findViewById(R.id.punch_chart_line_average);
-        lineChartWeek = (TextView) findViewById(R.id.punch_chart_line_week);
-        lineChartMonth = (TextView) findViewById(R.id.punch_chart_line_month);
-        calendarLeft = (LinearLayout) findViewById(R.id.punch_calendar_last_month);
-        calendarRight = (LinearLayout) findViewById(R.id.punch_calendar_next_month);
-        calendarView = (PunchCalendarView) findViewById(R.id.punch_home_calendar_view);
-        lineChartView = (PunchLineChartView) findViewById(R.id.punch_home_linechart_view);
-        rippleChartView = (PunchRippleChartView) findViewById(R.id.punch_home_ripplechart_view);
-        curMonth = (TextView) findViewById(R.id.punch_calendar_cur_month);
-        roundBar = (SleepPunchRoundBar) findViewById(R.id.punch_home_top_roundbar_view);
-        chartLeft = (ConstraintLayout) findViewById(R.id.punch_statistic_left_layout);
-        chartRight = (ConstraintLayout) findViewById(R.id.punch_statistic_right_layout);
-        chartLine = (ConstraintLayout) findViewById(R.id.punch_home_linechart_layout);
-        chartRipple = (LinearLayout) findViewById(R.id.punch_home_ripplechart_layout);
-        chartLeftTv = (TextView) findViewById(R.id.punch_statistic_left_tv);
-        chartRightTv = (TextView) findViewById(R.id.punch_statistic_right_tv);
-        chartLeftImg = (ImageView) findViewById(R.id.punch_statistic_left_img);
-        chartRightImg = (ImageView) findViewById(R.id.punch_statistic_right_img);
+        mTitleLeft = findViewById(R.id.punch_home_title_leftbtn);
+        mTitleRightBtn = findViewById(R.id.punch_home_title_rightbtn);
+        mTitleRight = findViewById(R.id.punch_home_right_tv);
+        mChartAverage = findViewById(R.id.punch_chart_line_average);
+        lineChartWeek = findViewById(R.id.punch_chart_line_week);
+        lineChartMonth = findViewById(R.id.punch_chart_line_month);
+        calendarLeft = findViewById(R.id.punch_calendar_last_month);
+        calendarRight = findViewById(R.id.punch_calendar_next_month);
+        calendarView = findViewById(R.id.punch_home_calendar_view);
+        lineChartView = findViewById(R.id.punch_home_linechart_view);
+        rippleChartView = findViewById(R.id.punch_home_ripplechart_view);
+        curMonth = findViewById(R.id.punch_calendar_cur_month);
+        roundBar = findViewById(R.id.punch_home_top_roundbar_view);
+        chartLeft = findViewById(R.id.punch_statistic_left_layout);
+        chartRight = findViewById(R.id.punch_statistic_right_layout);
+        chartLine = findViewById(R.id.punch_home_linechart_layout);
+        chartRipple = findViewById(R.id.punch_home_ripplechart_layout);
+        chartLeftTv = findViewById(R.id.punch_statistic_left_tv);
+        chartRightTv = findViewById(R.id.punch_statistic_right_tv);
+        chartLeftImg = findViewById(R.id.punch_statistic_left_img);
+        chartRightImg = findViewById(R.id.punch_statistic_right_img);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Both poster views are inflated without a parent. The first becomes the dialog content,
         // and the second is only ever rendered to an image for sharing.
@@ -245,16 +245,16 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
 
     //海报弹框的初始化控件
     private void initDialog(View view) {
-        mAvater = (ImageView) view.findViewById(R.id.punch_poster_avatars_img);
-        mClose = (ImageView) view.findViewById(R.id.punch_poster_close_img);
-        punchInfo = (TextView) view.findViewById(R.id.punch_poster_user_info_tv);
-        punchDays = (TextView) view.findViewById(R.id.punch_poster_day_tv);
-        userName = (TextView) view.findViewById(R.id.punch_poster_user_name_tv);
-        punchRank = (TextView) view.findViewById(R.id.punch_poster_rank_tv);
-        posterDesc = (TextView) view.findViewById(R.id.punch_poster_desc_tv);
+        mAvater = view.findViewById(R.id.punch_poster_avatars_img);
+        mClose = view.findViewById(R.id.punch_poster_close_img);
+        punchInfo = view.findViewById(R.id.punch_poster_user_info_tv);
+        punchDays = view.findViewById(R.id.punch_poster_day_tv);
+        userName = view.findViewById(R.id.punch_poster_user_name_tv);
+        punchRank = view.findViewById(R.id.punch_poster_rank_tv);
+        posterDesc = view.findViewById(R.id.punch_poster_desc_tv);
 
-        mBtnShare = (CardView) view.findViewById(R.id.punch_poster_share_btn);
-        mDiglogBg =  (ImageView) view.findViewById(R.id.punch_poster_dialog_bg);//海报
+        mBtnShare = view.findViewById(R.id.punch_poster_share_btn);
+        mDiglogBg = view.findViewById(R.id.punch_poster_dialog_bg);//海报
 
         // On M and above the permission is requested at runtime. Below M only a toast is shown.
         if(ContextCompat.checkSelfPermission(PunchManageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
@@ -436,15 +436,15 @@ public class PunchManageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void getShareView() {
-        ImageView mAvater = (ImageView) mShareView.findViewById(R.id.punch_poster_avatars_img);
-        mQcImg = (ImageView) mShareView.findViewById(R.id.punch_poster_scan_img);
-        mShareBg = (ImageView) mShareView.findViewById(R.id.punch_poster_share_bg_img);
-        mShareInfo = (TextView) mShareView.findViewById(R.id.punch_poster_user_info_tv);
-        mShareDays = (TextView) mShareView.findViewById(R.id.punch_poster_day_tv);
-        mShareDec = (TextView) mShareView.findViewById(R.id.punch_share_poster_desc_tv);
-        mShareRank = (TextView) mShareView.findViewById(R.id.punch_share_poster_rank_tv);
-        mShareName = (TextView) mShareView.findViewById(R.id.punch_poster_user_name_tv);
-        shareView = (ConstraintLayout) mShareView.findViewById(R.id.punch_poster_share_view);
+        ImageView mAvater = mShareView.findViewById(R.id.punch_poster_avatars_img);
+        mQcImg = mShareView.findViewById(R.id.punch_poster_scan_img);
+        mShareBg = mShareView.findViewById(R.id.punch_poster_share_bg_img);
+        mShareInfo = mShareView.findViewById(R.id.punch_poster_user_info_tv);
+        mShareDays = mShareView.findViewById(R.id.punch_poster_day_tv);
+        mShareDec = mShareView.findViewById(R.id.punch_share_poster_desc_tv);
+        mShareRank = mShareView.findViewById(R.id.punch_share_poster_rank_tv);
+        mShareName = mShareView.findViewById(R.id.punch_poster_user_name_tv);
+        shareView = mShareView.findViewById(R.id.punch_poster_share_view);
         BitmapUtil.loadCircleImage(avatar, mAvater);//显示头像
 
     }

@@ -605,7 +605,7 @@ public class DayFragment extends BaseFragment {
     private void showHonorDialog(String icon, String title, String details) {
         View view = View.inflate(getHoldingActivity(), R.layout.dialog_honors, null);
 
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_honor);
+        ImageView iv = view.findViewById(R.id.iv_honor);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         TextView tvContent = view.findViewById(R.id.tv_content);
         TextView tvIKnow = view.findViewById(R.id.tv_i_know);
