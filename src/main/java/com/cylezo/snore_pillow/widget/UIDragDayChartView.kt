@@ -120,24 +120,24 @@ class UIDragDayChartView : UIDragView {
             // segments at the right time position.
             left += (it.time) * snoreValueGap
         }
-        var left2 = leftValueWidth
+        var snoreLeft = leftValueWidth
         snoreData?.forEach {
             if (it.state == 1.0) {
                 canvas.drawRect(
-                    left2, height - bottomValueHeight * 3f,
-                    left2 + (it.time) * snoreValueGap,
+                    snoreLeft, height - bottomValueHeight * 3f,
+                    snoreLeft + (it.time) * snoreValueGap,
                     (height - bottomValueHeight * 3f)+dp2px(20, context),
                     inSnorePaint
                 )
             } else {
                 canvas.drawRect(
-                    left2, height - bottomValueHeight * 3f,
-                    left2 + (it.time) * snoreValueGap,
+                    snoreLeft, height - bottomValueHeight * 3f,
+                    snoreLeft + (it.time) * snoreValueGap,
                     (height - bottomValueHeight * 3f)+dp2px(20, context),
                     lucencyPaint
                 )
             }
-            left2 += (it.time) * snoreValueGap
+            snoreLeft += (it.time) * snoreValueGap
         }
     }
 
