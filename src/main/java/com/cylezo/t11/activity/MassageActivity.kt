@@ -84,10 +84,10 @@ class MassageActivity : BaseActivity() {
 
 
     private fun initNavigator(): CommonNavigator {
-        val commonNavigator1 = CommonNavigator(activity)
+        val commonNavigator = CommonNavigator(activity)
         // Adjust mode splits the indicator width evenly between the two titles.
-        commonNavigator1.isAdjustMode = true
-        commonNavigator1.adapter = object : CommonNavigatorAdapter() {
+        commonNavigator.isAdjustMode = true
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 // Fixed at 2; it has to stay equal to items and fragments, or items[index] and
                 // fragments[position] go out of bounds.
@@ -126,6 +126,6 @@ class MassageActivity : BaseActivity() {
                 return indicator
             }
         }
-        return commonNavigator1
+        return commonNavigator
     }
 }
