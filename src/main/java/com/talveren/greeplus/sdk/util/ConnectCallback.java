@@ -2,7 +2,9 @@ package com.talveren.greeplus.sdk.util;
 
 import com.talveren.greeplus.sdk.Interface.OnRequestListener;
 
-final class ConnectCallback implements a.b.b_2 {
+import rx.functions.Action1;
+
+final class ConnectCallback implements Action1 {
 
     private SocketConnectChecker checker;
     private OnRequestListener listener;
@@ -13,7 +15,7 @@ final class ConnectCallback implements a.b.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void call(Object value) {
         boolean connected = checker.connected;
         if (connected) listener.onOk("");
         else listener.onFail();

@@ -1,13 +1,20 @@
 package com.talveren.greeplus.sdk.util;
 
-import a.h;
-import a.k;
-
 import com.talveren.greeplus.sdk.Interface.OnRequestListener;
 
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.internal.operators.OnSubscribeTimerOnce;
+import rx.internal.util.ActionSubscriber;
+import rx.internal.util.InternalObservableUtils;
+import rx.schedulers.Schedulers;
 
 /**
  * Socket 连接状态监测器
@@ -34,12 +41,12 @@ final class SocketConnectChecker extends Thread {
         this.port = port;
         // 1 秒后把检测结果回调给监听器
         TimeUnit unit = TimeUnit.SECONDS;
-        k scheduler = a.f.a_2.a();
-        h timer = h.a(new a.c.a.e(1L, unit, scheduler));
+        Scheduler scheduler = Schedulers.computation();
+        Observable timer = Observable.create(new OnSubscribeTimerOnce(1L, unit, scheduler));
         ConnectCallback callback = new ConnectCallback(this, onRequestListener);
-        a.b.b_2 errorAction = a.c.d.b_2.a_5;
-        a.b.d completeAction = a.b.c.a();
-        timer.b(new a.c.d.a_2(callback, errorAction, completeAction));
+        Action1 errorAction = InternalObservableUtils.ERROR_NOT_IMPLEMENTED;
+        Action0 completeAction = Actions.empty();
+        timer.subscribe(new ActionSubscriber(callback, errorAction, completeAction));
     }
 
     @Override
