@@ -5,12 +5,16 @@ import com.talveren.greeplus.sdk.bean.UserInfoBean;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public final class DeviceSyncUtil {
     static String TAG = "GreeDeviceSyncUtil";
 
     public static void syncHomeDevices(List<String> macList, String ssid, UserInfoBean userInfo, OnRequestListener listener) {
         // The work runs in HomeDeviceSyncTask, and the outcome reaches listener from there.
         // SyncSubscriber only logs errors.
-        a.h.a(new HomeDeviceSyncTask(userInfo, macList, ssid, listener)).b(a.f.a_2.b()).a(com.talveren.greeplus.sdk.b.a.a.b.a_2.a()).b(new SyncSubscriber());
+        Observable.create(new HomeDeviceSyncTask(userInfo, macList, ssid, listener)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SyncSubscriber());
     }
 }

@@ -1,7 +1,5 @@
 package com.talveren.greeplus.sdk.corelib;
 
-import a.d_2;
-
 import com.talveren.greeplus.sdk.Interface.OnRequestListener;
 import com.talveren.greeplus.sdk.bean.DeviceBean;
 import com.talveren.greeplus.sdk.bean.SyncHomeDevice;
@@ -16,11 +14,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
+
 /**
  * Collects every listed device, plus each gateway's sub-devices, into one bind request. Nothing is
  * sent if any gateway's sub-devices are incomplete when the retry budget runs out.
  */
-final class HomeDeviceSyncTask implements d_2<String> {
+final class HomeDeviceSyncTask implements OnSubscribe<String> {
     private UserInfoBean userInfo;
     private List macs;
     private String ssid;
@@ -34,7 +35,7 @@ final class HomeDeviceSyncTask implements d_2<String> {
     }
 
     @Override
-    public final void a(Object subscriber) {
+    public final void call(Subscriber<? super String> subscriber) {
         SyncHomeDeviceBean request = new SyncHomeDeviceBean();
         request.setToken(this.userInfo.getGreeToken());
         request.setUid(this.userInfo.getUserId());
