@@ -770,27 +770,11 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     }
 
     // 同包任务类（PollLoop、DeviceUpdateTask ...）调用的访问方法
-    static void access$21800(DeviceManager2 manager, DeviceBean device) {
+    static void sendStatusQuery(DeviceManager2 manager, DeviceBean device) {
         manager.sendStatusQuery(device);
     }
 
-    static void access$21900(DeviceManager2 manager, Runnable task) {
+    static void submitTask(DeviceManager2 manager, Runnable task) {
         manager.submitTask(task);
-    }
-
-    static void access$22700(DeviceManager2 manager) {
-        queryLongList(manager);
-    }
-
-    static void access$22800(DeviceManager2 manager, boolean keepRetryCounts) {
-        queryDeviceStatues(manager, keepRetryCounts);
-    }
-
-    static boolean access$22900(DeviceManager2 manager) {
-        return isDebugEnabled(manager);
-    }
-
-    static long access$23000(DeviceManager2 manager) {
-        return getLastScanTime(manager);
     }
 }

@@ -17,7 +17,7 @@ final class DeviceUpdateTask implements Runnable {
         // is skipped.
         DeviceBean bean = manager.deviceMap.get(mac);
         if (bean != null) {
-            DeviceManager2.access$21800(manager, bean);
+            DeviceManager2.sendStatusQuery(manager, bean);
         }
     }
 }

@@ -17,6 +17,6 @@ final class OnlineQueryTask implements Runnable {
     public final void run() {
         // isScanning is only logged here. Delegation to the manager happens whatever its value.
         LogUtil.d(DeviceManager2.TAG, "QueryOnlineTask isRun " + this.manager.isScanning);
-        DeviceManager2.access$22700(this.manager);
+        DeviceManager2.queryLongList(this.manager);
     }
 }

@@ -21,18 +21,18 @@ final class PollLoop implements Runnable {
             if (this.manager.isScanning && this.manager.executor != null && !this.manager.executor.isShutdown()) {
                 try {
                     // While this holds, the loop idles without advancing tick.
-                    if (DeviceManager2.access$22900(this.manager)) {
+                    if (DeviceManager2.isDebugEnabled(this.manager)) {
                         Thread.sleep(1000L);
                         continue;
                     }
 
                     // Broadcast scan and online query every 60 ticks
                     if (this.tick == 0 || this.tick >= 60) {
-                        DeviceManager2.access$21900(this.manager, new ScanBroadcastTask(this.manager, (byte) 0));
+                        DeviceManager2.submitTask(this.manager, new ScanBroadcastTask(this.manager, (byte) 0));
                         // The online query needs the value BarCodeTask passes as uid to be
                         // positive.
-                        if (DeviceManager2.access$23000(this.manager) > 0L) {
-                            DeviceManager2.access$21900(this.manager, new OnlineQueryTask(this.manager, (byte) 0));
+                        if (DeviceManager2.getLastScanTime(this.manager) > 0L) {
+                            DeviceManager2.submitTask(this.manager, new OnlineQueryTask(this.manager, (byte) 0));
                         }
 
                         this.tick = 0;
@@ -40,8 +40,8 @@ final class PollLoop implements Runnable {
 
                     // Refresh status and notify listener every 8 ticks
                     if (this.tick % 8 == 0) {
-                        DeviceManager2.access$21900(this.manager, new StatusRefreshTask(this.manager, false));
-                        DeviceManager2.access$21900(this.manager, new ScanDeviceNotifier(this));
+                        DeviceManager2.submitTask(this.manager, new StatusRefreshTask(this.manager, false));
+                        DeviceManager2.submitTask(this.manager, new ScanDeviceNotifier(this));
                     }
 
                     Thread.sleep(1000L);

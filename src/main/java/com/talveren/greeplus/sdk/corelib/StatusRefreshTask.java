@@ -15,6 +15,6 @@ final class StatusRefreshTask implements Runnable {
     public final void run() {
         // Only logs the scanning state. The refresh runs whatever isScanning is.
         LogUtil.d(DeviceManager2.TAG, "isRun" + this.manager.isScanning);
-        DeviceManager2.access$22800(this.manager, this.forced);
+        DeviceManager2.queryDeviceStatues(this.manager, this.forced);
     }
 }
