@@ -87,7 +87,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     public final boolean StartScan(OnScanDeviceListener listener) {
         isScanning = true;
         scanListener = listener;
-        socketClient.start3();
+        socketClient.start();
 
         if (executor == null) executor = Executors.newCachedThreadPool();
         submitTask(new PollLoop(this, (byte) 0));

@@ -36,7 +36,7 @@ final class UdpHelper {
      * Opens the socket and starts both threads only on the first call while not running. Later
      * calls just return the local port. Returns 0 if the socket cannot be opened.
      */
-    protected final int start3() {
+    protected final int start() {
         //获取本机端口号
         try {
             if (!running) {
@@ -64,7 +64,7 @@ final class UdpHelper {
 
     /**
      * Closing the socket makes a blocked receive throw, which ends the receive loop. Any exception
-     * returns false, including a call before start3 while the thread fields are still null.
+     * returns false, including a call before start while the thread fields are still null.
      */
     protected final boolean stop() {
         boolean flag = false;
@@ -95,7 +95,7 @@ final class UdpHelper {
     private boolean sendAsync(String ip, int port, byte[] msg) {
         if (!running) {
             try {
-                start3();
+                start();
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
