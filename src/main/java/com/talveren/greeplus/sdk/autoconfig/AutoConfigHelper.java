@@ -31,7 +31,7 @@ public final class AutoConfigHelper {
     DatagramSocket socket = null;
     Handler handler = new ConfigHandler(this);
 
-    public final void start2(Context context, String ssid, String pwd,
+    public final void start(Context context, String ssid, String pwd,
                              boolean isNewMode, LinkConfigListener mListener) {
         if (null == ssid || null == pwd) {
             return;

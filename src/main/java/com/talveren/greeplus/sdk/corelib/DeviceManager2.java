@@ -449,18 +449,18 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
         if ( autoConfig == null){
             autoConfig = new AutoConfigHelper();
             try {
-                autoConfig.start2(context, SSID, key, needScan, listener);
+                autoConfig.start(context, SSID, key, needScan, listener);
             }catch (Exception ex){
                 // 失败后再尝试一次
-                autoConfig.start2(context, SSID, key, needScan, listener);
+                autoConfig.start(context, SSID, key, needScan, listener);
             }
 
         }else {
             try {
-                autoConfig.start2(context, SSID, key, needScan, listener);
+                autoConfig.start(context, SSID, key, needScan, listener);
             }catch (Exception ex){
                 // 失败后再尝试一次
-                autoConfig.start2(context, SSID, key, needScan, listener);
+                autoConfig.start(context, SSID, key, needScan, listener);
             }
 
         }
