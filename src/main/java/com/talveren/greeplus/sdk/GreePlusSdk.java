@@ -195,7 +195,7 @@ public class GreePlusSdk extends Application {
 
             // The user info is decrypted with secretKey from the first payload, so it can only
             // succeed after the api info decrypts.
-            mUserInfoBean = ApiClient.fromJson2(
+            mUserInfoBean = ApiClient.fromJson(
                     AESUtil.decryptPKCS7(object.getString("secretKey").getBytes(),
                             src2), UserInfoBean.class);
             mUserInfoBean.setHomeId(mUserInfoBean.getHomeId());

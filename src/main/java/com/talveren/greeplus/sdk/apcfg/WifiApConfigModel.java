@@ -39,10 +39,10 @@ public final class WifiApConfigModel implements IApConfigModel {
         configInfoBean.setSsid(ssid);
         configInfoBean.setPsw(psw);
         configInfoBean.setHost(ApiRequestManager.serverHost);
-        String requestJson = ApiClient.toJson2(configInfoBean);
+        String requestJson = ApiClient.toJson(configInfoBean);
         String result = CoreLib.getInstance().getDeviceLibInstance().SendDataSync(apHost, apPort, requestJson);
         if (!TextUtils.isEmpty(result)) {
-            return ApiClient.fromJson2(result, ConfigReceiveBean.class);
+            return ApiClient.fromJson(result, ConfigReceiveBean.class);
         } else {
             return null;
         }

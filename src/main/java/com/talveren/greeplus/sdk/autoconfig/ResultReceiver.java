@@ -43,7 +43,7 @@ public final class ResultReceiver implements Runnable {
                     Message mes = Message.obtain();
                     mes.what = AutoConfigHelper.RECEIVE_STATE;
                     String rtn = new String(packet.getData(), packet.getOffset(), packet.getLength(), "utf-8").trim();
-                    ConfigResultBean regBean = ApiClient.fromJson2(rtn, ConfigResultBean.class);
+                    ConfigResultBean regBean = ApiClient.fromJson(rtn, ConfigResultBean.class);
                     if (null != regBean) {
                         mes.arg1 = regBean.getR();
                         mes.obj = regBean.getT();

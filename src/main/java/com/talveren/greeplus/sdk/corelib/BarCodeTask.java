@@ -34,7 +34,7 @@ final class BarCodeTask implements Runnable {
 
             if (!TextUtils.isEmpty(response)) {
                 String barCodeDecryed = manager.decodeDeviceResponse(qcmd, response, deviceKey);
-                JsonArray jsonArrayt = ApiClient.fromJson2(barCodeDecryed, JsonArray.class);
+                JsonArray jsonArrayt = ApiClient.fromJson(barCodeDecryed, JsonArray.class);
                 // An empty or unparseable response leaves the stored barcode as it was.
                 if (jsonArrayt != null && jsonArrayt.size() > 0) {
                     String barcode = jsonArrayt.get(0).getAsString();

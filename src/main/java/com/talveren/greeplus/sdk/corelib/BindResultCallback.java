@@ -14,7 +14,7 @@ final class BindResultCallback implements OnAPIRequestListener {
 
     @Override
     public final void onOk(String responseText) {
-        JsonObject jsonObject = ApiClient.fromJson2(responseText, JsonObject.class);
+        JsonObject jsonObject = ApiClient.fromJson(responseText, JsonObject.class);
         if (jsonObject != null && jsonObject.get("r") != null && 200 == jsonObject.get("r").getAsInt()) {
             jsonObject.getAsJsonArray("macs");
         }

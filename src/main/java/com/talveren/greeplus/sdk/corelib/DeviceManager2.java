@@ -114,7 +114,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
         ExecutorService currentExecutor = executor;
         if (!isScanning || currentExecutor == null || currentExecutor.isShutdown()) return;
         try {
-            PackInfoBean packinfo = ApiClient.fromJson2(data, PackInfoBean.class);
+            PackInfoBean packinfo = ApiClient.fromJson(data, PackInfoBean.class);
             if (packinfo != null) {
                 DeviceBean deviceBean = null;
                 String jSon = "";
@@ -139,7 +139,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                     }
                     jSon = greeLib.strDecrypt(packinfo.getPack(), deviceBean.getPrivateKey(), 0);
                 }
-                ChildPackinfoResultBaean childPackinfoResultBaean = ApiClient.fromJson2(jSon, ChildPackinfoResultBaean.class);
+                ChildPackinfoResultBaean childPackinfoResultBaean = ApiClient.fromJson(jSon, ChildPackinfoResultBaean.class);
                 if (childPackinfoResultBaean != null) {
                     char cType = 65535;
                     switch (childPackinfoResultBaean.getT()) {
@@ -168,7 +168,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                         case 1:
                         case 2:
                             LogUtil.d(TAG, "bindok pack received");
-                            BindDeviceResultBean bindDeviceResultBean = ApiClient.fromJson2(jSon, BindDeviceResultBean.class);
+                            BindDeviceResultBean bindDeviceResultBean = ApiClient.fromJson(jSon, BindDeviceResultBean.class);
                             LogUtil.d(TAG, "deviceList.size:" + deviceMap.size() + " mac:" + bindDeviceResultBean.getMac());
                             DeviceBean dev = deviceMap.get(bindDeviceResultBean.getMac());
                             if (dev == null) break;
@@ -203,7 +203,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     private void onDevicePack(String jSon, String ip) {
         LogUtil.d(TAG, ip + "dev pack:" + jSon);
         try {
-            ScanDeviceBean scanDeviceBean = ApiClient.fromJson2(jSon, ScanDeviceBean.class);
+            ScanDeviceBean scanDeviceBean = ApiClient.fromJson(jSon, ScanDeviceBean.class);
             if (scanDeviceBean == null) return;
             DeviceBean deviceBean = deviceMap.get(scanDeviceBean.getMac());
 
@@ -281,7 +281,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     private void onStatusPack(String jSon, String ip, DeviceBean deviceBean,boolean isMqtt) {
         LogUtil.d(TAG, ip + "prase status pack:" + jSon);
 
-        QueryStateResultBean queryStateResultBean = ApiClient.fromJson2(jSon, QueryStateResultBean.class);
+        QueryStateResultBean queryStateResultBean = ApiClient.fromJson(jSon, QueryStateResultBean.class);
         String mac = queryStateResultBean.getMac();
         String MainMac = deviceBean.getMac();
         LogUtil.e(TAG, "prase status pack" + deviceMap);
@@ -314,7 +314,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                     }
                 }
                 //商用的一拖多
-                JsonObject qJson = ApiClient.fromJson2(deviceBean.getStatusJsonParameter(), JsonObject.class);
+                JsonObject qJson = ApiClient.fromJson(deviceBean.getStatusJsonParameter(), JsonObject.class);
                 JsonArray colsJson = qJson.getAsJsonArray("cols");
                 for (int i = 0; i < colsJson.size(); i++) {
                     if (!tempCols.contains(colsJson.get(i).getAsString())) {
@@ -324,7 +324,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
             } catch (Exception ex) {
                 LogUtil.e(TAG, "商用多连接解析状态出错:" + ex.toString());
             }
-            deviceBean.setStatusJsonForH5(ApiClient.toJson2(queryStateResultBean.getDat()));
+            deviceBean.setStatusJsonForH5(ApiClient.toJson(queryStateResultBean.getDat()));
             if (isMqtt){
                 deviceBean.setDeviceState(3);
             }else {
@@ -340,7 +340,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     }
 
     private void addSubDevices(DeviceBean parentDevice, String jSon) {
-        QuerySubDeviceResultBean resultBean = ApiClient.fromJson2(jSon, QuerySubDeviceResultBean.class);
+        QuerySubDeviceResultBean resultBean = ApiClient.fromJson(jSon, QuerySubDeviceResultBean.class);
         for (SubDeviceBean resultBeanList : resultBean.getList()) {
             DeviceBean tempDevice = new DeviceBean();
             tempDevice.queryUdpCount = 0;
@@ -516,15 +516,15 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     final String decodeDeviceResponse(String body, String strResult, String key) {
         String jSon = "";
         if(!TextUtils.isEmpty(strResult)) {
-            PackInfoBean packinfo = ApiClient.fromJson2(strResult, PackInfoBean.class);
+            PackInfoBean packinfo = ApiClient.fromJson(strResult, PackInfoBean.class);
             if(packinfo.getPack() != null) {
                 jSon = greeLib.strDecrypt(packinfo.getPack(), key, 0);
                 LogUtil.i(TAG, "SendDataToDeviceSync result:" + jSon);
-                ChildPackinfoResultBaean childPackinfoResultBaean = ApiClient.fromJson2(jSon, ChildPackinfoResultBaean.class);
+                ChildPackinfoResultBaean childPackinfoResultBaean = ApiClient.fromJson(jSon, ChildPackinfoResultBaean.class);
                 if(childPackinfoResultBaean != null) {
                     if("dat".equals(childPackinfoResultBaean.getT())) {
-                        QueryStateResultBean queryStateResultBean = ApiClient.fromJson2(jSon, QueryStateResultBean.class);
-                        JsonObject qJson = ApiClient.fromJson2(body, JsonObject.class);
+                        QueryStateResultBean queryStateResultBean = ApiClient.fromJson(jSon, QueryStateResultBean.class);
+                        JsonObject qJson = ApiClient.fromJson(body, JsonObject.class);
                         JsonArray colsJson = qJson.getAsJsonArray("cols");
                         List<String> tempCols = queryStateResultBean.getCols();
                         List<Object> tempDat = queryStateResultBean.getDat();
@@ -536,7 +536,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                                 tempDat.add(i,"");
                             }
                         }
-                        jSon = ApiClient.toJson2(tempDat);
+                        jSon = ApiClient.toJson(tempDat);
                         return jSon;
                     }
                 }
@@ -722,7 +722,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
                 macList.add(device.getMac());
             }
         }
-        LogUtil.d(TAG, "QueryLongList:" + ApiClient.toJson2(macList));
+        LogUtil.d(TAG, "QueryLongList:" + ApiClient.toJson(macList));
         if (macList.size() == 0) {
             macList.add("1234567890");
         }

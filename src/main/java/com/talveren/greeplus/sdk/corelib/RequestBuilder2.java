@@ -31,7 +31,7 @@ public class RequestBuilder2 {
         }
         packInfoBean.setUid(uid);
         packInfoBean.setCid("app");
-        return ApiClient.toJson2(packInfoBean);
+        return ApiClient.toJson(packInfoBean);
     }
 
     protected String buildStatusQuery(long uid, DeviceBean deviceBean) {
@@ -54,7 +54,7 @@ public class RequestBuilder2 {
         bindDeviceBean.setCid(deviceBean.getMac());
         // Bind requests use encryption mode 1 without the device key and set i to 1, unlike the
         // status and sub-device queries, which use mode 0 and i 0.
-        String encryStr = greelib.strEncrypt(ApiClient.toJson2(bindDeviceBean), "", 1);
+        String encryStr = greelib.strEncrypt(ApiClient.toJson(bindDeviceBean), "", 1);
         String headPack = buildPack(uid, deviceBean, encryStr, 1);
         return headPack;
     }
@@ -66,7 +66,7 @@ public class RequestBuilder2 {
         // made first.
         querySubDeviceBean.setI(num);
         querySubDeviceBean.setCid(deviceBean.getCid());
-        String jsonPack = ApiClient.toJson2(querySubDeviceBean);
+        String jsonPack = ApiClient.toJson(querySubDeviceBean);
         String encryStr = greelib.strEncrypt(jsonPack, deviceBean.getPrivateKey(), 0);
         jsonPack = buildPack(uid, deviceBean, encryStr, 0);
         return jsonPack;

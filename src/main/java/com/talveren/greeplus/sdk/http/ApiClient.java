@@ -33,19 +33,19 @@ public class ApiClient {
     private int retryCount;
     private boolean enabled;
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         if (json == null || json.isEmpty()) {
             return null;
         }
         try {
             return gson.fromJson(json, clazz);
         } catch (RuntimeException e) {
-            LogUtil.e(TAG, "fromJson2: " + e);
+            LogUtil.e(TAG, "fromJson: " + e);
             return null;
         }
     }
 
-    public static String toJson2(Object o) {
+    public static String toJson(Object o) {
         return gson.toJson(o);
     }
 

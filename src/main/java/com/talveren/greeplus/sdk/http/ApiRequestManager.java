@@ -109,7 +109,7 @@ public class ApiRequestManager implements IAPIManger {
         // check runs only after uid, token and devs are filled in.
         bindDev.check();
         bindDev.setDatVc(bindDev.datVc);
-        ApiClient.sendAsync(ApiClient.concat(baseUrl, "/App/BindDev"), ApiClient.toJson2(bindDev), onAPIRequestListener);
+        ApiClient.sendAsync(ApiClient.concat(baseUrl, "/App/BindDev"), ApiClient.toJson(bindDev), onAPIRequestListener);
     }
 
 
@@ -132,7 +132,7 @@ public class ApiRequestManager implements IAPIManger {
         unDev.macs = macList;
         // check gets the API key only after every field has been set.
         unDev.check(ApiClient.apiKey);
-        ApiClient.sendAsync(ApiClient.concat(baseUrl, "/App/UnbindHomeDev"), ApiClient.toJson2(unDev), onAPIRequestListener);
+        ApiClient.sendAsync(ApiClient.concat(baseUrl, "/App/UnbindHomeDev"), ApiClient.toJson(unDev), onAPIRequestListener);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ApiRequestManager implements IAPIManger {
         // Must follow the setters, because it reads the token, uid and mac back from the bean.
         // Example: key "k", token "t", uid 5 and mac "aa" give the MD5 of "k_t_5_aa".
         bean.setDatVc(MD5Util.MD5(ApiClient.apiKey + "_" + bean.getToken() + "_" + bean.getUid() + "_" + bean.getMac()));
-        ApiClient.sendAsync(ApiClient.concat(baseUrl, "/App/ModDev"), ApiClient.toJson2(bean), onAPIRequestListener);
+        ApiClient.sendAsync(ApiClient.concat(baseUrl, "/App/ModDev"), ApiClient.toJson(bean), onAPIRequestListener);
     }
 
 
