@@ -30,7 +30,7 @@ import com.talveren.greeplus.sdk.apcfg.ApConfig;
 import com.talveren.greeplus.sdk.apcfg.WifiApConfigModel;
 import com.talveren.greeplus.sdk.bean.DeviceBean;
 import com.talveren.greeplus.sdk.corelib.CoreLib;
-import com.talveren.greeplus.sdk.corelib.DeviceManager2;
+import com.talveren.greeplus.sdk.corelib.DeviceManager;
 import com.talveren.greeplus.sdk.http.ApiRequestManager;
 
 import org.junit.Test;
@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * steps, then ConnectDeviceActivity's GreeConfigHelper -> GreePlusSdk, which decrypts the platform's blobs from the
  * server and sends the home Wi-Fi to the module on its hotspot (WifiApConfigModel.apHost). The module doesn't answer
  * the first time: the SDK's three-minute limit ends it with its failure message. On retry the module takes the Wi-Fi;
- * the SDK finds and binds the AC on the home Wi-Fi (DeviceManager2.broadcastHost), reads its bar code from its status,
+ * the SDK finds and binds the AC on the home Wi-Fi (DeviceManager.broadcastHost), reads its bar code from its status,
  * binds it on the Gree cloud (ApiRequestManager.testBaseUrl), the app adds it on its server and opens its control page.
  * A local UDP responder plays the AC.
  */
@@ -62,8 +62,8 @@ public class GreeApConfigJobTest {
     static void guidedSetup(AppRun run, WifiManager wifi, GreeAcStandIn ac) throws Exception {
         WifiApConfigModel.apHost = "127.0.0.1";
         WifiApConfigModel.apPort = ac.port();
-        DeviceManager2.broadcastHost = "127.0.0.1";
-        DeviceManager2.devicePort = ac.port();
+        DeviceManager.broadcastHost = "127.0.0.1";
+        DeviceManager.devicePort = ac.port();
         ApiRequestManager.testBaseUrl = run.server.baseUrl();
         FlutterBoost.instance().pushNativeRouteFromFlutter("addDeviceEvent", Map.of("machineNo", "gree-air-conditioner", "deviceName", "格力空调"));
         run.follow(500);
@@ -186,9 +186,9 @@ public class GreeApConfigJobTest {
     public void aBindAnsweredWithTheDefaultKeyLeavesTheAcUnbound() throws Exception {
         GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
         ac.defaultKeyBinds.set(1);
-        DeviceManager2.broadcastHost = "127.0.0.1";
-        DeviceManager2.devicePort = ac.port();
-        DeviceManager2 manager = new DeviceManager2();
+        DeviceManager.broadcastHost = "127.0.0.1";
+        DeviceManager.devicePort = ac.port();
+        DeviceManager manager = new DeviceManager();
         manager.StartScan(new OnScanDeviceListener() {
             @Override
             public void OnScanDevice(ConcurrentHashMap<String, DeviceBean> deviceBeans) {
@@ -213,8 +213,8 @@ public class GreeApConfigJobTest {
     @Test
     public void scanKeepsReportingTheDeviceList() throws Exception {
         GreeAcStandIn ac = new GreeAcStandIn("c8f742e0a1b2", "4A1B2C3D4E5F6");
-        DeviceManager2.broadcastHost = "127.0.0.1";
-        DeviceManager2.devicePort = ac.port();
+        DeviceManager.broadcastHost = "127.0.0.1";
+        DeviceManager.devicePort = ac.port();
         AtomicInteger reports = new AtomicInteger();
         IDeviceManager devices = CoreLib.getInstance().getDeviceLibInstance();
         devices.StartScan(new OnScanDeviceListener() {

@@ -8,10 +8,10 @@ import com.talveren.greeplus.sdk.http.ApiClient;
 import com.talveren.greeplus.sdk.util.LogUtil;
 
 final class BarCodeTask implements Runnable {
-    private DeviceManager2 manager;
+    private DeviceManager manager;
     private String mac;
 
-    BarCodeTask(DeviceManager2 manager, String mac) {
+    BarCodeTask(DeviceManager manager, String mac) {
         this.manager = manager;
         this.mac = mac;
     }
@@ -29,7 +29,7 @@ final class BarCodeTask implements Runnable {
 
             String qcmd = "{\"cols\":[\"bc\"]" + ",\"mac\":\"" + mac + "\",\"t\":\"status\"}";
             String encryedQcmd = this.manager.greeLib.strEncrypt(qcmd, deviceKey, 0);
-            String request = RequestBuilder2.buildPack(DeviceManager2.getLastScanTime(this.manager), popDevice, encryedQcmd, 0);
+            String request = RequestBuilder2.buildPack(DeviceManager.getLastScanTime(this.manager), popDevice, encryedQcmd, 0);
             String response = this.manager.socketClient.sendAndReceive(popDevice.getIP(), popDevice.getPort(), request, 5000);
 
             if (!TextUtils.isEmpty(response)) {
@@ -44,7 +44,7 @@ final class BarCodeTask implements Runnable {
                         // the 13-zero placeholder is stored instead.
                         if (barcode.length() < 26) {
                             popDevice.setBarCode("0000000000000");
-                            LogUtil.v(DeviceManager2.TAG, "barcode.length()<26");
+                            LogUtil.v(DeviceManager.TAG, "barcode.length()<26");
                             return;
                         }
                         StringBuilder stringBuilder = new StringBuilder();
@@ -63,15 +63,15 @@ final class BarCodeTask implements Runnable {
                         // stored.
                         if (barcodeFinal.matches("[0-9A-Fa-f]+$")) {
                             popDevice.setBarCode(barcodeFinal);
-                            LogUtil.v(DeviceManager2.TAG, "barcode:" + barcodeFinal);
+                            LogUtil.v(DeviceManager.TAG, "barcode:" + barcodeFinal);
                         } else {
                             popDevice.setBarCode("0000000000000");
-                            LogUtil.v(DeviceManager2.TAG, "barcode not match 16");
+                            LogUtil.v(DeviceManager.TAG, "barcode not match 16");
                             return;
                         }
                     } else {
                         popDevice.setBarCode("0000000000000");
-                        LogUtil.v(DeviceManager2.TAG, "barcode == null");
+                        LogUtil.v(DeviceManager.TAG, "barcode == null");
                         return;
                     }
                 }

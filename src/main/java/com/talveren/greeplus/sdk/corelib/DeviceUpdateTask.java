@@ -3,10 +3,10 @@ package com.talveren.greeplus.sdk.corelib;
 import com.talveren.greeplus.sdk.bean.DeviceBean;
 
 final class DeviceUpdateTask implements Runnable {
-    private DeviceManager2 manager;
+    private DeviceManager manager;
     private String mac;
 
-    DeviceUpdateTask(DeviceManager2 manager, String mac) {
+    DeviceUpdateTask(DeviceManager manager, String mac) {
         this.manager = manager;
         this.mac = mac;
     }
@@ -17,7 +17,7 @@ final class DeviceUpdateTask implements Runnable {
         // is skipped.
         DeviceBean bean = manager.deviceMap.get(mac);
         if (bean != null) {
-            DeviceManager2.sendStatusQuery(manager, bean);
+            DeviceManager.sendStatusQuery(manager, bean);
         }
     }
 }

@@ -3,20 +3,20 @@ package com.talveren.greeplus.sdk.corelib;
 import com.talveren.greeplus.sdk.util.LogUtil;
 
 final class OnlineQueryTask implements Runnable {
-    private DeviceManager2 manager;
+    private DeviceManager manager;
 
-    private OnlineQueryTask(DeviceManager2 manager) {
+    private OnlineQueryTask(DeviceManager manager) {
         this.manager = manager;
     }
 
-    OnlineQueryTask(DeviceManager2 manager, byte marker) {
+    OnlineQueryTask(DeviceManager manager, byte marker) {
         this(manager);
     }
 
     @Override
     public final void run() {
         // isScanning is only logged here. Delegation to the manager happens whatever its value.
-        LogUtil.d(DeviceManager2.TAG, "QueryOnlineTask isRun " + this.manager.isScanning);
-        DeviceManager2.queryLongList(this.manager);
+        LogUtil.d(DeviceManager.TAG, "QueryOnlineTask isRun " + this.manager.isScanning);
+        DeviceManager.queryLongList(this.manager);
     }
 }

@@ -1,15 +1,15 @@
 package com.talveren.greeplus.sdk.corelib;
 
 final class PollLoop implements Runnable {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     private int tick;
 
-    private PollLoop(DeviceManager2 manager) {
+    private PollLoop(DeviceManager manager) {
         this.manager = manager;
         this.tick = 0;
     }
 
-    PollLoop(DeviceManager2 manager, byte marker) {
+    PollLoop(DeviceManager manager, byte marker) {
         this(manager);
     }
 
@@ -21,18 +21,18 @@ final class PollLoop implements Runnable {
             if (this.manager.isScanning && this.manager.executor != null && !this.manager.executor.isShutdown()) {
                 try {
                     // While this holds, the loop idles without advancing tick.
-                    if (DeviceManager2.isDebugEnabled(this.manager)) {
+                    if (DeviceManager.isDebugEnabled(this.manager)) {
                         Thread.sleep(1000L);
                         continue;
                     }
 
                     // Broadcast scan and online query every 60 ticks
                     if (this.tick == 0 || this.tick >= 60) {
-                        DeviceManager2.submitTask(this.manager, new ScanBroadcastTask(this.manager, (byte) 0));
+                        DeviceManager.submitTask(this.manager, new ScanBroadcastTask(this.manager, (byte) 0));
                         // The online query needs the value BarCodeTask passes as uid to be
                         // positive.
-                        if (DeviceManager2.getLastScanTime(this.manager) > 0L) {
-                            DeviceManager2.submitTask(this.manager, new OnlineQueryTask(this.manager, (byte) 0));
+                        if (DeviceManager.getLastScanTime(this.manager) > 0L) {
+                            DeviceManager.submitTask(this.manager, new OnlineQueryTask(this.manager, (byte) 0));
                         }
 
                         this.tick = 0;
@@ -40,8 +40,8 @@ final class PollLoop implements Runnable {
 
                     // Refresh status and notify listener every 8 ticks
                     if (this.tick % 8 == 0) {
-                        DeviceManager2.submitTask(this.manager, new StatusRefreshTask(this.manager, false));
-                        DeviceManager2.submitTask(this.manager, new ScanDeviceNotifier(this));
+                        DeviceManager.submitTask(this.manager, new StatusRefreshTask(this.manager, false));
+                        DeviceManager.submitTask(this.manager, new ScanDeviceNotifier(this));
                     }
 
                     Thread.sleep(1000L);

@@ -3,12 +3,12 @@ package com.talveren.greeplus.sdk.corelib;
 import com.talveren.greeplus.sdk.bean.DeviceBean;
 
 final class StatusPollTask implements Runnable {
-    final DeviceManager2 owner;
+    final DeviceManager owner;
     final String mac;
     final DeviceBean device;
     final String payload;
 
-    StatusPollTask(DeviceManager2 owner, String mac, DeviceBean device, String payload) {
+    StatusPollTask(DeviceManager owner, String mac, DeviceBean device, String payload) {
         this.owner = owner;
         this.mac = mac;
         this.device = device;
@@ -23,7 +23,7 @@ final class StatusPollTask implements Runnable {
                 // Attempts 0 and 2 go remote, 1 and 3 go local. Waits are 3 s after a remote
                 // attempt, 2 s after a local one, and none after the last.
                 boolean useRemote = attempt % 2 == 0;
-                DeviceManager2.submitTask(this.owner, new StatusPollAttempt(this, useRemote));
+                DeviceManager.submitTask(this.owner, new StatusPollAttempt(this, useRemote));
                 if (attempt != 3) {
                     Thread.sleep(useRemote ? 3000L : 2000L);
                 }

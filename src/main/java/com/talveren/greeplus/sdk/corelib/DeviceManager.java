@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 /**
  * 局域网设备管理：扫描、绑定、状态查询以及数据收发。
  */
-public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
+public final class DeviceManager implements IDeviceManager, OnSocketListener {
 
     static String TAG = "GR_DeviceManage";
     // 扫描广播的地址和设备端口（一次运行可指向本机）
@@ -55,7 +55,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     private AutoConfigHelper autoConfig;
     private RequestBuilder2 packBuilder;
 
-    public DeviceManager2() {
+    public DeviceManager() {
         greeLib = new Greelib();
         deviceMap = new ConcurrentHashMap<String,DeviceBean>();
         pendingResponses = new ConcurrentHashMap<String, String>();
@@ -714,7 +714,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     }
 
     // 收集已加入家庭的主设备MAC列表
-    static void queryLongList(DeviceManager2 manager) {
+    static void queryLongList(DeviceManager manager) {
         ArrayList<String> macList = new ArrayList<>();
         for (Map.Entry<String, DeviceBean> entry : manager.deviceMap.entrySet()) {
             DeviceBean device = entry.getValue();
@@ -729,7 +729,7 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
     }
 
     // 轮询已加入家庭设备的状态，连续6次无响应则标记为离线
-    static void queryDeviceStatues(DeviceManager2 manager, boolean keepRetryCounts) {
+    static void queryDeviceStatues(DeviceManager manager, boolean keepRetryCounts) {
         LogUtil.d(TAG, "queryDeviceStatues count:" + manager.deviceMap.size() + "mDeviceList" + manager.deviceMap);
         for (Map.Entry<String, DeviceBean> entry : manager.deviceMap.entrySet()) {
             DeviceBean device = entry.getValue();
@@ -761,20 +761,20 @@ public final class DeviceManager2 implements IDeviceManager, OnSocketListener {
         }
     }
 
-    static boolean isDebugEnabled(DeviceManager2 manager) {
+    static boolean isDebugEnabled(DeviceManager manager) {
         return manager.debugEnabled;
     }
 
-    static long getLastScanTime(DeviceManager2 manager) {
+    static long getLastScanTime(DeviceManager manager) {
         return manager.lastScanTime;
     }
 
     // 同包任务类（PollLoop、DeviceUpdateTask ...）调用的访问方法
-    static void sendStatusQuery(DeviceManager2 manager, DeviceBean device) {
+    static void sendStatusQuery(DeviceManager manager, DeviceBean device) {
         manager.sendStatusQuery(device);
     }
 
-    static void submitTask(DeviceManager2 manager, Runnable task) {
+    static void submitTask(DeviceManager manager, Runnable task) {
         manager.submitTask(task);
     }
 }
