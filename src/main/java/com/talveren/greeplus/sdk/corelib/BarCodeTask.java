@@ -29,7 +29,7 @@ final class BarCodeTask implements Runnable {
 
             String qcmd = "{\"cols\":[\"bc\"]" + ",\"mac\":\"" + mac + "\",\"t\":\"status\"}";
             String encryedQcmd = this.manager.greeLib.strEncrypt(qcmd, deviceKey, 0);
-            String request = RequestBuilder2.buildPack(DeviceManager.getLastScanTime(this.manager), popDevice, encryedQcmd, 0);
+            String request = RequestBuilder.buildPack(DeviceManager.getLastScanTime(this.manager), popDevice, encryedQcmd, 0);
             String response = this.manager.socketClient.sendAndReceive(popDevice.getIP(), popDevice.getPort(), request, 5000);
 
             if (!TextUtils.isEmpty(response)) {

@@ -53,14 +53,14 @@ public final class DeviceManager implements IDeviceManager, OnSocketListener {
     UdpHelper socketClient;
     ExecutorService executor;
     private AutoConfigHelper autoConfig;
-    private RequestBuilder2 packBuilder;
+    private RequestBuilder packBuilder;
 
     public DeviceManager() {
         greeLib = new Greelib();
         deviceMap = new ConcurrentHashMap<String,DeviceBean>();
         pendingResponses = new ConcurrentHashMap<String, String>();
         socketClient = new UdpHelper();
-        packBuilder = new RequestBuilder2(greeLib);
+        packBuilder = new RequestBuilder(greeLib);
         socketClient.addListener(this);
 
         // 统一的线程池
@@ -492,7 +492,7 @@ public final class DeviceManager implements IDeviceManager, OnSocketListener {
         }
         String dataCmd = greeLib.strEncrypt(data, key, 0);
         String packId = IdUtil.getUUid();
-        String dataPackStr = RequestBuilder2.buildPack(0L,deviceBean,dataCmd,0);
+        String dataPackStr = RequestBuilder.buildPack(0L,deviceBean,dataCmd,0);
         pendingResponses.put(packId, "");
         if (deviceBean.queryUdpCount < 2) {
             LogUtil.e(TAG, "SendDataToDeviceSync:local"

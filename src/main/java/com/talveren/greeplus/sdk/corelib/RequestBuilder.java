@@ -9,10 +9,10 @@ import com.talveren.greeplus.sdk.bean.QuerySubDeviceBean;
 import com.talveren.greeplus.sdk.http.ApiClient;
 import com.talveren.greeplus.sdk.util.LogUtil;
 
-public class RequestBuilder2 {
+public class RequestBuilder {
     private Greelib greelib;
 
-    public RequestBuilder2(Greelib greelibInstance) {
+    public RequestBuilder(Greelib greelibInstance) {
         this.greelib = greelibInstance;
     }
 
