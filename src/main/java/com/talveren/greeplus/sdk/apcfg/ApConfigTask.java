@@ -13,26 +13,26 @@ import java.util.ArrayList;
  * 模块配网，连接模块，发押包，连接路由，搜索设备，提示功能
  */
 public final class ApConfigTask implements Runnable {
-    private ApConfig $this;
+    private ApConfig apConfig;
 
-    public ApConfigTask(ApConfig that) {
-        this.$this = that;
+    public ApConfigTask(ApConfig apConfig) {
+        this.apConfig = apConfig;
     }
 
     @Override
     public final void run() {
         int count = 0;
         int sent = 1;
-        boolean ret = this.$this.wifiHelper.connect(this.$this.deviceName, "12345678", this.$this.retryCount);
+        boolean ret = this.apConfig.wifiHelper.connect(this.apConfig.deviceName, "12345678", this.apConfig.retryCount);
         LogUtil.e(ApConfig.TAG, "-------切换网络完成2-----ret=" + ret);
         try {
             Thread.sleep(1500);
             int waited = 0;
             do {
-                if (this.$this.wifiHelper.isConnectedTo(this.$this.deviceName)){
+                if (this.apConfig.wifiHelper.isConnectedTo(this.apConfig.deviceName)){
                     break;
                 }else if (++waited >= 30) {
-                    this.$this.listener.onFail();
+                    this.apConfig.listener.onFail();
                     return;
                 }else {
                     Thread.sleep(1000);
@@ -43,12 +43,12 @@ public final class ApConfigTask implements Runnable {
             e.printStackTrace();
         }
         while (true) {
-            if (this.$this.configModel.sendConfigData(this.$this.routeSsid, this.$this.routePassword) != null) {
+            if (this.apConfig.configModel.sendConfigData(this.apConfig.routeSsid, this.apConfig.routePassword) != null) {
                 LogUtil.e(ApConfig.TAG, "3：发包成功");
                 sent = 0;
             }else {
                 LogUtil.e(ApConfig.TAG, "3：发包不成功");
-                if (!this.$this.wifiHelper.isConnectedTo(this.$this.deviceName)) {
+                if (!this.apConfig.wifiHelper.isConnectedTo(this.apConfig.deviceName)) {
                     sent = 1;
                 }
             }
@@ -64,7 +64,7 @@ public final class ApConfigTask implements Runnable {
             count++;
 
             if (count >= 30) {
-                this.$this.listener.onFail();
+                this.apConfig.listener.onFail();
                 return;
             } else {
                 continue;
@@ -79,7 +79,7 @@ public final class ApConfigTask implements Runnable {
             e.printStackTrace();
         }
         LogUtil.e(ApConfig.TAG, "4：连接路由器");
-        this.$this.wifiHelper.connect(this.$this.routeSsid, this.$this.routePassword, 3);
+        this.apConfig.wifiHelper.connect(this.apConfig.routeSsid, this.apConfig.routePassword, 3);
         int time = 1;
         LogUtil.e(ApConfig.TAG, "-------切回路由-----time=" + time);
         try {
@@ -90,10 +90,10 @@ public final class ApConfigTask implements Runnable {
         LogUtil.e(ApConfig.TAG, "connect success ");
         int count = 0;
         do {
-            if (!this.$this.scanning) {
+            if (!this.apConfig.scanning) {
                 count++;
-                LogUtil.e(ApConfig.TAG, "route_ssid = " + this.$this.routeSsid);
-                if (this.$this.wifiHelper.isConnectedTo(this.$this.routeSsid)) {
+                LogUtil.e(ApConfig.TAG, "route_ssid = " + this.apConfig.routeSsid);
+                if (this.apConfig.wifiHelper.isConnectedTo(this.apConfig.routeSsid)) {
                     LogUtil.e(ApConfig.TAG, "5.2：启动扫描");
                     LogUtil.e(ApConfig.TAG, "-------启动扫描-----time=" + time);
                     scanForDevice();
@@ -107,21 +107,21 @@ public final class ApConfigTask implements Runnable {
             }
         } while (count < 40);
         LogUtil.e(ApConfig.TAG, "configResult(null)");
-        this.$this.listener.onFail();
+        this.apConfig.listener.onFail();
     }
 
     private void scanForDevice() {
         String model_mac;
-        this.$this.scanning = true;
+        this.apConfig.scanning = true;
         DeviceBean deviceDbBean1;
         long start = System.currentTimeMillis();
 
-            DeviceManagerUtil.getInstance().getDeviceByMac(this.$this.deviceMac);
-            DeviceManagerUtil.getInstance().setDeviceOffline(this.$this.deviceMac);
-            if (this.$this.deviceMac.length() == 4) {
-                deviceDbBean1 = DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.$this.deviceMac);
+            DeviceManagerUtil.getInstance().getDeviceByMac(this.apConfig.deviceMac);
+            DeviceManagerUtil.getInstance().setDeviceOffline(this.apConfig.deviceMac);
+            if (this.apConfig.deviceMac.length() == 4) {
+                deviceDbBean1 = DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.apConfig.deviceMac);
             } else {
-                deviceDbBean1 = DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.$this.deviceMac.substring(this.$this.deviceMac.length() - 5, this.$this.deviceMac.length() - 1));
+                deviceDbBean1 = DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.apConfig.deviceMac.substring(this.apConfig.deviceMac.length() - 5, this.apConfig.deviceMac.length() - 1));
             }
             if (deviceDbBean1 != null) {
                 if (deviceDbBean1.getSubCnt() > 0) {
@@ -135,15 +135,15 @@ public final class ApConfigTask implements Runnable {
             while (true){
                 try {
                     LogUtil.e(ApConfig.TAG, "6：扫描");
-                    CoreLib.getInstance().getDeviceLibInstance().reBindDeviceByLikeMac(this.$this.deviceMac);
-                    LogUtil.d(ApConfig.TAG, "model_mac= " + this.$this.deviceMac);
+                    CoreLib.getInstance().getDeviceLibInstance().reBindDeviceByLikeMac(this.apConfig.deviceMac);
+                    LogUtil.d(ApConfig.TAG, "model_mac= " + this.apConfig.deviceMac);
 
                     Thread.sleep(1500);
-                    if (this.$this.deviceMac.length()==4) {
-                        deviceDbBean1 = DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.$this.deviceMac);
+                    if (this.apConfig.deviceMac.length()==4) {
+                        deviceDbBean1 = DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.apConfig.deviceMac);
                         LogUtil.d(ApConfig.TAG,"deviceDbBean1= "+deviceDbBean1);
                     }else {
-                        deviceDbBean1= DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.$this.deviceMac.substring(2));
+                        deviceDbBean1= DeviceManagerUtil.getInstance().getDeviceByLikeMac(this.apConfig.deviceMac.substring(2));
                         LogUtil.d(ApConfig.TAG,"deviceDbBean2= "+deviceDbBean1);
                     }
 
@@ -153,18 +153,18 @@ public final class ApConfigTask implements Runnable {
                     }
 
                     if(System.currentTimeMillis()- start >=120000){
-                       this.$this.listener.onFail();
+                       this.apConfig.listener.onFail();
                         LogUtil.e(ApConfig.TAG, "超时");
                        return;
                     }
 
-                    if (this.$this.deviceMac.length() == 4) {
-                        boolean r = DeviceManagerUtil.getInstance().detectDevice(this.$this.deviceMac);
+                    if (this.apConfig.deviceMac.length() == 4) {
+                        boolean r = DeviceManagerUtil.getInstance().detectDevice(this.apConfig.deviceMac);
                         if (r) {
                             break;
                         }
                     }else{
-                        if (DeviceManagerUtil.getInstance().detectDevice(this.$this.deviceMac.substring(2))) {
+                        if (DeviceManagerUtil.getInstance().detectDevice(this.apConfig.deviceMac.substring(2))) {
                             break;
                         }
                     }
@@ -175,13 +175,13 @@ public final class ApConfigTask implements Runnable {
 
             if (deviceDbBean1 != null) {
                 model_mac = deviceDbBean1.getMac();
-                this.$this.macList = new ArrayList<>();
-                this.$this.macList.add(model_mac);
+                this.apConfig.macList = new ArrayList<>();
+                this.apConfig.macList.add(model_mac);
                 LogUtil.e(ApConfig.TAG, "APConfig showRegister ");
                 String time = StringUtil.getMarkTime();
                 CoreLib.getInstance().getDeviceLibInstance().SendDataToDeviceSync(model_mac, "{\"t\":\"cmd\",\"opt\":[\"time\"],\"p\":[\"" + time + "\"]}");
-                this.$this.listener.OnRegister();
-                DeviceSyncUtil.syncHomeDevices(this.$this.macList, this.$this.routeSsid, this.$this.userInfo, this.$this.listener);
+                this.apConfig.listener.OnRegister();
+                DeviceSyncUtil.syncHomeDevices(this.apConfig.macList, this.apConfig.routeSsid, this.apConfig.userInfo, this.apConfig.listener);
             }
 
     }
