@@ -16,8 +16,7 @@ final class ConnectCallback implements Action1 {
 
     @Override
     public final void call(Object value) {
-        boolean connected = checker.connected;
-        if (connected) listener.onOk("");
+        if (checker.connected) listener.onOk("");
         else listener.onFail();
     }
 }

@@ -7,9 +7,6 @@ import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.Scheduler;
-import rx.functions.Action0;
-import rx.functions.Action1;
 import rx.functions.Actions;
 import rx.internal.operators.OnSubscribeTimerOnce;
 import rx.internal.util.ActionSubscriber;
@@ -40,13 +37,8 @@ final class SocketConnectChecker extends Thread {
         this.host = host;
         this.port = port;
         // 1 秒后把检测结果回调给监听器
-        TimeUnit unit = TimeUnit.SECONDS;
-        Scheduler scheduler = Schedulers.computation();
-        Observable timer = Observable.create(new OnSubscribeTimerOnce(1L, unit, scheduler));
-        ConnectCallback callback = new ConnectCallback(this, onRequestListener);
-        Action1 errorAction = InternalObservableUtils.ERROR_NOT_IMPLEMENTED;
-        Action0 completeAction = Actions.empty();
-        timer.subscribe(new ActionSubscriber(callback, errorAction, completeAction));
+        Observable.create(new OnSubscribeTimerOnce(1L, TimeUnit.SECONDS, Schedulers.computation()))
+                .subscribe(new ActionSubscriber(new ConnectCallback(this, onRequestListener), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty()));
     }
 
     @Override
