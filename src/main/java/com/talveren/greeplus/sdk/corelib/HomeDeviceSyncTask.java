@@ -140,8 +140,7 @@ final class HomeDeviceSyncTask implements OnSubscribe<String> {
                                 subDevice.setBarCode(barCode);
                                 subDevice.setPmac(mac);
                                 subDevice.setSsid(this.ssid);
-                                String token = ApiClient.token;
-                                subDevice.setThirdId(token);
+                                subDevice.setThirdId(ApiClient.token);
                                 deviceList.add(subDevice);
                             }
 
@@ -152,8 +151,7 @@ final class HomeDeviceSyncTask implements OnSubscribe<String> {
                         // A failed round rebinds and waits 1 s, so the whole budget spans about 15
                         // s.
                         try {
-                            CoreLib coreLib = CoreLib.getInstance();
-                            coreLib.getDeviceLibInstance().reBindDevices();
+                            CoreLib.getInstance().getDeviceLibInstance().reBindDevices();
                             Thread.sleep(1000L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
