@@ -23,7 +23,7 @@ import rx.Subscriber;
  */
 final class HomeDeviceSyncTask implements OnSubscribe<String> {
     private UserInfoBean userInfo;
-    private List macs;
+    private List<String> macs;
     private String ssid;
     final OnRequestListener listener;
 
@@ -40,12 +40,12 @@ final class HomeDeviceSyncTask implements OnSubscribe<String> {
         request.setToken(this.userInfo.getGreeToken());
         request.setUid(this.userInfo.getUserId());
         List<SyncHomeDevice> deviceList = new ArrayList<>();
-        Iterator macIterator = this.macs.iterator();
+        Iterator<String> macIterator = this.macs.iterator();
 
         // The outer loop body runs once and ends in return.
         while (true) {
             while (macIterator.hasNext()) {
-                String macItem = (String) macIterator.next();
+                String macItem = macIterator.next();
                 // A mac with no device, or a device whose mid is still null, fails the sync.
                 DeviceBean deviceBean = DeviceManagerUtil.getInstance().getDeviceByMac(macItem);
                 if (deviceBean == null || deviceBean.getMid() == null) {
@@ -91,7 +91,7 @@ final class HomeDeviceSyncTask implements OnSubscribe<String> {
 
             // The budget is not reset per gateway. Rounds used by one are lost to the next, and
             // once it reaches 0, later gateways get no round and fail the whole sync.
-            for (String mac : (List<String>) macs) {
+            for (String mac : macs) {
                 DeviceBean parent = DeviceManagerUtil.getInstance().getDeviceByMac(mac);
                 // A gateway is a device with sub-devices, or one with mid 60 or 9100 and none yet.
                 if (parent != null && (parent.getSubCnt() > 0 || ("60".equals(parent.getMid()) || "9100".equals(parent.getMid())) && parent.getSubCnt() == 0)) {
