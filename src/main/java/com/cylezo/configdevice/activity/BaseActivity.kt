@@ -21,7 +21,7 @@ abstract class BaseActivity : com.cylezo.common.base.BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        activity = this as AppCompatActivity
+        activity = this
         setContentView(setLayout())
         create(savedInstanceState)
         setListener()

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -67,7 +66,7 @@ class GreeAcSetting : BaseActivity() {
         }
 
         findViewById<CardView>(R.id.unbind_cv).setOnClickListener {
-            TextTipsDialog.Builder(this as AppCompatActivity)
+            TextTipsDialog.Builder(this)
                     .setTitle("解绑设备")
                     .setDetail("确定要解绑设备吗？")
                     .setLeftText("取消")
