@@ -7,8 +7,8 @@ import android.util.Log;
 final class ConfigHandler extends Handler {
     private AutoConfigHelper outer;
 
-    ConfigHandler(AutoConfigHelper outer1) {
-        outer = outer1;
+    ConfigHandler(AutoConfigHelper outer) {
+        this.outer = outer;
     }
 
     @Override
