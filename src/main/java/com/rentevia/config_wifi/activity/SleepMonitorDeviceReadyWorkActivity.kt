@@ -103,8 +103,8 @@ class SleepMonitorDeviceReadyWorkActivity : BaseActivity() {
             BleHelper.setScanRule(arrayOf("T10Pro"))
         }
     }
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.btn_next ->{
                 // When Bluetooth is off, the screen asks for it to be enabled and stays open. The
                 // user must tap next again.
