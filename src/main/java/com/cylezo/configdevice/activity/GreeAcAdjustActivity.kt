@@ -90,7 +90,7 @@ class GreeAcAdjustActivity : BaseActivity() {
             .compose(RxSchedulers.ioToMain())
             .subscribe({
                 // A null obj or linkSleepConfig leaves all options unselected.
-                it.obj?.linkSleepConfig?.let { it1 -> setSelConfig(it1) }
+                it.obj?.linkSleepConfig?.let { config -> setSelConfig(config) }
 
             }, {
                 showToast(this, R.string.net_error)
