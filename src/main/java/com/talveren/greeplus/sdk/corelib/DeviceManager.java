@@ -90,7 +90,7 @@ public final class DeviceManager implements IDeviceManager, OnSocketListener {
         socketClient.start();
 
         if (executor == null) executor = Executors.newCachedThreadPool();
-        submitTask(new PollLoop(this, (byte) 0));
+        submitTask(new PollLoop(this));
         return false;
     }
 

@@ -5,12 +5,8 @@ import com.talveren.greeplus.sdk.util.LogUtil;
 final class OnlineQueryTask implements Runnable {
     private DeviceManager manager;
 
-    private OnlineQueryTask(DeviceManager manager) {
+    OnlineQueryTask(DeviceManager manager) {
         this.manager = manager;
-    }
-
-    OnlineQueryTask(DeviceManager manager, byte marker) {
-        this(manager);
     }
 
     @Override

@@ -4,13 +4,9 @@ final class PollLoop implements Runnable {
     final DeviceManager manager;
     private int tick;
 
-    private PollLoop(DeviceManager manager) {
+    PollLoop(DeviceManager manager) {
         this.manager = manager;
         this.tick = 0;
-    }
-
-    PollLoop(DeviceManager manager, byte marker) {
-        this(manager);
     }
 
     @Override
@@ -28,11 +24,11 @@ final class PollLoop implements Runnable {
 
                     // Broadcast scan and online query every 60 ticks
                     if (this.tick == 0 || this.tick >= 60) {
-                        DeviceManager.submitTask(this.manager, new ScanBroadcastTask(this.manager, (byte) 0));
+                        DeviceManager.submitTask(this.manager, new ScanBroadcastTask(this.manager));
                         // The online query needs the value BarCodeTask passes as uid to be
                         // positive.
                         if (DeviceManager.getLastScanTime(this.manager) > 0L) {
-                            DeviceManager.submitTask(this.manager, new OnlineQueryTask(this.manager, (byte) 0));
+                            DeviceManager.submitTask(this.manager, new OnlineQueryTask(this.manager));
                         }
 
                         this.tick = 0;

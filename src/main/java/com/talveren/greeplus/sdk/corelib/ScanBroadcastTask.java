@@ -5,12 +5,8 @@ import com.talveren.greeplus.sdk.util.LogUtil;
 final class ScanBroadcastTask implements Runnable {
     private DeviceManager manager;
 
-    private ScanBroadcastTask(DeviceManager manager) {
+    ScanBroadcastTask(DeviceManager manager) {
         this.manager = manager;
-    }
-
-    ScanBroadcastTask(DeviceManager manager, byte marker) {
-        this(manager);
     }
 
     @Override
