@@ -30,9 +30,9 @@ public class StringUtil {
      * Each thread gets its own SimpleDateFormat from these holders, since one shared instance must
      * not be used by several threads at once.
      */
-    private static final ThreadLocal<SimpleDateFormat> dateFormater = new DateTimeFormatHolder();
-    private static final ThreadLocal<SimpleDateFormat> dateFormater2 = new DateFormatHolder();
-    private static final ThreadLocal<SimpleDateFormat> dateFormat3 = new MinuteFormatHolder();
+    private static final ThreadLocal<SimpleDateFormat> dateTimeFormat = new DateTimeFormatHolder();
+    private static final ThreadLocal<SimpleDateFormat> dateFormat = new DateFormatHolder();
+    private static final ThreadLocal<SimpleDateFormat> minuteFormat = new MinuteFormatHolder();
     /**
      * 0 means no server time has been set; getUtcTime then falls back to the device clock.
      */
@@ -44,7 +44,7 @@ public class StringUtil {
     private static long markTime = 0;
 
     public static Date toDate(String sdate) {
-        return toDate(sdate, dateFormater.get());
+        return toDate(sdate, dateTimeFormat.get());
     }
 
     /**
@@ -138,7 +138,7 @@ public class StringUtil {
 
 
     public static String getDateString(Date y) {
-        return dateFormater.get().format(y);
+        return dateTimeFormat.get().format(y);
     }
 
     /**
@@ -149,7 +149,7 @@ public class StringUtil {
     }
 
     public static String date2String(Date data) {
-        return dateFormat3.get().format(data);
+        return minuteFormat.get().format(data);
     }
 
     /**
@@ -236,8 +236,8 @@ public class StringUtil {
         Date date = StringUtil.toDate(sdate);
         Date today = new Date();
         if (date != null) {
-            String nowDate = dateFormater2.get().format(today);
-            String timeDate = dateFormater2.get().format(date);
+            String nowDate = dateFormat.get().format(today);
+            String timeDate = dateFormat.get().format(date);
             if (nowDate.equals(timeDate)) {
                 b = true;
             }
@@ -261,8 +261,8 @@ public class StringUtil {
         Date firstDate = StringUtil.toDate(firstSource);
         Date secondDate = StringUtil.toDate(secondSource);
         if (firstDate != null && secondDate != null) {
-            String firListDate = dateFormater2.get().format(firstDate);
-            String SecondDate = dateFormater2.get().format(secondDate);
+            String firListDate = dateFormat.get().format(firstDate);
+            String SecondDate = dateFormat.get().format(secondDate);
             if (firListDate.equals(SecondDate)) {
                 b = true;
             }
@@ -273,7 +273,7 @@ public class StringUtil {
 
     public static long getToday() {
         Calendar c = Calendar.getInstance();
-        String today = dateFormater2.get().format(c.getTime());
+        String today = dateFormat.get().format(c.getTime());
         // Removing the dashes turns yyyy-MM-dd into a yyyyMMdd number.
         return Long.parseLong(today.replace("-", ""));
     }
@@ -285,7 +285,7 @@ public class StringUtil {
      */
     public static String getCurTimeStr() {
         Calendar c = Calendar.getInstance();
-        String time = dateFormater.get().format(c.getTime());
+        String time = dateTimeFormat.get().format(c.getTime());
         return time;
     }
 
@@ -299,8 +299,8 @@ public class StringUtil {
         // failure returns 0.
         long diff = 0;
         try {
-            Date d1 = dateFormater.get().parse(date1);// 日期
-            Date d2 = dateFormater.get().parse(date2);
+            Date d1 = dateTimeFormat.get().parse(date1);// 日期
+            Date d2 = dateTimeFormat.get().parse(date2);
             diff = d2.getTime() - d1.getTime();// 这样得到的差值是毫秒级别
 
         } catch (Exception e) {
