@@ -254,8 +254,8 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
         addEditBodyInfoListener()
         // Every event is consumed, so the switch never toggles itself. The state flips only here,
         // on ACTION_DOWN.
-        sw_smart_adjust.setOnTouchListener { given0, given1 ->
-            when (given1.action) {
+        sw_smart_adjust.setOnTouchListener { v, event ->
+            when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     isChangeSmartModel = true
                     // Turning smart mode on while adjustWay is 0 is refused, and the Wi-Fi setup
