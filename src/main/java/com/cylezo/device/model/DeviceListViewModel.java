@@ -52,7 +52,7 @@ public class DeviceListViewModel extends ViewModel {
                         // other non-OK code posts nothing.
                         switch (jsonObject.getString("code")) {
                             case "OK":
-                                deviceType.postValue((DeviceTypeBean) jsonObject.toJavaObject(DeviceTypeBean.class));
+                                deviceType.postValue(jsonObject.toJavaObject(DeviceTypeBean.class));
                                 break;
                             case "INVALID_TOKEN":
                             case "SESSION_TIME_OUT":
@@ -90,7 +90,7 @@ public class DeviceListViewModel extends ViewModel {
                         // post null, and other codes post nothing.
                         switch (jsonObject.getString("code")) {
                             case "OK":
-                                bindDevice.postValue((UserBindDeviceBean) jsonObject.toJavaObject(UserBindDeviceBean.class));
+                                bindDevice.postValue(jsonObject.toJavaObject(UserBindDeviceBean.class));
                                 break;
                             case "SESSION_TIME_OUT":
                             case "INVALID_TOKEN":

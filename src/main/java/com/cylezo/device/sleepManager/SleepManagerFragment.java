@@ -493,7 +493,7 @@ public class SleepManagerFragment extends BaseFragment implements View.OnClickLi
      * and the flag sits in byte 12. Example: 1000500 ms gives 1000 s, bytes 00 00 03 E8.
      */
     public static byte[] controlData(long time, int index) {
-        long l = (long) (time / 1000);
+        long l = time / 1000;
         // Seconds above Integer.MAX_VALUE wrap when narrowed to int.
         int i = (int) l;
         byte[] temp = new byte[4];

@@ -36,7 +36,6 @@ import com.cylezo.rentevia_common.ktx.putBooleanToSp
 import com.cylezo.rentevia_common.ktx.showToast
 import com.cylezo.rentevia_common.utils.ActivityAndFragmentStack
 import com.cylezo.device.R
-import com.cylezo.device.bean.T10EUpdateBean
 import com.cylezo.device.net.DeviceApi
 import com.cylezo.t10blelibrary.ble.T10EBleManager
 import com.cylezo.t10blelibrary.cmd.T10EBleCmdUtils
@@ -174,7 +173,7 @@ class T10ESettingActivity : BaseActivity() {
             .getDeviceInfo(machineCode)
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val deviceInfoBean = it as DeviceInfoBean
+                val deviceInfoBean = it
                 runOnUiThread {
                     // updateDeviceName depends on these two fields, so a rename before this
                     // response arrives sends the defaults.
@@ -210,7 +209,7 @@ class T10ESettingActivity : BaseActivity() {
             .checkUpdate(T10EProtocol.version, type)
             .compose(RxSchedulers.ioToMain())
             .subscribe({
-                val bean = (it as T10EUpdateBean)
+                val bean = it
                 showToast(this, bean.message)
                 if (bean.isOk) {
                     //服务器有更新
