@@ -115,7 +115,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
         super.onActivityCreated(savedInstanceState)
         "ScanBleFragment onActivityCreated".myLog()
         // Callback registrations. onDestroy removes them, except the notify listener.
-        T10EBleManager.addOnT10EBleCallBack(this as T10EBleManager.OnT10EBleCallBack)
+        T10EBleManager.addOnT10EBleCallBack(this)
         T10BleManager.getInstance().addBleConnectListener(this)
         T10BleManager.getInstance().addOnBleNotifyListener(this)
         NewMSProtocol.addOnConfigWifiListener(this)
@@ -591,7 +591,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
         }
         T10BleManager.getInstance().removeBleConnectListener(this)
         T10BleManager.getInstance().disConnect()
-        T10EBleManager.removeOnT10EBleCallBack(this as T10EBleManager.OnT10EBleCallBack)
+        T10EBleManager.removeOnT10EBleCallBack(this)
         NewMSProtocol.removeOnConfigWifiListener(this)
         bleDevice = null
         cancelScanBle = true
