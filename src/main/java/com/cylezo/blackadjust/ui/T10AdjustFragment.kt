@@ -1553,7 +1553,7 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
                     smartSense = it.smartSense
 
                     // Mode 0 turns the smart switch on; any other mode turns it off.
-                    if (adjustMode == 0) {
+                    if (adjustMode == INTELLECT) {
                         view!!.findViewById<Switch>(R.id.sw_smart_adjust).isChecked = true
                     } else {
                         view!!.findViewById<Switch>(R.id.sw_smart_adjust).isChecked = false

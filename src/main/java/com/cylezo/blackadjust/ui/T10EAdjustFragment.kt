@@ -1158,7 +1158,7 @@ class T10EAdjustFragment(val onAdjustListener: OnAdjustListener) : BaseFragment(
                     adjustMode = bean.mode
                     // The server's mode uses 0 for smart (INTELLECT). The device's adjust model
                     // uses 1 for smart on, so the two flags are inverted.
-                    if (adjustMode == 0) {
+                    if (adjustMode == INTELLECT) {
                         requireView().findViewById<Switch>(R.id.sw_smart_t10e_adjust).isChecked =
                             true
                     } else {
