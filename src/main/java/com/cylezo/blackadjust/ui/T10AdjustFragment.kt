@@ -2295,7 +2295,7 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
             appActivity.runOnUiThread() {
                 // Connect state 2 takes precedence over the Bluetooth-enabled check. It offers
                 // network setup and resets adjustWay to 0.
-                if (T10BleManager.getInstance().getConnectState() == 2) {
+                if (T10BleManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     requireView().findViewById<UIButton>(R.id.top_bar_btn)?.apply { text = "去配网" }
                     adjustWay = 0
                 } else if (T10BleManager.getInstance().isBlueEnable() == true) {
@@ -2335,7 +2335,7 @@ class T10AdjustFragment : BaseFragment(), OnDeviceMsgCallBack, BlackAdjustActivi
             // The nullable lookups mean a missing bar view is skipped, not a crash.
             if (isShow) {
                 requireView().findViewById<TextView>(R.id.top_bar_tips)?.apply { text = "网络连接断开，可使用蓝牙手动控制" }
-                if (T10BleManager.getInstance().getConnectState() == 2) {
+                if (T10BleManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     requireView().findViewById<UIButton>(R.id.top_bar_btn)?.apply { text = "去配网" }
 
                 } else if (T10BleManager.getInstance().isBlueEnable() == true) {

@@ -2,6 +2,7 @@ package com.cylezo.device.fragment;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,7 +106,7 @@ public class ConfigWifiFragment extends BaseFragment {
 
 
         // 2 = 已连接
-        if(T10BleManager.getInstance().getConnectState()!= 2){
+        if(T10BleManager.getInstance().getConnectState()!= BluetoothProfile.STATE_CONNECTED){
             // The Bluetooth reconnect tip shows for any state other than 2. INVISIBLE keeps its
             // space in the layout.
             binding.llTip.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.cylezo.t10blelibrary.ble;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -134,7 +135,7 @@ public class T10BleManager {
                 if (isConnect && !isNewProtocol) {
                     T10BleManager.getInstance().write(mBleDevice, BleComUtils.sendBeepData());
                 }
-                if (bleManager.getConnectState(mBleDevice) != 2) {
+                if (bleManager.getConnectState(mBleDevice) != BluetoothProfile.STATE_CONNECTED) {
                     bleManager.disconnect(mBleDevice);
                     Log.e(TAG, "开始重连蓝牙");
                     bleManager.scan(new BleScanCallback() {
@@ -322,7 +323,7 @@ public class T10BleManager {
         }
         LogKt.myLog(new Object[]{"搜索成功---bleDevice.getName():" + bleDevice.getName()}, false);
         int connectState = bleManager.getConnectState(bleDevice);
-        if (connectState == 2) {
+        if (connectState == BluetoothProfile.STATE_CONNECTED) {
             return;
         }
         bleManager.connect(bleDevice, new BleGattCallback() {

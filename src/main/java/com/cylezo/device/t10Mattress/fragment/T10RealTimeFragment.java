@@ -2,6 +2,7 @@ package com.cylezo.device.t10Mattress.fragment;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class T10RealTimeFragment extends BaseFragment implements OnDeviceMsgCall
         MqttAndBleMsgManager.INSTANCE.addDeviceMsgCallBack(this);
         binding.back.setOnClickListener(v -> getHoldingActivity().finish());
         // connect state 2: BLE connected, use channel 0 (BLE), otherwise channel 1
-        if (T10BleManager.getInstance().isBlueEnable() && T10BleManager.getInstance().getConnectState() == 2) {
+        if (T10BleManager.getInstance().isBlueEnable() && T10BleManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
             MqttAndBleMsgManager.INSTANCE.setDataChannel(0);
         } else {
             MqttAndBleMsgManager.INSTANCE.setDataChannel(1);
