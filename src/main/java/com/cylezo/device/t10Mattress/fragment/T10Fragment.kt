@@ -1,6 +1,7 @@
 package com.cylezo.device.t10Mattress.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothGatt
 import android.content.Intent
 import android.content.ServiceConnection
@@ -604,8 +605,7 @@ class T10Fragment : BaseFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A resultCode of -1 equals Activity.RESULT_OK.
-        if (requestCode == 0x01 && resultCode == -1) {
+        if (requestCode == 0x01 && resultCode == Activity.RESULT_OK) {
             RequestPermissionDialog.showRequestLocationDialog(
                 requireActivity(),
                 okAction = {
