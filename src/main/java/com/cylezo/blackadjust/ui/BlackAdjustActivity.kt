@@ -38,7 +38,7 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
         super.onCancelClick(percent)
         if (adjusting) {
             runOnUiThread {
-                progress_view1.setCountdown(p)
+                progress_view1.setCountdown(elapsedPercent)
                 t10e_loading_iv.visibility = View.VISIBLE
                 myLog("t10e_loading_iv", t10e_loading_iv.visibility == View.VISIBLE)
             }
@@ -267,7 +267,7 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
     }
 
     // Elapsed share of the adjustment in percent, capped at 99
-    private val p: Int
+    private val elapsedPercent: Int
         get() = if (hisAdjustTime == 0L || currentAdjustTime == 0L)
             /**
              * With no history or no time left there is nothing to measure, so report 0 rather than
@@ -283,14 +283,14 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
 
     private fun countdown() {
 
-        // Ticks once a second with no initial delay. It stops once currentAdjustTime is 1, so p
-        // tops out below 100.
+        // Ticks once a second with no initial delay. It stops once currentAdjustTime is 1, so
+        // elapsedPercent tops out below 100.
         timer = timer(0, 1000) {
             if (currentAdjustTime > 1L) {
                 runOnUiThread {
                     currentAdjustTime--
-                    progress_view1.setCountdown(p)
-                    progressDialog2?.setPercent(p)
+                    progress_view1.setCountdown(elapsedPercent)
+                    progressDialog2?.setPercent(elapsedPercent)
                 }
             } else {
                 timer?.cancel()
