@@ -105,8 +105,8 @@ class BlackAdjustFragment : BaseFragment(),OnDeviceMsgCallBack{
      */
     private fun init() {
         //设备是否显示压强
-        val booolean = SharePreferenceUtils.getInstance(context).getBoolean(IS_SHOW_PRESSURE)
-        if (booolean == true) {
+        val showPressure = SharePreferenceUtils.getInstance(context).getBoolean(IS_SHOW_PRESSURE)
+        if (showPressure == true) {
             pressure_ll.visibility = View.VISIBLE
         } else {
             pressure_ll.visibility = View.INVISIBLE
@@ -282,8 +282,8 @@ class BlackAdjustFragment : BaseFragment(),OnDeviceMsgCallBack{
             // Double-tap toggles the pressure row and saves the choice, which init reads back on
             // the next launch.
             override fun onDoubleClick() {
-                val boolean = SharePreferenceUtils.getInstance(context).getBoolean(IS_SHOW_PRESSURE)
-                if(boolean==true){
+                val showPressure = SharePreferenceUtils.getInstance(context).getBoolean(IS_SHOW_PRESSURE)
+                if(showPressure==true){
                     SharePreferenceUtils.getInstance(context).setBoolean(IS_SHOW_PRESSURE, false)
                     pressure_ll.visibility = View.INVISIBLE
                 }else{
