@@ -253,8 +253,8 @@ public class BleUtils {
             String bcdStr0 = bcdLookup[v0] + "";
             String bcdStr1 = bcdLookup[v1] + "";
             String bcdStr = bcdStr0 + bcdStr1;
-            int xxx = Integer.valueOf(bcdStr, 16);
-            value ^= xxx;
+            int byteValue = Integer.valueOf(bcdStr, 16);
+            value ^= byteValue;
         }
         return Integer.toHexString(value);
     }
