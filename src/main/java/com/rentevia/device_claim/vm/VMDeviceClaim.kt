@@ -37,8 +37,7 @@ class VMDeviceClaim : BaseViewModel() {
 
     fun findListFamilyDeviceUsers(requestBody: RequestBody) {
         viewModelScope.launchTryCatch({
-            var bean = RepositoryDeviceClaim.findListFamilyDeviceUsers(requestBody)
-            mFindFamilyDeviceUserBean.postValue(bean)
+            mFindFamilyDeviceUserBean.postValue(RepositoryDeviceClaim.findListFamilyDeviceUsers(requestBody))
 
         })
     }
