@@ -79,7 +79,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view2 = inflater.inflate(R.layout.activity_mall_webview, null);
+        View view = inflater.inflate(R.layout.activity_mall_webview, null);
 
         // Order matters: both clients must exist before initListener attaches them, the safe area
         // must be measured before any padding uses it, initView must run before anything touches
@@ -93,7 +93,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
 
         initTheme();
 
-        initView(view2);
+        initView(view);
 
         initListener();
 
@@ -103,7 +103,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
 
         initListenerKeyBoard();
 
-        return view2;
+        return view;
     }
 
     /**
