@@ -124,8 +124,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
 
                 // The H5 side marks pages by adding these words to the title; they are removed so
                 // only the readable title is stored, e.g. "Cart fullScreen" becomes "Cart ".
-                String titleStr = title.replace("fullScreen", "").replace("hideBackIcon", "");
-                _title = titleStr;
+                _title = title.replace("fullScreen", "").replace("hideBackIcon", "");
             }
 
             /**
@@ -137,10 +136,8 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
             public void onProgressChanged(WebView view, int newProgress) {
                 // 当页面加载完成时
                 if (newProgress == 100) {
-                    // 获取页面url地址
-                    String pageUrl1 = view.getUrl();
                     // 获取当前页面路由地址
-                    String pageUrl = pageUrl1.replaceFirst(getH5Url(), "");
+                    String pageUrl = view.getUrl().replaceFirst(getH5Url(), "");
                     // 路由地址，去掉参数
                     String url = pageUrl.contains("?") ?  pageUrl.substring(0, pageUrl.indexOf("?")) : pageUrl;
                     // 获取页面配置
