@@ -349,13 +349,13 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
         // 获取当前用户的token
         String token = getToken();
         // 获取路由path
-        String path1 = null;
+        String pathArgument = null;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            path1 = arguments.getString("path");
+            pathArgument = arguments.getString("path");
         }
         // With no "path" argument the base H5 URL itself is loaded.
-        String path = path1 != null ? path1 : "";
+        String path = pathArgument != null ? pathArgument : "";
         // 如果路由里面带了参数，用&拼接token和env，否则用?
         String h5URL = path.contains("?") ? (getH5Url() + path + "&" + "token=" + token + "&env=" + getENVText()) : (getH5Url() + path + "?" + "token=" + token + "&env=" + getENVText());
         Log.i("加载商城H5地址：",h5URL);
