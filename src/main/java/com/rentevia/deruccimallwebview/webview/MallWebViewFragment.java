@@ -239,7 +239,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
             // The settings dialog appears only when the user has chosen "don't ask again"; a plain
             // denial shows nothing.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, permissionList)) {
-                new AppSettingsDialog.Builder(Objects.requireNonNull((Activity) Objects.requireNonNull(this.getActivity())))
+                new AppSettingsDialog.Builder(Objects.requireNonNull(this.getActivity()))
                         .setTitle("权限申请")
                         .setPositiveButton("去授权")
                         .setRationale("您已经拒绝授权获取存储空间和相机功能，是否前往设置页开启")
@@ -254,7 +254,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (EasyPermissions.somePermissionPermanentlyDenied(this, permissionList)) {
-                new AppSettingsDialog.Builder(Objects.requireNonNull((Activity) Objects.requireNonNull(this.getActivity())))
+                new AppSettingsDialog.Builder(Objects.requireNonNull(this.getActivity()))
                         .setTitle("权限申请")
                         .setPositiveButton("去授权")
                         .setRationale("您已经拒绝授权获取存储空间功能，是否前往设置页开启")
@@ -271,7 +271,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
             permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (EasyPermissions.somePermissionPermanentlyDenied(this, permissionList)) {
-                new AppSettingsDialog.Builder(Objects.requireNonNull((Activity) Objects.requireNonNull(this.getActivity())))
+                new AppSettingsDialog.Builder(Objects.requireNonNull(this.getActivity()))
                         .setTitle("权限申请")
                         .setPositiveButton("去授权")
                         .setRationale("您已经拒绝授权获取定位功能，是否前往设置页开启")
