@@ -43,11 +43,10 @@ class FlutterCommonPlugin : FlutterPlugin, MethodCallHandler, EventChannel.Strea
         eventChannel.setStreamHandler(this)
 
         // Asset path of the captcha close icon bundled with this plugin
-        val assetFilePath = flutterPluginBinding.flutterAssets
-            .getAssetFilePathBySubpath("assets/close_ic.png", "flutter_common_plugin")
         // This is an asset lookup key, not a file-system path. It is passed to the captcha screen
         // as an extra.
-        mCaptchaCloseIconPath = assetFilePath
+        mCaptchaCloseIconPath = flutterPluginBinding.flutterAssets
+            .getAssetFilePathBySubpath("assets/close_ic.png", "flutter_common_plugin")
 
     }
 
