@@ -544,7 +544,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
     /**
      * 翻页回调
      */
-    private val onParameterChangeListener = object : ViewPager2.OnPageChangeCallback() {}
+    private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {}
 
     /**
      * 显示一遮两
@@ -559,7 +559,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
         viewPager2.setClipToPadding(false)
         viewPager2.setClipChildren(false)
         viewPager2.setOffscreenPageLimit(3)
-        viewPager2.registerOnPageChangeCallback(onParameterChangeListener)
+        viewPager2.registerOnPageChangeCallback(onPageChangeCallback)
         val transformer = ViewPager2.PageTransformer { page: View, position: Float ->
             val myOffset = position * -(2 * offsetPx + pageMarginPx)
             if (position >= -1f && position <= 1f) {
