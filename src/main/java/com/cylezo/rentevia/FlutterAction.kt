@@ -747,8 +747,7 @@ object FlutterAction {
         RetrofitHelper.getInstance().create(DeviceApi::class.java)
             .getFamilyGateway(RetrofitHelper.Params2RequestBody().buildObject(map))
             .compose(RxSchedulers.ioToMain())
-            .subscribe({
-                val bean = it as FamilyGatewayBean
+            .subscribe({ bean ->
                 // A null gateway type becomes "", which never equals "wg-gateway".
                 val deviceType = bean.data.deviceType ?: ""
                 addManJiaDevice(mjNo, renteviaNo, bean, img, brandFlag, name, machineInfoNo, deviceType)
