@@ -172,7 +172,7 @@ class NewBottomNavigationActivity : BaseActivity() {
 
             // Both "deviceMac" and "machineCode" carry machineCode. Every value is sent as a
             // String.
-            val hashMapOf = hashMapOf<String, String>(
+            val map = hashMapOf<String, String>(
                 Pair("token", token),
                 Pair("familyId", familyId),
                 Pair("deviceMac", machineCode),
@@ -187,7 +187,7 @@ class NewBottomNavigationActivity : BaseActivity() {
             )
             val options = FlutterBoostRouteOptions.Builder()
                 .pageName(goToFlutterPageEvent.pageName)
-                .arguments(hashMapOf)
+                .arguments(map)
                 .build()
 
             // 打开页面
@@ -196,13 +196,13 @@ class NewBottomNavigationActivity : BaseActivity() {
         } else {
             // The event's own map is changed in place, and lat and lon go in as Doubles here
             // rather than Strings.
-            val hashMapOf = goToFlutterPageEvent.parameter
-            hashMapOf["lat"] = lat
-            hashMapOf["lon"] = lon
+            val parameter = goToFlutterPageEvent.parameter
+            parameter["lat"] = lat
+            parameter["lon"] = lon
             //Fluter跳转界面
             val options = FlutterBoostRouteOptions.Builder()
                 .pageName(goToFlutterPageEvent.pageName)
-                .arguments(hashMapOf)
+                .arguments(parameter)
                 .build()
 
             // 打开页面
@@ -226,20 +226,20 @@ class NewBottomNavigationActivity : BaseActivity() {
     fun refreshFlutter(event: RefreshFlutterEvent) {
         myLog("----------------flutter更新-------------")
         // Flutter gets event.key with a fixed one-entry map.
-        val hashMapOf = hashMapOf<Any, Any>(
+        val map = hashMapOf<Any, Any>(
             Pair("key", "value")
         )
-        FlutterBoost.instance().sendEventToFlutter(event.key, hashMapOf);
+        FlutterBoost.instance().sendEventToFlutter(event.key, map);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun openReportList(openReportListEvent: OpenReportListEvent) {
-        val hashMapOf = hashMapOf<String, Any>()
-        hashMapOf["machineCode"] = openReportListEvent.machineCode
-        hashMapOf["machineEntityPartCode"] = openReportListEvent.machineEntityPartCode
-        hashMapOf["name"] = openReportListEvent.deviceName
-        hashMapOf["sourceType"] = 1
-        FlutterAction.openFlutterActivity(openReportListEvent.pageName, hashMapOf)
+        val map = hashMapOf<String, Any>()
+        map["machineCode"] = openReportListEvent.machineCode
+        map["machineEntityPartCode"] = openReportListEvent.machineEntityPartCode
+        map["name"] = openReportListEvent.deviceName
+        map["sourceType"] = 1
+        FlutterAction.openFlutterActivity(openReportListEvent.pageName, map)
     }
 
 
