@@ -52,8 +52,7 @@ class NewBottomNavigationActivity : BaseActivity() {
         initMqtt()
         FlutterAction.setFlutterActivityContainer(this)
         val map = HashMap<String, Any>()
-        val url = NetManager.getServerIp()
-        map["baseUrl"] = url
+        map["baseUrl"] = NetManager.getServerIp()
         map["webUrl"] = NetUrl.getWebHostUrl()
         map["isHarmonyOs"] = this.isHarmonyOs()
         map["appAgent"] = EquipmentUtil.getEquipmentString()
