@@ -50,7 +50,7 @@ class HomeFooterFragment : BaseFragment() {
      * registerListener reads 0..3 as the SENSOR_DELAY_* constants, so 3 means SENSOR_DELAY_NORMAL,
      * not 3 microseconds.
      */
-    private val SAMPLING_PERIOD_US = 3 // 采样频率
+    private val SAMPLING_PERIOD_US = SensorManager.SENSOR_DELAY_NORMAL // 采样频率
     private var mSeparate = false // 传给 TodayStepCounter 的计步模式参数
     private var mBoot = false // 传给 TodayStepCounter 的计步起点参数
     private var mViewModel: HomeModel? = null
