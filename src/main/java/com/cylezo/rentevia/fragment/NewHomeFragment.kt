@@ -1,6 +1,7 @@
 package com.cylezo.rentevia.fragment
 
 import android.Manifest
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -948,7 +949,7 @@ class NewHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mq
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
         // 必须要给调用这个方法，否则点击popWindow以为的区域，popWindow不会消失
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 在指定view下方显示
         popupWindow.showAsDropDown(view)
         popupView.pop_scan_qcode.setOnClickListener {

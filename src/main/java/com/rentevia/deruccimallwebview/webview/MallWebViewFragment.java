@@ -434,7 +434,7 @@ public abstract class MallWebViewFragment extends Fragment implements IMallTempl
         // 设置标题为空
         mallNavBar.setTitle("");
         // 设置导航背景色为透明
-        mallNavBar.setBackground(0);
+        mallNavBar.setBackground(Color.TRANSPARENT);
         // 设置导航顶部内边距为状态栏高度
         mallNavBar.setPaddingTop(UiUtils.getStatusBarHeight(Objects.requireNonNull(getActivity())));
         // 设置容器内边距为0
