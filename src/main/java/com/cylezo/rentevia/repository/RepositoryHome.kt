@@ -38,9 +38,9 @@ object RepositoryHome {
     /**
      * The argument is sent under the key sceneCode.
      */
-    suspend fun executeScene(familyId: String): NewBaseBean {
+    suspend fun executeScene(sceneCode: String): NewBaseBean {
         val paramsMap = hashMapOf<String, Any>().apply {
-            this["sceneCode"] = familyId
+            this["sceneCode"] = sceneCode
         }
         return createService().executeScene(buildBody(paramsMap))
     }
