@@ -16,7 +16,7 @@ interface DiscoverAPI {
     suspend fun getMusic(
         @Query("category") category: String = "",
         @Query("page") page: Int = 0,
-        @Query("size") type: Int = 20
+        @Query("size") size: Int = 20
 
     ): MusicBean
 
@@ -33,7 +33,7 @@ interface DiscoverAPI {
     suspend fun getArticle(
         @Query("category") category: String = "",
         @Query("page") page: Int = 0,
-        @Query("size") type: Int = 3
+        @Query("size") size: Int = 3
     ): ArticleBean
 
     @GET("elf/ocs/appArticle/category")
