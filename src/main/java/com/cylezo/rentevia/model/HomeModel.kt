@@ -74,9 +74,7 @@ class HomeModel : ViewModel() {
         get() {
             // Each read of this Unit-typed property starts a new request. Reading it is the
             // trigger, not a query.
-            val create: HomeApi =
-                RetrofitHelper.getInstance().create(HomeApi::class.java)
-            create.getTodayShortSentences()
+            RetrofitHelper.getInstance().create(HomeApi::class.java).getTodayShortSentences()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : ApiDisposableObserver<ShortSentencesBean?>() {
                     public override fun onResult(shortSentencesBean: ShortSentencesBean?) {
@@ -90,9 +88,7 @@ class HomeModel : ViewModel() {
      */
     val indexRecommend: Unit
         get() {
-            val create: HomeApi =
-                RetrofitHelper.getInstance().create(HomeApi::class.java)
-            create.getIndexRecommend("elf-indexRecommend", "0", "4")
+            RetrofitHelper.getInstance().create(HomeApi::class.java).getIndexRecommend("elf-indexRecommend", "0", "4")
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : ApiDisposableObserver<SleepArticleBean?>() {
                     public override fun onResult(sleepArticleBean: SleepArticleBean?) {
@@ -105,9 +101,7 @@ class HomeModel : ViewModel() {
      * 文章点击量增加
      */
     fun addNewHit(id: Int) {
-        val create: HomeApi =
-            RetrofitHelper.getInstance().create(HomeApi::class.java)
-        create.addArticleHit(id)
+        RetrofitHelper.getInstance().create(HomeApi::class.java).addArticleHit(id)
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer<BaseBean> { }, Consumer<Throwable> { })
     }
@@ -117,11 +111,9 @@ class HomeModel : ViewModel() {
      */
     val sleepResultNoticeLists: Unit
         get() {
-            val create: HomeApi =
-                RetrofitHelper.getInstance().create(HomeApi::class.java)
             // The family id is read from the "FAMILY_ID" shared-preference entry at the moment of
             // the call, not cached in this model.
-            create.getSleepResultNoticeLists(0, 3, getIntBySp("FAMILY_ID"))
+            RetrofitHelper.getInstance().create(HomeApi::class.java).getSleepResultNoticeLists(0, 3, getIntBySp("FAMILY_ID"))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : ApiDisposableObserver<SleepNoticeBean?>() {
                     override fun onResult(sleepNoticeBean: SleepNoticeBean?) {
@@ -156,9 +148,7 @@ class HomeModel : ViewModel() {
      */
 
     fun delSleepResultNotice(id: Int) {
-        val create: HomeApi =
-            RetrofitHelper.getInstance().create(HomeApi::class.java)
-        create.deleteSleepNotice(id)
+        RetrofitHelper.getInstance().create(HomeApi::class.java).deleteSleepNotice(id)
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer<BaseBean> { }, Consumer<Throwable> { })
     }
@@ -167,11 +157,9 @@ class HomeModel : ViewModel() {
      * 获取首页设备列表信息
      */
     fun getMachineCategory(familyId :Int) {
-        val create: HomeApi =
-            RetrofitHelper.getInstance().create(HomeApi::class.java)
         // This overload and machineCategory both post into mDeviceBean. If both are in flight,
         // whichever response arrives last wins.
-        create.getMachineCategory("elf-indexInfos",familyId)
+        RetrofitHelper.getInstance().create(HomeApi::class.java).getMachineCategory("elf-indexInfos",familyId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : ApiDisposableObserver<DeviceForIndexBean?>() {
                 override fun onError(e: Throwable) {
@@ -192,9 +180,8 @@ class HomeModel : ViewModel() {
     //使用默认家庭 id 获取首页设备列表信息
     val machineCategory: Unit
         get() {
-            val create: HomeApi = RetrofitHelper.getInstance().create(HomeApi::class.java)
             // The family id is omitted here, which lets the server choose the family.
-            create.getMachineCategory("elf-indexInfos")
+            RetrofitHelper.getInstance().create(HomeApi::class.java).getMachineCategory("elf-indexInfos")
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : ApiDisposableObserver<DeviceForIndexBean?>() {
                     override fun onError(e: Throwable) {
@@ -215,8 +202,7 @@ class HomeModel : ViewModel() {
      */
     val userFavsInfo: Unit
         get() {
-            val create = RetrofitHelper.getInstance().create(PunchApi::class.java)
-            create.getUserStep("2")
+            RetrofitHelper.getInstance().create(PunchApi::class.java).getUserStep("2")
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(
                     {
@@ -235,10 +221,8 @@ class HomeModel : ViewModel() {
      * 检测更新
      */
     fun checkUpdate(currentVersionName: String?) {
-        val create: HomeApi =
-            RetrofitHelper.getInstance().create(HomeApi::class.java)
         // A null version name throws here, before any request is made.
-        create.checkUpdate(currentVersionName!!, "elfAndroid")
+        RetrofitHelper.getInstance().create(HomeApi::class.java).checkUpdate(currentVersionName!!, "elfAndroid")
             .compose(RxSchedulers.ioToMain()).subscribe({ appCheckUpdateBean: APPCheckUpdateBean ->
                 if (appCheckUpdateBean.isOk) mAppCheckUpdateBean.postValue(
                     appCheckUpdateBean
