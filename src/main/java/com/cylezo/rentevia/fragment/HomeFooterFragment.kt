@@ -198,9 +198,7 @@ class HomeFooterFragment : BaseFragment() {
     }
 
     private fun uploadStep() {
-        val SERVER =
-            RetrofitHelper.getInstance().create(api::class.java)
-        SERVER.addStep("", CURRENT_STEP.toString()).compose(
+        RetrofitHelper.getInstance().create(api::class.java).addStep("", CURRENT_STEP.toString()).compose(
             RxSchedulers.ioToMain()).subscribe({ bean -> }, { })
     }
 }
