@@ -823,7 +823,7 @@ object FlutterAction {
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
                     "deviceMac" to code,
-                    "deviceId" to deviceId.toString(),
+                    "deviceId" to deviceId,
                     "familyId" to "${getIntBySp("FAMILY_ID")}",
                     "machineInfoNo" to machineInfoNo,
                     "bluetoothName" to bluetoothName
@@ -843,7 +843,7 @@ object FlutterAction {
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
                     "deviceMac" to code,
-                    "deviceId" to deviceId.toString(),
+                    "deviceId" to deviceId,
                     "familyId" to "${getIntBySp("FAMILY_ID")}",
                     "machineInfoNo" to machineInfoNo,
                     "bluetoothName" to bluetoothName
@@ -857,13 +857,13 @@ object FlutterAction {
                 // This event form passes the device id, model and name as separate parameters
                 // instead of a map.
                 postEvent(
-                    GoToFlutterPageEvent(code, "AirProHomePage", deviceId.toString(), machineInfoNo, name)
+                    GoToFlutterPageEvent(code, "AirProHomePage", deviceId, machineInfoNo, name)
                 )
             }
 
             "sleepMonitorMattress" -> {
                 val map = hashMapOf<String, Any>(
-                    "deviceId" to deviceId.toString(),
+                    "deviceId" to deviceId,
                     "machineCode" to code,
                     "machineInfoNo" to "sleepMonitorMattress",
                     "firstTimeAfterBinding" to false
@@ -885,7 +885,7 @@ object FlutterAction {
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
                     "deviceMac" to code,
-                    "deviceId" to deviceId.toString(),
+                    "deviceId" to deviceId,
                     "familyId" to "${getIntBySp("FAMILY_ID")}",
                     "machineInfoNo" to machineInfoNo,
                     "bluetoothName" to bluetoothName
@@ -901,7 +901,7 @@ object FlutterAction {
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
                     "deviceMac" to code,
-                    "deviceId" to deviceId.toString(),
+                    "deviceId" to deviceId,
                     "familyId" to "${getIntBySp("FAMILY_ID")}",
                     "machineInfoNo" to machineInfoNo,
                     "bluetoothName" to bluetoothName
@@ -913,7 +913,7 @@ object FlutterAction {
 
             "t10Pro" -> {
                 postEvent(
-                    GoToFlutterPageEvent(code, "T10ProMainPage", deviceId.toString())
+                    GoToFlutterPageEvent(code, "T10ProMainPage", deviceId)
                 )
             }
 
@@ -929,7 +929,7 @@ object FlutterAction {
                     "serviceType" to "${getIntBySp("service_ip")}",
                     "deviceName" to name,
                     "deviceMac" to code,
-                    "deviceId" to deviceId.toString(),
+                    "deviceId" to deviceId,
                     "familyId" to "${getIntBySp("FAMILY_ID")}",
                     "machineInfoNo" to machineInfoNo,
                     "bluetoothName" to bluetoothName
@@ -1060,12 +1060,12 @@ object FlutterAction {
                 if (accIndexId == null) {
                     //跳选择空调品牌页面
                     postEvent(
-                        GoToFlutterPageEvent(code, "ChooseAirBrandPage",deviceId.toString(), machineInfoNo, name)
+                        GoToFlutterPageEvent(code, "ChooseAirBrandPage",deviceId, machineInfoNo, name)
                     )
                 } else {
                     //跳空调遥控页面
                     postEvent(
-                        GoToFlutterPageEvent(code, "AirConditionerRemotePage",deviceId.toString(), machineInfoNo, name)
+                        GoToFlutterPageEvent(code, "AirConditionerRemotePage",deviceId, machineInfoNo, name)
                     )
                 }
             }
@@ -1079,7 +1079,7 @@ object FlutterAction {
                     GoToFlutterPageEvent(
                         code,
                         "TemperatureHumiditySensor",
-                        deviceId.toString(),
+                        deviceId,
                         machineInfoNo,
                         name
                     )
@@ -1131,7 +1131,7 @@ object FlutterAction {
 
             "mj-projector" -> {
                 postEvent(
-                    GoToFlutterPageEvent(code, "ktv_projector_page", deviceId.toString(), machineInfoNo, name)
+                    GoToFlutterPageEvent(code, "ktv_projector_page", deviceId, machineInfoNo, name)
                 )
             }
 
@@ -1151,13 +1151,13 @@ object FlutterAction {
 
             "mj-amplifier" -> { //功放
                 postEvent(
-                    GoToFlutterPageEvent(code, "power_amplifier", deviceId.toString(), machineInfoNo, name)
+                    GoToFlutterPageEvent(code, "power_amplifier", deviceId, machineInfoNo, name)
                 )
             }
 
             "mj-audio-control" -> { //智能声音控制中心
                 postEvent(
-                    GoToFlutterPageEvent(code, "audioControlCenterPage", deviceId.toString(), machineInfoNo, name)
+                    GoToFlutterPageEvent(code, "audioControlCenterPage", deviceId, machineInfoNo, name)
                 )
             }
 
@@ -1169,7 +1169,7 @@ object FlutterAction {
 
             "mj-ktv-vod" -> {
                 postEvent(
-                    GoToFlutterPageEvent(code, "SongsMachinPage", deviceId.toString(), machineInfoNo, name)
+                    GoToFlutterPageEvent(code, "SongsMachinPage", deviceId, machineInfoNo, name)
                 )
             }
 
@@ -1188,7 +1188,7 @@ object FlutterAction {
                     SmartVoiceControlMainActivity.actionStart(
                         code,
                         name,
-                        deviceId.toString(),
+                        deviceId,
                         machineInfoNo,
                         onlineStatus.toInt(),
                         deviceIp
@@ -1229,7 +1229,7 @@ object FlutterAction {
 
             "smartHeightPillow" -> { //智能高度枕
                 postEvent(
-                    GoToFlutterPageEvent("", "SmartPillow", deviceId.toString())
+                    GoToFlutterPageEvent("", "SmartPillow", deviceId)
                 )
             }
 
