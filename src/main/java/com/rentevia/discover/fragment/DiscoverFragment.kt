@@ -658,7 +658,7 @@ class DiscoverFragment : BaseMvvmFragment<FragmentDiscoverBinding>(),
     private fun isWebHostLink(link: String?): Boolean {
         if (link.isNullOrEmpty()) return false
         val linkUri = Uri.parse(link)
-        val hostUri = Uri.parse(NetUrl.getWebHostUrl().toString())
+        val hostUri = Uri.parse(NetUrl.getWebHostUrl())
         val linkHost = linkUri.host
         return !linkHost.isNullOrEmpty() &&
                 linkHost.equals(hostUri.host, ignoreCase = true) &&
