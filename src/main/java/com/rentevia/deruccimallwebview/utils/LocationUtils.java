@@ -113,13 +113,13 @@ public class LocationUtils {
         List<String> providers = locationManager.getProviders(true);
         for (String provider : providers) {
             @SuppressLint("MissingPermission")
-            Location l = locationManager.getLastKnownLocation(provider);
-            if (l == null) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location == null) {
                 continue;
             }
             if (bestLocation == null) {
                 Log.i("调用原生方法", "设置bestLocation");
-                bestLocation = l;
+                bestLocation = location;
             }
         }
         // Only when no enabled provider has a cached fix: GPS updates start with a minimum of 6000
