@@ -22,9 +22,7 @@ import com.cylezo.rentevia_common.base.NewBaseBean
 import com.cylezo.rentevia_common.ktx.getIntBySp
 import com.cylezo.rentevia_common.ktx.launchTryCatch
 import com.cylezo.rentevia_common.ktx.myLog
-import com.cylezo.service_elf.BaseResponse
 import com.cylezo.sleep_punch.api.step.PunchApi
-import com.cylezo.sleep_punch.bean.StepUser
 import io.reactivex.functions.Consumer
 
 class HomeModel : ViewModel() {
@@ -206,10 +204,9 @@ class HomeModel : ViewModel() {
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(
                     {
-                        // If either cast fails, the exception goes to the empty error handler, so
+                        // If object is null, the exception goes to the empty error handler, so
                         // mUserFavsNum is left unchanged.
-                        it as BaseResponse
-                        val stepUser = it.`object` as StepUser
+                        val stepUser = it.`object`
                         val strFavs = stepUser.favs
                         // Both branches post the same text as favs. A null favs is posted as null.
                         if ("0" != strFavs) mUserFavsNum.postValue(strFavs) else mUserFavsNum.postValue("0")
