@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -828,7 +827,7 @@ class HomeHeaderFragment : BaseFragment() {
         showMenuInfo.add("测试服务器")
 
         BottomMenu.build(
-            getHoldingActivity() as AppCompatActivity
+            getHoldingActivity()
         ).setStyle(DialogSettings.STYLE.STYLE_IOS)
             .setMenuTextStringList(showMenuInfo)
             .setTheme(DialogSettings.THEME.LIGHT)

@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
@@ -228,7 +227,7 @@ class LoginAndRegisterWxFragment() : BaseFragment() {
             }
 
             override fun onError(response: Response<String?>) {
-                TipDialog.show(holdingActivity as AppCompatActivity, "登录失败", TipDialog.TYPE.ERROR)
+                TipDialog.show(holdingActivity, "登录失败", TipDialog.TYPE.ERROR)
             }
         })
     }
