@@ -7,10 +7,6 @@ import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.functions.Actions;
-import rx.internal.operators.OnSubscribeTimerOnce;
-import rx.internal.util.ActionSubscriber;
-import rx.internal.util.InternalObservableUtils;
 import rx.schedulers.Schedulers;
 
 /**
@@ -37,8 +33,8 @@ final class SocketConnectChecker extends Thread {
         this.host = host;
         this.port = port;
         // 1 秒后把检测结果回调给监听器
-        Observable.create(new OnSubscribeTimerOnce(1L, TimeUnit.SECONDS, Schedulers.computation()))
-                .subscribe(new ActionSubscriber(new ConnectCallback(this, onRequestListener), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty()));
+        Observable.timer(1L, TimeUnit.SECONDS, Schedulers.computation())
+                .subscribe(new ConnectCallback(this, onRequestListener));
     }
 
     @Override
