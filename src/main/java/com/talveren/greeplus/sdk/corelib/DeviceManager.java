@@ -74,7 +74,7 @@ public final class DeviceManager implements IDeviceManager, OnSocketListener {
 
     // ========== 异步任务提交 ==========
 
-    private void submitTask(Runnable task) {
+    void submitTask(Runnable task) {
         ExecutorService currentExecutor = executor;
         if (isScanning && currentExecutor != null && !currentExecutor.isShutdown()) {
             currentExecutor.execute(task);
@@ -393,7 +393,7 @@ public final class DeviceManager implements IDeviceManager, OnSocketListener {
         submitTask(new DeviceUpdateTask(this, deviceId));
     }
 
-    private void sendStatusQuery(DeviceBean device){
+    void sendStatusQuery(DeviceBean device){
         String data = "";
 
         if (device.getPrivateKey() == null){
@@ -767,14 +767,5 @@ public final class DeviceManager implements IDeviceManager, OnSocketListener {
 
     static long getLastScanTime(DeviceManager manager) {
         return manager.lastScanTime;
-    }
-
-    // 同包任务类（PollLoop、DeviceUpdateTask ...）调用的访问方法
-    static void sendStatusQuery(DeviceManager manager, DeviceBean device) {
-        manager.sendStatusQuery(device);
-    }
-
-    static void submitTask(DeviceManager manager, Runnable task) {
-        manager.submitTask(task);
     }
 }

@@ -17,7 +17,7 @@ final class DeviceUpdateTask implements Runnable {
         // is skipped.
         DeviceBean bean = manager.deviceMap.get(mac);
         if (bean != null) {
-            DeviceManager.sendStatusQuery(manager, bean);
+            manager.sendStatusQuery(bean);
         }
     }
 }

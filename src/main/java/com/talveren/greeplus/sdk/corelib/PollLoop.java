@@ -24,11 +24,11 @@ final class PollLoop implements Runnable {
 
                     // Broadcast scan and online query every 60 ticks
                     if (this.tick == 0 || this.tick >= 60) {
-                        DeviceManager.submitTask(this.manager, new ScanBroadcastTask(this.manager));
+                        this.manager.submitTask(new ScanBroadcastTask(this.manager));
                         // The online query needs the value BarCodeTask passes as uid to be
                         // positive.
                         if (DeviceManager.getLastScanTime(this.manager) > 0L) {
-                            DeviceManager.submitTask(this.manager, new OnlineQueryTask(this.manager));
+                            this.manager.submitTask(new OnlineQueryTask(this.manager));
                         }
 
                         this.tick = 0;
@@ -36,8 +36,8 @@ final class PollLoop implements Runnable {
 
                     // Refresh status and notify listener every 8 ticks
                     if (this.tick % 8 == 0) {
-                        DeviceManager.submitTask(this.manager, new StatusRefreshTask(this.manager, false));
-                        DeviceManager.submitTask(this.manager, new ScanDeviceNotifier(this));
+                        this.manager.submitTask(new StatusRefreshTask(this.manager, false));
+                        this.manager.submitTask(new ScanDeviceNotifier(this));
                     }
 
                     Thread.sleep(1000L);

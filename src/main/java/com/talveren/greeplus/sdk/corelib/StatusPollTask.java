@@ -23,7 +23,7 @@ final class StatusPollTask implements Runnable {
                 // Attempts 0 and 2 go remote, 1 and 3 go local. Waits are 3 s after a remote
                 // attempt, 2 s after a local one, and none after the last.
                 boolean useRemote = attempt % 2 == 0;
-                DeviceManager.submitTask(this.owner, new StatusPollAttempt(this, useRemote));
+                this.owner.submitTask(new StatusPollAttempt(this, useRemote));
                 if (attempt != 3) {
                     Thread.sleep(useRemote ? 3000L : 2000L);
                 }
