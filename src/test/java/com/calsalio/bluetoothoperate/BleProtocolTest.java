@@ -16,8 +16,11 @@ import com.calsalio.bluetoothbase.callback.IDeviceConnectCallback;
 import com.calsalio.bluetoothbase.exception.BleException;
 import com.calsalio.bluetoothbase.utils.HexUtil;
 import com.calsalio.bluetoothoperate.assemble.HetCmdAssemble;
+import com.calsalio.bluetoothoperate.assemble.HetOldCmdAssemble;
 import com.calsalio.bluetoothoperate.common.CmdConstant.HetCmdConstant;
+import com.calsalio.bluetoothoperate.common.CmdConstant.HetOldCmdConstant;
 import com.calsalio.bluetoothoperate.device.HetPubBleDevice;
+import com.calsalio.bluetoothoperate.device.HetPubOldBleDevice;
 import com.calsalio.bluetoothoperate.listener.IBleModelParse;
 import com.calsalio.bluetoothoperate.listener.IReceiveCallback;
 import com.calsalio.bluetoothoperate.listener.ISendCallback;
@@ -191,6 +194,20 @@ public class BleProtocolTest {
         byte[] auth = shadowOf(gatt).getLatestWrittenBytes();
         assertArrayEquals(HetCmdConstant.HET_COMMAND_AUTH_APP, Arrays.copyOfRange(auth, 4, 6));
         assertEquals(16 + 7, auth.length);
+    }
+
+    /** The old protocol's config send goes out as the config command with the device id, time zone and time. */
+    @Test
+    public void oldProtocolConfigDataIsSentAsTheConfigCommand() {
+        List<String> events = new ArrayList<>();
+        HetPubOldBleDevice device = new HetPubOldBleDevice(null);
+        device.connect("C0:11:22:33:44:77", connection(events), 5000);
+        BluetoothGatt gatt = deviceConnects("C0:11:22:33:44:77");
+        byte[] deviceId = {1, 2, 3, 4, 5, 6, 7, 8};
+        byte[] time = {0x65, 0x10, 0x20, 0x30};
+        device.sendConfigData(null, deviceId, (byte) 8, time);
+        assertArrayEquals(new HetOldCmdAssemble.Builder().setCommandFlag(HetOldCmdConstant.HET_COMMAND_CONFIG_DATA_APP)
+                .setDeviceId(deviceId).setTimeZone((byte) 8).setTimeGMT(time).assembleCommand(), shadowOf(gatt).getLatestWrittenBytes());
     }
 
     @Test

@@ -37,5 +37,6 @@ public class CmdConstant {
         public static final byte[] HET_COMMAND_GET_HISTORY_DATA_APP = {(byte) 0x80, 0x07};
         public static final byte[] HET_COMMAND_CLEAR_HISTORY_DATA_APP = {(byte) 0x80, 0x09};
         public static final byte[] HET_COMMAND_GET_REAL_TIME_DATA_APP = {(byte) 0x80, 0x0A};
+        public static final byte[] HET_COMMAND_CONFIG_DATA_APP = {(byte) 0x80, 0x0B};
     }
 }

@@ -355,7 +355,7 @@ public class HetPubOldBleDevice extends BaseBleDevice {
         this.sendCallback = sendCallback;
         setWriteUUID();
         send(writeBleCallback, new HetOldCmdAssemble.Builder()
-                .setCommandFlag(HetOldCmdConstant.HET_COMMAND_CLEAR_HISTORY_DATA_APP)
+                .setCommandFlag(HetOldCmdConstant.HET_COMMAND_CONFIG_DATA_APP)
                 .setDeviceId(deviceId)
                 .setTimeZone(timeZone)
                 .setTimeGMT(timeGmt)
