@@ -21,16 +21,20 @@ import android.webkit.WebView;
 import com.cylezo.configdevice.R;
 import com.cylezo.configdevice.activity.DeviceControlActivity;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.standin.RestStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.talveren.greeplus.sdk.Interface.IDeviceManager;
+import com.talveren.greeplus.sdk.Interface.OnModDevListener;
 import com.talveren.greeplus.sdk.Interface.OnScanDeviceListener;
 import com.talveren.greeplus.sdk.apcfg.ApConfig;
 import com.talveren.greeplus.sdk.apcfg.WifiApConfigModel;
 import com.talveren.greeplus.sdk.bean.DeviceBean;
+import com.talveren.greeplus.sdk.bean.UserInfoBean;
 import com.talveren.greeplus.sdk.corelib.CoreLib;
 import com.talveren.greeplus.sdk.corelib.DeviceManager;
+import com.talveren.greeplus.sdk.device.DeviceModifier;
 import com.talveren.greeplus.sdk.http.ApiRequestManager;
 
 import org.junit.Test;
@@ -43,7 +47,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Gree AC from the add-device tile (FlutterAction "addDeviceEvent", machineNo gree-air-conditioner): the three Wi-Fi
@@ -231,5 +238,36 @@ public class GreeApConfigJobTest {
         devices.StopScan();
         ac.close();
         assertTrue(String.valueOf(reports.get()), reports.get() >= 2);
+    }
+
+    /** Renaming an AC on the Gree cloud (App/ModDev) sends the new name for the AC's mac. */
+    @Test
+    public void renameSendsTheNewNameForTheMac() throws Exception {
+        RestStandIn server = RestStandIn.start();
+        AtomicReference<JsonObject> sent = new AtomicReference<>();
+        server.route("POST", "App/ModDev", c -> {
+            sent.set(c.json());
+            return Map.of("r", 200);
+        });
+        ApiRequestManager.testBaseUrl = server.baseUrl();
+        ApiRequestManager.getInstance().setServerHost(0);
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId(5);
+        user.setGreeToken("standin-token");
+        CountDownLatch answered = new CountDownLatch(1);
+        DeviceModifier.modDevice(user, "c8f742e0a1b2", "卧室空调", new OnModDevListener() {
+            @Override
+            public void onSuccess(String data) {
+                answered.countDown();
+            }
+
+            @Override
+            public void onFail() {
+                answered.countDown();
+            }
+        });
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        assertEquals("c8f742e0a1b2", sent.get().get("mac").getAsString());
+        assertEquals("卧室空调", sent.get().get("name").getAsString());
     }
 }

@@ -39,7 +39,7 @@ public class DeviceModifier {
     public static void modDevice(UserInfoBean userInfo, String mac, String deviceTag, OnModDevListener listener) {
         // Static, so it never touches the shared instance. userInfo must be non-null, and the
         // result reaches listener through ModDevListenerAdapter.
-        ApiRequestManager.getInstance().modDeviceRequest(userInfo.getGreeToken(), userInfo.getUserId(), mac, deviceTag,
+        ApiRequestManager.getInstance().modDeviceRequest(userInfo.getGreeToken(), userInfo.getUserId(), deviceTag, mac,
                 new ModDevListenerAdapter(listener));
     }
 }
