@@ -253,6 +253,7 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
         super.onDestroy()
         tabLayout.removeOnTabSelectedListener(onTabSelectedListener)
         valueAnim?.cancel()
+        timer?.cancel()
         // Drops listener references so no page stays reachable from a destroyed activity.
         onCurrentPositionListeners.clear()
 
@@ -279,6 +280,13 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
 
     override fun onAdjustStart(leftOrRight: String, adjustTime: Long) {
         showAdjustDialog()
+        // Both pages hear the device's start; only the shown page's side holds the duration.
+        if (leftOrRight != if (viewPager.currentItem == 0) "left" else "right") return
+        adjusting = true
+        hisAdjustTime = adjustTime
+        currentAdjustTime = adjustTime
+        timer?.cancel()
+        countdown()
     }
 
     private fun countdown() {
@@ -301,6 +309,8 @@ class BlackAdjustActivity : BaseActivity(), ProgressDialog2.OnProgressDialogClic
 
     override fun onAdjustEnd() {
         dismissAdjustDialog()
+        adjusting = false
+        timer?.cancel()
 
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cylezo.blackadjust.ui.BlackAdjustActivity;
 import com.cylezo.blackadjust.ui.T10EAdjustFragment;
+import com.cylezo.blackadjust.widget.CircleProgressView;
 import com.cylezo.blackadjust.widget.VerticalSeekbar;
 import com.cylezo.device.R;
 import com.cylezo.device.t10EMattress.activity.T10EFirmwareUpdateActivity;
@@ -239,6 +240,19 @@ public class T10EJobTest {
         byte[] inflate = plain.get(sent);
         assertEquals(0x17, inflate[2]);
         assertArrayEquals(new byte[]{(byte) shoulder, 0, (byte) waist, 0}, Arrays.copyOfRange(inflate, 3, 7));
+    }
+
+    /** The mattress confirming the smart run started on the left page (0x41, start flag 1) starts the screen's countdown from that run's duration. */
+    @Test
+    public void confirmedAdjustmentStartRunsTheScreensCountdown() throws Exception {
+        ChairPeer mattress = new ChairPeer("C0:11:22:33:44:55");
+        Fragment left = leftFirmnessPage(mattress);
+        left.requireView().findViewById(R.id.start_smart_t10e_adjust_btn).performClick();
+        run.follow(300);
+        notify(mattress, frame(new byte[]{0x10, 0x0F, 0x41, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x01, 0}));
+        run.follow(1500);
+        CircleProgressView progress = run.top().findViewById(R.id.progress_view1);
+        assertTrue(String.valueOf(progress.getCurrentProgress()), progress.getCurrentProgress() > 0);
     }
 
     /** Connects the mattress, then taps the home's left curve: the firmness screen opens on the left side's page. */
