@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.R;
@@ -13,10 +15,12 @@ import com.cylezo.smart_chair.activity.mprivate.ChairPrivateCheckShoulderActivit
 import com.cylezo.smart_chair.activity.mprivate.ChairPrivateHomeActivity;
 import com.cylezo.smart_chair.activity.president.ChairPresidentAutoActivity;
 import com.cylezo.smart_chair.activity.president.ChairPresidentHomeActivity;
+import com.cylezo.smart_chair.activity.president.ChairPresidentManualActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The President and Private chairs, opened as the device list / FlutterAction open them, over SPP. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,22 @@ public class ChairSppTest {
         Activity auto = phone.run.top();
         assertTrue(auto instanceof ChairPresidentAutoActivity);
         assertTrue(AppRun.texts(auto).contains("5D体验"));
+    }
+
+    /** The President's manual screen, as the home's manual button opens it: after the chair stopped and was started again, stop shows the reset dialog again. */
+    @Test
+    public void presidentManualStopAfterARestartShowsTheResetDialog() throws Exception {
+        ChairPhone phone = new ChairPhone();
+        String mac = "80:6F:B0:17:FC:C9";
+        Activity manual = phone.run.launch(new Intent(phone.app, ChairPresidentManualActivity.class)
+                .putExtra("dataSize", 17).putExtra("modelId", "11").putExtra("mac", mac), 300);
+        // 17-byte status frames: byte 1's top bits are the power, 0 off and 1 on
+        phone.receive(mac, "00" + "00".repeat(16));
+        manual.findViewById(R.id.chair_president_stop_btn).performClick(); // start
+        phone.receive(mac, "0040" + "00".repeat(15));
+        manual.findViewById(R.id.chair_president_stop_btn).performClick(); // stop
+        Dialog reset = ShadowDialog.getLatestDialog();
+        assertTrue(reset != null && reset.isShowing() && reset.findViewById(R.id.chair_president_loading_tv) != null);
     }
 
     @Test

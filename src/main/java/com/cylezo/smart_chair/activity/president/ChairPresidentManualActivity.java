@@ -191,11 +191,9 @@ public class ChairPresidentManualActivity extends ChairNewActivity<DevicePreside
                 mBtnStop.setText("开始按摩");
                 break;
             case 1:
-                // Power on sets runState back to true only while the reset dialog is showing.
-                // Otherwise runState keeps its value. Values other than 0 and 1 change nothing.
-                if (mStopDialog.isShowing()) {
-                    runState = true;
-                }
+                // Power on sets runState back to true, so the next stop shows the reset dialog
+                // again. Values other than 0 and 1 change nothing.
+                runState = true;
                 mBtnStop.setText("停止按摩");
                 break;
         }
