@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
+import android.widget.SeekBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.R;
@@ -63,6 +64,36 @@ public class ChairSuperRunTest {
                 .filter(o -> "加速推背".equals(o.get("ordername"))).findFirst().orElseThrow();
         assertEquals("22", order.get("modelid"));
         assertEquals("7e000132000002ff0510000099e27e", order.get("order"));
+    }
+
+    /** The mode screen's bottom bar: vibration's plus sends the massage strength key (2e) and the bar shows the vibration level (byte 26); air pressure's sends 50. */
+    @Test
+    public void modeScreenVibrationAndAirPressureButtonsDriveTheirOwnStrength() throws Exception {
+        ChairPhone phone = new ChairPhone();
+        String mac = "FC:14:EF:6F:D1:98";
+        Activity home = phone.open(ARouter.getInstance().build("/smartChair/superRun")
+                .withString("mac", mac).withString("modelId", "22"));
+        BluetoothGatt gatt = phone.acceptGatt(mac);
+        home.findViewById(R.id.chair_superun_home_tab_auto_layout).performClick();
+        phone.run.follow(500);
+        Activity mode = phone.run.top();
+        mode.findViewById(R.id.chair_superun_mode_air_vivrato).performClick();
+        mode.findViewById(R.id.chair_superun_adjust_air_add).performClick();
+        phone.run.follow(300);
+        String sent = HexUtil.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes());
+        assertTrue(sent, sent.startsWith("7e000132000002ff051000002e"));
+        // vibration level 6 (byte 26), air pressure 1 (byte 33), in two notifications
+        StringBuilder frame = new StringBuilder("7e");
+        for (int i = 1; i < 52; i++) frame.append(i == 26 ? "06" : i == 33 ? "01" : "00");
+        phone.notifyFrom(gatt, frame.substring(0, 40));
+        phone.notifyFrom(gatt, frame.substring(40));
+        assertEquals(100, ((SeekBar) mode.findViewById(R.id.chair_superun_air_seekbar)).getProgress());
+
+        mode.findViewById(R.id.chair_superun_mode_air_pressure).performClick();
+        mode.findViewById(R.id.chair_superun_adjust_air_add).performClick();
+        phone.run.follow(300);
+        sent = HexUtil.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes());
+        assertTrue(sent, sent.startsWith("7e000132000002ff0510000050"));
     }
 
     @Test

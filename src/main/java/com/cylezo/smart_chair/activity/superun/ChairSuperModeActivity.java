@@ -401,7 +401,7 @@ public class ChairSuperModeActivity extends ChairBaseActivity<DeviceSuperRun> im
             cleanAirState();
             String modeText1 = getString(R.string.chair_superun_adjust_modeText1);
             tipTv.setText(modeText1);
-            bottomAirType = 3;
+            bottomAirType = 1;
             mBtnSpeed.setStateNoBg(true);
         } else if (id == R.id.chair_superun_mode_air_5d) {//5D放松
             if (mBtn5D.isClick())
@@ -417,7 +417,7 @@ public class ChairSuperModeActivity extends ChairBaseActivity<DeviceSuperRun> im
             cleanAirState();
             String modeText3 = getString(R.string.chair_superun_adjust_modeText3);
             tipTv.setText(modeText3);
-            bottomAirType = 1;
+            bottomAirType = 3;
             mBtnAir.setStateNoBg(true);
         }
     }
@@ -477,7 +477,8 @@ public class ChairSuperModeActivity extends ChairBaseActivity<DeviceSuperRun> im
         mBtnSpeed.setOnClickListener(this);
         mImgReduce.setOnClickListener(this);
         mImgeAdd.setOnClickListener(this);
-        mBtnSpeed.setStateNoBg(true);
+        // Matches the starting bottomAirType 3, 舒适气压.
+        mBtnAir.setStateNoBg(true);
     }
 
     //切换Fragment
