@@ -17,9 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.device.activity.DeviceListActivity;
 import com.cylezo.device.activity.NewMyDeviceActivity;
+import com.cylezo.device.fragment.DeviceListFragment;
 import com.cylezo.device.fragment.NewMyDeviceFragment;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.standin.RestStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,5 +103,47 @@ public class MyDevicesJobTest {
         assertEquals("com.cylezo.t11.activity.T11MainActivity", t11Screen.getComponent().getClassName());
         assertEquals("E6A00031", t11Screen.getStringExtra("MACHINE_CODE"));
         assertEquals("书房E6", t11Screen.getStringExtra("DEVICE_NAME"));
+    }
+
+    /** All devices (the device screen's second tab): each type with its machines once, also on a second visit when the server lists no types. */
+    @Test
+    public void allDevicesListEachMachineOnceOnASecondVisit() throws Exception {
+        run = new AppRun();
+        Map<String, Object> types = serveAllDeviceTypes();
+        Activity first = run.launch(new Intent(run.app(), DeviceListActivity.class), 1500);
+        assertEquals(List.of("睡眠床垫", "T10智能床垫", "T10E智能床垫"), allDevices(first));
+
+        types.clear(); // an empty answer keeps the types shown before
+        Activity again = run.launch(new Intent(run.app(), DeviceListActivity.class), 1500);
+        assertEquals(run.server.log.toString(), 2, run.server.log.stream().filter(l -> l.endsWith("machineCategory/machineInfos")).count());
+        assertEquals(List.of("睡眠床垫", "T10智能床垫", "T10E智能床垫"), allDevices(again));
+        assertEquals(List.of("睡眠床垫", "T10智能床垫", "T10E智能床垫"), allDevices(first));
+    }
+
+    /** The all-devices types that the server stand-in answers (it has no such endpoint of its own): one with two machines. */
+    private Map<String, Object> serveAllDeviceTypes() {
+        RestStandIn server = run.server;
+        Map<String, Object> types = server.collection("allDeviceTypes");
+        types.put("sleep-mattress", Map.of("name", "睡眠床垫", "icon", "", "machineInfoList",
+                List.of(Map.of("name", "T10智能床垫", "no", "airBedT10"), Map.of("name", "T10E智能床垫", "no", "airBedT10E"))));
+        server.route("GET", "elf/ocs/machineCategory/machineInfos", c ->
+                RestStandIn.bean("OK", "", new ArrayList<>(server.collection("allDeviceTypes").values())));
+        return types;
+    }
+
+    private static List<String> allDevices(Activity a) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DeviceListFragment) || f.getView() == null) continue;
+            RecyclerView list = f.getView().findViewById(R.id.device_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.TextView name = list.getChildAt(i).findViewById(R.id.device_type_tv);
+                if (name == null) name = list.getChildAt(i).findViewById(R.id.device_item_tv);
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 }

@@ -110,8 +110,11 @@ public class DeviceListFragment extends BaseFragment {
         for (NewDeviceTypeBean deviceType : list) {
             for (DeviceItemBean deviceItemBean : deviceType.getMachineInfoList()) {
                 Log.e("Txxyyy","deviceItemBean:"+deviceItemBean.getName());
-                // Children are attached as sub items so that the adapter can expand each type.
-                deviceType.addSubItem(deviceItemBean);
+                // Children are attached as sub items so that the adapter can expand each type. A
+                // type emitted again keeps its sub items, so a machine is attached only once.
+                if (deviceType.getSubItems() == null || !deviceType.getSubItems().contains(deviceItemBean)) {
+                    deviceType.addSubItem(deviceItemBean);
+                }
 
             }
             res.add(deviceType);
