@@ -27,7 +27,9 @@ import com.cylezo.standin.RestStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -118,6 +120,23 @@ public class MyDevicesJobTest {
         assertEquals(run.server.log.toString(), 2, run.server.log.stream().filter(l -> l.endsWith("machineCategory/machineInfos")).count());
         assertEquals(List.of("睡眠床垫", "T10智能床垫", "T10E智能床垫"), allDevices(again));
         assertEquals(List.of("睡眠床垫", "T10智能床垫", "T10E智能床垫"), allDevices(first));
+    }
+
+    /** The system re-creates the device screen (process restored, or a configuration change): the all-devices tab comes back and loads again. */
+    @Test
+    public void allDevicesTabComesBackWhenTheScreenIsRecreated() throws Exception {
+        run = new AppRun();
+        serveAllDeviceTypes();
+        ActivityController<DeviceListActivity> screen = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        try {
+            run.follow(1500);
+            screen.recreate();
+            run.follow(1500);
+            assertEquals(run.server.log.toString(), 2, run.server.log.stream().filter(l -> l.endsWith("machineCategory/machineInfos")).count());
+            assertEquals(List.of("睡眠床垫", "T10智能床垫", "T10E智能床垫"), allDevices(screen.get()));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** The all-devices types that the server stand-in answers (it has no such endpoint of its own): one with two machines. */

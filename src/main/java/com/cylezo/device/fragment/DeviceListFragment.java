@@ -37,12 +37,19 @@ public class DeviceListFragment extends BaseFragment {
 
     private int dataFlag;
 
+    public DeviceListFragment() {
+    }
+
     /**
      * Only flag 1 loads device types. Every instance still observes the shared static
-     * newDeviceType, so other flags show whatever it emits.
+     * newDeviceType, so other flags show whatever it emits. The flag is kept in the arguments
+     * too, for a fragment that the system re-creates through the no-arg constructor.
      */
     public DeviceListFragment(int flag) {
         dataFlag = flag;
+        Bundle arguments = new Bundle();
+        arguments.putInt("flag", flag);
+        setArguments(arguments);
     }
 
     @Override
@@ -61,6 +68,9 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     private void init() {
+        if (getArguments() != null) {
+            dataFlag = getArguments().getInt("flag");
+        }
         mViewModel = ViewModelProviders.of(this).get(DeviceListViewModel.class);
 
         //初始化列表
