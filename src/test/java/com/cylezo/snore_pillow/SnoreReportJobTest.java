@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.snore_pillow.bean.SnoreData;
 import com.cylezo.snore_pillow.bean.SnoreDayReportBean;
 import com.cylezo.snore_pillow.bean.SnoreWeekOrMouthBean;
 import com.cylezo.snore_pillow.mvvm.activity.SnoreDetailActivity;
+import com.cylezo.snore_pillow.mvvm.fragment.NewReportDayFragment;
 import com.cylezo.snore_pillow.mvvm.viewmodel.VMSnoreReport;
+import com.cylezo.snore_pillow.widget.RoseChartView;
 import com.cylezo.snore_pillow.widget.UIDragDayChartView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -125,6 +131,50 @@ public class SnoreReportJobTest {
         }
     }
 
+    /** A night with medium snoring and no light snoring: the day report's chart and the detail screen's keep its colour. */
+    @Test
+    public void nightWithoutLightSnoringChartsMediumSnoringInItsColour() throws Exception {
+        run = new AppRun();
+        Map<String, Object> night = night("2026-12-14", 1800, 56, 600);
+        @SuppressWarnings("unchecked") List<Object> attrs = (List<Object>) night.get("attrs");
+        attrs.add(attr("aspLightSnoreDuration", "轻度打鼾时长", "0"));
+        attrs.add(attr("aspMediumSnoreDuration", "中度打鼾时长", "600"));   // 2.38 % of 7 hours, normal 97.62 %: 99.99999 in floats
+        Map<String, Object> nights = new LinkedHashMap<>();
+        nights.put("2026-12-14", night);
+        run.server.collection("snoreReports").put("SP01", nights);
+        int medium = run.app().getResources().getColor(R.color.medium_snore);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewReportDayFragment("SP01")).commitNow();
+        until(run, () -> !sectors(host.findViewById(R.id.snore_pie_chart)).isEmpty(), 5000);
+        List<RoseChartView.SectorBean> day = sectors(host.findViewById(R.id.snore_pie_chart));
+        assertEquals(2, day.size());
+        assertEquals(medium, day.get(0).getColor());
+
+        EventBus.getDefault().postSticky(new ViewModelProvider(host).get(VMSnoreReport.class).getSnoreDayReport().getValue());
+        ActivityController<SnoreDetailActivity> detail = Robolectric.buildActivity(SnoreDetailActivity.class).setup();
+        try {
+            List<RoseChartView.SectorBean> chart = sectors(detail.get().findViewById(R.id.rose_chart));
+            assertEquals(1, chart.size());
+            assertEquals(medium, chart.get(0).getColor());
+        } finally {
+            detail.pause().stop().destroy();
+            EventBus.getDefault().removeStickyEvent(SnoreDayReportBean.class);
+        }
+    }
+
+    /** The sectors that a rose chart draws. */
+    @SuppressWarnings("unchecked")
+    private static List<RoseChartView.SectorBean> sectors(RoseChartView chart) {
+        try {
+            Field list = RoseChartView.class.getDeclaredField("mList");
+            list.setAccessible(true);
+            return (List<RoseChartView.SectorBean>) list.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Map<String, Object> night(String date, int snore, int db, int anti) {
         List<Object> attrs = new ArrayList<>();
         attrs.add(attr("aspEnterSleepDuration", "25200"));
@@ -148,9 +198,13 @@ public class SnoreReportJobTest {
     }
 
     private static Map<String, Object> attr(String name, String value) {
+        return attr(name, name, value);
+    }
+
+    private static Map<String, Object> attr(String name, String alias, String value) {
         Map<String, Object> kind = new LinkedHashMap<>();
         kind.put("name", name);
-        kind.put("alias", name);
+        kind.put("alias", alias);
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("healthResultAttr", kind);
         a.put("value", value);

@@ -181,8 +181,8 @@ class SnoreDetailActivity : BaseMvvmActivity<SnoreDetailActivityBinding>() {
             // The first sector absorbs the difference so the sectors total 100. For example, 20 +
             // 30 + 45 = 95 gives the first +5, and a total over 100 shrinks it.
             if(sumPercent!=100f){
-                // The replacement always uses the light colour, whichever level was at index 0.
-                roseChartData[0] = RoseChartView.SectorBean(resources.getColor(R.color.light_snore),roseChartData[0].percent + (100-sumPercent))
+                // The replacement keeps the colour of the level at index 0.
+                roseChartData[0] = RoseChartView.SectorBean(roseChartData[0].color,roseChartData[0].percent + (100-sumPercent))
             }
             findViewById<RoseChartView>(R.id.rose_chart).setData(roseChartData)
             findViewById<RoseChartView>(R.id.rose_chart).startAnimation()

@@ -260,11 +260,10 @@ class NewReportDayFragment(var deviceId: String) : BaseFragment() {
                 totalPercent += sectorBean.percent
             }
             // The float percentages rarely sum to exactly 100. The difference is folded into the
-            // first sector, which is also given the light-snore colour, so the sectors close the
-            // circle.
+            // first sector, which keeps its own colour, so the sectors close the circle.
             if (totalPercent != 100f) {
                 pieChartData[0] = SectorBean(
-                    resources.getColor(R.color.light_snore),
+                    pieChartData[0].color,
                     pieChartData[0].percent + (100 - totalPercent)
                 )
             }
