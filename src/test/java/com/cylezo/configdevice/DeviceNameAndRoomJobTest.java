@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import com.cylezo.rentevia.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -83,6 +86,37 @@ public class DeviceNameAndRoomJobTest {
         assertEquals("主卧床垫", device.get("name"));
         assertEquals(2, ((Number) device.get("roomId")).intValue());
         assertTrue(confirm.isFinishing());
+    }
+
+    /**
+     * The phone turns while the room picker is open: Android builds the page anew without the picker (its rooms and
+     * callback belong to the old page), and the picker opens again from the new page.
+     */
+    @Test
+    public void roomPickerOpenWhenThePhoneTurnsOpensAgainAfterwards() throws Exception {
+        AppRun run = new AppRun();
+        run.app().getSharedPreferences("rentevia", android.content.Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
+        Cons.INSTANCE.setDeviceType(DeviceType.T10_PRO);
+        ActivityController<T10ProConfirmActivity> page = Robolectric.buildActivity(T10ProConfirmActivity.class,
+                new Intent(run.app(), T10ProConfirmActivity.class).putExtra("MACHINE_CODE", "F0E1D2C3B4A5")).setup();
+        run.follow(1000);
+        page.get().findViewById(R.id.ll_room).performClick();
+        run.follow(300);
+        page.recreate();
+        run.follow(1000);
+        try {
+            assertTrue(page.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof RoomListDialog));
+            page.get().findViewById(R.id.ll_room).performClick();
+            run.follow(300);
+            RoomListDialog dialog = (RoomListDialog) page.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof RoomListDialog).findFirst().get();
+            ((WheelView) dialog.requireView().findViewById(R.id.wheel_view)).setSeletion(1);
+            dialog.requireView().findViewById(R.id.btn_confirm).performClick();
+            run.follow(300);
+            assertEquals("主卧", ((TextView) page.get().findViewById(R.id.tv_room_name)).getText().toString());
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 
     /** The server does not know the device: a name typed by hand is not saved, and the page stays. */

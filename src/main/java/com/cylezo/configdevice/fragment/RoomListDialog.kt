@@ -13,14 +13,19 @@ import com.cylezo.rentevia_common.base.BaseDialogFragment
  * name.
  */
 class RoomListDialog(
-    var onSelRoom: OnSelRoom,
-    var roomList: ArrayList<String>,
-    var index: Int
+    var onSelRoom: OnSelRoom = object : OnSelRoom {
+        override fun onRoom(index: Int) {}
+    },
+    var roomList: ArrayList<String> = ArrayList(),
+    var index: Int = 0
 ) :
     BaseDialogFragment() {
     override fun getContentLayout(): Int = R.layout.dialog_room_list
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's rooms and callback, so that copy
+        // closes; the user opens the picker again.
+        if (savedInstanceState != null) return dismiss()
         view!!.findViewById<WheelView>(R.id.wheel_view).setItems(roomList)
         // index is the position in roomList that starts out selected.
         view!!.findViewById<WheelView>(R.id.wheel_view).setSeletion(index)
