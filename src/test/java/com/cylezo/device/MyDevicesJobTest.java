@@ -165,4 +165,30 @@ public class MyDevicesJobTest {
         }
         return names;
     }
+
+    /** The phone turns on my devices: Android builds both tabs anew, and the bound tab still lists the bound devices. */
+    @Test
+    public void boundTabStillListsTheBoundDevicesWhenThePhoneTurns() throws Exception {
+        run = new AppRun();
+        run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
+        ActivityController<NewMyDeviceActivity> my = Robolectric.buildActivity(NewMyDeviceActivity.class).setup();
+        lay(my.get());
+        run.follow(1500);
+        my.recreate();
+        try {
+            lay(my.get());
+            ((ViewPager2) my.get().findViewById(R.id.view_pager)).setCurrentItem(1, false);
+            run.follow(1500);
+            List<String> bound = rows(my.get(), 1);
+            assertTrue(bound.toString(), bound.contains("客房T11"));
+        } finally {
+            my.pause().stop().destroy();
+        }
+    }
+
+    private static void lay(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
 }

@@ -46,7 +46,13 @@ import permissions.dispatcher.RuntimePermissions
  * used below.
  */
 @RuntimePermissions
-class NewMyDeviceFragment(private val flag: Int) : BaseFragment() {
+class NewMyDeviceFragment(flag: Int = 0) : BaseFragment() {
+
+    // flag goes in the arguments, so the page the system re-creates lists the same devices.
+    init {
+        arguments = Bundle().apply { putInt("flag", flag) }
+    }
+    private val flag get() = requireArguments().getInt("flag")
 
     private lateinit var mViewModel: DeviceForBindViewModel
     private lateinit var deviceAdapter: NewMyDeviceAdapter
