@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylezo.common.base.BaseActivity;
 import com.cylezo.common.event.GoToFlutterPageEvent;
 import com.cylezo.common.event.OpenReportListEvent;
 import com.cylezo.rentevia.AppRun;
@@ -18,6 +19,7 @@ import com.cylezo.report.activity.ReportActivity;
 import com.cylezo.report.activity.ReportListActivity;
 import com.cylezo.report.fragment.ReportListFragment;
 import com.cylezo.report.fragment.ReportRootFragment;
+import com.cylezo.report.fragment.WeekFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,10 +27,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -101,6 +107,28 @@ public class ReportJobsTest {
         run.follow(2000);
         String list = ReportRun.texts(tab);
         assertTrue(list, list.contains("88") && list.contains("76"));
+    }
+
+    /** One device side's week report (a page with a back button, which loads at once) keeps its device when the phone turns. */
+    @Test
+    public void weekReportKeepsItsDeviceWhenThePhoneTurns() throws Exception {
+        run = ReportRun.start();
+        String today = LocalDate.now().toString();
+        run.server.collection("sleepReports").put("w1", new HashMap<>(Map.of("id", "w1", "machineCode", "T10-0009", "machineEntityPartCode", "right",
+                "onBedAt", today + " 22:30:00", "leaveBedAt", today + " 23:50:00", "enterSleepDuration", 4200, "score", 85,
+                "meanHeartRate", 60, "meanBreathRate", 15)));
+        ActivityController<BaseActivity> page = Robolectric.buildActivity(BaseActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new WeekFragment(true, 1, "T10-0009", "right", null)).commitNow();
+        run.follow(2000);
+        assertTrue(ReportRun.texts(page.get()), ReportRun.texts(page.get()).contains("平均上床时间"));
+        page.recreate();
+        run.follow(2000);
+        try {
+            assertTrue(ReportRun.texts(page.get()), ReportRun.texts(page.get()).contains("平均上床时间"));
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 
     public static class Flutter {

@@ -55,11 +55,13 @@ public class WeekFragment extends BaseFragment {
 
     public WeekFragment(boolean isShowBack) {
         this.isShowBack = isShowBack;
+        keepInArguments();
     }
 
     public WeekFragment(boolean isShowBack, int getReportWay) {
         this.isShowBack = isShowBack;
         this.getReportWay = getReportWay;
+        keepInArguments();
     }
 
     public WeekFragment(boolean isShowBack, int getReportWay, String mac, String publishTime) {
@@ -67,6 +69,7 @@ public class WeekFragment extends BaseFragment {
         this.getReportWay = getReportWay;
         this.mac = mac;
         this.publishTime = publishTime;
+        keepInArguments();
     }
 
     public WeekFragment(boolean isShowBack, int getReportWay, String mac, String machineEntityPartCode, String publishTime) {
@@ -75,9 +78,37 @@ public class WeekFragment extends BaseFragment {
         this.mac = mac;
         this.publishTime = publishTime;
         this.machineEntityPartCode = machineEntityPartCode;
+        keepInArguments();
     }
 
     public WeekFragment() {
+    }
+
+    /**
+     * The constructor's values also go in the arguments: the system re-creates the fragment
+     * through the empty constructor, and onCreate reads them back.
+     */
+    private void keepInArguments() {
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isShowBack", isShowBack);
+        arguments.putInt("getReportWay", getReportWay);
+        arguments.putString("mac", mac);
+        arguments.putString("machineEntityPartCode", machineEntityPartCode);
+        arguments.putString("publishTime", publishTime);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            isShowBack = arguments.getBoolean("isShowBack", isShowBack);
+            getReportWay = arguments.getInt("getReportWay", getReportWay);
+            mac = arguments.getString("mac", mac);
+            machineEntityPartCode = arguments.getString("machineEntityPartCode", machineEntityPartCode);
+            publishTime = arguments.getString("publishTime", publishTime);
+        }
     }
 
     @Override
