@@ -16,7 +16,9 @@ import java.util.Date
  */
 class UICalendarDialog(
     private val reportDays: ArrayList<Date>? = null
-    ,private val listener: OnCalendarFinishListener
+    ,private val listener: OnCalendarFinishListener = object : OnCalendarFinishListener {
+        override fun onFinish(calendar: Calendar?) {}
+    }
 ) : BaseDialogFragment(),
     CalendarView.OnCalendarSelectListener {
     override fun onClick(v: View?) {
@@ -27,6 +29,9 @@ class UICalendarDialog(
         return R.layout.ui_calendar_dialog
     }
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's report days and listener, so that
+        // copy closes; the user opens the calendar again.
+        if (savedInstanceState != null) return dismiss()
         val calendarView = requireView().findViewById<CalendarView>(R.id.calendar_view)
         calendarView.setOnCalendarSelectListener(this)
         val textViewDay = requireView().findViewById<TextView>(R.id.tv_month_day)

@@ -3,6 +3,7 @@ package com.cylezo.snore_pillow;
 import static com.rentevia.family_group.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.cylezo.snore_pillow.mvvm.fragment.NewReportDayFragment;
 import com.cylezo.snore_pillow.mvvm.viewmodel.VMSnoreReport;
 import com.cylezo.snore_pillow.widget.RoseChartView;
 import com.cylezo.snore_pillow.widget.UIDragDayChartView;
+import com.cylezo.uikit.UICalendarDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,6 +175,22 @@ public class SnoreReportJobTest {
             return (List<RoseChartView.SectorBean>) list.get(chart);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone turns while the report calendar is open: the page comes back without it (its days and listener belong to the old page). */
+    @Test
+    public void reportCalendarOpenWhenThePhoneTurnsCloses() throws Exception {
+        run = new AppRun();
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new UICalendarDialog(new ArrayList<>(List.of(new Date())), calendar -> { }).show(page.get().getSupportFragmentManager(), "");
+        run.follow(300);
+        page.recreate();
+        run.follow(300);
+        try {
+            assertTrue(page.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UICalendarDialog));
+        } finally {
+            page.pause().stop().destroy();
         }
     }
 
