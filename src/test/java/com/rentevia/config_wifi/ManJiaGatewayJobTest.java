@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylezo.common.net.RetrofitHelper;
@@ -27,12 +28,15 @@ import com.rentevia.config_wifi.activity.manjia.ManJiaChildDeviceActivity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayConfigWifiStep1Activity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayConfigWifiStep2Activity;
 import com.rentevia.config_wifi.activity.manjia.ManJiaGatewayReadyWorkActivity;
+import com.rentevia.config_wifi.dialog.SelectBrandDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -42,6 +46,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -190,6 +195,22 @@ public class ManJiaGatewayJobTest {
         assertEquals("mj-smart-switch-1", bound.get("machineInfoNo"));
         assertEquals(2.0, ((Number) bound.get("roomId")).doubleValue(), 0);
         assertTrue(screen.isFinishing());
+    }
+
+    /** The phone turns while the brand picker of a joined device is open: the screen comes back without it (its brands and callback belong to the old screen). */
+    @Test
+    public void brandPickerOpenWhenThePhoneTurnsCloses() throws Exception {
+        AppRun run = start();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new SelectBrandDialog(new ArrayList<>(), (code, model, name) -> { }).show(screen.get().getSupportFragmentManager(), "");
+        run.follow(300);
+        screen.recreate();
+        run.follow(300);
+        try {
+            assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SelectBrandDialog));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static AppRun start() throws Exception {

@@ -16,8 +16,10 @@ import com.cylezo.uikit.UIButton
  * `onConfig`.
  */
 class SelectBrandDialog(
-    var data: ArrayList<BrandBean.DataBean>,
-    var onSelectBrandConfig: OnSelectBrandConfig
+    var data: ArrayList<BrandBean.DataBean> = ArrayList(),
+    var onSelectBrandConfig: OnSelectBrandConfig = object : OnSelectBrandConfig {
+        override fun onConfig(code: String, model: String, name: String) {}
+    }
 ) : BaseDialogFragment() {
     interface OnSelectBrandConfig{
         fun onConfig(code:String,model:String,name:String)
@@ -39,6 +41,9 @@ class SelectBrandDialog(
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's brands and callback, so that copy
+        // closes; the user asks for the brands again.
+        if (savedInstanceState != null) return dismiss()
         adapterSelectBrand =
             AdapterSelectBrand(
                 R.layout.item_select_brand,
