@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.cylezo.rentevia.activity.BottomNavigationActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.rentevia.discover.bean.ArticleListBean;
+import com.rentevia.discover.fragment.ArticleFragment;
 import com.rentevia.discover.fragment.DiscoverFragment;
 import com.rentevia.music.music.MusicManager;
 import com.youth.banner.Banner;
@@ -19,10 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +67,26 @@ public class DiscoverTabJobTest {
         until(run, () -> "雨声".contentEquals(((TextView) discover.requireView().findViewById(R.id.music_name_tv)).getText()), 5000);
         assertEquals("雨声", ((TextView) discover.requireView().findViewById(R.id.music_name_tv)).getText().toString());
         assertTrue(run.server.log.contains("GET /elf/ocs/appArticle/info/list"));
+    }
+
+    /** The phone turns on the tab: Android builds a category's article page anew, and it shows the same articles. */
+    @Test
+    public void articlePageKeepsItsArticlesWhenThePhoneTurns() throws Exception {
+        ArticleListBean.ObjBean.ListBean article = new ArticleListBean.ObjBean.ListBean();
+        article.setTitle("深睡眠为什么重要");
+        ArticleListBean.ObjBean category = new ArticleListBean.ObjBean();
+        category.setCategoryName("睡眠知识");
+        category.setList(new ArrayList<>(List.of(article)));
+        ActivityController<AppCompatActivity> tab = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArticleFragment(category)).commitNow();
+        run.follow(300);
+        tab.recreate();
+        run.follow(300);
+        try {
+            assertTrue(AppRun.texts(tab.get()).toString(), AppRun.texts(tab.get()).contains("深睡眠为什么重要"));
+        } finally {
+            tab.pause().stop().destroy();
+        }
     }
 
     @Test

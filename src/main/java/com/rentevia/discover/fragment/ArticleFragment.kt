@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
 import com.rentevia.discover.R
 import com.rentevia.discover.adapter.ArticleAdapter
 import com.rentevia.discover.bean.ArticleListBean
@@ -13,7 +14,12 @@ import com.cylezo.rentevia_common.base.BaseFragment
 /**
  * Displays the articles passed in as data.list; nothing is fetched here.
  */
-class ArticleFragment(private val data: ArticleListBean.ObjBean) : BaseFragment() {
+class ArticleFragment(data: ArticleListBean.ObjBean = ArticleListBean.ObjBean()) : BaseFragment() {
+    // data goes in the arguments, so the page the system re-creates shows the same articles.
+    init {
+        arguments = Bundle().apply { putString("data", Gson().toJson(data)) }
+    }
+    private val data by lazy { Gson().fromJson(requireArguments().getString("data"), ArticleListBean.ObjBean::class.java) }
     private lateinit var articleAdapter: ArticleAdapter
     override fun getContentLayout(): Int {
         return R.layout.article_fragment
