@@ -12,6 +12,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.rentevia_common.ktx.SpKt;
@@ -28,9 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -132,5 +137,26 @@ public class FamilyJobTest {
         until(run, () -> !AppRun.texts(families).contains("山里的家"), 10000);
         assertTrue(AppRun.texts(families).contains("我的家"));
         assertTrue(!AppRun.texts(families).contains("山里的家"));
+    }
+
+    /** The phone turns while the home screen's family list is open: the screen comes back without it (its families and callback belong to the old screen). */
+    @Test
+    public void familyListOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new FamilyListDialog(List.of(new FamilyListBean.DataBean()), new FamilyListDialog.OnFamilyItemClick() {
+            public void onFamilyInviteClick(int position) { }
+            public void onFamilyItemClick(int position) { }
+            public void onFamilyCloseClick() { }
+            public void onNewFamilyClick() { }
+            public void onFamilyManagerClick() { }
+        }).show(home.get().getSupportFragmentManager(), "");
+        run.follow(300);
+        home.recreate();
+        run.follow(300);
+        try {
+            assertTrue(home.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof FamilyListDialog));
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 }

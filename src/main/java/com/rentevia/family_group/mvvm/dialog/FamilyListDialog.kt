@@ -15,14 +15,21 @@ import com.cylezo.rentevia_common.base.BaseDialogFragment
 /**
  * Positions passed to the callbacks are indexes into datas as given.
  */
-class FamilyListDialog(private val datas: List<FamilyListBean.DataBean>,
-                       private val onFamilyItemClick: OnFamilyItemClick):BaseDialogFragment() {
+class FamilyListDialog(private val datas: List<FamilyListBean.DataBean> = emptyList(),
+                       private val onFamilyItemClick: OnFamilyItemClick = object : OnFamilyItemClick {
+                           override fun onFamilyItemClick(position: Int) {}
+                           override fun onNewFamilyClick() {}
+                           override fun onFamilyManagerClick() {}
+                       }):BaseDialogFragment() {
     private lateinit var familyListAdapter:FamilyListAdapter
     override fun getContentLayout(): Int = R.layout.dialog_family_list
     override fun isFullWidth(): Boolean = true
     override fun getGravity(): Int = Gravity.BOTTOM
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's families and callback, so that
+        // copy closes; the user opens the list again.
+        if (savedInstanceState != null) return dismiss()
         // Must run before the listener is attached, since familyListAdapter is lateinit and would
         // throw if read first.
         initRecyclerView()
