@@ -16,6 +16,7 @@ import com.cylezo.snore_pillow.bean.SnoreDayReportBean;
 import com.cylezo.snore_pillow.bean.SnoreWeekOrMouthBean;
 import com.cylezo.snore_pillow.mvvm.activity.SnoreDetailActivity;
 import com.cylezo.snore_pillow.mvvm.fragment.NewReportDayFragment;
+import com.cylezo.snore_pillow.mvvm.fragment.NewReportWeekAndMonthFragment;
 import com.cylezo.snore_pillow.mvvm.viewmodel.VMSnoreReport;
 import com.cylezo.snore_pillow.widget.RoseChartView;
 import com.cylezo.snore_pillow.widget.UIDragDayChartView;
@@ -163,6 +164,26 @@ public class SnoreReportJobTest {
         } finally {
             detail.pause().stop().destroy();
             EventBus.getDefault().removeStickyEvent(SnoreDayReportBean.class);
+        }
+    }
+
+    /** The phone turns on the pillow's report tabs: the day page reports on the same pillow, the month page stays a month page. */
+    @Test
+    public void reportPagesKeepTheirDeviceAndModeWhenThePhoneTurns() throws Exception {
+        run = new AppRun();
+        Map<String, Object> nights = new LinkedHashMap<>();
+        nights.put("2026-12-14", night("2026-12-14", 1800, 56, 600));
+        run.server.collection("snoreReports").put("SP01", nights);
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewReportDayFragment("SP01"))
+                .add(android.R.id.content, new NewReportWeekAndMonthFragment(false)).commitNow();
+        run.follow(300);
+        page.recreate();
+        try {
+            until(run, () -> !sectors(page.get().findViewById(R.id.snore_pie_chart)).isEmpty(), 5000);
+            assertEquals("月分析", ((TextView) page.get().findViewById(R.id.tv_analysis)).getText().toString());
+        } finally {
+            page.pause().stop().destroy();
         }
     }
 

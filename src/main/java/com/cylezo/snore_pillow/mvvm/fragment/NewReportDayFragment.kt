@@ -30,7 +30,13 @@ import java.util.Date
  * Daily snore report for one device. It renders whatever `vmReport.snoreDayReport` emits, and
  * offers a calendar that marks the days that have reports.
  */
-class NewReportDayFragment(var deviceId: String) : BaseFragment() {
+class NewReportDayFragment(deviceId: String = "") : BaseFragment() {
+    // deviceId goes in the arguments, so the page the system re-creates reports on the same device.
+    init {
+        arguments = Bundle().apply { putString("deviceId", deviceId) }
+    }
+    val deviceId get() = requireArguments().getString("deviceId")!!
+
     override fun getContentLayout(): Int? {
         return R.layout.fragment_day_report
     }

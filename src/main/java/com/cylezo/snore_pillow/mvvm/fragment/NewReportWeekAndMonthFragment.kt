@@ -18,7 +18,13 @@ import com.cylezo.uikit.UITextView
 import java.util.Calendar
 import java.util.Date
 
-class NewReportWeekAndMonthFragment(private val isWeekMode:Boolean) : BaseFragment() {
+class NewReportWeekAndMonthFragment(isWeekMode:Boolean = true) : BaseFragment() {
+    // isWeekMode goes in the arguments, so the page the system re-creates keeps its mode.
+    init {
+        arguments = Bundle().apply { putBoolean("isWeekMode", isWeekMode) }
+    }
+    private val isWeekMode get() = requireArguments().getBoolean("isWeekMode")
+
     /**
      * This view model is shared with the activity, so both modes use one VMSnoreReport and each
      * observes its own LiveData.
