@@ -15,18 +15,18 @@ import java.util.Map;
  */
 public class ProductIdManager {
 
-    private static volatile BindModuleManager instance;
+    private static volatile ProductIdManager instance;
     private Map<Integer, BaseModule> modules = new HashMap<>();
 
     ProductIdManager() {
 
     }
 
-    public static BindModuleManager getInstance() {
+    public static ProductIdManager getInstance() {
         if (instance == null) {
-            synchronized (BindModuleManager.class) {
+            synchronized (ProductIdManager.class) {
                 if (instance == null) {
-                    instance = new BindModuleManager();
+                    instance = new ProductIdManager();
                 }
             }
         }
