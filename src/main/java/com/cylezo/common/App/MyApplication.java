@@ -105,6 +105,7 @@ public class MyApplication extends BaseApplication {
     }
 
     public OKGoManager getOkGoManager() {
+        okGoManager = OKGoManager.getInstance(this);
         return okGoManager.getOKGoManager();
     }
 
