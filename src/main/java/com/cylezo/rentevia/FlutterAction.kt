@@ -317,15 +317,16 @@ object FlutterAction {
                 }
 
                 "Redistribution" -> {
-                    // Only the four machineInfoNo values below set deviceType. Any other value
-                    // leaves it null, and the !! at the actionStart call throws.
+                    // Only the machineInfoNo values below set deviceType (the T10 Pro under either
+                    // spelling). Any other value leaves it null, and the !! at the actionStart
+                    // call throws.
                     val machineCode = options.arguments()["machineCode"] as String
                     val deviceId = options.arguments()["deviceId"] as String
                     val machineInfoNo = options.arguments()["machineInfoNo"] as String
                     var title = ""
                     var deviceType: DeviceType? = null
                     when (machineInfoNo) {
-                        "t10pro" -> {
+                        "t10pro", "t10Pro" -> {
                             title = "慕思T10Pro智能床垫"
                             deviceType = DeviceType.T10_PRO
                         }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cylezo.common.App.MyApplication;
+import com.cylezo.configdevice.cons.DeviceType;
 import com.cylezo.rentevia.activity.MainFlutterBoostActivity;
 import com.cylezo.rentevia.activity.WebViewActivity;
 import com.cylezo.rentevia_common.ktx.SpKt;
@@ -104,6 +105,10 @@ public class FlutterRoutesJobTest {
         assertEquals("NewConfigDeviceWifiStep1Activity", pillow.getClass().getSimpleName());
         View wifiStep = ((FragmentActivity) pillow).getSupportFragmentManager().findFragmentByTag("ScanWifiList").requireView();
         assertEquals(pillow.findViewById(R.id.config_wifi_fragment), wifiStep.getParent());
+        // handing a T10 Pro on (its model name as the device list gives it): its Wi-Fi setup again
+        Activity again = flutter("Redistribution", Map.of("machineCode", "A1B2C3D4E5F6", "deviceId", "4", "machineInfoNo", "t10Pro"));
+        assertEquals("ScanWifiListActivity", again.getClass().getSimpleName());
+        assertEquals(DeviceType.T10_PRO, again.getIntent().getSerializableExtra("deviceType"));
 
         // signed out on the Flutter page
         flutter("logoutEvent", new HashMap<>());
