@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 
 import com.calsalio.deruccibind.SnorePillowBindTest;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.utils.WifiHelper;
+import com.cylezo.snore_pillow.mvvm.activity.ConfigDeviceWifiStep1Activity;
 import com.cylezo.snore_pillow.mvvm.activity.ConfigDeviceWifiStep2Activity;
 import com.cylezo.snore_pillow.mvvm.activity.ConfigDeviceWifiStep3Activity;
 import com.cylezo.snore_pillow.mvvm.activity.NewConfigDeviceWifiStep1Activity;
@@ -36,6 +41,7 @@ import java.util.Map;
  * Binding a snore pillow from "add device" (NewConfigDeviceWifiStep1Activity): the home Wi-Fi, the "pillow is ready" step,
  * then the bind screen asks the app's server for a cloud token before any device exists (no device code), finds the
  * pillow over BLE, hands it the Wi-Fi, the cloud binds it, the app's server stores it and the pillow's home opens.
+ * The older Wi-Fi step (ConfigDeviceWifiStep1Activity) hears the phone's Wi-Fi news only while it is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillowBindJobTest {
@@ -89,5 +95,25 @@ public class PillowBindJobTest {
         assertNotNull(run.server.log.toString(), stored);
         assertEquals("antiSnorePillow", stored.get("machineInfoNo"));
         assertEquals("home", ((Map<?, ?>) stored.get("configs")).get("wifiName"));
+    }
+
+    @Test
+    public void wifiStepLeftHearsNoMoreWifiNews() throws Exception {
+        run = new AppRun();
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) run.app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("home");
+        shadowOf(wifi).setConnectionInfo(home);
+        Activity step1 = run.launch(new Intent(run.app(), ConfigDeviceWifiStep1Activity.class), 500);
+        assertEquals("home", ((TextView) step1.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+
+        // the screen is left, then the phone joins another Wi-Fi: the closed screen is told nothing
+        run.close();
+        WifiInfo office = ShadowWifiInfo.newInstance();
+        shadowOf(office).setSSID("office");
+        shadowOf(wifi).setConnectionInfo(office);
+        WifiHelper.INSTANCE.connectWifi("office", "", null);
+        assertEquals("home", ((TextView) step1.findViewById(R.id.tv_wifi_ssid)).getText().toString());
     }
 }

@@ -164,6 +164,7 @@ class ConfigDeviceWifiStep1Activity: BaseActivity(), WifiHelper.OnWifiStateListe
 
     override fun onDestroy() {
         super.onDestroy()
+        WifiHelper.removeWifiStateListener(this)
         // NoClassDefFoundError is caught so destroying the screen does not crash when the SDK
         // classes cannot be loaded.
         try {
