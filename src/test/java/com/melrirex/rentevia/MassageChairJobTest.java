@@ -3,6 +3,7 @@ package com.melrirex.rentevia;
 import static com.melrirex.rentevia.ChairPeer.hex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.cylezo.rentevia.AppRun;
 import com.melrirex.rentevia.activity.MassageChairActivity;
+import com.melrirex.rentevia.ble.BleStateManager;
 import com.melrirex.rentevia.fragment.MainFragment;
 
 import org.junit.After;
@@ -179,6 +181,15 @@ public class MassageChairJobTest {
         screen.findViewById(R.id.tv_hip).performClick();
         run.follow(100);
         assertTrue(screen.findViewById(R.id.tv_hip).isSelected());
+    }
+
+    @Test
+    public void aClosedChairScreenNoLongerFollowsTheLinkState() throws Exception {
+        openConnected(1);
+        ChairPeer.destroy(run);
+        // the chair connects again after the screen has closed
+        BleStateManager.Companion.getINSTANCE().setBleState(BleStateManager.DEV_CONNECTED);
+        assertFalse(screen.findViewById(R.id.iv_ble_state).isSelected());
     }
 
     @Test

@@ -1028,6 +1028,7 @@ class MassageChairActivity : BaseActivity(), BleStateListener, DevDataListener {
         BleStateManager.INSTANCE.setBleState(5)
         AutoSizeConfig.getInstance().stop(this)
         BleTransferController.INSTANCE.unRegisterDevDataListener(this)
+        BleStateManager.INSTANCE.unRegisterBleStateListener(this)
         isstartAlphaAnim = false
         alphaAnim?.cancel()
     }
