@@ -3,15 +3,22 @@ package com.bradanix.yczl_wifi;
 import static com.calsalio.VendorSdkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 
 import com.bradanix.yczl_wifi.callback.OnDeviceConnectionCallback;
 import com.bradanix.yczl_wifi.callback.OnSocketConnectionCallback;
 import com.bradanix.yczl_wifi.command.MSCommand;
 import com.bradanix.yczl_wifi.manage.SocketMange;
+import com.bradanix.yczl_wifi.manage.WifiMange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -89,6 +96,16 @@ public class HotspotProvisioningTest {
             link.close();
             await(() -> events.contains("unlinked"));
         }
+    }
+
+    @Test
+    public void aPskNetworkIsAddedAndJoined() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiMange.getInstance(app).connectWifi("HomeWiFi", "wifi-pass", "PSK");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration network = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"wifi-pass\"", network.preSharedKey);
+        assertTrue(shadowOf(wifi).isNetworkEnabled(network.networkId));
     }
 
     /** Records the link's states in events. */

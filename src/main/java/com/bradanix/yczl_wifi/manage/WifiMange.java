@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class WifiMange {
 
-    private static WifiMange instance;
+    private static volatile WifiMange instance;
     private Context mContext;
     private String TAG = WifiMange.class.getName();
 
@@ -356,7 +356,18 @@ public class WifiMange {
     }
 
 
-    private WifiMange() {
+    private WifiMange(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static WifiMange getInstance(Context context) {
+        if (instance == null) {
+            synchronized (WifiMange.class) {
+                if (instance == null)
+                    instance = new WifiMange(context);
+            }
+        }
+        return instance;
     }
 
 
