@@ -260,6 +260,7 @@ class DragRectProgressView : View {
             currentProgress = minProgress
         } else {
             progressRect.top = event.y
+            progressRect.bottom = bgRect.bottom
             // The fill runs from the touch point to the bottom. For example, a 400px bar touched
             // at y=100 gives a 300px fill, which is 75%.
             percent = (progressRect.height()/bgRect.height()*100).toInt()
