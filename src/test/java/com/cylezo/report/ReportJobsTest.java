@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +67,24 @@ public class ReportJobsTest {
         run.follow(3000);
         assertEquals(ReportActivity.class, run.top().getClass());
         assertTrue(ReportRun.texts(run.top()), ReportRun.texts(run.top()).contains("76 | 浅睡型"));
+    }
+
+    /** The day report's sleep-stage ring draws each stage's duration beside it once its animation has run. */
+    @Test
+    public void dayReportRingShowsTheStageDurations() throws Exception {
+        run = ReportRun.start();
+        AppCompatActivity tab = ReportRun.host(run, new ReportRootFragment());
+        ReportRun.tapRow(tab.findViewById(R.id.rv_report_list), 1);
+        run.follow(3000);
+        View ring = run.top().findViewById(R.id.sleep_time_sector);
+        List<String> drawn = new ArrayList<>();
+        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("2小时30分")); // the 9000 s of light sleep 1
     }
 
     /** Another family member's reports, and the trend tab whose row opens the Flutter trend chart for that member. */

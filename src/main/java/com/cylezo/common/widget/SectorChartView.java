@@ -166,6 +166,7 @@ public class SectorChartView extends View {
                     startAngle += data.getPercent() * 3.6;
                 }
             }
+            drawLine(canvas);
         } else {
             RectF textRecF = new RectF();
             String noData = "暂无数据";

@@ -663,6 +663,7 @@ public class DayFragment extends BaseFragment {
         // setData() sorts the report's circle list in place by index. refreshNewUi runs after
         // this, so it and filterIntroduce see the sorted order.
         binding.sleepTimeSector.setData(setData());
+        binding.sleepTimeSector.startAnimation();
         setupRecordView(data.getSleepStage());
         binding.lineChartHeart.startAnimation(3000);
         binding.lineChartBreath.startAnimation(3000);
