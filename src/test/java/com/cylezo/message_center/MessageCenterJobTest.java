@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,6 +23,7 @@ import com.cylezo.message_center.mvvm.activity.MessageCenterMainActivity;
 import com.cylezo.message_center.mvvm.activity.MessageTuCaoActivity;
 import com.cylezo.message_center.mvvm.activity.MessageTuCaoDetailActivity;
 import com.cylezo.message_center.mvvm.activity.WarningActivity;
+import com.cylezo.message_center.mvvm.dialog.PhotoDialog;
 import com.cylezo.message_center.mvvm.fragment.InviteFragment;
 import com.cylezo.rentevia.AppRun;
 
@@ -29,9 +33,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** Message center (the home screen's route): groups with unread counts, clear unread, a feedback reply, an alarm, an invitation. */
@@ -115,6 +122,26 @@ public class MessageCenterJobTest {
         assertNotNull(invite);
         assertEquals("2", invite.familyId);
         assertEquals(messageId("家人邀请您加入家庭“爸妈家”"), invite.messageId);
+    }
+
+    /** The phone turns while a reply's photos are open: the reply comes back without them (its photos belong to the old screen). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void replyPhotosOpenWhenThePhoneTurnsClose() throws Exception {
+        ((Map<String, Object>) run.server.collection("feedback").get("1")).put("images", List.of("feedback.png"));
+        ActivityController<MessageTuCaoDetailActivity> reply = Robolectric.buildActivity(MessageTuCaoDetailActivity.class,
+                new Intent(run.app(), MessageTuCaoDetailActivity.class).putExtra("id", "1")).setup();
+        try {
+            until(run, () -> reply.get().findViewById(R.id.tv_query_img).getVisibility() == View.VISIBLE, 10000);
+            reply.get().findViewById(R.id.tv_query_img).performClick();
+            run.follow(300);
+            assertTrue(reply.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PhotoDialog));
+            reply.recreate();
+            run.follow(1000);
+            assertTrue(reply.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PhotoDialog));
+        } finally {
+            reply.pause().stop().destroy();
+        }
     }
 
     private Object messageId(String content) {

@@ -12,7 +12,7 @@ import com.cylezo.message_center.R
 import com.cylezo.message_center.adapter.AdapterMessageIndicator
 import com.cylezo.message_center.adapter.AdapterPhoto
 
-class PhotoDialog(val items: List<String>) : BaseDialogFragment() {
+class PhotoDialog(val items: List<String> = emptyList()) : BaseDialogFragment() {
     var indicator = ArrayList<Boolean>()
     /**
      * 获取根布局
@@ -22,7 +22,9 @@ class PhotoDialog(val items: List<String>) : BaseDialogFragment() {
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
-
+        // The system re-creates the dialog without the opener's photos, so that copy closes; the
+        // user opens the photos again.
+        if (savedInstanceState != null) return dismiss()
         val photoAdapter = AdapterPhoto(R.layout.item_photo, items)
         requireView().findViewById<RecyclerView>(R.id.rv_photo).adapter = photoAdapter
         indicator.clear()
