@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.common.base.BaseActivity;
+import com.cylezo.rentevia.fragment.HomeHeaderFragment;
 import com.cylezo.rentevia_common.ktx.SpKt;
 import com.cylezo.rentevia_common.net.ServiceCreator;
 import com.rentevia.SmartHomeMqtt;
@@ -23,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +81,19 @@ public class NativeHomeJobTest {
         tap(home.getWindow().getDecorView(), R.id.ll_go_home);
         until(run, () -> "执行场景成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(1, run.server.collection("sceneRuns").get("f1-s1"));
+    }
+
+    /** The home header under the family's sleep results (from the mattress) offers the sleep device's report tip. */
+    @Test
+    public void homeHeaderShowsTheSleepDeviceTipUnderTheSleepResults() throws Exception {
+        ActivityController<BaseActivity> home = Robolectric.buildActivity(BaseActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeHeaderFragment()).commitNow();
+        try {
+            until(run, () -> AppRun.texts(home.get()).contains("使用睡眠设备，获取睡眠报告"), 15000);
+            assertTrue(AppRun.texts(home.get()).toString(), AppRun.texts(home.get()).contains("使用睡眠设备，获取睡眠报告"));
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -348,7 +348,7 @@ class HomeHeaderFragment : BaseFragment() {
                 tag.itExistSleepDataDoes = true
             if (noticeBean.type == 1)//绑定设备
                 tag.itExistBindDevice = true
-            if (noticeBean.type == 2)//自定义item 睡眠设备
+            if (noticeBean.type == 0)//睡眠设备
                 tag.itExistSleepingEquipment = true
         }
         return tag
