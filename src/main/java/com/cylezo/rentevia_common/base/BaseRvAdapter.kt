@@ -63,13 +63,12 @@ abstract class BaseRvAdapter<ITEM>(
         // item setOnChildLongClick
         longClickViewIds.forEach {
             holder.itemView.findViewById<View>(it)
-                .setOnLongClickListener {
-                    // Child long-press hands the listener holder.itemView, not the pressed child,
-                    // while child click passes the child view itself.
+                .setOnLongClickListener { v ->
+                    // Child long-press hands the listener the pressed child, as child click does.
                     val pos = holder.adapterPosition
                     if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                     return@setOnLongClickListener onItemChildLongClickListener?.invoke(
-                        holder.itemView,
+                        v,
                         pos
                     ) ?: false
                 }
