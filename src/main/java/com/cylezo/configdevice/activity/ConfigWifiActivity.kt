@@ -49,9 +49,14 @@ class ConfigWifiActivity : BaseActivity() {
         // TITLE.
         Cons.deviceType = intent.getSerializableExtra("DEVICE_TYPE") as DeviceType
         title = intent.getStringExtra("TITLE")!!
-        step1ConfigWifiFragment = Step1ConfigWifiFragment(Cons.deviceType)
-        step2ConfigWifiFragment = Step2ConfigWifiFragment()
-        step3ConfigWifiFragment = Step3ConfigWifiFragment(Cons.deviceType)
+        // A re-created screen takes the steps the system restored, as the pager shows those and not
+        // new ones, so the listeners set in setListener reach the shown steps.
+        step1ConfigWifiFragment = supportFragmentManager.fragments.filterIsInstance<Step1ConfigWifiFragment>()
+            .firstOrNull() ?: Step1ConfigWifiFragment(Cons.deviceType)
+        step2ConfigWifiFragment = supportFragmentManager.fragments.filterIsInstance<Step2ConfigWifiFragment>()
+            .firstOrNull() ?: Step2ConfigWifiFragment()
+        step3ConfigWifiFragment = supportFragmentManager.fragments.filterIsInstance<Step3ConfigWifiFragment>()
+            .firstOrNull() ?: Step3ConfigWifiFragment(Cons.deviceType)
         WifiHelper.init(activity.application)
         NetManager.initMqttInfo()
         // Only GREE, SMART_BEDSIDE and T11 get a preset device Wi-Fi password, and other types

@@ -14,7 +14,13 @@ import com.cylezo.rentevia_common.ktx.showToast
  * Shows the first-step instructions for deviceType and moves the flow on only after the user ticks
  * the confirmation box.
  */
-class Step1ConfigWifiFragment(private val deviceType: DeviceType) : BaseFragment() {
+class Step1ConfigWifiFragment(deviceType: DeviceType = DeviceType.OTHER) : BaseFragment() {
+
+    // deviceType goes in the arguments, so the step the system re-creates shows the same instructions.
+    init {
+        arguments = Bundle().apply { putSerializable("deviceType", deviceType) }
+    }
+    private val deviceType get() = requireArguments().getSerializable("deviceType") as DeviceType
 
     /**
      * If this is left null, ticking the box and tapping next does nothing.

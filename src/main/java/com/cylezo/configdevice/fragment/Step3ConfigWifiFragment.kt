@@ -11,7 +11,13 @@ import com.cylezo.configdevice.utils.WifiHelper
 import com.cylezo.rentevia_common.ktx.showToast
 import kotlinx.android.synthetic.main.fragment_step3_config_wifi.*
 
-class Step3ConfigWifiFragment(private val deviceType: DeviceType) : BaseFragment(), WifiHelper.OnWifiStateListener {
+class Step3ConfigWifiFragment(deviceType: DeviceType = DeviceType.OTHER) : BaseFragment(), WifiHelper.OnWifiStateListener {
+    // deviceType goes in the arguments, so the step the system re-creates shows the same network hint.
+    init {
+        arguments = Bundle().apply { putSerializable("deviceType", deviceType) }
+    }
+    private val deviceType get() = requireArguments().getSerializable("deviceType") as DeviceType
+
     var onStepNextListener: OnStepNextListener? = null
 
     override fun setLayout(): Int = R.layout.fragment_step3_config_wifi

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.cylezo.common.net.RetrofitHelper;
 import com.cylezo.configdevice.R;
@@ -29,6 +31,7 @@ import com.bradanix.yczl_wifi.manage.SocketMange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -157,6 +160,28 @@ public class HotspotProvisioningJobTest {
             assertEquals(side, Collections.nCopies(7, 3), ((Map<?, ?>) run.server.collection("t11Sides").get(side)).get("config"));
         }
         assertFalse(run.top().isFinishing());
+    }
+
+    /** The system re-creates the setup screen (process restored, or a configuration change): step 1 shows again, and its next button still moves on. */
+    @Test
+    public void stepsStillMoveOnWhenTheSetupScreenIsRecreated() throws Exception {
+        AppRun run = new AppRun();
+        atHome(run, DEVICE_AP);
+        ActivityController<ConfigWifiActivity> guide = Robolectric.buildActivity(ConfigWifiActivity.class,
+                new Intent(run.app(), ConfigWifiActivity.class).putExtra("TITLE", "智能床头屏").putExtra("DEVICE_TYPE", DeviceType.SMART_BEDSIDE)).setup();
+        try {
+            run.follow(500);
+            guide.recreate();
+            run.follow(500);
+            View step1 = page(guide.get(), 0);
+            assertEquals("接通设备电源", ((TextView) step1.findViewById(R.id.step1_msg_tv1)).getText().toString());
+            step1.findViewById(R.id.cb_completed_above_step).performClick();
+            step1.findViewById(R.id.tv_next).performClick();
+            run.follow(500);
+            assertEquals(1, ((ViewPager2) guide.get().findViewById(R.id.viewPager)).getCurrentItem());
+        } finally {
+            guide.pause().stop().destroy();
+        }
     }
 
     static void guide(AppRun run, WifiManager wifi, String title, DeviceType type, String deviceAp) throws Exception {
