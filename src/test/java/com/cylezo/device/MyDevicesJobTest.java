@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.device.activity.DeviceListActivity;
 import com.cylezo.device.activity.NewMyDeviceActivity;
+import com.cylezo.device.databinding.ItemSleepDeviceBinding;
+import com.cylezo.device.fragment.DeviceForBindFragment;
 import com.cylezo.device.fragment.DeviceListFragment;
 import com.cylezo.device.fragment.NewMyDeviceFragment;
 import com.cylezo.rentevia.AppRun;
@@ -184,6 +188,27 @@ public class MyDevicesJobTest {
         } finally {
             my.pause().stop().destroy();
         }
+    }
+
+    /** The device screen's first tab lists the devices the user bound, as the server answers them, and hides its empty hint. */
+    @Test
+    public void deviceScreenListsTheBoundDevices() throws Exception {
+        run = new AppRun();
+        run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
+        Activity screen = run.launch(new Intent(run.app(), DeviceListActivity.class), 1500);
+        assertTrue(run.server.log.toString(), run.server.log.contains("GET /elf/V2.1/device/getMyBindDevices/1"));
+        List<String> bound = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DeviceForBindFragment)) continue;
+            RecyclerView list = f.getView().findViewById(R.id.device_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                bound.add(((ItemSleepDeviceBinding) DataBindingUtil.getBinding(list.getChildAt(i))).getItem().getDeviceName());
+            }
+            assertEquals(View.GONE, ((ViewGroup) list.getParent()).getChildAt(0).getVisibility());
+        }
+        assertTrue(bound.toString(), bound.contains("主卧床垫") && bound.contains("客房T11"));
     }
 
     private static void lay(Activity a) {

@@ -36,7 +36,7 @@ class DeviceForBindFragment : BaseFragment() {
     private lateinit var mViewModel: DeviceForBindViewModel
     private lateinit var mAdapter: RecyclerAdapter
     var hasData = false
-    private val contentBeans: List<DeviceForBindBean> = ArrayList()
+    private val contentBeans: MutableList<DeviceForBindBean> = ArrayList()
     private var type = 0
     private var mac = ""
 
@@ -112,8 +112,23 @@ class DeviceForBindFragment : BaseFragment() {
 
     private fun setDataListener(){
 
-        mViewModel.setMasterResult.observe(holdingActivity as LifecycleOwner, Observer {
-
+        // Each answer of getUserBindDevice replaces the rows; a row keeps what its taps send on
+        // (id, deviceNo, mac, name, code), and refreshUI hides the empty hint once there is one.
+        mViewModel.bindDevice.observe(holdingActivity as LifecycleOwner, Observer {
+            if (it.isOk()) {
+                contentBeans.clear()
+                it.data.content.forEach { bind ->
+                    contentBeans.add(DeviceForBindBean().apply {
+                        id = bind.id
+                        deviceNo = bind.machineInfoNo
+                        mac = bind.mac
+                        deviceName = bind.name
+                        code = bind.code
+                    })
+                }
+                mAdapter.notifyDataSetChanged()
+                refreshUI()
+            }
         })
         // The success handler reads mac and type from the fields, so they describe the item last
         // confirmed in the master-device dialog. The refresh waits until the tip dialog is
