@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cylezo.common.event.GoToFlutterPageEvent;
 import com.cylezo.device.activity.DeviceListActivity;
 import com.cylezo.device.activity.NewMyDeviceActivity;
 import com.cylezo.device.databinding.ItemSleepDeviceBinding;
@@ -28,6 +29,8 @@ import com.cylezo.device.fragment.NewMyDeviceFragment;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.standin.RestStandIn;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +50,17 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesJobTest {
     private AppRun run;
+    private GoToFlutterPageEvent flutterPage;
 
     @After
     public void tearDown() {
         run.close();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onFlutterPage(GoToFlutterPageEvent event) {
+        flutterPage = event;
     }
 
     private static List<String> rows(Activity a, int tab) {
@@ -209,6 +219,38 @@ public class MyDevicesJobTest {
             assertEquals(View.GONE, ((ViewGroup) list.getParent()).getChildAt(0).getVisibility());
         }
         assertTrue(bound.toString(), bound.contains("主卧床垫") && bound.contains("客房T11"));
+    }
+
+    /** An air conditioner the user uses, with no remote set up yet (no accIndexId): tapping it on the first tab opens the brand choice. */
+    @Test
+    public void usedAirConditionerWithoutRemoteOpensTheBrandChoice() throws Exception {
+        run = new AppRun();
+        run.app().getSharedPreferences("rentevia", Context.MODE_PRIVATE).edit().putInt("FAMILY_ID", 1).commit();
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Map<String, Object> ac = new LinkedHashMap<>();
+        ac.put("id", 41); ac.put("code", "ACC00041"); ac.put("mac", "ACC00041"); ac.put("name", "卧室空调");
+        ac.put("machineInfoNo", "rentevia-acc"); ac.put("familyId", 1); ac.put("bindUserId", 1);
+        run.server.collection("devices").put("ACC00041", ac);
+        Map<String, Object> use = new LinkedHashMap<>();
+        use.put("id", 941); use.put("deviceCode", "ACC00041"); use.put("userId", 1); use.put("devicePartCode", null);
+        run.server.collection("deviceUses").put("941", use);
+        EventBus.getDefault().register(this);
+        ActivityController<NewMyDeviceActivity> my = Robolectric.buildActivity(NewMyDeviceActivity.class).setup();
+        try {
+            lay(my.get());
+            run.follow(1500);
+            List<String> used = rows(my.get(), 0);
+            for (Fragment f : my.get().getSupportFragmentManager().getFragments()) {
+                if (!"f0".equals(f.getTag())) continue;
+                RecyclerView list = f.getView().findViewById(R.id.device_list);
+                list.getChildAt(used.indexOf("卧室空调")).performClick();
+            }
+            run.follow(300);
+            assertEquals("ChooseAirBrandPage", flutterPage.getPageName());
+        } finally {
+            my.pause().stop().destroy();
+        }
     }
 
     private static void lay(Activity a) {

@@ -136,7 +136,7 @@ class NewMyDeviceFragment(flag: Int = 0) : BaseFragment() {
                     if (bean.isOk()) {
                         datas.clear()
                         // Unlike the view model path, roomId, deviceIp and wifiMac are taken as
-                        // received, and a null accIndexId is stored as "".
+                        // received. accIndexId is kept as received, null included, as there.
                         bean.data.forEach { bind ->
                             datas.add(
                                 MyDeviceBean(
@@ -153,7 +153,7 @@ class NewMyDeviceFragment(flag: Int = 0) : BaseFragment() {
                                     bind.sn,
                                     bind.bluetoothName,
                                     bind.wifiMac,
-                                    bind.accIndexId ?: ""
+                                    bind.accIndexId
                                 )
                             )
                         }
