@@ -49,6 +49,9 @@ class ConfigWifiActivity : BaseActivity() {
         // TITLE.
         Cons.deviceType = intent.getSerializableExtra("DEVICE_TYPE") as DeviceType
         title = intent.getStringExtra("TITLE")!!
+        // The home Wi-Fi of step 2 comes back on a re-created screen, so step 3 still hands it on.
+        homeWifiSsid = savedInstanceState?.getString("HOME_WIFI_SSID") ?: ""
+        homeWifiPsw = savedInstanceState?.getString("HOME_WIFI_PSW") ?: ""
         // A re-created screen takes the steps the system restored, as the pager shows those and not
         // new ones, so the listeners set in setListener reach the shown steps.
         step1ConfigWifiFragment = supportFragmentManager.fragments.filterIsInstance<Step1ConfigWifiFragment>()
@@ -145,6 +148,12 @@ class ConfigWifiActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("HOME_WIFI_SSID", homeWifiSsid)
+        outState.putString("HOME_WIFI_PSW", homeWifiPsw)
     }
 
     companion object {

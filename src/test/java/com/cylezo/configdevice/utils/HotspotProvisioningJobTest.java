@@ -184,6 +184,33 @@ public class HotspotProvisioningJobTest {
         }
     }
 
+    /** The setup screen is re-created on step 3 (e.g. the process was restored while the user joined the device's hotspot in the settings): the home Wi-Fi of step 2 still goes to the connection screen. */
+    @Test
+    public void homeWifiStillGoesOnWhenTheSetupScreenIsRecreatedOnStep3() throws Exception {
+        AppRun run = new AppRun();
+        WifiManager wifi = atHome(run, DEVICE_AP);
+        ActivityController<ConfigWifiActivity> guide = Robolectric.buildActivity(ConfigWifiActivity.class,
+                new Intent(run.app(), ConfigWifiActivity.class).putExtra("TITLE", "智能床头屏").putExtra("DEVICE_TYPE", DeviceType.SMART_BEDSIDE)).setup();
+        try {
+            run.follow(500);
+            page(guide.get(), 0).findViewById(R.id.cb_completed_above_step).performClick();
+            page(guide.get(), 0).findViewById(R.id.tv_next).performClick();
+            run.follow(500);
+            ((EditText) page(guide.get(), 1).findViewById(R.id.et_wifi_psw)).setText("home-psw");
+            connectedTo(wifi, DEVICE_AP);
+            page(guide.get(), 1).findViewById(R.id.tv_next).performClick();
+            run.follow(500);
+            guide.recreate();
+            run.follow(500);
+            page(guide.get(), 2).findViewById(R.id.tv_next).performClick();
+            Intent connect = shadowOf(run.app()).getNextStartedActivity();
+            assertEquals("home", connect.getStringExtra("HOME_WIFI_SSID"));
+            assertEquals("home-psw", connect.getStringExtra("HOME_WIFI_PSW"));
+        } finally {
+            guide.pause().stop().destroy();
+        }
+    }
+
     static void guide(AppRun run, WifiManager wifi, String title, DeviceType type, String deviceAp) throws Exception {
         ConfigWifiActivity.Companion.actionStart(title, type);
         run.follow(500);
