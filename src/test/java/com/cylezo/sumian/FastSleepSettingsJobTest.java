@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -68,6 +69,32 @@ public class FastSleepSettingsJobTest {
         run.follow(1500);
         assertFalse(run.server.collection("devices").containsKey("FS01"));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void renameKeepsTheDeviceType() throws Exception {
+        run = new AppRun();
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("id", 77);
+        device.put("code", "FS01");
+        device.put("name", "速眠仪");
+        device.put("machineInfoNo", "fastSleep");
+        run.server.collection("devices").put("FS01", device);
+
+        ARouter.getInstance().build("/SuMian/SuMianSettingActivity").withString("MACHINE_CODE", "FS01")
+                .withString("DEVICE_NAME", "速眠仪").withInt("DEVICE_ID", 77).navigation();
+        run.follow(1500);
+        Activity settings = run.top();
+        settings.findViewById(R.id.ll_device_name).performClick();
+        run.follow(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editText)).setText("卧室速眠仪");
+        input.findViewById(R.id.tv_positive).performClick();
+        run.follow(1500);
+        Map<String, Object> stored = (Map<String, Object>) run.server.collection("devices").get("FS01");
+        assertEquals("卧室速眠仪", stored.get("name"));
+        assertEquals("fastSleep", stored.get("machineInfoNo"));
     }
 
     private static boolean click(View v, String text) {

@@ -149,7 +149,7 @@ class SuMianSettingActivity : BaseActivity() {
 
     private fun updateDeviceName(name: String) {
         val deviceInfo = DeviceInfo(deviceId, machineCode)
-        deviceInfo.machineInfoNo = "machineInfoNo"
+        deviceInfo.machineInfoNo = "fastSleep"
         deviceInfo.name = name
         RetrofitHelper.getInstance().create(Api::class.java)
             .updateDevice(deviceId, RetrofitHelper.Params2RequestBody().buildObject(deviceInfo))
