@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The pillow's home (/snore_pillow/NewSnorePillowMainActivity, opened from the device list with the pillow's code): it gets
@@ -67,6 +68,31 @@ public class AntiSnoreControlJobTest {
         Thread.sleep(8000);   // the token's expiry is kept by the wall clock
         run.follow(100);
         switchOn(open(OTHER, 3), OTHER);     // later, the first one again
+    }
+
+    /** The vendor cloud finds every token expired: the pillow's first home asks for a new token twice more, then says it failed. */
+    @Test
+    public void deviceListThatStaysExpiredIsRetriedOnceMore() throws Exception {
+        run = new AppRun();
+        // each test is a fresh app process: the cloud SDK's host setting goes to this test's app
+        AppDelegate.init(run.app());
+        AppDelegate.loadHost(run.app());
+        Map<String, Object> tokens = run.server.collection("clifeTokens");
+        run.server.store.put("clifeTokens", new ConcurrentHashMap<String, Object>() {
+            @Override
+            public Object put(String token, Object expiry) {
+                return super.put(token, 0L); // each token the cloud hands out has already run out
+            }
+        });
+        try {
+            ARouter.getInstance().build("/snore_pillow/SnorePillowMainActivity").withString("deviceId", OPENED).navigation();
+            run.follow(1000);
+            for (int i = 0; i < 300 && !String.join(" ", AppRun.texts(run.top())).contains("设备初始化失败100010100"); i++) run.follow(100);
+            run.follow(1000);
+            assertEquals(run.server.log.toString(), 3, run.server.log.stream().filter(l -> l.contains("clife/auth/createAuth")).count());
+        } finally {
+            run.server.store.put("clifeTokens", tokens);
+        }
     }
 
     private Activity open(String pillow, int configReads) throws Exception {

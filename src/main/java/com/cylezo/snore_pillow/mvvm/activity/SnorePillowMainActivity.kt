@@ -212,7 +212,7 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
                 myLog("初始化失败 $code $msg")
                 // The first failure retries once with a new token and keeps the wait dialog up.
                 // initErrorCount is never reset, so later failures go by code. 100010100 retries
-                // again without a dialog.
+                // once more without a dialog; a further 100010100 shows the failure dialog.
                 if (initErrorCount <= 0) {
                     init()
                     initErrorCount++
@@ -223,7 +223,7 @@ class SnorePillowMainActivity : BaseActivity(), OnDeviceControlResultListener {
                             postEvent("ref")
                         }
                         100010100 -> {
-                            init()
+                            if (initErrorCount++ <= 1) init() else showDeviceNotBindDialog("设备初始化失败${code}，请重试")
                         }
                         else -> {
                             showDeviceNotBindDialog("设备初始化失败${code}，请重试")
