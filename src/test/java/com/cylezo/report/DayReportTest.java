@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -69,6 +70,30 @@ public class DayReportTest {
         assertTrue(ReportRun.texts(day), ReportRun.texts(day).contains("运动 | 添加"));
     }
 
+
+    /** A night whose heart log holds no values: paging to it shows its report, and no worker thread dies on it (on a phone that ends the app). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nightWithoutHeartValuesShowsItsReport() throws Exception {
+        run = ReportRun.start();
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(e));
+        try {
+            ReportActivity.Companion.actionStart(new ArrayList<>(List.of("r1", "r2")), 0);
+            run.follow(3000);
+            Map<String, Object> r2 = (Map<String, Object>) run.server.collection("sleepReports").get("r2");
+            List<Object> attrs = new ArrayList<>((List<Object>) r2.get("attrs"));
+            attrs.set(0, Map.of("healthResultAttr", Map.of("name", "heartTimeLog"), "value", "{}"));
+            r2.put("attrs", attrs);
+            ReportRun.tap(run.top(), R.id.tv_next);
+            run.follow(2000);
+            assertTrue(ReportRun.texts(run.top()), ReportRun.texts(run.top()).contains("76 | 浅睡型"));
+            assertEquals("[]", died.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
 
     /** Without report ids the day report shows the server's example night and does not page. */
     @Test

@@ -704,12 +704,14 @@ public class DayFragment extends BaseFragment {
                     case "heartTimeLog":
                         JSONObject jsonObject1 = JSON.parseObject(data.getAttrs().get(finalI).getValue());
                         JSONArray heartTimeLog = jsonObject1.getJSONArray("values");
-                        float[] heartData = new float[heartTimeLog.size()];
-                        for (int index = 0; index < heartData.length; index++) {
-                            if (heartTimeLog.getFloat(index) != null)
-                                heartData[index] = heartTimeLog.getFloat(index);
+                        if (heartTimeLog != null) {
+                            float[] heartData = new float[heartTimeLog.size()];
+                            for (int index = 0; index < heartData.length; index++) {
+                                if (heartTimeLog.getFloat(index) != null)
+                                    heartData[index] = heartTimeLog.getFloat(index);
+                            }
+                            binding.lineChartHeart.setData(heartData);
                         }
-                        binding.lineChartHeart.setData(heartData);
                         break;
 
                     case "minHeart":
