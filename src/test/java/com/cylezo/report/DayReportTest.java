@@ -7,15 +7,19 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylezo.common.base.BaseActivity;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.report.activity.ReportActivity;
 import com.cylezo.report.bean.SleepWeekBean;
+import com.cylezo.report.fragment.DayFragment;
 import com.cylezo.report.model.WeekViewModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +96,23 @@ public class DayReportTest {
             assertEquals("[]", died.toString());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
+
+    /** The phone turns on a day report opened at the second of two nights: the re-created page shows that night again. */
+    @Test
+    public void dayReportKeepsItsNightWhenThePhoneTurns() throws Exception {
+        run = ReportRun.start();
+        ActivityController<BaseActivity> page = Robolectric.buildActivity(BaseActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DayFragment(new ArrayList<>(List.of("r1", "r2")), 1)).commitNow();
+        run.follow(2000);
+        page.recreate();
+        run.follow(2000);
+        try {
+            assertTrue(ReportRun.texts(page.get()), ReportRun.texts(page.get()).contains("76 | 浅睡型"));
+        } finally {
+            page.pause().stop().destroy();
         }
     }
 

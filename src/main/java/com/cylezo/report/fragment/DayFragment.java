@@ -98,6 +98,26 @@ public class DayFragment extends BaseFragment {
     public DayFragment(ArrayList<String> reportIds, int reportPosition) {
         this.reportIds = reportIds;
         this.reportPosition = reportPosition;
+        // Also kept in the arguments, under the keys of ReportActivity's extras: the system
+        // re-creates the fragment through the empty constructor, and onCreate reads them back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("ids", reportIds);
+        arguments.putInt("position", reportPosition);
+        setArguments(arguments);
+    }
+
+    public DayFragment() {
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            reportIds = (ArrayList<String>) arguments.getSerializable("ids");
+            reportPosition = arguments.getInt("position", reportPosition);
+        }
     }
 
     @Override
