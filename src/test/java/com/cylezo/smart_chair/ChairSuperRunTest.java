@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.R;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.smart_chair.activity.superun.ChairSuperActivity;
+import com.cylezo.smart_chair.activity.superun.ChairSuperCheckActivity;
 import com.cylezo.smart_chair.activity.superun.ChairSuperModeActivity;
 import com.cylezo.smart_chair.utils.HexUtil;
 
@@ -112,5 +114,29 @@ public class ChairSuperRunTest {
             phone.notifyFrom(gatt, frame.substring(62));
             assertEquals(state.equals("02"), AppRun.texts(home).contains("Start"));
         }
+    }
+
+    /** The shoulder check in adjustment mode: its up and down keys move the massage head as the manual screen's do (34, 35). */
+    @Test
+    public void shoulderCheckUpAndDownSendTheHeadPositionKeys() throws Exception {
+        ChairPhone phone = new ChairPhone();
+        String mac = "FC:14:EF:6F:D1:99";
+        phone.open(ARouter.getInstance().build("/smartChair/superRun").withString("mac", mac).withString("modelId", "22"));
+        BluetoothGatt gatt = phone.acceptGatt(mac);
+        // byte 15 = 05: the check passed and the chair asks for adjustment; the home opens the check screen, which takes the next frame
+        StringBuilder frame = new StringBuilder("7e");
+        for (int i = 1; i < 52; i++) frame.append(i == 15 ? "05" : "00");
+        phone.notifyFrom(gatt, frame.toString());
+        Activity check = phone.run.top();
+        assertTrue(String.valueOf(check), check instanceof ChairSuperCheckActivity);
+        phone.notifyFrom(gatt, frame.toString());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.chair_superun_check_shoulder_up).getVisibility());
+
+        check.findViewById(R.id.chair_superun_check_shoulder_up).performClick();
+        phone.run.follow(300);
+        assertEquals("7e000132000002ff05100000347d7e", HexUtil.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
+        check.findViewById(R.id.chair_superun_check_shoulder_down).performClick();
+        phone.run.follow(300);
+        assertEquals("7e000132000002ff05100000355e7d7e", HexUtil.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
     }
 }

@@ -147,6 +147,11 @@ public class ChairSuperCheckActivity extends ChairBaseActivity<DeviceSuperRun> i
             }
         } else if (id == R.id.chair_superun_main_runstate_img) {
             sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_system_pause));//02是启动，暂停按钮
+        } else if (id == R.id.chair_superun_check_shoulder_up) {
+            // Up and down move the massage head as the manual screen's adjust keys do.
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_5d_location_add));
+        } else if (id == R.id.chair_superun_check_shoulder_down) {
+            sendCommand(SuperRunCommandUtil.getSuperRunCommand(SuperRunCommandUtil.hexValue_superun_5d_location_reduce));
         }
     }
 
