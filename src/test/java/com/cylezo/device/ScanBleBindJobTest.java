@@ -1,6 +1,7 @@
 package com.cylezo.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.device.activity.ScanBleActivity;
+import com.cylezo.device.fragment.ScanBleFragment;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.t10blelibrary.ble.T10BleManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -117,5 +123,20 @@ public class ScanBleBindJobTest {
         assertEquals("airBedT10", stored.get("machineInfoNo"));
         assertEquals(1, ((Number) stored.get("familyId")).intValue());
         assertTrue(AppRun.texts(scan).toString(), AppRun.texts(scan).contains("绑定成功"));
+    }
+
+    /** The BLE manager outlives the scan screen: closing the screen takes back its notify listener. */
+    @Test
+    public void closedScanScreenIsNoLongerTheBleNotifyListener() throws Exception {
+        run = new AppRun();
+        ARouter.getInstance().build("/moduleDevice/ScanBleActivity").withString("uuid", "")
+                .withString("deviceName", "T10智能床垫").withString("machineInfoNo", "airBedT10").navigation();
+        run.follow(500);
+        Fragment scan = ((FragmentActivity) run.top()).getSupportFragmentManager().findFragmentByTag("ScanBle");
+        assertTrue(String.valueOf(scan), scan instanceof ScanBleFragment);
+        run.close();
+        Field listener = T10BleManager.class.getDeclaredField("onBleNotifyListener");
+        listener.setAccessible(true);
+        assertNotSame(scan, listener.get(null));
     }
 }

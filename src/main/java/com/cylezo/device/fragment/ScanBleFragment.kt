@@ -114,7 +114,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         "ScanBleFragment onActivityCreated".myLog()
-        // Callback registrations. onDestroy removes them, except the notify listener.
+        // Callback registrations. onDestroy removes them.
         T10EBleManager.addOnT10EBleCallBack(this)
         T10BleManager.getInstance().addBleConnectListener(this)
         T10BleManager.getInstance().addOnBleNotifyListener(this)
@@ -590,6 +590,7 @@ class ScanBleFragment : BaseFragment(), T10BleManager.connectListener,
             EventBus.getDefault().unregister(this@ScanBleFragment)
         }
         T10BleManager.getInstance().removeBleConnectListener(this)
+        T10BleManager.getInstance().removeOnBleNotifyListener(this)
         T10BleManager.getInstance().disConnect()
         T10EBleManager.removeOnT10EBleCallBack(this)
         NewMSProtocol.removeOnConfigWifiListener(this)

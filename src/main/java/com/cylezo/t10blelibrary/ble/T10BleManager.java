@@ -471,6 +471,15 @@ public class T10BleManager {
         this.onBleNotifyListener = onBleNotifyListener;
     }
 
+    /**
+     * Clears the notify listener only if it is still the given one, so a later caller's stays.
+     */
+    public void removeOnBleNotifyListener(OnBleNotifyListener onBleNotifyListener) {
+        if (T10BleManager.onBleNotifyListener == onBleNotifyListener) {
+            T10BleManager.onBleNotifyListener = null;
+        }
+    }
+
     @SuppressLint("MissingPermission")
     public void bleNotify() {
         if (bleManager.getAllConnectedDevice().size() > 0) {
