@@ -39,6 +39,7 @@ public class T10BleManager {
     private static Timer CmdTimer = new Timer();
     private static TimerTask resendTask = null;
     private static OnBleNotifyListener onBleNotifyListener;
+    private static OnConfigWifiListener configWifiListener;
     /**
      * Copy-on-write lists let BLE callback threads iterate while listeners are added or removed
      * from other threads.
@@ -630,8 +631,9 @@ public class T10BleManager {
      */
     public void configWifi(final String wifiName, final String wifiPsd) {
         if (isNewProtocol) {
-            // A new listener is added to NewMSProtocol on every call to configWifi.
-            NewMSProtocol.INSTANCE.addOnConfigWifiListener(new OnConfigWifiListener() {
+            // The listener of an earlier call is removed first, so each response is reported once.
+            if (configWifiListener != null) NewMSProtocol.INSTANCE.removeOnConfigWifiListener(configWifiListener);
+            configWifiListener = new OnConfigWifiListener() {
                 @Override
                 public void onDeviceType(ArrayList<Integer> data) {
 
@@ -664,7 +666,8 @@ public class T10BleManager {
                         }
                     }
                 }
-            });
+            };
+            NewMSProtocol.INSTANCE.addOnConfigWifiListener(configWifiListener);
             // The timer is armed before resendData is assigned. That works only because the first
             // resend waits 5 s.
             startResendTimer();
