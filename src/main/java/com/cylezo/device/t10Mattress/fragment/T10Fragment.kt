@@ -188,8 +188,8 @@ class T10Fragment : BaseFragment(),
         binding.fragment = this
         mac = Utils.buildMac(deviceMac)
         MqttAndBleMsgManager.init()
-        // The device-message callback, the BLE connect listener and the MQTT listener registered
-        // here are removed again in onDestroy.
+        // The device-message callback, the BLE notify and connect listeners and the MQTT listener
+        // registered here are removed again in onDestroy.
         MqttAndBleMsgManager.addDeviceMsgCallBack(this)
         T10BleManager.getInstance().addOnBleNotifyListener(this)
         T10BleManager.getInstance().addBleConnectListener(this)
@@ -594,6 +594,7 @@ class T10Fragment : BaseFragment(),
         // The connect listener is removed before disConnect, so the disconnect callback can't
         // restart the reconnect timer on a fragment being destroyed.
         T10BleManager.getInstance().removeBleConnectListener(this@T10Fragment)
+        T10BleManager.getInstance().removeOnBleNotifyListener(this@T10Fragment)
         T10BleManager.getInstance().disConnect()
         MqttAndBleMsgManager.disConnect()
         stopBleReconnectTimer()

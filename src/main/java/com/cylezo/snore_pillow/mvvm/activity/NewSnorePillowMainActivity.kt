@@ -346,7 +346,8 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
             override fun onFailed(code: Int, msg: String) {
                 // Clearing the stored token first makes the init() retry fall through to
                 // vm.getToken() for a fresh token instead of reusing the cached one. The first
-                // failure always retries this way; later failures only retry for code 100010100.
+                // failure always retries this way; a later 100010100 retries once more, then shows
+                // the failure dialog.
                 putString2Sp("snore_pillow_token", "")
                 myLog("初始化失败 $code $msg")
                 // initErrorCount is never reset here, so only one unconditional retry happens per
@@ -356,7 +357,7 @@ class NewSnorePillowMainActivity : BaseActivity(), SendCmdCallBack {
                     initErrorCount += 1
                 } else {
                     if (code == 100010100) {
-                        init()
+                        if (initErrorCount++ <= 1) init() else showDeviceNotBindDialog("设备初始化失败，请重试")
                     } else if (code == 100022000) {
                         showToast("设备不存在")
                     } else if (code == 100022010) {
