@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,7 +18,9 @@ import com.cylezo.blackadjust.t10Enum.T10LeftOrRight;
 import com.cylezo.blackadjust.t10Enum.T10Type;
 import com.cylezo.blackadjust.ui.BlackAdjustActivity;
 import com.cylezo.blackadjust.ui.T10AdjustFragment;
+import com.cylezo.blackadjust.widget.ProgressDialog;
 import com.cylezo.blackadjust.widget.T10MessageDialog;
+import com.cylezo.blackadjust.widget.T10TipDialog;
 import com.cylezo.blackadjust.widget.VerticalSeekbar;
 import com.cylezo.rentevia.AppRun;
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +28,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +137,40 @@ public class T10AdjustJobTest {
         List<Integer> shown = Arrays.asList(seekbar(left, R.id.sb_shoulder).getProgress(), seekbar(left, R.id.sb_waist).getProgress());
         assertEquals(shown, part("left").get("config"));
         assertTrue(shown.toString(), !shown.equals(Arrays.asList(50, 60)));
+    }
+
+    /** The phone turns while the adjusting progress is open: the page comes back without it (its listener belongs to the old page). */
+    @Test
+    public void adjustProgressOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new ProgressDialog(30, -1, "left", new ProgressDialog.OnProgressDialogClickListener() {
+            public void onCancelClick(int percent) { }
+        }).show(screen.get().getSupportFragmentManager(), "adjustProgressDialog");
+        run.follow(300);
+        screen.recreate();
+        run.follow(300);
+        try {
+            assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialog));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The phone turns while a tip of the page is open: the page comes back without it (its screen belongs to the old page). */
+    @Test
+    public void tipOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        T10TipDialog tip = new T10TipDialog(screen.get(), T10TipDialog.TipType.TIPS, null);
+        tip.setTips("床垫会根据睡眠人体工程学为您调节");
+        tip.show(screen.get().getSupportFragmentManager(), "tips");
+        run.follow(300);
+        screen.recreate();
+        run.follow(300);
+        try {
+            assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof T10TipDialog));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     private BlackAdjustActivity open() throws Exception {

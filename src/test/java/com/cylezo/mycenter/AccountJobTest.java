@@ -7,8 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StrictMode;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.common.event.LoginEvent;
@@ -19,6 +26,7 @@ import com.cylezo.mycenter.activity.RemoveAccountStep1Activity;
 import com.cylezo.mycenter.activity.RemoveAccountStep2Activity;
 import com.cylezo.mycenter.activity.RemoveAccountStep3Activity;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.rentevia_common.screenshot.ScreenShotDialog;
 import com.cylezo.rentevia_common.utils.OSSManager;
 import com.cylezo.uikit.widget.VerificationCodeView;
 
@@ -27,8 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Account security: delete the account in three steps with an SMS code; send feedback (the route of the help screens). */
+/** Account security: delete the account in three steps with an SMS code; send feedback (the route of the help screens and of the screenshot dialog, which also shares the screenshot). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
     private AppRun run;
@@ -121,5 +132,47 @@ public class AccountJobTest {
         // the reply thread of the message center shows it
         Map<String, Object> message = stored(run, "messages", "title", "意见反馈");
         assertEquals(saved.get("id"), ((Map<?, ?>) message.get("extra")).get("id"));
+    }
+
+    /** The phone turns while the screenshot dialog is open: it comes back with the same screenshot, which its feedback button sends on. */
+    @Test
+    public void screenshotDialogOpenWhenThePhoneTurnsKeepsTheScreenshot() throws Exception {
+        File shot = File.createTempFile("screenshot", ".png");
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        try {
+            new ScreenShotDialog(shot.getPath(), 150).show(screen.get().getSupportFragmentManager(), "");
+            run.follow(300);
+            screen.recreate();
+            run.follow(300);
+            ScreenShotDialog dialog = (ScreenShotDialog) screen.get().getSupportFragmentManager().getFragments().get(0);
+            tap(dialog.requireView(), com.cylezo.rentevia_common.R.id.tv_feedback);
+            until(run, () -> run.top() instanceof FeedbackActivity, 10000);
+            assertEquals(shot.getPath(), run.top().getIntent().getStringExtra("shotImage"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Share hands the screenshot to the other app as a content URI it may read (Android 7+, the app's target, refuses a file URI). */
+    @Test
+    public void screenshotIsSharedAsAContentUri() throws Exception {
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_1.png");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[]{1, 2, 3, 4});
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure"); // as Android sets it for the app
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        try {
+            new ScreenShotDialog(shot.getPath(), 150).show(screen.get().getSupportFragmentManager(), "");
+            run.follow(300);
+            ScreenShotDialog dialog = (ScreenShotDialog) screen.get().getSupportFragmentManager().getFragments().get(0);
+            tap(dialog.requireView(), com.cylezo.rentevia_common.R.id.tv_share);
+            Intent send = shadowOf(screen.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -9,18 +9,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
+import com.cylezo.snore_pillow.bean.SleepOptions;
 import com.cylezo.snore_pillow.mvvm.activity.NewSnorePillowMainActivity;
 import com.cylezo.snore_pillow.mvvm.activity.NewSnorePillowSettingActivity;
 import com.cylezo.snore_pillow.widget.ItemView;
+import com.cylezo.snore_pillow.widget.SleepSettingOptionsDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,5 +71,21 @@ public class SnorePillowSettingsJobTest {
         assertFalse(run.server.collection("clifeDevices").containsKey(PILLOW));
         assertTrue(main.isFinishing());
         assertEquals("卧室止鼾枕", name.getMsg());
+    }
+
+    /** The phone turns while an intensity list of the settings is open: the screen comes back without it (its options and listener belong to the old screen). */
+    @Test
+    public void intensityListOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<AppCompatActivity> settings = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new SleepSettingOptionsDialog("酣睡强度", new ArrayList<>(List.of(new SleepOptions("低", false, 1), new SleepOptions("高", false, 2))), 1)
+                .show(settings.get().getSupportFragmentManager(), "");
+        run.follow(300);
+        settings.recreate();
+        run.follow(300);
+        try {
+            assertTrue(settings.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SleepSettingOptionsDialog));
+        } finally {
+            settings.pause().stop().destroy();
+        }
     }
 }

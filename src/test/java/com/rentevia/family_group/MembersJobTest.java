@@ -17,9 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylezo.rentevia.AppRun;
 import com.cylezo.uikit.dialog.DREditDialog;
+import com.cylezo.uikit.dialog.DRListDialog;
 import com.cylezo.uikit.dialog.DRTipsDialog;
 import com.cylezo.uikit.dialog.DRVerificationCodeDialog;
 import com.cylezo.uikit.widget.VerificationCodeView;
@@ -37,10 +40,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -160,6 +166,22 @@ public class MembersJobTest {
         label.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         run.follow(500);
         assertEquals(1, run.server.log.stream().filter("POST /auth/api/user/register/sms"::equals).count());
+    }
+
+    /** The phone turns while a member's sex list is open: the screen comes back without it (its items and callback belong to the old screen). */
+    @Test
+    public void sexListOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<AppCompatActivity> detail = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new DRListDialog.Builder(detail.get()).setOptionsItems(new ArrayList<>(List.of("男", "女")))
+                .setNextButton("确定", i -> kotlin.Unit.INSTANCE).build().show(detail.get().getSupportFragmentManager(), "");
+        run.follow(300);
+        detail.recreate();
+        run.follow(300);
+        try {
+            assertTrue(detail.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DRListDialog));
+        } finally {
+            detail.pause().stop().destroy();
+        }
     }
 
     /** Fills the code boxes as the user does; the view reports the whole code once every box is filled. */

@@ -14,7 +14,7 @@ class ProgressDialog(
     private var currentPercent: Int = 0,//当前百分比
     private val time: Int = -1,
     private val part: String = "left",
-    var onProgressDialogClickListener: OnProgressDialogClickListener
+    var onProgressDialogClickListener: OnProgressDialogClickListener = object : OnProgressDialogClickListener {}
 ) :
     BaseDialogFragment(),
     CircleProgressView.OnProgressListener {
@@ -40,6 +40,9 @@ class ProgressDialog(
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's listener, so that copy closes; the
+        // user opens the progress again.
+        if (savedInstanceState != null) return dismiss()
         cancelReported = false
         setTransparent()
         setDialogWidth()

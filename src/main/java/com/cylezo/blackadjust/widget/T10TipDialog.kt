@@ -20,8 +20,8 @@ import java.util.Timer
  * type set at that moment.
  */
 class T10TipDialog constructor(
-    val mContext: AppCompatActivity,
-    var tipType: TipType,
+    val mContext: AppCompatActivity? = null,
+    var tipType: TipType = TipType.TIPS,
     private val onClick: OnDialogClickListener? = null
 ) : BaseDialogFragment() {
     private var tips: String = ""
@@ -42,6 +42,9 @@ class T10TipDialog constructor(
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's screen and tips, so that copy
+        // closes; the user opens the tip again.
+        if (savedInstanceState != null) return dismiss()
         setTransparent()
         setDialogWidth()
         setDimAmount()
@@ -60,7 +63,7 @@ class T10TipDialog constructor(
                 // view updates go through runOnUiThread.
                 timer = timer(0L, 5000L) {
                     index++
-                    mContext.run {
+                    mContext?.run {
                         if (index % 2 == 0) {
                             runOnUiThread {
                                 this@T10TipDialog.view!!.findViewById<TextView>(R.id.tip_massage)?.text =

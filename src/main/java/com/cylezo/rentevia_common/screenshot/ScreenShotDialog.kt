@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
+
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.cylezo.rentevia_common.R
@@ -18,7 +20,14 @@ import java.io.File
 /**
  * image goes to Glide, to the feedback route and to File(), so it must be a local file path.
  */
-class ScreenShotDialog(val image: String, val widthDp: Int) : BaseDialogFragment() {
+class ScreenShotDialog(image: String = "", widthDp: Int = 0) : BaseDialogFragment() {
+    // image and widthDp go in the arguments, so the dialog the system re-creates shows the same
+    // screenshot at the same width.
+    init {
+        arguments = Bundle().apply { putString("image", image); putInt("widthDp", widthDp) }
+    }
+    val image get() = requireArguments().getString("image")!!
+    val widthDp get() = requireArguments().getInt("widthDp")
 
 
     override fun getContentLayout() = R.layout.dialog_screen_shot
@@ -39,7 +48,9 @@ class ScreenShotDialog(val image: String, val widthDp: Int) : BaseDialogFragment
                 .navigation()
         }
         requireView().findViewById<TextView>(R.id.tv_share).setOnClickListener {
-            shareImage(Uri.fromFile(File(image)))
+            // The other app gets a content URI through the app's FileProvider (Android 7+ refuses a
+            // file URI) and the permission to read it.
+            shareImage(FileProvider.getUriForFile(requireActivity(), "${requireActivity().packageName}.fileprovider", File(image)))
         }
     }
 
@@ -52,7 +63,7 @@ class ScreenShotDialog(val image: String, val widthDp: Int) : BaseDialogFragment
 * */
     private fun shareImage(uri: Uri) {
         val shareIntent = Intent(Intent.ACTION_SEND)
-        shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
         // The wildcard image type lets any app that accepts images appear in the chooser.
         shareIntent.type = "image/*"
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)

@@ -10,7 +10,7 @@ import com.cylezo.snore_pillow.adapter.AdapterSleepSettingDialogOptions
 import com.cylezo.snore_pillow.bean.SleepOptions
 import com.cylezo.uikit.UITextView
 
-class SleepSettingOptionsDialog(val title: String, val items: ArrayList<SleepOptions>, val selectValue: Int) : BaseDialogFragment() {
+class SleepSettingOptionsDialog(val title: String = "", val items: ArrayList<SleepOptions> = ArrayList(), val selectValue: Int = 0) : BaseDialogFragment() {
     private var selectedSleepOptions: SleepOptions? = null
     var onItemSelectedListener: ((SleepOptions) -> Unit)? = null
     private lateinit var adapterSleepSettingDialogOptions: AdapterSleepSettingDialogOptions
@@ -19,7 +19,9 @@ class SleepSettingOptionsDialog(val title: String, val items: ArrayList<SleepOpt
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
-
+        // The system re-creates the dialog without the opener's options and listener, so that copy
+        // closes; the user opens the options again.
+        if (savedInstanceState != null) return dismiss()
         // Clears earlier flags, then marks the item matching selectValue; if none matches, nothing
         // starts selected. The flags change on the caller's objects.
         items.forEach { it.apply { isSelected = false } }

@@ -16,7 +16,7 @@ import com.cylezo.uikit.UIButton
 /**
  * Des:列表选择弹窗
  */
-class DRListDialog(private val builder: Builder) : BaseDialogFragment(), View.OnClickListener {
+class DRListDialog(private val builder: Builder = Builder(null)) : BaseDialogFragment(), View.OnClickListener {
 
 
     override fun getContentLayout(): Int {
@@ -24,6 +24,9 @@ class DRListDialog(private val builder: Builder) : BaseDialogFragment(), View.On
     }
 
     override fun onCreated(savedInstanceState: Bundle?) {
+        // The system re-creates the dialog without the opener's items and callback, so that copy
+        // closes; the user opens the list again.
+        if (savedInstanceState != null) return dismiss()
         builder.title?.let {
             requireView().findViewById<TextView>(R.id.dialog_list_title).text = it
         }
