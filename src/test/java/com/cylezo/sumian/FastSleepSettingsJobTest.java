@@ -40,18 +40,7 @@ public class FastSleepSettingsJobTest {
 
     @Test
     public void helpPageOpensAndUnbindRemovesTheDevice() throws Exception {
-        run = new AppRun();
-        Map<String, Object> device = new LinkedHashMap<>();
-        device.put("id", 77);
-        device.put("code", "FS01");
-        device.put("name", "速眠仪");
-        device.put("machineInfoNo", "fastSleep");
-        run.server.collection("devices").put("FS01", device);
-
-        ARouter.getInstance().build("/SuMian/SuMianSettingActivity").withString("MACHINE_CODE", "FS01")
-                .withString("DEVICE_NAME", "速眠仪").withInt("DEVICE_ID", 77).navigation();
-        run.follow(1500);
-        Activity settings = run.top();
+        Activity settings = openSettings();
         assertTrue(settings instanceof SuMianSettingActivity);
         View help = settings.findViewById(R.id.ll_user_help);
         assertEquals(View.VISIBLE, help.getVisibility());
@@ -74,18 +63,7 @@ public class FastSleepSettingsJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void renameKeepsTheDeviceType() throws Exception {
-        run = new AppRun();
-        Map<String, Object> device = new LinkedHashMap<>();
-        device.put("id", 77);
-        device.put("code", "FS01");
-        device.put("name", "速眠仪");
-        device.put("machineInfoNo", "fastSleep");
-        run.server.collection("devices").put("FS01", device);
-
-        ARouter.getInstance().build("/SuMian/SuMianSettingActivity").withString("MACHINE_CODE", "FS01")
-                .withString("DEVICE_NAME", "速眠仪").withInt("DEVICE_ID", 77).navigation();
-        run.follow(1500);
-        Activity settings = run.top();
+        Activity settings = openSettings();
         settings.findViewById(R.id.ll_device_name).performClick();
         run.follow(300);
         Dialog input = ShadowDialog.getLatestDialog();
@@ -107,5 +85,21 @@ public class FastSleepSettingsJobTest {
             }
         }
         return false;
+    }
+
+    /** A fast-sleep device on the server, and its settings screen opened. */
+    private Activity openSettings() throws Exception {
+        run = new AppRun();
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("id", 77);
+        device.put("code", "FS01");
+        device.put("name", "速眠仪");
+        device.put("machineInfoNo", "fastSleep");
+        run.server.collection("devices").put("FS01", device);
+
+        ARouter.getInstance().build("/SuMian/SuMianSettingActivity").withString("MACHINE_CODE", "FS01")
+                .withString("DEVICE_NAME", "速眠仪").withInt("DEVICE_ID", 77).navigation();
+        run.follow(1500);
+        return run.top();
     }
 }
