@@ -84,7 +84,7 @@ object AESKit {
         val input = src?.toByteArray(charset("utf-8"))
         val encrypted = cipher.doFinal(input)
 
-        return encrypted.joinToString("") { "%02x".format(it.toInt() and 0xff) }
+        return HexUtil.formatHexString(encrypted)
     }
 
 
